@@ -1,0 +1,53 @@
+package app.album;
+
+import android.view.View;
+
+import androidx.lifecycle.Observer;
+
+import tasks.AlbumTask;
+
+import java.util.Collection;
+import java.util.List;
+
+import p3.d_2;
+
+import album.AlbumAdapter;
+
+/**
+ * Replaces the album adapter's items with each emitted list. A scroll requested earlier is handled
+ * once, after the new items are in place.
+ */
+public final class AlbumListObserver implements Observer {
+    public final SelectFragment owner;
+    
+    public @Override final void onChanged(Object obj) {
+        SelectFragment f = this.owner;
+        List it = (List) obj;
+        SelectFragment.Companion companion = SelectFragment.Companion;
+        d_2.l(f, "this$0");
+        AlbumAdapter albumAdapter = f.albumAdapter;
+        if (albumAdapter == null) {
+            d_2.w("mAlbumAdapter");
+            throw null;
+        }
+        d_2.k(it, "it");
+        albumAdapter.items.clear();
+        albumAdapter.items.addAll((Collection) it);
+        albumAdapter.notifyDataChanged();
+        // The flag is cleared before posting, so only the first list after a request posts the
+        // task. Posting makes it run after this callback returns.
+        if (f.pendingScroll) {
+            f.pendingScroll = false;
+            View albumCard = f.albumCard;
+            if (albumCard == null) {
+                d_2.w("mAlbumCard");
+                throw null;
+            }
+            albumCard.post(new AlbumTask(f, 1));
+        }
+    }
+
+    public AlbumListObserver(SelectFragment f) {
+        this.owner = f;
+    }
+}

@@ -1,0 +1,16 @@
+package app.cache.option;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import resource.Resource;
+
+/**
+ * Because it is a Key, each transformer must contribute to cache digests.
+ */
+public interface ResourceTransformer<T> extends Key {
+    //Returns a resource whose contents are the transformed data from resource.
+    @NonNull
+    Resource<T> transform(@NonNull Context context, @NonNull Resource<T> resource, int outWidth, int outHeight);
+}

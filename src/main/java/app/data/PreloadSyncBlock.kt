@@ -1,0 +1,16 @@
+package app.data
+
+import com.fenvaro.photos.gallery.data.bean.ImageItem
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
+
+// Syncs the loaded videos and images in parallel; yields the image list
+internal suspend fun CoroutineScope.preloadSyncBlock(owner: DataSourceSync): List<ImageItem> {
+
+    val videoAsync = async { owner.videoMeta.readVideoMetadata(owner.videos) }
+    // also returns the list it processed, so the caller gets the list read when this started.
+    val imageAsync = async { owner.images.also { owner.imageMeta.process(it) } }
+    // The image list is returned only after video metadata is also read.
+    videoAsync.await()
+    return imageAsync.await()
+}

@@ -1,0 +1,27 @@
+package app.db.dao;
+
+import com.fenvaro.photos.gallery.data.bean.FeaturedVideoItem;
+
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+/**
+ * Deletes FeaturedVideoItem rows matched on `_id` alone; no other field of the item is read.
+ */
+public final class FeaturedVideoItemDeletionAdapter extends EntityDeletionOrUpdateAdapter<FeaturedVideoItem> {
+   public FeaturedVideoItemDeletionAdapter(RoomDatabase database) {
+      super(database);
+   }
+
+   @Override
+   public final void bind(SupportSQLiteStatement statement, FeaturedVideoItem item) {
+      // mediaId fills the only placeholder, at index 1.
+      statement.bindLong(1, item.mediaId);
+   }
+
+   @Override
+   public final String createQuery() {
+      return "DELETE FROM `FeaturedVideoItem` WHERE `_id` = ?";
+   }
+}

@@ -1,0 +1,94 @@
+package app.fragment;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.s_2;
+
+import app.idphoto.adapter.PrintPaperAdapter;
+
+import com.fenvaro.photos.id.common.data.bean.IDPhotoItem;
+import com.fenvaro.photos.id.common.data.specific.SpecificPaper;
+import com.fenvaro.photos.id.common.ui.fragment.SavedFragment;
+
+import gallery.data.GalleryLiveData;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * kind 0 expects a MediaGridFragment with an s_2 target. Any other kind expects a SavedFragment
+ * with a PrintPaperAdapter target.
+ */
+public final class DataObserver implements Observer {
+    public final int kind;
+    public final Fragment fragment;
+    public final Object target;
+
+    public DataObserver(Fragment fragment, Object obj, int i) {
+        this.kind = i;
+        this.fragment = fragment;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onChanged(Object it) {
+        switch (kind) {
+            case 0: {
+                MediaGridFragment mediaFragment = (MediaGridFragment) fragment;
+                LiveData liveData = (s_2) target;
+                List list = (List) it;
+                // The selection is replaced, published to selectedMedia and shown, and only then
+                // is the target given the fragment's current state.
+                mediaFragment.selectedItems.clear();
+                ArrayList selectedItems = mediaFragment.selectedItems;
+                selectedItems.addAll(list);
+                GalleryLiveData.selectedMedia.l(mediaFragment.selectedItems);
+                mediaFragment.updateSelectionViews();
+                liveData.k(mediaFragment.currentState());
+                return;
+            }
+            default: {
+                SavedFragment savedFragment = (SavedFragment) fragment;
+                PrintPaperAdapter paperAdapter = (PrintPaperAdapter) target;
+                List papers = (List) it;
+                ArrayList filteredPapers = savedFragment.filteredPapers;
+                // Created on the first emission and cleared on later ones, so the adapter always
+                // receives the same list instance.
+                if (filteredPapers == null) {
+                    savedFragment.filteredPapers = new ArrayList<>();
+                } else {
+                    filteredPapers.clear();
+                }
+                // Without a photo item every paper is kept.
+                if (savedFragment.photoItem == null) {
+                    savedFragment.filteredPapers.addAll(papers);
+                } else {
+                    // Keep only papers that fit the photo both upright and rotated.
+                    for (int index = 0; index < papers.size(); index++) {
+                        SpecificPaper paper = (SpecificPaper) papers.get(index);
+                        IDPhotoItem item = savedFragment.photoItem;
+                        int dpi = item.dpi;
+                        int width = item.width;
+                        int height = item.height;
+                        int paperWidth = paper.getWidthPx(dpi);
+                        int paperHeight = paper.getHeightPx(dpi);
+                        // Integer division floors the counts. Example: a 1200x1800 px paper and a
+                        // 413x531 px photo give 2 columns x 3 rows = 6 upright and 4 x 2 = 8
+                        // rotated. Both are non-zero, so the paper is kept. A zero photo width or
+                        // height throws ArithmeticException.
+                        int columns = paperWidth / width;
+                        int uprightCount = paperHeight / height * columns;
+                        int rotatedColumns = paperHeight / width;
+                        int rotatedCount = paperWidth / height * rotatedColumns;
+                        if (uprightCount != 0 && rotatedCount != 0) {
+                            savedFragment.filteredPapers.add(paper);
+                        }
+                    }
+                }
+                paperAdapter.setPapers(savedFragment.filteredPapers);
+                return;
+            }
+        }
+    }
+}

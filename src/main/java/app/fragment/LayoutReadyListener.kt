@@ -1,0 +1,12 @@
+package app.fragment
+
+import android.view.ViewTreeObserver
+
+class LayoutReadyListener(private val fragment: MediaGridFragment) : ViewTreeObserver.OnGlobalLayoutListener {
+    override fun onGlobalLayout() {
+        // Removing the listener first makes this run only once, after the first layout pass.
+        fragment.getRecyclerView().getViewTreeObserver().removeOnGlobalLayoutListener(this)
+        val host = fragment.R()
+        host?.D()
+    }
+}

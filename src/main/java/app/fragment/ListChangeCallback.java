@@ -1,0 +1,23 @@
+package app.fragment;
+
+import androidx.recyclerview.widget.AsyncListDiffer;
+
+import java.util.List;
+
+public final class ListChangeCallback implements AsyncListDiffer.ListListener {
+    public final MediaGridFragment fragment;
+
+    public ListChangeCallback(MediaGridFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onCurrentListChanged(List previousList, List currentList) {
+        MediaGridFragment fragment = this.fragment;
+        // Acts only when the fragment has flagged a pending update. Other list changes from the
+        // differ are ignored.
+        if (fragment.pendingListUpdate) {
+            fragment.onListUpdated();
+        }
+    }
+}

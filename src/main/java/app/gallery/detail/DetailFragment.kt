@@ -1,0 +1,248 @@
+package app.gallery.detail
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.widget.PopupMenu
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.activityViewModels
+import app.callback.BottomBarActions
+import app.callback.ItemChangeListener
+import app.data.PreloadListener
+import app.detail2.DetailFragmentBase
+import app.dialog.showCheckVipDialog
+import app.util.StorageHelper
+import com.fenvaro.photos.gallery.data.bean.MediaItem
+import com.fenvaro.photos.gallery.simple.widget.DetailBottomControlBar
+import gallery.viewmodel.SimpleDetailViewModel
+import idphoto.ai.portrait.passport.R
+import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
+import promotion.GiftManager
+import promotion.utils.GiftConditions
+import promotion.utils.GiftVisibility
+import ui.MediaShareHelper
+
+/**
+ * 详情页
+ */
+class DetailFragment : DetailFragmentBase() {
+    /**
+     * 相机来源
+     */
+    var fileSourceType = 0
+
+    lateinit var toolbar: Toolbar
+
+    val detailViewModel by activityViewModels<SimpleDetailViewModel>()
+    lateinit var titleView: TextView
+    lateinit var subtitleView: TextView
+    lateinit var bottomControlBar: DetailBottomControlBar
+
+    /**
+     * Both are set only by RenameAction before the write permission request; reading them before
+     * that throws UninitializedPropertyAccessException.
+     */
+    lateinit var newItemName: String
+    lateinit var newItemPath: String
+
+    val mainHandler = Handler(Looper.getMainLooper())
+
+    /**
+     * Item更新
+     */
+    val itemUpdateListener = object : ItemChangeListener {
+        // Only the currently shown item is updated, matched by mediaId; updates for other items
+        // are ignored.
+        override fun onItemUpdated(item: MediaItem) {
+            currentItem?.let {
+                if (it.mediaId == item.mediaId) {
+                    it.filePath = item.filePath
+                    it.displayName = item.displayName
+                }
+            }
+        }
+    }
+
+    /**
+     * 底部bar的操作
+     */
+    val bottomBarCallback = object : BottomBarActions {
+        override fun onEdit() {
+            currentItem?.let {
+                // The editor code is -1 when the argument is absent.
+                MediaShareHelper.notifyMediaCallback(this@DetailFragment, it, arguments?.getInt("key-editor_code") ?: -1)
+            }
+        }
+
+        // After the VIP check this deletes the current item: through a delete permission request
+        // under scoped storage when the source type is 0, otherwise directly.
+        override fun onShare() {
+            val activity = this@DetailFragment.context ?: return
+            activity.showCheckVipDialog {
+                currentItem?.let {
+                    val requestDelete = mutableListOf(it)
+                    if (StorageHelper.isScopedStorage() && fileSourceType == 0) {
+                        // 删除相册的文件（沙盒
+                        MediaShareHelper.requestDeletePermission(this@DetailFragment, requestDelete)
+                    } else {
+                        detailViewModel.deleteMediaForever(requestDelete)
+                    }
+                }
+            }
+        }
+
+        // This shares the current item through its provider Uri and MIME type.
+        override fun onDetails() {
+            val activity = this@DetailFragment.context ?: return
+            currentItem?.let {
+                MediaShareHelper.shareMedia(this@DetailFragment, it.providerUri(activity), it.mimeType)
+            }
+        }
+
+        override fun onMoreClick(v: View) {
+            val activity = this@DetailFragment.activity ?: return
+            val wrapper: Context = MediaShareHelper.getPopupThemedContext(activity)
+            val popupMenu = PopupMenu(wrapper, v)
+            // Source type 0 gets the camera menu; any other value gets the app cache menu.
+            if (fileSourceType == 0) {
+                popupMenu.inflate(R.menu.menu_camera_simple_detail_more)
+            } else {
+                popupMenu.inflate(R.menu.menu_cutout_app_cache_detail_more)
+            }
+            popupMenu.setOnMenuItemClickListener(moreMenuCallback)
+            popupMenu.show()
+        }
+    }
+
+    val actionListener = object : PreloadListener {
+        override fun onLoadStart() {
+            // Posted to the main looper so the views are changed on the UI thread whichever thread
+            // reports the load.
+            mainHandler.post {
+                bottomControlBar.setToolEnable(false)
+                // Menu group 0 stays disabled until onLoadFinish re-enables it.
+                toolbar.menu.setGroupEnabled(0, false)
+            }
+        }
+
+        override fun onLoadFinish() {
+            mainHandler.post {
+                bottomControlBar.setToolEnable(true)
+                toolbar.menu.setGroupEnabled(0, true)
+            }
+        }
+
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Cancelled requests do nothing; codes 2 and 3 are the delete and rename permission
+        // requests.
+        if (resultCode == Activity.RESULT_OK) {
+            currentItem?.let {
+                when (requestCode) {
+                    // delete permission granted
+                    2 -> {
+                        if (StorageHelper.isScopedStorage()) {
+                            detailViewModel.deleteMediaForever(mutableListOf(it))
+                        }
+                    }
+
+                    // rename permission granted
+                    3 -> {
+                        detailViewModel.renameItem(it, newItemName, newItemPath, itemUpdateListener)
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        arguments?.let {
+            // A missing key leaves source type 0, the camera source.
+            fileSourceType = it.getInt("key-file-source-type")
+        }
+    }
+
+    override fun setupViews(v: View) {
+        toolbar = v.findViewById(R.id.camera_simple_detail_toolbar)
+        toolbar.setNavigationOnClickListener {
+            requireActivity().finish()
+        }
+
+        // The gift item is set up only when gifts are available and not hidden; its visibility is
+        // still decided separately below.
+        if (GiftConditions.isGiftAvailable(toolbar.context) && !GiftManager.isGiftHidden()) {
+            activity?.let {
+                val giftItem = toolbar.menu.findItem(
+                    R.id.ml_menu_gift,
+                )
+                // Throws if the menu item's action view is not a GiftSwitchView.
+                val giftSwitchView = giftItem.actionView as GiftSwitchView
+                lifecycle.addObserver(giftSwitchView)
+                GiftManager.setupGiftMenu(it, giftItem, giftSwitchView)
+                giftItem.isVisible = GiftVisibility.isMenuVisible()
+            }
+        }
+
+        titleView = v.findViewById(R.id.tv_title)
+        subtitleView = v.findViewById(R.id.tv_subtitle)
+        bottomControlBar = v.findViewById(R.id.camera_simple_detail_bottom_bar)
+        bottomControlBar.setMCallback(bottomBarCallback)
+
+
+    }
+
+    override fun showItem(item: MediaItem?) {
+        item ?: return
+        // Posted to the title view so the update runs on the UI thread after pending layout.
+        titleView.post(DetailUpdateTask(this, item, 0))
+    }
+
+    override fun getLayoutId2() = R.layout.fragment_detail_cutout
+
+    override fun getInfoContainer(): ViewGroup {
+        return toolbar
+    }
+
+    override fun getToolbarContainer(): ViewGroup {
+        return bottomControlBar
+    }
+
+    override fun supportsSharedTransition() = true
+
+    override fun canDismiss() = true
+
+    /**
+     * 更多功能
+     */
+    val moreMenuCallback: DetailMenuListener = DetailMenuListener(this)
+
+    /**
+     * Bars are hidden during a drag only when not immersive; onDragCancelled restores them under
+     * the same condition.
+     */
+    override fun onDragProgress() {
+        if (!immersive) {
+            toolbar.visibility = View.GONE
+            bottomControlBar.visibility = View.GONE
+        }
+    }
+
+    override fun onDragCancelled() {
+        if (!immersive) {
+            toolbar.visibility = View.VISIBLE
+            bottomControlBar.visibility = View.VISIBLE
+        }
+    }
+
+    companion object
+}

@@ -1,0 +1,88 @@
+package app.gallery.detail;
+
+import android.content.Context;
+import android.os.BaseBundle;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.l0_2;
+import androidx.fragment.app.FragmentActivity;
+
+import app.util.collect.q_2;
+
+import com.fenvaro.lib.cameracompat.v_2;
+import com.fenvaro.photos.gallery.data.bean.MediaItem;
+
+import gallery.dialogs.DetailDialog;
+import gallery.viewmodel.SaveCacheToMediaStoreCoroutine;
+import gallery.viewmodel.SimpleDetailViewModel;
+
+import app.data.PreloadListener;
+import idphoto.ai.portrait.passport.R;
+import rename.RenameHelper;
+import ui.MediaShareHelper;
+
+/**
+ * Handles menu clicks for the current media item. Nothing happens when there is no current item or
+ * when the MenuItem is null.
+ */
+public final class DetailMenuListener implements l0_2.a_2 {
+    public final DetailFragment detailFragment;
+
+    public DetailMenuListener(DetailFragment detailFragment) {
+        this.detailFragment = detailFragment;
+    }
+
+    @Override
+    public void onMenuItemClick(MenuItem item) {
+        DetailFragment fragment = detailFragment;
+
+        DetailFragment.Companion companion = DetailFragment.companion;
+
+        MediaItem mediaItem = fragment.getCurrentItem();
+        if (mediaItem != null) {
+            // A null MenuItem becomes a null id, which passes through every branch below without
+            // any action.
+            Integer itemId = item == null ? null : Integer.valueOf(item.getItemId());
+            if (itemId != null && itemId.intValue() == R.id.cgallery_detail_action_setAs) {
+                MediaShareHelper.setAsWallpaper(fragment, mediaItem);
+            } else if (itemId == null || itemId.intValue() != R.id.cgallery_detail_action_info) {
+                if (itemId != null && itemId.intValue() == R.id.cgallery_detail_action_rename) {
+                    Context context = fragment.U();
+                    // The rename dialog needs a context. It is skipped when the context is null.
+                    if (context != null) {
+                        RenameHelper.showRenameDialog(context, mediaItem, new RenameAction(fragment, mediaItem));
+                    }
+                } else if (itemId != null && itemId.intValue() == R.id.cgallery_detail_action_print) {
+                    FragmentActivity activity = fragment.R();
+                    // Printing is skipped when there is no activity.
+                    if (activity != null) {
+                        MediaShareHelper.printItem(activity, mediaItem);
+                    }
+                } else {
+                    int intValue = R.id.cgallery_detail_action_save_to_gallery;
+                    if (itemId != null && itemId.intValue() == intValue) {
+                        BaseBundle arguments = fragment.q;
+                        // The save path comes from the fragment arguments. It is null when the
+                        // arguments or the "key-save-path" entry are missing.
+                        String string = arguments == null ? null : arguments.getString("key-save-path");
+
+                        SimpleDetailViewModel viewModel = fragment.getDetailViewModel();
+                        PreloadListener actionListener = fragment.actionListener;
+
+                        // runs the save in the view model's coroutine scope
+                        p3.d_2.t(v_2.i(viewModel), null, new SaveCacheToMediaStoreCoroutine(viewModel, mediaItem, string, actionListener, null), 3);
+                    }
+                }
+            } else {
+                DetailDialog detailDialog = new DetailDialog();
+
+                Bundle bundle = new Bundle();
+                // The item goes to the dialog as a Parcelable argument under "media_item".
+                bundle.putParcelable("media_item", mediaItem);
+                detailDialog.Y0(bundle);
+                detailDialog.m1(fragment.T(), ((cd.c_2) q_2.a(DetailDialog.class)).b());
+            }
+        }
+    }
+}

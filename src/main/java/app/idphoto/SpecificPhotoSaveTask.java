@@ -1,0 +1,241 @@
+package app.idphoto;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+
+import com.fenvaro.lib.cameracompat.CameraCompatUtils;
+import com.fenvaro.photos.id.common.data.bean.IDPhotoItem;
+import com.fenvaro.photos.id.common.data.specific.SpecificIDPhoto;
+import com.fenvaro.photos.id.common.pb.IDPhotosPb$AnnotationIDPhotoPb;
+import com.fenvaro.photos.id.common.pb.IDPhotosPb$AnnotationSavePb;
+import com.fenvaro.photos.id.common.pb.IDPhotosPb$BackgroundColorPb;
+import com.fenvaro.photos.id.common.pb.IDPhotosPb$BitmapPb;
+import com.fenvaro.photos.id.common.pb.IDPhotosPb$RectFPb;
+import com.fenvaro.photos.id.common.widgets.AnnotationIDPhoto;
+import com.fenvaro.photos.id.common.widgets.TextElement;
+import com.google.protobuf.GeneratedMessageLite;
+
+import app.files.FileNameUtils;
+import app.photo.db.PhotoDao;
+
+import java.math.BigDecimal;
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+
+/**
+ * Save task for a specific-size ID photo. It renders the annotated photo plus its text strip and
+ * stores the editing state as a proto beside the image.
+ */
+public final class SpecificPhotoSaveTask extends PhotoSaveTask {
+    public final AnnotationIDPhoto annotationPhoto;
+    public final SpecificIDPhoto specificPhoto;
+
+    public SpecificPhotoSaveTask(Context context, AnnotationIDPhoto annotationPhoto, SpecificIDPhoto specificPhoto, SaveCallback callback) {
+        super(context, callback);
+        this.specificPhoto = specificPhoto;
+        this.annotationPhoto = annotationPhoto;
+    }
+
+    @Override
+    public final IDPhotoItem createPhotoItem(PhotoDao dao, Uri uri, String filePath) {
+        String fileName = FileNameUtils.getDisplayName(filePath);
+        IDPhotoItem idPhotoItem = CameraCompatUtils.createIDPhotoItem(uri, fileName, filePath, this.specificPhoto, this.privateFilePath);
+        idPhotoItem.sizeType = 2;
+        idPhotoItem.sizeName = this.publicFilePath;
+        dao.insert(idPhotoItem);
+        return idPhotoItem;
+    }
+
+    @Override
+    public final Bitmap renderBitmap() {
+        // borderScale is the drawn content width over the source bitmap width. With no bitmap it
+        // keeps its old value. The sizes below are divided by it to reach bitmap pixels.
+        if (this.annotationPhoto.photoBitmap != null) {
+            this.annotationPhoto.borderScale = this.annotationPhoto.contentRect.width() / this.annotationPhoto.photoBitmap.getWidth();
+        }
+
+        IDPhotosPb$BackgroundColorPb backgroundColorPb = this.annotationPhoto.background.toPb();
+        ArrayList textElements = new ArrayList();
+        for (TextElement textElement : (ArrayList<TextElement>) this.annotationPhoto.textElements) {
+            textElements.add(textElement.toPb());
+        }
+
+        IDPhotosPb$RectFPb positionRectF = null;
+        // A null or empty rect is left out of the proto rather than stored as zeros.
+        if (this.annotationPhoto.positionRect != null && !this.annotationPhoto.positionRect.isEmpty()) {
+            IDPhotosPb$RectFPb.Builder rectF = IDPhotosPb$RectFPb.newBuilder();
+            rectF.setLeft2(this.annotationPhoto.positionRect.left);
+            rectF.setTop2(this.annotationPhoto.positionRect.top);
+            rectF.setRight2(this.annotationPhoto.positionRect.right);
+            rectF.setBottom2(this.annotationPhoto.positionRect.bottom);
+            positionRectF = rectF.b();
+        }
+
+        ArrayList positionMatrixValues = new ArrayList();
+        if (this.annotationPhoto.positionMatrixValues != null) {
+            for (float value : this.annotationPhoto.positionMatrixValues) {
+                positionMatrixValues.add(Float.valueOf(value));
+            }
+        }
+
+        GeneratedMessageLite.Builder builder = IDPhotosPb$AnnotationIDPhotoPb.newBuilder();
+        // Converts on-screen size to bitmap scale, e.g. 40 / 0.5 = 80. A zero borderScale turns
+        // any nonzero size into Integer.MAX_VALUE.
+        int textRectHeight = (int)((float)this.annotationPhoto.textRectHeight / this.annotationPhoto.borderScale);
+        // Every write through builder.l follows a builder.d() call; keep that pairing when adding
+        // fields.
+        builder.d();
+        ((IDPhotosPb$AnnotationIDPhotoPb)builder.l).setTextRectHeight(textRectHeight);
+        // isDefault is true only when the current text colour equals lightTextColor.
+        boolean isDefault = this.annotationPhoto.textPaint.getColor() == this.annotationPhoto.lightTextColor;
+        builder.d();
+        ((IDPhotosPb$AnnotationIDPhotoPb)builder.l).setIsDefault(isDefault);
+        int textSize = (int)((float)this.annotationPhoto.textSize / this.annotationPhoto.borderScale);
+        builder.d();
+        ((IDPhotosPb$AnnotationIDPhotoPb)builder.l).setTextSize(textSize);
+        int borderColor = this.annotationPhoto.borderColor;
+        builder.d();
+        ((IDPhotosPb$AnnotationIDPhotoPb)builder.l).setBorderColor(borderColor);
+        int borderSize = this.annotationPhoto.borderSize;
+        builder.d();
+        ((IDPhotosPb$AnnotationIDPhotoPb)builder.l).setBorderSize(borderSize);
+        float borderScale = this.annotationPhoto.borderScale;
+        builder.d();
+        ((IDPhotosPb$AnnotationIDPhotoPb)builder.l).setBorderScale(borderScale);
+        builder.d();
+        ((IDPhotosPb$AnnotationIDPhotoPb)builder.l).setBackgroundColor(backgroundColorPb);
+        builder.d();
+        ((IDPhotosPb$AnnotationIDPhotoPb)builder.l).addAllTextElements(textElements);
+        String text = this.annotationPhoto.text;
+        builder.d();
+        ((IDPhotosPb$AnnotationIDPhotoPb)builder.l).setText(text);
+        float dpiRatio = this.annotationPhoto.dpiRatio;
+        builder.d();
+        ((IDPhotosPb$AnnotationIDPhotoPb)builder.l).setLowerDpiRatio(dpiRatio);
+        if (positionRectF != null) {
+            builder.d();
+            ((IDPhotosPb$AnnotationIDPhotoPb)builder.l).setPositionRectF(positionRectF);
+        }
+
+        // An empty matrix list is never added, the same as the null case.
+        if (!positionMatrixValues.isEmpty()) {
+            builder.d();
+            ((IDPhotosPb$AnnotationIDPhotoPb)builder.l).addAllPositionMatrixValues(positionMatrixValues);
+        }
+
+        IDPhotosPb$AnnotationIDPhotoPb photoPb = (IDPhotosPb$AnnotationIDPhotoPb) builder.b();
+
+        // Render a copy of the annotated photo at its output size
+        AnnotationIDPhoto renderPhoto = new AnnotationIDPhoto(photoPb);
+        renderPhoto.photoBitmap = Bitmap.createBitmap(this.annotationPhoto.photoBitmap);
+        int width = 0;
+        if (renderPhoto.photoBitmap != null) {
+            // Output size is the bitmap divided by dpiRatio, plus the text strip in height. For
+            // example, 1200 x 1600 at ratio 2 with a strip of 80 gives 600 x 880. A zero width or
+            // height makes Bitmap.createBitmap throw IllegalArgumentException.
+            width = (int)((float)renderPhoto.photoBitmap.getWidth() / renderPhoto.dpiRatio);
+        }
+
+        int height = 0;
+        if (renderPhoto.photoBitmap != null) {
+            height = (int)((float)renderPhoto.photoBitmap.getHeight() / renderPhoto.dpiRatio + (float)renderPhoto.textRectHeight);
+        }
+
+        Bitmap renderBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(renderBitmap);
+        renderPhoto.layout(0, 0, width, height);
+        renderPhoto.draw(canvas);
+        // The rendered pixel and millimetre sizes are written onto specificPhoto as a side effect.
+        this.specificPhoto.pixelWidth = renderBitmap.getWidth();
+        this.specificPhoto.pixelHeight = renderBitmap.getHeight();
+        float dpi = this.specificPhoto.dpi;
+        // Millimetres are pixels / dpi * 25.4, truncated to one decimal by rounding mode 1. For
+        // example, 413 px at 300 dpi is 34.967 mm, stored as 34.9. A zero dpi gives infinity,
+        // which the BigDecimal constructor rejects with NumberFormatException.
+        BigDecimal mmWidth = new BigDecimal((float)width * 1.0F / dpi * 25.4F);
+        this.specificPhoto.mmWidth = Float.parseFloat(mmWidth.setScale(1, 1).toString());
+        BigDecimal mmHeight = new BigDecimal((float)height * 1.0F / dpi * 25.4F);
+        this.specificPhoto.mmHeight = Float.parseFloat(mmHeight.setScale(1, 1).toString());
+        return renderBitmap;
+    }
+
+    @Override
+    public final com.google.protobuf.a_2 buildProto(Bitmap renderBitmap) {
+        // The dump takes 4 bytes per pixel, so 1200 x 1600 gives 7,680,000 bytes.
+        // copyPixelsToBuffer throws if the bitmap needs more than that.
+        int width = this.annotationPhoto.photoBitmap.getWidth();
+        ByteBuffer buffer = ByteBuffer.allocate(width * this.annotationPhoto.photoBitmap.getHeight() * 4);
+        this.annotationPhoto.photoBitmap.copyPixelsToBuffer(buffer);
+        byte[] array = buffer.array();
+        ((Buffer) buffer).clear();
+        IDPhotosPb$BitmapPb.Builder bitmapPbBuilder = IDPhotosPb$BitmapPb.newBuilder();
+        bitmapPbBuilder.setPixels2(com.google.protobuf.j_2.r(array));
+        bitmapPbBuilder.setWidth2(this.annotationPhoto.photoBitmap.getWidth());
+        bitmapPbBuilder.setHeight2(this.annotationPhoto.photoBitmap.getHeight());
+        IDPhotosPb$BitmapPb bitmapPb = bitmapPbBuilder.b();
+        // The rendered result is recorded by width and height only; only the source photo is
+        // stored with pixels.
+        IDPhotosPb$BitmapPb.Builder resultBuilder = IDPhotosPb$BitmapPb.newBuilder();
+        resultBuilder.setWidth2(renderBitmap.getWidth());
+        resultBuilder.setHeight2(renderBitmap.getHeight());
+        IDPhotosPb$BitmapPb resultPb = resultBuilder.b();
+        // This proto carries no text size, strip height, borderScale or dpi ratio, unlike the one
+        // built in renderBitmap.
+        IDPhotosPb$BackgroundColorPb backgroundColorPb = this.annotationPhoto.background.toPb();
+        ArrayList textElements = new ArrayList();
+        for (TextElement textElement : (ArrayList<TextElement>) this.annotationPhoto.textElements) {
+            textElements.add(textElement.toPb());
+        }
+
+        GeneratedMessageLite.Builder pbBuilder = IDPhotosPb$AnnotationSavePb.newBuilder();
+        if (this.annotationPhoto.positionRect != null && !this.annotationPhoto.positionRect.isEmpty()) {
+            IDPhotosPb$RectFPb.Builder rectF = IDPhotosPb$RectFPb.newBuilder();
+            rectF.setLeft2(this.annotationPhoto.positionRect.left);
+            rectF.setTop2(this.annotationPhoto.positionRect.top);
+            rectF.setRight2(this.annotationPhoto.positionRect.right);
+            rectF.setBottom2(this.annotationPhoto.positionRect.bottom);
+            IDPhotosPb$RectFPb positionRectF = rectF.b();
+            pbBuilder.d();
+            ((IDPhotosPb$AnnotationSavePb)pbBuilder.l).setPositionRectF(positionRectF);
+        }
+
+        // Matrix values go under positionAdjustMatrix here, not positionMatrixValues.
+        ArrayList positionAdjustMatrix = new ArrayList();
+        if (this.annotationPhoto.positionMatrixValues != null) {
+            for (float value : this.annotationPhoto.positionMatrixValues) {
+                positionAdjustMatrix.add(Float.valueOf(value));
+            }
+        }
+
+        if (!positionAdjustMatrix.isEmpty()) {
+            pbBuilder.d();
+            ((IDPhotosPb$AnnotationSavePb)pbBuilder.l).addAllPositionAdjustMatrix(positionAdjustMatrix);
+        }
+
+        String text = this.annotationPhoto.text;
+        pbBuilder.d();
+        ((IDPhotosPb$AnnotationSavePb)pbBuilder.l).setText(text);
+        boolean isDefault = this.annotationPhoto.textPaint.getColor() == this.annotationPhoto.lightTextColor;
+        pbBuilder.d();
+        ((IDPhotosPb$AnnotationSavePb)pbBuilder.l).setIsDefault(isDefault);
+        pbBuilder.d();
+        ((IDPhotosPb$AnnotationSavePb)pbBuilder.l).setBitmap(bitmapPb);
+        pbBuilder.d();
+        ((IDPhotosPb$AnnotationSavePb)pbBuilder.l).setResult(resultPb);
+        pbBuilder.d();
+        ((IDPhotosPb$AnnotationSavePb)pbBuilder.l).setBackgroundColor(backgroundColorPb);
+        int borderColor = this.annotationPhoto.borderColor;
+        pbBuilder.d();
+        ((IDPhotosPb$AnnotationSavePb)pbBuilder.l).setBorderColor(borderColor);
+        int borderSize = this.annotationPhoto.borderSize;
+        pbBuilder.d();
+        ((IDPhotosPb$AnnotationSavePb)pbBuilder.l).setBorderSize(borderSize);
+        pbBuilder.d();
+        ((IDPhotosPb$AnnotationSavePb)pbBuilder.l).addAllTextElements(textElements);
+        IDPhotosPb$AnnotationSavePb saveProto = (IDPhotosPb$AnnotationSavePb) pbBuilder.b();
+        return saveProto;
+    }
+}

@@ -1,0 +1,143 @@
+package app.idphoto;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.RectF;
+import android.net.Uri;
+
+import app.file.FileNameUtils;
+import app.photo.db.PhotoDao;
+
+import com.fenvaro.lib.cameracompat.PhotoItemFactory;
+import com.fenvaro.photos.id.common.data.bean.IDPhotoItem;
+import com.fenvaro.photos.id.common.data.specific.SpecificIDPhoto;
+import com.fenvaro.photos.id.common.pb.IDPhotosPb$BitmapPb;
+import com.fenvaro.photos.id.common.pb.IDPhotosPb$RectFPb;
+import com.fenvaro.photos.id.common.pb.IDPhotosPb$SpecificIDPhotoPb;
+import com.fenvaro.photos.id.common.pb.IDPhotosPb$TrimIDPhotoPb;
+import com.fenvaro.photos.id.common.pb.IDPhotosPb$TrimSavePb;
+import com.fenvaro.photos.id.common.widgets.TrimIDPhoto;
+import com.google.protobuf.GeneratedMessageLite;
+
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+
+/**
+ * Saves a trimmed ID photo and records it in the photo database with sizeType 3.
+ */
+public final class TrimPhotoStorage extends PhotoSaveTask {
+    public TrimIDPhoto trimView;
+
+    public TrimPhotoStorage(Context context, TrimIDPhoto trimView, SaveCallback callback) {
+        super(context, callback);
+        this.trimView = trimView;
+    }
+
+
+    @Override
+    public final IDPhotoItem buildItem(PhotoDao dao, Uri uri, String sizeName) {
+        final String displayName = FileNameUtils.getFileName(sizeName);
+        // Built from the view's size spec and privateFilePath. sizeName is then replaced by
+        // publicFilePath, so saveBitmap must have succeeded first.
+        IDPhotoItem item = PhotoItemFactory.create(uri, displayName, sizeName, trimView.specificPhoto, privateFilePath);
+        item.sizeType = 3;
+        item.sizeName = publicFilePath;
+        dao.insert(item);
+        return item;
+    }
+
+    @Override
+    public final Bitmap renderBitmap() {
+        final TrimIDPhoto trimView = this.trimView;
+        IDPhotosPb$RectFPb.Builder rectBuilder = IDPhotosPb$RectFPb.newBuilder();
+        rectBuilder.setLeft(trimView.editRect.left);
+        rectBuilder.setTop(trimView.editRect.top);
+        rectBuilder.setRight(trimView.editRect.right);
+        rectBuilder.setBottom(trimView.editRect.bottom);
+        IDPhotosPb$RectFPb editRectPb = rectBuilder.b();
+        IDPhotosPb$SpecificIDPhotoPb specificPb = trimView.specificPhoto.toPb();
+        float[] matrixArray = new float[9];
+        trimView.matrix.getValues(matrixArray);
+        ArrayList<Float> matrixValues = new ArrayList<>();
+        // All nine values are copied in Matrix.getValues order.
+        for (int i = 0; i < 9; i++) {
+            matrixValues.add(matrixArray[i]);
+        }
+        GeneratedMessageLite.a_2 trimBuilder = IDPhotosPb$TrimIDPhotoPb.newBuilder();
+        trimBuilder.d();
+        ((IDPhotosPb$TrimIDPhotoPb) trimBuilder.l).setEditRectF(editRectPb);
+        trimBuilder.d();
+        ((IDPhotosPb$TrimIDPhotoPb) trimBuilder.l).setSpecificIDPhoto(specificPb);
+        trimBuilder.d();
+        ((IDPhotosPb$TrimIDPhotoPb) trimBuilder.l).addAllBitmapMatrix(matrixValues);
+        IDPhotosPb$TrimIDPhotoPb trimPhotoPb = (IDPhotosPb$TrimIDPhotoPb) trimBuilder.b();
+
+        Bitmap bitmap = Bitmap.createBitmap(this.trimView.bitmap);
+        TrimIDPhoto photo = new TrimIDPhoto(trimPhotoPb);
+        SpecificIDPhoto specific = photo.specificPhoto;
+        // Output is always ARGB_8888 at the spec's pixel size, whatever the source config.
+        Bitmap result = Bitmap.createBitmap(specific.pixelWidth, specific.pixelHeight, Bitmap.Config.ARGB_8888);
+        RectF bounds = new RectF(0.0F, 0.0F, photo.specificPhoto.pixelWidth, photo.specificPhoto.pixelHeight);
+        // 将裁剪区域移到目标图中心并缩放到目标宽度
+        float dx = bounds.centerX() - photo.displayRect.centerX();
+        float dy = bounds.centerY() - photo.displayRect.centerY();
+        // Example: pixelWidth 413 and a display rect 206.5 wide give a scale of 2.0.
+        float scale = photo.specificPhoto.pixelWidth * 1.0F / photo.displayRect.width();
+        photo.matrix.postTranslate(dx, dy);
+        // The translate comes first, then the scale about the target center, so the crop center
+        // stays at the bitmap center.
+        photo.matrix.postScale(scale, scale, bounds.centerX(), bounds.centerY());
+        new Canvas(result).drawBitmap(bitmap, photo.matrix, null);
+        return result;
+    }
+
+    @Override
+    public final com.google.protobuf.a_2 encodeProto(Bitmap result) {
+        final TrimIDPhoto trimView = this.trimView;
+        int sourceWidth = trimView.bitmap.getWidth();
+        // Sized at 4 bytes per pixel, so a 100x50 bitmap needs 20000 bytes. copyPixelsToBuffer
+        // throws if the bitmap needs more than that.
+        ByteBuffer sourceBuffer = ByteBuffer.allocate(trimView.bitmap.getHeight() * sourceWidth * 4);
+        trimView.bitmap.copyPixelsToBuffer(sourceBuffer);
+        byte[] sourceBytes = sourceBuffer.array();
+        ((Buffer) sourceBuffer).clear();
+        int resultWidth = result.getWidth();
+        ByteBuffer resultBuffer = ByteBuffer.allocate(result.getHeight() * resultWidth * 4);
+        result.copyPixelsToBuffer(resultBuffer);
+        byte[] resultBytes = resultBuffer.array();
+        ((Buffer) resultBuffer).clear();
+
+        IDPhotosPb$BitmapPb.Builder resultBuilder = IDPhotosPb$BitmapPb.newBuilder();
+        resultBuilder.setData(com.google.protobuf.j_2.r(resultBytes));
+        resultBuilder.setWidth(result.getWidth());
+        resultBuilder.setHeight(result.getHeight());
+        IDPhotosPb$BitmapPb resultPb = resultBuilder.b();
+
+        IDPhotosPb$BitmapPb.Builder sourceBuilder = IDPhotosPb$BitmapPb.newBuilder();
+        sourceBuilder.setData(com.google.protobuf.j_2.r(sourceBytes));
+        sourceBuilder.setWidth(trimView.bitmap.getWidth());
+        sourceBuilder.setHeight(trimView.bitmap.getHeight());
+        IDPhotosPb$BitmapPb sourcePb = sourceBuilder.b();
+
+        // Stores the view's own matrix as it is, unlike renderBitmap, which changes only a copy.
+        float[] matrixArray = new float[9];
+        trimView.matrix.getValues(matrixArray);
+        ArrayList<Float> matrixValues = new ArrayList<>();
+        for (int i = 0; i < 9; i++) {
+            matrixValues.add(matrixArray[i]);
+        }
+        GeneratedMessageLite.a_2 saveBuilder = IDPhotosPb$TrimSavePb.newBuilder();
+        saveBuilder.d();
+        ((IDPhotosPb$TrimSavePb) saveBuilder.l).setBitmap(sourcePb);
+        saveBuilder.d();
+        ((IDPhotosPb$TrimSavePb) saveBuilder.l).setResult(resultPb);
+        IDPhotosPb$SpecificIDPhotoPb specificPb = trimView.specificPhoto.toPb();
+        saveBuilder.d();
+        ((IDPhotosPb$TrimSavePb) saveBuilder.l).setSpecific(specificPb);
+        saveBuilder.d();
+        ((IDPhotosPb$TrimSavePb) saveBuilder.l).addAllBitmapMatrix(matrixValues);
+        return (IDPhotosPb$TrimSavePb) saveBuilder.b();
+    }
+}

@@ -1,0 +1,24 @@
+package app.idphoto.ui;
+
+import android.view.View;
+
+import androidx.navigation.q_2;
+
+import com.fenvaro.photos.id.common.ui.fragment.SearchFragment;
+
+public final class SearchNavListener implements View.OnClickListener {
+
+    public final SearchFragment fragment;
+
+    public SearchNavListener(SearchFragment fragment){
+        this.fragment = fragment;
+    }
+    @Override
+    public void onClick(View v) {
+        SearchFragment fragment1 = fragment;
+        int defaultValue = SearchFragment.INITIAL_POSITION;
+        // The keyboard is hidden first, before the navigation call.
+        fragment1.hideKeyboard();
+        q_2.a(((SearchFragment) fragment1).T0()).f();
+    }
+}

@@ -1,0 +1,58 @@
+package app.task;
+
+import android.widget.TextView;
+
+import app.model3.TimedItem;
+import app.util.TimeFormatter;
+import app.videodetail.VideoDetailFragment;
+
+import com.fenvaro.photos.gallery.data.bean.MediaItem;
+
+import java.util.Collections;
+import java.util.Date;
+
+/**
+ * Type 0 needs a ProgressHolder target. Any other type needs a VideoDetailFragment target and a
+ * MediaItem payload, or the cast throws.
+ */
+public final class BindTitleTask implements Runnable {
+    public final /* synthetic */ int type;
+    public final /* synthetic */ Object target;
+    public final /* synthetic */ Object payload;
+
+    @Override
+    public final void run() {
+        switch (this.type) {
+            case 0:
+                ProgressHolder progressHolder = (ProgressHolder) this.target;
+                Collections.emptyList();
+                progressHolder.callback.dispatch();
+                return;
+            default:
+                VideoDetailFragment fragment = (VideoDetailFragment) this.target;
+                TimedItem item = (MediaItem) this.payload;
+                TextView title = fragment.mTitle;
+                title.setText(item.getTitle());
+                TextView subTitle = fragment.mSubTitle;
+                // The time goes to Date.setTime, so it is read as milliseconds since the epoch.
+                long time = item.time;
+                // The shared Date instance is not thread-safe, so format under its lock
+                Date date = TimeFormatter.date;
+                String text;
+                synchronized (date) {
+                    date.setTime(time);
+                    text = TimeFormatter.dateFormat.format(date);
+                }
+                // setText runs after the lock is released, so only the formatting holds the shared
+                // Date.
+                subTitle.setText(text);
+                return;
+        }
+    }
+
+    public /* synthetic */ BindTitleTask(Object obj, Object obj2, int i3) {
+        this.type = i3;
+        this.target = obj;
+        this.payload = obj2;
+    }
+}

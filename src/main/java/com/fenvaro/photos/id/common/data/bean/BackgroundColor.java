@@ -1,0 +1,96 @@
+package com.fenvaro.photos.id.common.data.bean;
+
+import android.graphics.Color;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import androidx.fragment.app.q_2;
+
+import com.fenvaro.photos.id.common.pb.IDPhotosPb$BackgroundColorPb;
+import com.google.protobuf.GeneratedMessageLite;
+
+/**
+ * Colour setting that can travel in a Parcel or a protobuf message. All five fields go into the
+ * parcel as ints.
+ */
+public class BackgroundColor extends q_2 implements Parcelable {
+
+    public final boolean isGradient;
+    public int gradientStartColor;
+    public int gradientEndColor;
+    public int gradientAngle;
+    /**
+     * Stays white until something assigns it, so a fresh instance from the two-argument
+     * constructor has a white colour.
+     */
+    public int color = Color.WHITE;
+
+    public BackgroundColor(boolean isGradient, int gradientAngle) {
+        super(null);
+        this.isGradient = isGradient;
+        this.gradientAngle = gradientAngle;
+    }
+
+    public IDPhotosPb$BackgroundColorPb toProto() {
+        GeneratedMessageLite.Builder builder = IDPhotosPb$BackgroundColorPb.newBuilder();
+        builder.d();
+        ((IDPhotosPb$BackgroundColorPb) builder.l).setIsGradient(isGradient);
+        builder.d();
+        ((IDPhotosPb$BackgroundColorPb) builder.l).setGradientStartColor(gradientStartColor);
+        builder.d();
+        ((IDPhotosPb$BackgroundColorPb) builder.l).setGradientEndColor(gradientEndColor);
+        builder.d();
+        ((IDPhotosPb$BackgroundColorPb) builder.l).setColor(color);
+        return (IDPhotosPb$BackgroundColorPb) builder.b();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+        // This write order must match the Parcel constructor field for field. The boolean is sent
+        // as 1 or 0.
+        parcel.writeInt(isGradient ? 1 : 0);
+        parcel.writeInt(gradientStartColor);
+        parcel.writeInt(gradientEndColor);
+        parcel.writeInt(gradientAngle);
+        parcel.writeInt(color);
+    }
+
+    public static final Creator<BackgroundColor> CREATOR = new Creator<BackgroundColor>() {
+
+        @Override
+        public BackgroundColor createFromParcel(Parcel parcel) {
+            return new BackgroundColor(parcel);
+        }
+
+        @Override
+        public BackgroundColor[] newArray(int size) {
+            return new BackgroundColor[size];
+        }
+    };
+
+    public BackgroundColor(Parcel parcel) {
+        super(null);
+        // Any value other than 1 reads back as false.
+        isGradient = parcel.readInt() == 1;
+        gradientStartColor = parcel.readInt();
+        gradientEndColor = parcel.readInt();
+        gradientAngle = parcel.readInt();
+        color = parcel.readInt();
+    }
+
+    /**
+     * gradientAngle is not read from the message, so it keeps its default of 0 here.
+     */
+    public BackgroundColor(IDPhotosPb$BackgroundColorPb backgroundColorPb) {
+        super(backgroundColorPb);
+        isGradient = backgroundColorPb.getIsGradient();
+        gradientStartColor = backgroundColorPb.getGradientStartColor();
+        gradientEndColor = backgroundColorPb.getGradientEndColor();
+        color = backgroundColorPb.getColor();
+    }
+}

@@ -1,0 +1,273 @@
+package com.fenvaro.photos.id.common.pb;
+
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.c0_2;
+import com.google.protobuf.d0_2;
+import com.google.protobuf.f1_2;
+import com.google.protobuf.j_2;
+import com.google.protobuf.k_2;
+import com.google.protobuf.s_2;
+import com.google.protobuf.u0_2;
+import com.google.protobuf.z;
+
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.util.List;
+import java.util.Objects;
+
+public final class IDPhotosPb$TrimIDPhotoPb extends GeneratedMessageLite<IDPhotosPb$TrimIDPhotoPb, IDPhotosPb$TrimIDPhotoPb.TrimIDPhotoPbBuilder> implements u0_2 {
+    public static final int BITMAPMATRIX_FIELD_NUMBER = 3;
+    public static final int BITMAP_FIELD_NUMBER = 4;
+    public static final int EDITRECTF_FIELD_NUMBER = 1;
+    private static final IDPhotosPb$TrimIDPhotoPb DEFAULT_INSTANCE;
+    private static volatile f1_2<IDPhotosPb$TrimIDPhotoPb> PARSER = null;
+    public static final int SPECIFICIDPHOTO_FIELD_NUMBER = 2;
+    private IDPhotosPb$BitmapPb bitmap_;
+    private c0_2.f_2 bitmapMatrix_;
+    private int bitmapMatrixMemoizedSerializedSize;
+    private IDPhotosPb$RectFPb editRectF_;
+    private IDPhotosPb$SpecificIDPhotoPb specificIDPhoto_;
+
+    static {
+        IDPhotosPb$TrimIDPhotoPb instance = new IDPhotosPb$TrimIDPhotoPb();
+        DEFAULT_INSTANCE = instance;
+        GeneratedMessageLite.registerDefaultInstance(IDPhotosPb$TrimIDPhotoPb.class, instance);
+    }
+
+    private IDPhotosPb$TrimIDPhotoPb() {
+        this.bitmapMatrixMemoizedSerializedSize = -1;
+        this.bitmapMatrix_ = emptyFloatList();
+    }
+
+    public final void addAllBitmapMatrix(Iterable<? extends Float> iterable) {
+        ensureBitmapMatrixIsMutable();
+        com.google.protobuf.a_2.addAll(iterable, this.bitmapMatrix_);
+    }
+
+    private void addBitmapMatrix(float value) {
+        ensureBitmapMatrixIsMutable();
+        ((z) this.bitmapMatrix_).q(value);
+    }
+
+    private void clearBitmap() {
+        this.bitmap_ = null;
+    }
+
+    private void clearBitmapMatrix() {
+        this.bitmapMatrix_ = emptyFloatList();
+    }
+
+    private void clearEditRectF() {
+        this.editRectF_ = null;
+    }
+
+    private void clearSpecificIDPhoto() {
+        this.specificIDPhoto_ = null;
+    }
+
+    // Replaces the shared immutable list with a mutable copy before it is changed.
+    private void ensureBitmapMatrixIsMutable() {
+        c0_2.f_2 list;
+        list = this.bitmapMatrix_;
+        if (!((com.google.protobuf.c_2) list).k) {
+            this.bitmapMatrix_ = GeneratedMessageLite.mutableCopy(list);
+        }
+    }
+
+    public static IDPhotosPb$TrimIDPhotoPb getDefaultInstance() {
+        return DEFAULT_INSTANCE;
+    }
+
+    private void mergeBitmap(IDPhotosPb$BitmapPb bitmapPb) {
+        Objects.requireNonNull(bitmapPb);
+        IDPhotosPb$BitmapPb bitmapPb2 = this.bitmap_;
+        if (bitmapPb2 != null && bitmapPb2 != IDPhotosPb$BitmapPb.getDefaultInstance()) {
+            com.fenvaro.photos.id.common.pb.IDPhotosPb$BitmapPb.BitmapBuilder bitmapBuilderNewBuilder = IDPhotosPb$BitmapPb.newBuilder(this.bitmap_);
+            bitmapBuilderNewBuilder.f(bitmapPb);
+            this.bitmap_ = (IDPhotosPb$BitmapPb) bitmapBuilderNewBuilder.c();
+            return;
+        }
+        this.bitmap_ = bitmapPb;
+    }
+
+    private void mergeEditRectF(IDPhotosPb$RectFPb rectFPb) {
+        Objects.requireNonNull(rectFPb);
+        IDPhotosPb$RectFPb rectFPb2 = this.editRectF_;
+        if (rectFPb2 != null && rectFPb2 != IDPhotosPb$RectFPb.getDefaultInstance()) {
+            GeneratedMessageLite.a_2 rectFBuilder = IDPhotosPb$RectFPb.newBuilder(this.editRectF_);
+            rectFBuilder.f(rectFPb);
+            this.editRectF_ = (IDPhotosPb$RectFPb) rectFBuilder.c();
+            return;
+        }
+        this.editRectF_ = rectFPb;
+    }
+
+    private void mergeSpecificIDPhoto(IDPhotosPb$SpecificIDPhotoPb specificIDPhotoPb) {
+        Objects.requireNonNull(specificIDPhotoPb);
+        IDPhotosPb$SpecificIDPhotoPb specificIDPhotoPb2 = this.specificIDPhoto_;
+        if (specificIDPhotoPb2 != null && specificIDPhotoPb2 != IDPhotosPb$SpecificIDPhotoPb.getDefaultInstance()) {
+            GeneratedMessageLite.a_2 specificIDPhotoBuilder = IDPhotosPb$SpecificIDPhotoPb.newBuilder(this.specificIDPhoto_);
+            specificIDPhotoBuilder.f(specificIDPhotoPb);
+            this.specificIDPhoto_ = (IDPhotosPb$SpecificIDPhotoPb) specificIDPhotoBuilder.c();
+            return;
+        }
+        this.specificIDPhoto_ = specificIDPhotoPb;
+    }
+
+    public static TrimIDPhotoPbBuilder newBuilder() {
+        return (TrimIDPhotoPbBuilder) DEFAULT_INSTANCE.createBuilder();
+    }
+
+    public static IDPhotosPb$TrimIDPhotoPb parseDelimitedFrom(InputStream inputStream) throws d0_2 {
+        return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
+    }
+
+    public static IDPhotosPb$TrimIDPhotoPb parseFrom(ByteBuffer byteBuffer) throws d0_2 {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer);
+    }
+
+    private void setBitmap(IDPhotosPb$BitmapPb bitmapPb) {
+        Objects.requireNonNull(bitmapPb);
+        this.bitmap_ = bitmapPb;
+    }
+
+    private void setBitmapMatrix(int index, float value) {
+        ensureBitmapMatrixIsMutable();
+        ((z) this.bitmapMatrix_).v(index, value);
+    }
+
+    public final void setEditRectF(IDPhotosPb$RectFPb rectFPb) {
+        Objects.requireNonNull(rectFPb);
+        this.editRectF_ = rectFPb;
+    }
+
+    public final void setSpecificIDPhoto(IDPhotosPb$SpecificIDPhotoPb specificIDPhotoPb) {
+        Objects.requireNonNull(specificIDPhotoPb);
+        this.specificIDPhoto_ = specificIDPhotoPb;
+    }
+
+    @Override
+    public final Object dynamicMethod(GeneratedMessageLite.e_2 method, Object arg0, Object arg1) {
+        switch (method.ordinal()) {
+            case 0:
+                return Byte.valueOf((byte) 1);
+            case 1:
+                return null;
+            case 2:
+                return GeneratedMessageLite.newMessageInfo(DEFAULT_INSTANCE, "\u0000\u0004\u0000\u0000\u0001\u0004\u0004\u0000\u0001\u0000\u0001\t\u0002\t\u0003$\u0004\t", new Object[]{"editRectF_", "specificIDPhoto_", "bitmapMatrix_", "bitmap_"});
+            case 3:
+                return new IDPhotosPb$TrimIDPhotoPb();
+            case 4:
+                return new TrimIDPhotoPbBuilder();
+            case 5:
+                return DEFAULT_INSTANCE;
+            case 6:
+                f1_2<IDPhotosPb$TrimIDPhotoPb> parser = PARSER;
+                if (parser == null) {
+                    synchronized (IDPhotosPb$TrimIDPhotoPb.class) {
+                        parser = PARSER;
+                        if (parser == null) {
+                            parser = new GeneratedMessageLite.b_2<>(DEFAULT_INSTANCE);
+                            PARSER = parser;
+                        }
+                    }
+                }
+                return parser;
+            default:
+                throw new UnsupportedOperationException();
+        }
+    }
+
+    public IDPhotosPb$BitmapPb getBitmap() {
+        IDPhotosPb$BitmapPb bitmapPb = this.bitmap_;
+        return bitmapPb == null ? IDPhotosPb$BitmapPb.getDefaultInstance() : bitmapPb;
+    }
+
+    public float getBitmapMatrix(int index) {
+        return ((com.google.protobuf.z) this.bitmapMatrix_).s(index);
+    }
+
+    public int getBitmapMatrixCount() {
+        return ((com.google.protobuf.z) this.bitmapMatrix_).m;
+    }
+
+    public List<Float> getBitmapMatrixList() {
+        return this.bitmapMatrix_;
+    }
+
+    public IDPhotosPb$RectFPb getEditRectF() {
+        IDPhotosPb$RectFPb rectFPb = this.editRectF_;
+        return rectFPb == null ? IDPhotosPb$RectFPb.getDefaultInstance() : rectFPb;
+    }
+
+    public IDPhotosPb$SpecificIDPhotoPb getSpecificIDPhoto() {
+        IDPhotosPb$SpecificIDPhotoPb specificIDPhotoPb = this.specificIDPhoto_;
+        return specificIDPhotoPb == null ? IDPhotosPb$SpecificIDPhotoPb.getDefaultInstance() : specificIDPhotoPb;
+    }
+
+    public boolean hasBitmap() {
+        return this.bitmap_ != null;
+    }
+
+    public boolean hasEditRectF() {
+        return this.editRectF_ != null;
+    }
+
+    public boolean hasSpecificIDPhoto() {
+        return this.specificIDPhoto_ != null;
+    }
+
+    public static TrimIDPhotoPbBuilder newBuilder(IDPhotosPb$TrimIDPhotoPb prototype) {
+        return (TrimIDPhotoPbBuilder) DEFAULT_INSTANCE.createBuilder(prototype);
+    }
+
+    public static IDPhotosPb$TrimIDPhotoPb parseDelimitedFrom(InputStream inputStream, s_2 registry) throws d0_2 {
+        return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, registry);
+    }
+
+    public static IDPhotosPb$TrimIDPhotoPb parseFrom(ByteBuffer byteBuffer, s_2 registry) throws d0_2 {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer, registry);
+    }
+
+    public static f1_2<IDPhotosPb$TrimIDPhotoPb> parser() {
+        return DEFAULT_INSTANCE.getParserForType();
+    }
+
+    public static IDPhotosPb$TrimIDPhotoPb parseFrom(j_2 data) throws d0_2 {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
+    }
+
+    public static IDPhotosPb$TrimIDPhotoPb parseFrom(j_2 data, s_2 registry) throws d0_2 {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, registry);
+    }
+
+    public static IDPhotosPb$TrimIDPhotoPb parseFrom(byte[] bytes) throws d0_2 {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bytes);
+    }
+
+    public static IDPhotosPb$TrimIDPhotoPb parseFrom(byte[] bytes, s_2 registry) throws d0_2 {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bytes, registry);
+    }
+
+    public static IDPhotosPb$TrimIDPhotoPb parseFrom(InputStream inputStream) throws d0_2 {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream);
+    }
+
+    public static IDPhotosPb$TrimIDPhotoPb parseFrom(InputStream inputStream, s_2 registry) throws d0_2 {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream, registry);
+    }
+
+    public static IDPhotosPb$TrimIDPhotoPb parseFrom(k_2 input) throws d0_2 {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
+    }
+
+    public static IDPhotosPb$TrimIDPhotoPb parseFrom(k_2 input, s_2 registry) throws d0_2 {
+        return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, registry);
+    }
+
+    public static final class TrimIDPhotoPbBuilder extends GeneratedMessageLite.a_2<IDPhotosPb$TrimIDPhotoPb, TrimIDPhotoPbBuilder> implements u0_2 {
+        public TrimIDPhotoPbBuilder() {
+            super(IDPhotosPb$TrimIDPhotoPb.DEFAULT_INSTANCE);
+        }
+    }
+}

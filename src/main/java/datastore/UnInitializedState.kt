@@ -1,0 +1,6 @@
+package datastore
+
+/**
+ * One shared instance; a collector that receives it raises an error.
+ */
+object UnInitializedState : DataState<Any>()

@@ -1,0 +1,119 @@
+package gallery.data
+
+import com.fenvaro.photos.gallery.data.bean.CacheImageItem
+import com.fenvaro.photos.gallery.data.bean.CacheVideoItem
+import com.fenvaro.photos.gallery.data.bean.MediaItem
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import java.io.File
+import java.util.Locale
+
+/**
+ * Provides the media items of the album at [albumPath].
+ *
+ * @param albumPath The album directory path.
+ * @param mediaFilter 0 for images and videos, 1 for images only, 2 for videos only.
+ * @param sessionId 1 reads the cached items from the database; any other value queries the album by its bucket id.
+ */
+suspend fun GalleryRepository.provideAlbumChildListByPath(albumPath: String, mediaFilter: Int, sessionId: Int): List<MediaItem> = withContext(Dispatchers.IO) {
+    // A sessionId of 1 reads cached entries from the database. Every other value queries through
+    // dataSource.createQuery().
+    when (sessionId) {
+        1 -> {
+            provideAlbumChildList(albumPath, mediaFilter)
+        }
+        else -> {
+            // The bucket id is the hashCode of the path lowercased with Locale.ROOT, so the same
+            // path gives the same id under every device locale. Both branches derive it this way.
+            dataSource.createQuery().getAlbumChildList(albumPath.lowercase(Locale.ROOT).hashCode(), mediaFilter)
+        }
+    }
+}
+
+/**
+ * Get the cached [MediaItem]'s within the album at [albumPath], filtered by [mediaFilter].
+ * Entries whose files no longer exist are removed from the database.
+ *
+ * @param albumPath The album directory path.
+ * @param mediaFilter 0 for images and videos, 1 for images only, 2 for videos only.
+ */
+private fun GalleryRepository.provideAlbumChildList(albumPath: String, mediaFilter: Int): MutableList<MediaItem> {
+    // Get access to the datasource.
+    val mDao = dataSource.database
+
+    // Define the subset object which will contain the result set.
+    val result = mutableListOf<MediaItem>()
+
+    // Prepare to build the image and video sets.
+    var images: List<CacheImageItem> = listOf()
+    // Both lists start empty. A mediaFilter outside 0 to 2 therefore returns an empty list and
+    // deletes nothing.
+    var videos: List<CacheVideoItem> = listOf()
+
+    // Validate the provided album path.
+    val file = File(albumPath)
+    // When the path is not an existing directory, nothing is queried or deleted.
+    if (file.exists() && file.isDirectory) {
+        // Generate the folder hash code.
+        val hashCode = albumPath.lowercase(Locale.ROOT).hashCode()
+
+        when (mediaFilter) {
+            0 -> {
+                images = mDao.getCacheImagesByBucketId(hashCode)
+                videos = mDao.getCacheVideosByBucketId(hashCode)
+            }
+            1 -> images = mDao.getCacheImagesByBucketId(hashCode)
+            2 -> videos = mDao.getCacheVideosByBucketId(hashCode)
+        }
+    }
+
+    // Collect images whose files no longer exist.
+    val deletedImages = mutableListOf<CacheImageItem>()
+
+    // Prepare to validate the [MediaItem] objects.
+    for (image in images) {
+        val uri = image.filePath
+
+        // Entries with a null filePath are neither returned nor deleted.
+        uri?.let {
+            // Check if the file exists.
+            val path = File(uri)
+            if (path.exists())
+                result.add(image)
+            else
+                deletedImages.add(image)
+        }
+    }
+
+    // Collect videos whose files no longer exist.
+    val deletedVideos = mutableListOf<CacheVideoItem>()
+
+    // Prepare to validate the [MediaItem] objects.
+    for (video in videos) {
+        val uri = video.filePath
+
+        uri?.let {
+            // Check if the file exists.
+            val path = File(uri)
+            if (path.exists())
+                result.add(video)
+            else
+                deletedVideos.add(video)
+        }
+    }
+
+    when {
+        // The dao is called only when there is something to delete.
+        deletedImages.isNotEmpty() -> mDao.deleteCacheImages(deletedImages)
+    }
+
+    when {
+        deletedVideos.isNotEmpty() -> mDao.deleteCacheVideos(deletedVideos)
+    }
+
+    // Sort the result set using the defined comparator.
+    result.sortWith(MediaItem.reverseOrder)
+
+    // Return the result set.
+    return result
+}

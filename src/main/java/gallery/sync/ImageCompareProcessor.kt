@@ -1,0 +1,123 @@
+package gallery.sync
+
+import android.util.Log
+import androidx.fragment.app.q_2
+import app.data.DataSourceContract
+import app.db.dao.MediaDao
+import com.fenvaro.photos.gallery.data.bean.FeaturedImageItem
+import com.fenvaro.photos.gallery.data.bean.ImageItem
+import com.fenvaro.photos.gallery.data.bean.MediaItem
+import he.g_2
+import java.util.Collections
+
+class ImageCompareProcessor(
+    val mediaDao: MediaDao,
+    val dataSourceContract: DataSourceContract
+) : q_2() {
+
+    fun process(data: List<ImageItem>): List<ImageItem> {
+        val dbImages = mediaDao.queryAll()
+
+        // The stored rows are sorted before the diff, but data is passed in as given and is not
+        // re-sorted here.
+        Collections.sort(dbImages, MediaItem.reverseOrder)
+
+        val insertedList = ArrayList<ImageItem>()
+        val updatedList = ArrayList<ImageItem>()
+        val deletedList = ArrayList<ImageItem>()
+        val updateFeaturedList = ArrayList<FeaturedImageItem>()
+
+        val diffResult = g_2(
+            dbImages,
+            data,
+            ItemEquality()
+        )
+
+        // Any exception while the diff is dispatched is swallowed. Whatever the lists hold by then
+        // is still written below.
+        try {
+            diffResult.c().a(
+                Collector(
+                    insertedList,
+                    updatedList,
+                    deletedList,
+                    this,
+                    updateFeaturedList
+                )
+            )
+        } catch (ignored: Exception) {
+        }
+
+        // Deletes and featured updates are written before inserts, and each DAO call is skipped
+        // when its list is empty.
+        if (deletedList.size > 0) {
+            Log.i("ProcessTimer", "ImageCompareProcessor ---> deleteImages ${deletedList.size}")
+            mediaDao.deleteAll(deletedList)
+        }
+        if (!updateFeaturedList.isEmpty()) {
+            mediaDao.updateFeatured(updateFeaturedList)
+        }
+        if (insertedList.size > 0) {
+            Log.i("ProcessTimer", "ImageCompareProcessor ---> insertAllImages ${insertedList.size}")
+            mediaDao.insertAll(insertedList)
+            // Preload starts only when at least one item was inserted.
+            dataSourceContract.onPreloadStart()
+        }
+
+        // The input list is returned unchanged; the database writes are the only effect.
+        return data
+    }
+
+    private class Collector(
+        private val insertedList: MutableList<ImageItem>,
+        private val updatedList: MutableList<ImageItem>,
+        private val deletedList: MutableList<ImageItem>,
+        private val processor: ImageCompareProcessor,
+        private val updateFeaturedList: MutableList<FeaturedImageItem>
+    ) : he.a_2 {
+
+        override fun collectInserted(obj: Any?) {
+            val imageItem = obj as ImageItem?
+            updatedList.let {
+                imageItem?.let(it::add)
+            }
+        }
+
+        override fun collectUpdated(obj: Any?) {
+            val imageItem = obj as ImageItem?
+            imageItem?.let {
+                insertedList.add(it)
+                updatedList.add(it)
+            }
+        }
+
+        override fun collectFeatured(obj: Any?) {
+            (obj as ImageItem?)?.let { item ->
+                deletedList.add(item)
+                // Each collected item costs one DAO lookup. A null result means no featured row,
+                // so nothing is queued for it.
+                val featuredItem = processor.mediaDao.findFeaturedById(item.mediaId)
+                if (featuredItem != null) {
+                    updateFeaturedList.add(featuredItem)
+                }
+            }
+        }
+    }
+
+    private class ItemEquality : ge.a_2 {
+
+        /**
+         * Two nulls count as the same item, and one null never matches. Otherwise equals decides.
+         */
+        override fun isSameItem(old: Any?, new: Any?): Boolean {
+            val oldItem = old as ImageItem?
+            val newItem = new as ImageItem?
+
+            return if (oldItem == null || newItem == null) {
+                oldItem == null && newItem == null
+            } else {
+                oldItem == newItem
+            }
+        }
+    }
+}

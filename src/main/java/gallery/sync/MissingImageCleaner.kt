@@ -1,0 +1,44 @@
+package gallery.sync
+
+import android.content.ContentResolver
+import androidx.fragment.app.q_2
+import app.db.dao.MediaDao
+import com.fenvaro.photos.gallery.data.bean.FeaturedImageItem
+import com.fenvaro.photos.gallery.data.bean.ImageItem
+import java.io.File
+
+class MissingImageCleaner(
+    val resolver: ContentResolver,
+    val mediaDao: MediaDao
+) : q_2() {
+
+    fun process(data: List<ImageItem>): List<ImageItem> {
+        val missingList = ArrayList<ImageItem>()
+        val updateFeaturedList = ArrayList<FeaturedImageItem>()
+
+        data.filter { imageItem ->
+                val filePath = imageItem.filePath
+                // Items with no file path are kept. Only a path that no longer exists on disk
+                // counts as missing.
+                filePath != null && !File(filePath).exists()
+            }
+            .forEach { imageItem ->
+                missingList.add(imageItem)
+                val uri = imageItem.fileUri()
+                if (uri != null) {
+                    // The resolver entry is removed too, when the item has a URI.
+                    resolver.delete(uri, null, null)
+                }
+                val featuredItem = mediaDao.findFeaturedById(imageItem.mediaId)
+                if (featuredItem != null) {
+                    updateFeaturedList.add(featuredItem)
+                }
+            }
+
+        // Both DAO calls run even when the lists are empty.
+        mediaDao.deleteAll(missingList)
+        mediaDao.updateFeatured(updateFeaturedList)
+        // Returns only the missing items, not the input.
+        return missingList
+    }
+}

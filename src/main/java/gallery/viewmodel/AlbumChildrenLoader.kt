@@ -1,0 +1,25 @@
+package gallery.viewmodel
+
+import gallery.data.AlbumChildListContinuation
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Loads the media items under an album path into [AlbumViewModel.mediaItems].
+ */
+class AlbumChildrenLoader(
+    private val viewModel: AlbumViewModel,
+    private val path: String,
+    private val mediaTypes: Int,
+    private val sortType: Int,
+) {
+
+    suspend fun load() {
+        // The query runs on Dispatchers.IO; its result is handed to mediaItems after withContext
+        // returns to the caller's dispatcher.
+        viewModel.mediaItems.l(withContext(Dispatchers.IO) {
+            AlbumChildListContinuation(viewModel.repository , path, mediaTypes, sortType).invoke()
+        })
+    }
+
+}

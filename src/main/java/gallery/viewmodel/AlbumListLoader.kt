@@ -1,0 +1,23 @@
+package gallery.viewmodel
+
+import gallery.data.ProvideSelectAlbumData
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * A utility class loading a list of albums
+ */
+class AlbumListLoader(
+    private val selectViewModel: SelectViewModel,
+    private val groupType: Int
+) {
+
+    suspend fun load() {
+        // The album list is built on Dispatchers.IO, then handed to albumItems on the caller's
+        // dispatcher.
+        selectViewModel.albumItems.l(withContext(Dispatchers.IO) {
+            ProvideSelectAlbumData(selectViewModel.repository, groupType).invoke()
+        })
+    }
+
+}

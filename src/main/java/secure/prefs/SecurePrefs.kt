@@ -1,0 +1,51 @@
+package secure.prefs
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.os.Build
+import android.preference.PreferenceManager
+import android.security.keystore.KeyGenParameterSpec
+import h1.a_2
+import h1.b_2
+
+/**
+ * Only created through getInstance.
+ */
+class SecurePrefs private constructor(context: Context) {
+    private val prefs: SharedPreferences
+
+    init {
+        // The encrypted preferences are created, but the default preferences are the ones kept
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            try {
+                val spec: KeyGenParameterSpec = b_2.a
+                val keyString = b_2.a(spec)
+                val sharedPrefs = a_2.a(keyString, context, a_2.b_2.AES256_SIV, a_2.c_2.AES256_GCM)
+                sharedPrefs
+            } catch (ex : Exception) {
+                PreferenceManager.getDefaultSharedPreferences(context)
+            }
+        } else {
+            PreferenceManager.getDefaultSharedPreferences(context)
+        }
+        // Every branch above leads to the default shared preferences being kept here.
+        prefs = PreferenceManager.getDefaultSharedPreferences(context)
+    }
+
+    companion object {
+        private var instance: SecurePrefs? = null
+
+        /**
+         * Synchronized so concurrent first calls build one instance; the first caller's context is
+         * used.
+         */
+        @Synchronized
+        fun getInstance(context: Context): SecurePrefs {
+            if (instance == null) {
+                instance = SecurePrefs(context)
+            }
+            return instance!!
+        }
+    }
+
+}
