@@ -1,11 +1,13 @@
 package com.fenvaro.photos.id
 
-import a1.a_2
 import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.graphics.Bitmap
+import android.os.Build
 import android.os.Environment
 import android.util.Log
+import androidx.core.content.ContextCompat
+import androidx.multidex.MultiDex
 import app.bootstrap.Bootstrapper
 import com.fenvaro.photos.id.common.data.bean.BackgroundColor
 import first.FirstPageGroup
@@ -108,39 +110,39 @@ class IDPhotosApplication : AbstractApplication() {
         // Solid entries pass false and set color. Gradient entries pass true and set start and end
         // colours instead. Entries keep the order they are added.
         val color1 = BackgroundColor(false, R.drawable.ic_background_blue)
-        color1.color = b0.a_2.b(this, R.color.idPhotos_editor_background_blue)
+        color1.color = ContextCompat.getColor(this, R.color.idPhotos_editor_background_blue)
         pendingHolder.entries.add(color1)
 
         val color2 = BackgroundColor(false, R.drawable.ic_background_white)
-        color2.color = b0.a_2.b(this, R.color.idPhotos_editor_background_white)
+        color2.color = ContextCompat.getColor(this, R.color.idPhotos_editor_background_white)
         pendingHolder.entries.add(color2)
 
         val color3 = BackgroundColor(false, R.drawable.ic_background_red)
-        color3.color = b0.a_2.b(this, R.color.idPhotos_editor_background_red)
+        color3.color = ContextCompat.getColor(this, R.color.idPhotos_editor_background_red)
         pendingHolder.entries.add(color3)
 
         val color4 = BackgroundColor(false, R.drawable.ic_background_light_grey)
-        color4.color = b0.a_2.b(this, R.color.idPhotos_editor_background_lightgrey)
+        color4.color = ContextCompat.getColor(this, R.color.idPhotos_editor_background_lightgrey)
         pendingHolder.entries.add(color4)
 
         val color5 = BackgroundColor(false, R.drawable.ic_background_dark_grey)
-        color5.color = b0.a_2.b(this, R.color.idPhotos_editor_background_darkgrey)
+        color5.color = ContextCompat.getColor(this, R.color.idPhotos_editor_background_darkgrey)
         pendingHolder.entries.add(color5)
 
         val color6 = BackgroundColor(false, R.drawable.ic_background_pruplish_blue)
-        color6.color = b0.a_2.b(this, R.color.idPhotos_editor_background_purplish_blue)
+        color6.color = ContextCompat.getColor(this, R.color.idPhotos_editor_background_purplish_blue)
         pendingHolder.entries.add(color6)
 
         val color7 = BackgroundColor(true, R.drawable.ic_background_gradient_blue)
         color7.gradientStartColor =
-            b0.a_2.b(this, R.color.idPhotos_editor_gradient_blue_start)
-        color7.gradientEndColor = b0.a_2.b(this, R.color.idPhotos_editor_gradient_blue_end)
+            ContextCompat.getColor(this, R.color.idPhotos_editor_gradient_blue_start)
+        color7.gradientEndColor = ContextCompat.getColor(this, R.color.idPhotos_editor_gradient_blue_end)
         pendingHolder.entries.add(color7)
 
         val color8 = BackgroundColor(true, R.drawable.ic_background_gradient_grey)
         color8.gradientStartColor =
-            b0.a_2.b(this, R.color.idPhotos_editor_gradient_grey_start)
-        color8.gradientEndColor = b0.a_2.b(this, R.color.idPhotos_editor_gradient_grey_end)
+            ContextCompat.getColor(this, R.color.idPhotos_editor_gradient_grey_start)
+        color8.gradientEndColor = ContextCompat.getColor(this, R.color.idPhotos_editor_gradient_grey_end)
         pendingHolder.entries.add(color8)
 
         // This is set only after all eight entries are added.
@@ -198,8 +200,8 @@ class IDPhotosApplication : AbstractApplication() {
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
         Log.i("MultiDex", "Installing application")
-        // When a_2.b is true, the install step below is skipped entirely.
-        if (a_2.b) {
+        // On a VM with multidex support (ART, API 21 and up) the install step below is skipped.
+        if (Build.VERSION.SDK_INT >= 21) {
             Log.i("MultiDex", "VM has multidex support, MultiDex support library is disabled.")
         } else {
             try {
@@ -222,8 +224,8 @@ class IDPhotosApplication : AbstractApplication() {
                     )
                     return
                 }
-                // Both the APK path and the data directory are taken from applicationInfo.
-                a_2.c(base, File(applicationInfo.sourceDir), File(applicationInfo.dataDir))
+                // MultiDex takes the APK path and the data directory from applicationInfo.
+                MultiDex.install(base)
             } catch (e: Exception) {
                 Log.e("MultiDex", "MultiDex installation failure", e)
                 // Any failure here is rethrown with its message, so start-up stops rather than

@@ -1,0 +1,8 @@
+package fourth
+
+import app.host.AbstractPageHost
+import page.ReleasablePage
+
+class FourthPageGroup : AbstractPageHost()
+
+class Page400 : ReleasablePage
