@@ -36,7 +36,7 @@ class PortraitSegmenter {
         // The native frame is deleted right after its size and buffer are read; it must not be
         // used after this point.
         GrapherNativeBridge.deleteImageFrame(frame)
-        val imageFrame = ImageFrame(width, height, buffer)
+        val imageFrame = ImageFrame(width, height, buffer!!)
         return imageFrame.bitmap.value
     }
 

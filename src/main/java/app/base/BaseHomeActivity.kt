@@ -26,6 +26,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import portrait.PortraitSegmenter
+import portrait.prepareSegmenter
 import promotion.AppState
 import region.CountryList
 import region.RegionChecker
@@ -187,7 +188,7 @@ open class BaseHomeActivity : AppCompatActivity() {
             val segmenter = PortraitSegmenter.instance!!
 
             CoroutineScope(Dispatchers.IO).launch {
-                segmenter.prepare(this@BaseHomeActivity)
+                prepareSegmenter(this@BaseHomeActivity, segmenter)
             }
         }
 

@@ -5,7 +5,7 @@ import androidx.startup.Initializer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import portrait.InitializeSegmenterCoroutine
+import portrait.initializeSegmenter
 
 class PortraitSegmenterInitializer : Initializer<Unit> {
     /**
@@ -14,7 +14,7 @@ class PortraitSegmenterInitializer : Initializer<Unit> {
      */
     override fun create(context: Context) {
         CoroutineScope(Dispatchers.IO).launch {
-            InitializeSegmenterCoroutine(context)
+            initializeSegmenter(context)
         }
     }
 
