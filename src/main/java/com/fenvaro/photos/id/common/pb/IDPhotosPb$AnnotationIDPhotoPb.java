@@ -3,7 +3,6 @@ package com.fenvaro.photos.id.common.pb;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
-import com.google.protobuf.FloatArrayList;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Internal;
 import com.google.protobuf.InvalidProtocolBufferException;
@@ -15,7 +14,6 @@ import java.nio.ByteBuffer;
 import java.util.List;
 import java.util.Objects;
 
-import pb.TextElementPbOrBuilder;
 
 public final class IDPhotosPb$AnnotationIDPhotoPb extends GeneratedMessageLite<IDPhotosPb$AnnotationIDPhotoPb, IDPhotosPb$AnnotationIDPhotoPb.Builder> implements MessageLiteOrBuilder {
     public static final int BACKGROUNDCOLOR_FIELD_NUMBER = 10;
@@ -57,7 +55,7 @@ public final class IDPhotosPb$AnnotationIDPhotoPb extends GeneratedMessageLite<I
 
     private void addPositionMatrixValues(float value) {
         ensurePositionMatrixValuesIsMutable();
-        ((FloatArrayList) this.positionMatrixValues_).addFloat(value);
+        this.positionMatrixValues_.addFloat(value);
     }
 
     private void addTextElements(IDPhotosPb$TextElementPb element) {
@@ -226,7 +224,7 @@ public final class IDPhotosPb$AnnotationIDPhotoPb extends GeneratedMessageLite<I
 
     private void ensurePositionMatrixValuesIsMutable() {
         Internal.FloatList list = this.positionMatrixValues_;
-        if (!((com.google.protobuf.AbstractProtobufList) list).k) {
+        if (!list.isModifiable()) {
             this.positionMatrixValues_ = GeneratedMessageLite.mutableCopy(list);
         }
     }
@@ -248,7 +246,7 @@ public final class IDPhotosPb$AnnotationIDPhotoPb extends GeneratedMessageLite<I
         if (current == null || current == IDPhotosPb$BackgroundColorPb.getDefaultInstance()) {
             this.backgroundColor_ = backgroundColor;
         } else {
-            this.backgroundColor_ = IDPhotosPb$BackgroundColorPb.newBuilder(this.backgroundColor_).f(backgroundColor).c();
+            this.backgroundColor_ = IDPhotosPb$BackgroundColorPb.newBuilder(this.backgroundColor_).mergeFrom(backgroundColor).buildPartial();
         }
     }
 
@@ -258,7 +256,7 @@ public final class IDPhotosPb$AnnotationIDPhotoPb extends GeneratedMessageLite<I
         if (current == null || current == IDPhotosPb$BitmapPb.getDefaultInstance()) {
             this.bitmap_ = bitmap;
         } else {
-            this.bitmap_ = IDPhotosPb$BitmapPb.newBuilder(this.bitmap_).f(bitmap).c();
+            this.bitmap_ = IDPhotosPb$BitmapPb.newBuilder(this.bitmap_).mergeFrom(bitmap).buildPartial();
         }
     }
 
@@ -268,7 +266,7 @@ public final class IDPhotosPb$AnnotationIDPhotoPb extends GeneratedMessageLite<I
         if (current == null || current == IDPhotosPb$RectFPb.getDefaultInstance()) {
             this.positionRectF_ = rect;
         } else {
-            this.positionRectF_ = IDPhotosPb$RectFPb.newBuilder(this.positionRectF_).f(rect).c();
+            this.positionRectF_ = IDPhotosPb$RectFPb.newBuilder(this.positionRectF_).mergeFrom(rect).buildPartial();
         }
     }
 
@@ -321,7 +319,7 @@ public final class IDPhotosPb$AnnotationIDPhotoPb extends GeneratedMessageLite<I
 
     private void setPositionMatrixValues(int index, float value) {
         ensurePositionMatrixValuesIsMutable();
-        ((FloatArrayList) this.positionMatrixValues_).setFloat(index, value);
+        this.positionMatrixValues_.setFloat(index, value);
     }
 
     public final void setPositionRectF(IDPhotosPb$RectFPb rect) {
@@ -426,11 +424,11 @@ public final class IDPhotosPb$AnnotationIDPhotoPb extends GeneratedMessageLite<I
     }
 
     public float getPositionMatrixValues(int index) {
-        return ((FloatArrayList) this.positionMatrixValues_).getFloat(index);
+        return this.positionMatrixValues_.getFloat(index);
     }
 
     public int getPositionMatrixValuesCount() {
-        return ((FloatArrayList) this.positionMatrixValues_).m;
+        return this.positionMatrixValues_.size();
     }
 
     public List<Float> getPositionMatrixValuesList() {
@@ -462,11 +460,11 @@ public final class IDPhotosPb$AnnotationIDPhotoPb extends GeneratedMessageLite<I
         return this.textElements_;
     }
 
-    public TextElementPbOrBuilder getTextElementsOrBuilder(int index) {
+    public MessageLiteOrBuilder getTextElementsOrBuilder(int index) {
         return this.textElements_.get(index);
     }
 
-    public List<? extends TextElementPbOrBuilder> getTextElementsOrBuilderList() {
+    public List<? extends MessageLiteOrBuilder> getTextElementsOrBuilderList() {
         return this.textElements_;
     }
 
@@ -548,5 +546,18 @@ public final class IDPhotosPb$AnnotationIDPhotoPb extends GeneratedMessageLite<I
         public Builder() {
             super(IDPhotosPb$AnnotationIDPhotoPb.DEFAULT_INSTANCE);
         }
+
+        public Builder addAllPositionMatrixValues(Iterable<? extends Float> iterable) { copyOnWrite(); instance.addAllPositionMatrixValues(iterable); return this; }
+        public Builder addAllTextElements(Iterable<? extends IDPhotosPb$TextElementPb> iterable) { copyOnWrite(); instance.addAllTextElements(iterable); return this; }
+        public Builder setBackgroundColor(IDPhotosPb$BackgroundColorPb backgroundColor) { copyOnWrite(); instance.setBackgroundColor(backgroundColor); return this; }
+        public Builder setBorderColor(int value) { copyOnWrite(); instance.setBorderColor(value); return this; }
+        public Builder setBorderScale(float value) { copyOnWrite(); instance.setBorderScale(value); return this; }
+        public Builder setBorderSize(int value) { copyOnWrite(); instance.setBorderSize(value); return this; }
+        public Builder setIsDefault(boolean value) { copyOnWrite(); instance.setIsDefault(value); return this; }
+        public Builder setLowerDpiRatio(float value) { copyOnWrite(); instance.setLowerDpiRatio(value); return this; }
+        public Builder setPositionRectF(IDPhotosPb$RectFPb rect) { copyOnWrite(); instance.setPositionRectF(rect); return this; }
+        public Builder setText(String text) { copyOnWrite(); instance.setText(text); return this; }
+        public Builder setTextRectHeight(int value) { copyOnWrite(); instance.setTextRectHeight(value); return this; }
+        public Builder setTextSize(int value) { copyOnWrite(); instance.setTextSize(value); return this; }
     }
 }

@@ -1,11 +1,9 @@
 package com.fenvaro.photos.id.common.pb;
 
 import com.google.protobuf.AbstractMessageLite;
-import com.google.protobuf.AbstractProtobufList;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
-import com.google.protobuf.FloatArrayList;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Internal;
 import com.google.protobuf.InvalidProtocolBufferException;
@@ -17,7 +15,6 @@ import java.nio.ByteBuffer;
 import java.util.List;
 import java.util.Objects;
 
-import proto.TextElementPbOrBuilder;
 
 public final class IDPhotosPb$AnnotationSavePb extends GeneratedMessageLite<IDPhotosPb$AnnotationSavePb, IDPhotosPb$AnnotationSavePb.Builder> implements MessageLiteOrBuilder {
     public static final int BACKGROUNDCOLOR_FIELD_NUMBER = 8;
@@ -51,6 +48,17 @@ public final class IDPhotosPb$AnnotationSavePb extends GeneratedMessageLite<IDPh
         public Builder() {
             super(IDPhotosPb$AnnotationSavePb.DEFAULT_INSTANCE);
         }
+
+        public Builder addAllPositionAdjustMatrix(Iterable<? extends Float> iterable) { copyOnWrite(); instance.addAllPositionAdjustMatrix(iterable); return this; }
+        public Builder addAllTextElements(Iterable<? extends IDPhotosPb$TextElementPb> iterable) { copyOnWrite(); instance.addAllTextElements(iterable); return this; }
+        public Builder setBackgroundColor(IDPhotosPb$BackgroundColorPb value) { copyOnWrite(); instance.setBackgroundColor(value); return this; }
+        public Builder setBitmap(IDPhotosPb$BitmapPb value) { copyOnWrite(); instance.setBitmap(value); return this; }
+        public Builder setBorderColor(int value) { copyOnWrite(); instance.setBorderColor(value); return this; }
+        public Builder setBorderSize(int value) { copyOnWrite(); instance.setBorderSize(value); return this; }
+        public Builder setIsDefault(boolean value) { copyOnWrite(); instance.setIsDefault(value); return this; }
+        public Builder setPositionRectF(IDPhotosPb$RectFPb value) { copyOnWrite(); instance.setPositionRectF(value); return this; }
+        public Builder setResult(IDPhotosPb$BitmapPb value) { copyOnWrite(); instance.setResult(value); return this; }
+        public Builder setText(String value) { copyOnWrite(); instance.setText(value); return this; }
     }
 
     static {
@@ -79,12 +87,12 @@ public final class IDPhotosPb$AnnotationSavePb extends GeneratedMessageLite<IDPh
 
     private void addBitmapMatrix(float value) {
         ensureBitmapMatrixIsMutable();
-        ((FloatArrayList) this.bitmapMatrix_).addFloat(value);
+        this.bitmapMatrix_.addFloat(value);
     }
 
     private void addPositionAdjustMatrix(float value) {
         ensurePositionAdjustMatrixIsMutable();
-        ((FloatArrayList) this.positionAdjustMatrix_).addFloat(value);
+        this.positionAdjustMatrix_.addFloat(value);
     }
 
     private void addTextElements(IDPhotosPb$TextElementPb value) {
@@ -95,14 +103,14 @@ public final class IDPhotosPb$AnnotationSavePb extends GeneratedMessageLite<IDPh
 
     private void ensureBitmapMatrixIsMutable() {
         Internal.FloatList list = this.bitmapMatrix_;
-        if (!((AbstractProtobufList) list).isMutable) {
+        if (!list.isModifiable()) {
             this.bitmapMatrix_ = GeneratedMessageLite.mutableCopy(list);
         }
     }
 
     private void ensurePositionAdjustMatrixIsMutable() {
         Internal.FloatList list = this.positionAdjustMatrix_;
-        if (!((AbstractProtobufList) list).isMutable) {
+        if (!list.isModifiable()) {
             this.positionAdjustMatrix_ = GeneratedMessageLite.mutableCopy(list);
         }
     }
@@ -124,7 +132,7 @@ public final class IDPhotosPb$AnnotationSavePb extends GeneratedMessageLite<IDPh
         if (current == null || current == IDPhotosPb$BackgroundColorPb.getDefaultInstance()) {
             this.backgroundColor_ = value;
         } else {
-            this.backgroundColor_ = (IDPhotosPb$BackgroundColorPb) ((IDPhotosPb$BackgroundColorPb.BackgroundColorBuilder) ((GeneratedMessageLite.Builder) IDPhotosPb$BackgroundColorPb.newBuilder(this.backgroundColor_)).mergeFrom(value)).c();
+            this.backgroundColor_ = (IDPhotosPb$BackgroundColorPb) ((IDPhotosPb$BackgroundColorPb.BackgroundColorBuilder) ((GeneratedMessageLite.Builder) IDPhotosPb$BackgroundColorPb.newBuilder(this.backgroundColor_)).mergeFrom(value)).buildPartial();
         }
     }
 
@@ -134,7 +142,7 @@ public final class IDPhotosPb$AnnotationSavePb extends GeneratedMessageLite<IDPh
         if (current == null || current == IDPhotosPb$BitmapPb.getDefaultInstance()) {
             this.bitmap_ = value;
         } else {
-            this.bitmap_ = (IDPhotosPb$BitmapPb) ((IDPhotosPb$BitmapPb.BitmapBuilder) ((GeneratedMessageLite.Builder) IDPhotosPb$BitmapPb.newBuilder(this.bitmap_)).mergeFrom(value)).c();
+            this.bitmap_ = (IDPhotosPb$BitmapPb) ((IDPhotosPb$BitmapPb.BitmapBuilder) ((GeneratedMessageLite.Builder) IDPhotosPb$BitmapPb.newBuilder(this.bitmap_)).mergeFrom(value)).buildPartial();
         }
     }
 
@@ -144,7 +152,7 @@ public final class IDPhotosPb$AnnotationSavePb extends GeneratedMessageLite<IDPh
         if (current == null || current == IDPhotosPb$RectFPb.getDefaultInstance()) {
             this.positionRectF_ = value;
         } else {
-            this.positionRectF_ = (IDPhotosPb$RectFPb) ((IDPhotosPb$RectFPb.RectFPbBuilder) ((GeneratedMessageLite.Builder) IDPhotosPb$RectFPb.newBuilder(this.positionRectF_)).mergeFrom(value)).c();
+            this.positionRectF_ = (IDPhotosPb$RectFPb) ((IDPhotosPb$RectFPb.Builder) ((GeneratedMessageLite.Builder) IDPhotosPb$RectFPb.newBuilder(this.positionRectF_)).mergeFrom(value)).buildPartial();
         }
     }
 
@@ -154,7 +162,7 @@ public final class IDPhotosPb$AnnotationSavePb extends GeneratedMessageLite<IDPh
         if (current == null || current == IDPhotosPb$BitmapPb.getDefaultInstance()) {
             this.result_ = value;
         } else {
-            this.result_ = (IDPhotosPb$BitmapPb) ((IDPhotosPb$BitmapPb.BitmapBuilder) ((GeneratedMessageLite.Builder) IDPhotosPb$BitmapPb.newBuilder(this.result_)).mergeFrom(value)).c();
+            this.result_ = (IDPhotosPb$BitmapPb) ((IDPhotosPb$BitmapPb.BitmapBuilder) ((GeneratedMessageLite.Builder) IDPhotosPb$BitmapPb.newBuilder(this.result_)).mergeFrom(value)).buildPartial();
         }
     }
 
@@ -187,12 +195,12 @@ public final class IDPhotosPb$AnnotationSavePb extends GeneratedMessageLite<IDPh
 
     private void setBitmapMatrix(int index, float value) {
         ensureBitmapMatrixIsMutable();
-        ((FloatArrayList) this.bitmapMatrix_).setFloat(index, value);
+        this.bitmapMatrix_.setFloat(index, value);
     }
 
     private void setPositionAdjustMatrix(int index, float value) {
         ensurePositionAdjustMatrixIsMutable();
-        ((FloatArrayList) this.positionAdjustMatrix_).setFloat(index, value);
+        this.positionAdjustMatrix_.setFloat(index, value);
     }
 
     public final void setPositionRectF(IDPhotosPb$RectFPb value) {
@@ -244,11 +252,11 @@ public final class IDPhotosPb$AnnotationSavePb extends GeneratedMessageLite<IDPh
     }
 
     public float getBitmapMatrix(int index) {
-        return ((FloatArrayList) this.bitmapMatrix_).getFloat(index);
+        return this.bitmapMatrix_.getFloat(index);
     }
 
     public int getBitmapMatrixCount() {
-        return ((FloatArrayList) this.bitmapMatrix_).size;
+        return this.bitmapMatrix_.size();
     }
 
     public List<Float> getBitmapMatrixList() {
@@ -268,11 +276,11 @@ public final class IDPhotosPb$AnnotationSavePb extends GeneratedMessageLite<IDPh
     }
 
     public float getPositionAdjustMatrix(int index) {
-        return ((FloatArrayList) this.positionAdjustMatrix_).getFloat(index);
+        return this.positionAdjustMatrix_.getFloat(index);
     }
 
     public int getPositionAdjustMatrixCount() {
-        return ((FloatArrayList) this.positionAdjustMatrix_).size;
+        return this.positionAdjustMatrix_.size();
     }
 
     public List<Float> getPositionAdjustMatrixList() {
@@ -309,11 +317,11 @@ public final class IDPhotosPb$AnnotationSavePb extends GeneratedMessageLite<IDPh
         return this.textElements_;
     }
 
-    public TextElementPbOrBuilder getTextElementsOrBuilder(int index) {
+    public MessageLiteOrBuilder getTextElementsOrBuilder(int index) {
         return this.textElements_.get(index);
     }
 
-    public List<? extends TextElementPbOrBuilder> getTextElementsOrBuilderList() {
+    public List<? extends MessageLiteOrBuilder> getTextElementsOrBuilderList() {
         return this.textElements_;
     }
 

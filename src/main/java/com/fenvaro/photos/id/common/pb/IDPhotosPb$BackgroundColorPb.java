@@ -32,6 +32,11 @@ public final class IDPhotosPb$BackgroundColorPb extends GeneratedMessageLite<IDP
         public BackgroundColorBuilder() {
             super(IDPhotosPb$BackgroundColorPb.DEFAULT_INSTANCE);
         }
+
+        public BackgroundColorBuilder setColor(int color) { copyOnWrite(); instance.setColor(color); return this; }
+        public BackgroundColorBuilder setGradientEndColor(int gradientEndColor) { copyOnWrite(); instance.setGradientEndColor(gradientEndColor); return this; }
+        public BackgroundColorBuilder setGradientStartColor(int gradientStartColor) { copyOnWrite(); instance.setGradientStartColor(gradientStartColor); return this; }
+        public BackgroundColorBuilder setIsGradient(boolean isGradient) { copyOnWrite(); instance.setIsGradient(isGradient); return this; }
     }
 
     private void clearColor() {

@@ -3,13 +3,11 @@ package com.fenvaro.photos.id.common.pb;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
-import com.google.protobuf.FloatArrayList;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Internal;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
-import pb.TextElementPbOrBuilder;
 
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -51,6 +49,19 @@ public final class IDPhotosPb$ChangeBgIDPhotoPb extends GeneratedMessageLite<IDP
         public ChangeBgIDPhotoPbBuilder() {
             super(IDPhotosPb$ChangeBgIDPhotoPb.DEFAULT_INSTANCE);
         }
+
+        public ChangeBgIDPhotoPbBuilder addAllPositionMatrixValues(Iterable<? extends Float> iterable) { copyOnWrite(); instance.addAllPositionMatrixValues(iterable); return this; }
+        public ChangeBgIDPhotoPbBuilder addAllTextElements(Iterable<? extends IDPhotosPb$TextElementPb> iterable) { copyOnWrite(); instance.addAllTextElements(iterable); return this; }
+        public ChangeBgIDPhotoPbBuilder setBgColor(IDPhotosPb$BackgroundColorPb value) { copyOnWrite(); instance.setBgColor(value); return this; }
+        public ChangeBgIDPhotoPbBuilder setBorder(int value) { copyOnWrite(); instance.setBorder(value); return this; }
+        public ChangeBgIDPhotoPbBuilder setBorderColor(int value) { copyOnWrite(); instance.setBorderColor(value); return this; }
+        public ChangeBgIDPhotoPbBuilder setBorderScale(float value) { copyOnWrite(); instance.setBorderScale(value); return this; }
+        public ChangeBgIDPhotoPbBuilder setContainAnnotation(boolean value) { copyOnWrite(); instance.setContainAnnotation(value); return this; }
+        public ChangeBgIDPhotoPbBuilder setIsDefault(boolean value) { copyOnWrite(); instance.setIsDefault(value); return this; }
+        public ChangeBgIDPhotoPbBuilder setPositionRectF(IDPhotosPb$RectFPb value) { copyOnWrite(); instance.setPositionRectF(value); return this; }
+        public ChangeBgIDPhotoPbBuilder setText(String str) { copyOnWrite(); instance.setText(str); return this; }
+        public ChangeBgIDPhotoPbBuilder setTextRectHeight(int value) { copyOnWrite(); instance.setTextRectHeight(value); return this; }
+        public ChangeBgIDPhotoPbBuilder setTextSize(int value) { copyOnWrite(); instance.setTextSize(value); return this; }
     }
 
     static {
@@ -78,7 +89,7 @@ public final class IDPhotosPb$ChangeBgIDPhotoPb extends GeneratedMessageLite<IDP
 
     private void addPositionMatrixValues(float value) {
         ensurePositionMatrixValuesIsMutable();
-        ((FloatArrayList) this.positionMatrixValues_).addFloat(value);
+        this.positionMatrixValues_.addFloat(value);
     }
 
     private void addTextElements(IDPhotosPb$TextElementPb element) {
@@ -147,7 +158,7 @@ public final class IDPhotosPb$ChangeBgIDPhotoPb extends GeneratedMessageLite<IDP
 
     private void ensurePositionMatrixValuesIsMutable() {
         Internal.FloatList list = this.positionMatrixValues_;
-        if (!((com.google.protobuf.AbstractProtobufList) list).isMutable) {
+        if (!list.isModifiable()) {
             this.positionMatrixValues_ = GeneratedMessageLite.mutableCopy(list);
         }
     }
@@ -170,8 +181,8 @@ public final class IDPhotosPb$ChangeBgIDPhotoPb extends GeneratedMessageLite<IDP
             this.bgColor_ = value;
         } else {
             GeneratedMessageLite.Builder builder = IDPhotosPb$BackgroundColorPb.newBuilder(this.bgColor_);
-            builder.f(value);
-            this.bgColor_ = (IDPhotosPb$BackgroundColorPb) ((IDPhotosPb$BackgroundColorPb.BackgroundColorBuilder) builder).c();
+            builder.mergeFrom(value);
+            this.bgColor_ = (IDPhotosPb$BackgroundColorPb) ((IDPhotosPb$BackgroundColorPb.BackgroundColorBuilder) builder).buildPartial();
         }
     }
 
@@ -182,8 +193,8 @@ public final class IDPhotosPb$ChangeBgIDPhotoPb extends GeneratedMessageLite<IDP
             this.bitmap_ = value;
         } else {
             GeneratedMessageLite.Builder builder = IDPhotosPb$BitmapPb.newBuilder(this.bitmap_);
-            builder.f(value);
-            this.bitmap_ = (IDPhotosPb$BitmapPb) ((IDPhotosPb$BitmapPb.BitmapBuilder) builder).c();
+            builder.mergeFrom(value);
+            this.bitmap_ = (IDPhotosPb$BitmapPb) ((IDPhotosPb$BitmapPb.BitmapBuilder) builder).buildPartial();
         }
     }
 
@@ -194,8 +205,8 @@ public final class IDPhotosPb$ChangeBgIDPhotoPb extends GeneratedMessageLite<IDP
             this.positionRectF_ = value;
         } else {
             GeneratedMessageLite.Builder builder = IDPhotosPb$RectFPb.newBuilder(this.positionRectF_);
-            builder.f(value);
-            this.positionRectF_ = (IDPhotosPb$RectFPb) ((IDPhotosPb$RectFPb.RectFPbBuilder) builder).c();
+            builder.mergeFrom(value);
+            this.positionRectF_ = (IDPhotosPb$RectFPb) ((IDPhotosPb$RectFPb.Builder) builder).buildPartial();
         }
     }
 
@@ -252,7 +263,7 @@ public final class IDPhotosPb$ChangeBgIDPhotoPb extends GeneratedMessageLite<IDP
 
     private void setPositionMatrixValues(int index, float value) {
         ensurePositionMatrixValuesIsMutable();
-        ((FloatArrayList) this.positionMatrixValues_).setFloat(index, value);
+        this.positionMatrixValues_.setFloat(index, value);
     }
 
     public final void setPositionRectF(IDPhotosPb$RectFPb value) {
@@ -395,11 +406,11 @@ public final class IDPhotosPb$ChangeBgIDPhotoPb extends GeneratedMessageLite<IDP
     }
 
     public float getPositionMatrixValues(int index) {
-        return ((FloatArrayList) this.positionMatrixValues_).getFloat(index);
+        return this.positionMatrixValues_.getFloat(index);
     }
 
     public int getPositionMatrixValuesCount() {
-        return ((FloatArrayList) this.positionMatrixValues_).size;
+        return this.positionMatrixValues_.size();
     }
 
     public List<Float> getPositionMatrixValuesList() {
@@ -431,11 +442,11 @@ public final class IDPhotosPb$ChangeBgIDPhotoPb extends GeneratedMessageLite<IDP
         return this.textElements_;
     }
 
-    public TextElementPbOrBuilder getTextElementsOrBuilder(int index) {
+    public MessageLiteOrBuilder getTextElementsOrBuilder(int index) {
         return this.textElements_.get(index);
     }
 
-    public List<? extends TextElementPbOrBuilder> getTextElementsOrBuilderList() {
+    public List<? extends MessageLiteOrBuilder> getTextElementsOrBuilderList() {
         return this.textElements_;
     }
 

@@ -1,11 +1,9 @@
 package com.fenvaro.photos.id.common.pb;
 
 import com.google.protobuf.AbstractMessageLite;
-import com.google.protobuf.AbstractProtobufList;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
-import com.google.protobuf.FloatArrayList;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Internal;
 import com.google.protobuf.InvalidProtocolBufferException;
@@ -77,7 +75,7 @@ public final class IDPhotosPb$ChangeBgSavePb extends GeneratedMessageLite<IDPhot
             IDPhotosPb$BitmapPb.BitmapBuilder newBuilder = IDPhotosPb$BitmapPb.newBuilder(this.bitmap_);
             newBuilder.mergeFrom(value);
             IDPhotosPb$BitmapPb.BitmapBuilder bitmapBuilder = (IDPhotosPb$BitmapPb.BitmapBuilder) newBuilder;
-            this.bitmap_ = (IDPhotosPb$BitmapPb) newBuilder.c();
+            this.bitmap_ = (IDPhotosPb$BitmapPb) newBuilder.buildPartial();
         }
     }
 
@@ -90,28 +88,28 @@ public final class IDPhotosPb$ChangeBgSavePb extends GeneratedMessageLite<IDPhot
     }
 
     public int getBitmapMatrixCount() {
-        return ((FloatArrayList) this.bitmapMatrix_).size;
+        return this.bitmapMatrix_.size();
     }
 
     public float getBitmapMatrix(int index) {
-        return ((FloatArrayList) this.bitmapMatrix_).getFloat(index);
+        return this.bitmapMatrix_.getFloat(index);
     }
 
     private void ensureBitmapMatrixIsMutable() {
         Internal.FloatList list = this.bitmapMatrix_;
-        if (!((AbstractProtobufList) list).isMutable) {
+        if (!list.isModifiable()) {
             this.bitmapMatrix_ = GeneratedMessageLite.mutableCopy(list);
         }
     }
 
     private void setBitmapMatrix(int index, float f) {
         ensureBitmapMatrixIsMutable();
-        ((FloatArrayList) this.bitmapMatrix_).setFloat(index, f);
+        this.bitmapMatrix_.setFloat(index, f);
     }
 
     private void addBitmapMatrix(float f) {
         ensureBitmapMatrixIsMutable();
-        ((FloatArrayList) this.bitmapMatrix_).addFloat(f);
+        this.bitmapMatrix_.addFloat(f);
     }
 
     private void addAllBitmapMatrix(Iterable<? extends Float> iterable) {
@@ -128,28 +126,28 @@ public final class IDPhotosPb$ChangeBgSavePb extends GeneratedMessageLite<IDPhot
     }
 
     public int getPositionAdjustMatrixCount() {
-        return ((FloatArrayList) this.positionAdjustMatrix_).size;
+        return this.positionAdjustMatrix_.size();
     }
 
     public float getPositionAdjustMatrix(int index) {
-        return ((FloatArrayList) this.positionAdjustMatrix_).getFloat(index);
+        return this.positionAdjustMatrix_.getFloat(index);
     }
 
     private void ensurePositionAdjustMatrixIsMutable() {
         Internal.FloatList list = this.positionAdjustMatrix_;
-        if (!((AbstractProtobufList) list).isMutable) {
+        if (!list.isModifiable()) {
             this.positionAdjustMatrix_ = GeneratedMessageLite.mutableCopy(list);
         }
     }
 
     private void setPositionAdjustMatrix(int index, float f) {
         ensurePositionAdjustMatrixIsMutable();
-        ((FloatArrayList) this.positionAdjustMatrix_).setFloat(index, f);
+        this.positionAdjustMatrix_.setFloat(index, f);
     }
 
     private void addPositionAdjustMatrix(float f) {
         ensurePositionAdjustMatrixIsMutable();
-        ((FloatArrayList) this.positionAdjustMatrix_).addFloat(f);
+        this.positionAdjustMatrix_.addFloat(f);
     }
 
     public final void addAllPositionAdjustMatrix(Iterable<? extends Float> iterable) {
@@ -181,10 +179,10 @@ public final class IDPhotosPb$ChangeBgSavePb extends GeneratedMessageLite<IDPhot
         if (current == null || current == IDPhotosPb$RectFPb.getDefaultInstance()) {
             this.positionRectF_ = value;
         } else {
-            IDPhotosPb$RectFPb.RectFPbBuilder newBuilder = IDPhotosPb$RectFPb.newBuilder(this.positionRectF_);
+            IDPhotosPb$RectFPb.Builder newBuilder = IDPhotosPb$RectFPb.newBuilder(this.positionRectF_);
             newBuilder.mergeFrom(value);
-            IDPhotosPb$RectFPb.RectFPbBuilder rectFPbBuilder = (IDPhotosPb$RectFPb.RectFPbBuilder) newBuilder;
-            this.positionRectF_ = (IDPhotosPb$RectFPb) newBuilder.c();
+            IDPhotosPb$RectFPb.Builder rectFPbBuilder = (IDPhotosPb$RectFPb.Builder) newBuilder;
+            this.positionRectF_ = (IDPhotosPb$RectFPb) newBuilder.buildPartial();
         }
     }
 
@@ -220,7 +218,7 @@ public final class IDPhotosPb$ChangeBgSavePb extends GeneratedMessageLite<IDPhot
         return this.textElements_;
     }
 
-    public List<? extends orbuilder.TextElementPbOrBuilder> getTextElementsOrBuilderList() {
+    public List<? extends MessageLiteOrBuilder> getTextElementsOrBuilderList() {
         return this.textElements_;
     }
 
@@ -232,7 +230,7 @@ public final class IDPhotosPb$ChangeBgSavePb extends GeneratedMessageLite<IDPhot
         return this.textElements_.get(index);
     }
 
-    public orbuilder.TextElementPbOrBuilder getTextElementsOrBuilder(int index) {
+    public MessageLiteOrBuilder getTextElementsOrBuilder(int index) {
         return this.textElements_.get(index);
     }
 
@@ -344,7 +342,7 @@ public final class IDPhotosPb$ChangeBgSavePb extends GeneratedMessageLite<IDPhot
             IDPhotosPb$BackgroundColorPb.BackgroundColorBuilder newBuilder = IDPhotosPb$BackgroundColorPb.newBuilder(this.backgroundColor_);
             newBuilder.mergeFrom(value);
             IDPhotosPb$BackgroundColorPb.BackgroundColorBuilder backgroundColorBuilder = (IDPhotosPb$BackgroundColorPb.BackgroundColorBuilder) newBuilder;
-            this.backgroundColor_ = (IDPhotosPb$BackgroundColorPb) newBuilder.c();
+            this.backgroundColor_ = (IDPhotosPb$BackgroundColorPb) newBuilder.buildPartial();
         }
     }
 
@@ -375,7 +373,7 @@ public final class IDPhotosPb$ChangeBgSavePb extends GeneratedMessageLite<IDPhot
             IDPhotosPb$BitmapPb.BitmapBuilder newBuilder = IDPhotosPb$BitmapPb.newBuilder(this.result_);
             newBuilder.mergeFrom(value);
             IDPhotosPb$BitmapPb.BitmapBuilder bitmapBuilder = (IDPhotosPb$BitmapPb.BitmapBuilder) newBuilder;
-            this.result_ = (IDPhotosPb$BitmapPb) newBuilder.c();
+            this.result_ = (IDPhotosPb$BitmapPb) newBuilder.buildPartial();
         }
     }
 
@@ -548,6 +546,18 @@ public final class IDPhotosPb$ChangeBgSavePb extends GeneratedMessageLite<IDPhot
         public Builder() {
             super(IDPhotosPb$ChangeBgSavePb.DEFAULT_INSTANCE);
         }
+
+        public Builder addAllPositionAdjustMatrix(Iterable<? extends Float> iterable) { copyOnWrite(); instance.addAllPositionAdjustMatrix(iterable); return this; }
+        public Builder addAllTextElements(Iterable<? extends IDPhotosPb$TextElementPb> iterable) { copyOnWrite(); instance.addAllTextElements(iterable); return this; }
+        public Builder setAnnotationDefault(boolean value) { copyOnWrite(); instance.setAnnotationDefault(value); return this; }
+        public Builder setAnnotationText(String str) { copyOnWrite(); instance.setAnnotationText(str); return this; }
+        public Builder setBackgroundColor(IDPhotosPb$BackgroundColorPb value) { copyOnWrite(); instance.setBackgroundColor(value); return this; }
+        public Builder setBitmap(IDPhotosPb$BitmapPb value) { copyOnWrite(); instance.setBitmap(value); return this; }
+        public Builder setBorderColor(int value) { copyOnWrite(); instance.setBorderColor(value); return this; }
+        public Builder setBorderSize(int value) { copyOnWrite(); instance.setBorderSize(value); return this; }
+        public Builder setContainAnnotation(boolean value) { copyOnWrite(); instance.setContainAnnotation(value); return this; }
+        public Builder setPositionRectF(IDPhotosPb$RectFPb value) { copyOnWrite(); instance.setPositionRectF(value); return this; }
+        public Builder setResult(IDPhotosPb$BitmapPb value) { copyOnWrite(); instance.setResult(value); return this; }
     }
 
     @Override

@@ -1,11 +1,9 @@
 package com.fenvaro.photos.id.common.pb;
 
 import com.google.protobuf.AbstractMessageLite;
-import com.google.protobuf.AbstractProtobufList;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
-import com.google.protobuf.FloatArrayList;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Internal;
 import com.google.protobuf.InvalidProtocolBufferException;
@@ -47,6 +45,16 @@ public final class IDPhotosPb$IDPhotoPb extends GeneratedMessageLite<IDPhotosPb$
         public IDPhotoPbBuilder() {
             super(IDPhotosPb$IDPhotoPb.DEFAULT_INSTANCE);
         }
+
+        public IDPhotoPbBuilder addAllMatrixValues(Iterable<? extends Float> iterable) { copyOnWrite(); instance.addAllMatrixValues(iterable); return this; }
+        public IDPhotoPbBuilder setBgColor(IDPhotosPb$BackgroundColorPb bgColor) { copyOnWrite(); instance.setBgColor(bgColor); return this; }
+        public IDPhotoPbBuilder setBitmap(IDPhotosPb$BitmapPb bitmap) { copyOnWrite(); instance.setBitmap(bitmap); return this; }
+        public IDPhotoPbBuilder setBorder(int border) { copyOnWrite(); instance.setBorder(border); return this; }
+        public IDPhotoPbBuilder setBorderColor(int borderColor) { copyOnWrite(); instance.setBorderColor(borderColor); return this; }
+        public IDPhotoPbBuilder setBorderScale(float borderScale) { copyOnWrite(); instance.setBorderScale(borderScale); return this; }
+        public IDPhotoPbBuilder setFaceBounds(IDPhotosPb$RectFPb faceBounds) { copyOnWrite(); instance.setFaceBounds(faceBounds); return this; }
+        public IDPhotoPbBuilder setPositionRectF(IDPhotosPb$RectFPb positionRectF) { copyOnWrite(); instance.setPositionRectF(positionRectF); return this; }
+        public IDPhotoPbBuilder setSpecific(IDPhotosPb$SpecificIDPhotoPb specific) { copyOnWrite(); instance.setSpecific(specific); return this; }
     }
 
     static {
@@ -66,7 +74,7 @@ public final class IDPhotosPb$IDPhotoPb extends GeneratedMessageLite<IDPhotosPb$
 
     private void addMatrixValues(float value) {
         ensureMatrixValuesIsMutable();
-        ((FloatArrayList) this.matrixValues_).addFloat(value);
+        this.matrixValues_.addFloat(value);
     }
 
     private void clearBgColor() {
@@ -111,8 +119,7 @@ public final class IDPhotosPb$IDPhotoPb extends GeneratedMessageLite<IDPhotosPb$
 
     private void ensureMatrixValuesIsMutable() {
         Internal.FloatList currentValues = this.matrixValues_;
-        AbstractProtobufList<?> protobufList = (AbstractProtobufList<?>) currentValues;
-        if (!protobufList.isMutable) {
+        if (!currentValues.isModifiable()) {
             this.matrixValues_ = GeneratedMessageLite.mutableCopy(currentValues);
         }
     }
@@ -129,7 +136,7 @@ public final class IDPhotosPb$IDPhotoPb extends GeneratedMessageLite<IDPhotosPb$
         } else {
             IDPhotosPb$BackgroundColorPb.BackgroundColorBuilder newBuilder = IDPhotosPb$BackgroundColorPb.newBuilder(this.bgColor_);
             newBuilder.mergeFrom(value);
-            this.bgColor_ = (IDPhotosPb$BackgroundColorPb) newBuilder.c();
+            this.bgColor_ = (IDPhotosPb$BackgroundColorPb) newBuilder.buildPartial();
         }
     }
 
@@ -141,7 +148,7 @@ public final class IDPhotosPb$IDPhotoPb extends GeneratedMessageLite<IDPhotosPb$
         } else {
             IDPhotosPb$BitmapPb.BitmapBuilder newBuilder = IDPhotosPb$BitmapPb.newBuilder(this.bitmap_);
             newBuilder.mergeFrom(value);
-            this.bitmap_ = (IDPhotosPb$BitmapPb) newBuilder.c();
+            this.bitmap_ = (IDPhotosPb$BitmapPb) newBuilder.buildPartial();
         }
     }
 
@@ -151,9 +158,9 @@ public final class IDPhotosPb$IDPhotoPb extends GeneratedMessageLite<IDPhotosPb$
         if (current == null || current == IDPhotosPb$RectFPb.getDefaultInstance()) {
             this.faceBounds_ = value;
         } else {
-            IDPhotosPb$RectFPb.RectFPbBuilder newBuilder = IDPhotosPb$RectFPb.newBuilder(this.faceBounds_);
+            IDPhotosPb$RectFPb.Builder newBuilder = IDPhotosPb$RectFPb.newBuilder(this.faceBounds_);
             newBuilder.mergeFrom(value);
-            this.faceBounds_ = (IDPhotosPb$RectFPb) newBuilder.c();
+            this.faceBounds_ = (IDPhotosPb$RectFPb) newBuilder.buildPartial();
         }
     }
 
@@ -163,9 +170,9 @@ public final class IDPhotosPb$IDPhotoPb extends GeneratedMessageLite<IDPhotosPb$
         if (current == null || current == IDPhotosPb$RectFPb.getDefaultInstance()) {
             this.positionRectF_ = value;
         } else {
-            IDPhotosPb$RectFPb.RectFPbBuilder newBuilder = IDPhotosPb$RectFPb.newBuilder(this.positionRectF_);
+            IDPhotosPb$RectFPb.Builder newBuilder = IDPhotosPb$RectFPb.newBuilder(this.positionRectF_);
             newBuilder.mergeFrom(value);
-            this.positionRectF_ = (IDPhotosPb$RectFPb) newBuilder.c();
+            this.positionRectF_ = (IDPhotosPb$RectFPb) newBuilder.buildPartial();
         }
     }
 
@@ -175,9 +182,9 @@ public final class IDPhotosPb$IDPhotoPb extends GeneratedMessageLite<IDPhotosPb$
         if (current == null || current == IDPhotosPb$SpecificIDPhotoPb.getDefaultInstance()) {
             this.specific_ = value;
         } else {
-            IDPhotosPb$SpecificIDPhotoPb.SpecificIDPhotoPbBuilder newBuilder = IDPhotosPb$SpecificIDPhotoPb.newBuilder(this.specific_);
+            IDPhotosPb$SpecificIDPhotoPb.Builder newBuilder = IDPhotosPb$SpecificIDPhotoPb.newBuilder(this.specific_);
             newBuilder.mergeFrom(value);
-            this.specific_ = (IDPhotosPb$SpecificIDPhotoPb) newBuilder.c();
+            this.specific_ = (IDPhotosPb$SpecificIDPhotoPb) newBuilder.buildPartial();
         }
     }
 
@@ -222,7 +229,7 @@ public final class IDPhotosPb$IDPhotoPb extends GeneratedMessageLite<IDPhotosPb$
 
     private void setMatrixValues(int index, float value) {
         ensureMatrixValuesIsMutable();
-        ((FloatArrayList) this.matrixValues_).setFloat(index, value);
+        this.matrixValues_.setFloat(index, value);
     }
 
     public final void setPositionRectF(IDPhotosPb$RectFPb positionRectF) {
@@ -300,11 +307,11 @@ public final class IDPhotosPb$IDPhotoPb extends GeneratedMessageLite<IDPhotosPb$
     }
 
     public int getMatrixValuesCount() {
-        return ((FloatArrayList) this.matrixValues_).size;
+        return this.matrixValues_.size();
     }
 
     public float getMatrixValues(int index) {
-        return ((FloatArrayList) this.matrixValues_).getFloat(index);
+        return this.matrixValues_.getFloat(index);
     }
 
     public List<Float> getMatrixValuesList() {

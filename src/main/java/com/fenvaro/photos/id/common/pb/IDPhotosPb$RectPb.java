@@ -5,8 +5,8 @@ import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
-import com.google.protobuf.j_2;
-import com.google.protobuf.k_2;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
 
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -142,7 +142,7 @@ public final class IDPhotosPb$RectPb extends GeneratedMessageLite<IDPhotosPb$Rec
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer, extensionRegistry);
     }
 
-    public static IDPhotosPb$RectPb parseFrom(j_2 source) throws InvalidProtocolBufferException {
+    public static IDPhotosPb$RectPb parseFrom(ByteString source) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, source);
     }
 
@@ -154,7 +154,7 @@ public final class IDPhotosPb$RectPb extends GeneratedMessageLite<IDPhotosPb$Rec
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream);
     }
 
-    public static IDPhotosPb$RectPb parseFrom(j_2 source, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+    public static IDPhotosPb$RectPb parseFrom(ByteString source, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, source, extensionRegistry);
     }
 
@@ -166,11 +166,11 @@ public final class IDPhotosPb$RectPb extends GeneratedMessageLite<IDPhotosPb$Rec
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream, extensionRegistry);
     }
 
-    public static IDPhotosPb$RectPb parseFrom(k_2 source) throws InvalidProtocolBufferException {
+    public static IDPhotosPb$RectPb parseFrom(CodedInputStream source) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, source);
     }
 
-    public static IDPhotosPb$RectPb parseFrom(k_2 source, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+    public static IDPhotosPb$RectPb parseFrom(CodedInputStream source, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, source, extensionRegistry);
     }
 

@@ -13,7 +13,7 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.Objects;
 
-public final class IDPhotosPb$SpecificIDPhotoPb extends GeneratedMessageLite<IDPhotosPb$SpecificIDPhotoPb, Builder> implements MessageLiteOrBuilder {
+public final class IDPhotosPb$SpecificIDPhotoPb extends GeneratedMessageLite<IDPhotosPb$SpecificIDPhotoPb, IDPhotosPb$SpecificIDPhotoPb.Builder> implements MessageLiteOrBuilder {
     public static final int BACKGROUNDCOLOR_FIELD_NUMBER = 11;
     public static final int CATEGORYKEY_FIELD_NUMBER = 17;
     public static final int CATEGORYRES_FIELD_NUMBER = 16;
@@ -58,6 +58,24 @@ public final class IDPhotosPb$SpecificIDPhotoPb extends GeneratedMessageLite<IDP
         public Builder() {
             super(IDPhotosPb$SpecificIDPhotoPb.DEFAULT_INSTANCE);
         }
+
+        public Builder setBackgroundColor(int value) { copyOnWrite(); instance.setBackgroundColor(value); return this; }
+        public Builder setCategoryKey(String value) { copyOnWrite(); instance.setCategoryKey(value); return this; }
+        public Builder setCategoryRes(int value) { copyOnWrite(); instance.setCategoryRes(value); return this; }
+        public Builder setDpi(int value) { copyOnWrite(); instance.setDpi(value); return this; }
+        public Builder setHistory(boolean value) { copyOnWrite(); instance.setHistory(value); return this; }
+        public Builder setHistoryTime(long value) { copyOnWrite(); instance.setHistoryTime(value); return this; }
+        public Builder setHomeShow(boolean value) { copyOnWrite(); instance.setHomeShow(value); return this; }
+        public Builder setHomeShowPosition(int value) { copyOnWrite(); instance.setHomeShowPosition(value); return this; }
+        public Builder setInchHeight(float value) { copyOnWrite(); instance.setInchHeight(value); return this; }
+        public Builder setInchWidth(float value) { copyOnWrite(); instance.setInchWidth(value); return this; }
+        public Builder setMmHeight(float value) { copyOnWrite(); instance.setMmHeight(value); return this; }
+        public Builder setMmWidth(float value) { copyOnWrite(); instance.setMmWidth(value); return this; }
+        public Builder setPixelHeight(int value) { copyOnWrite(); instance.setPixelHeight(value); return this; }
+        public Builder setPixelWidth(int value) { copyOnWrite(); instance.setPixelWidth(value); return this; }
+        public Builder setRequiredSizeType(int value) { copyOnWrite(); instance.setRequiredSizeType(value); return this; }
+        public Builder setSizeTye(int value) { copyOnWrite(); instance.setSizeTye(value); return this; }
+        public Builder setSpecific(IDPhotosPb$SpecificPb value) { copyOnWrite(); instance.setSpecific(value); return this; }
     }
 
     static {
@@ -389,7 +407,7 @@ public final class IDPhotosPb$SpecificIDPhotoPb extends GeneratedMessageLite<IDP
         if (current == null || current == IDPhotosPb$SpecificPb.getDefaultInstance()) {
             this.specific_ = value;
         } else {
-            this.specific_ = (IDPhotosPb$SpecificPb) IDPhotosPb$SpecificPb.newBuilder(this.specific_).mergeFrom(value).c();
+            this.specific_ = (IDPhotosPb$SpecificPb) IDPhotosPb$SpecificPb.newBuilder(this.specific_).mergeFrom(value).buildPartial();
         }
     }
 }

@@ -13,7 +13,7 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.Objects;
 
-public final class IDPhotosPb$SpecificPb extends GeneratedMessageLite<IDPhotosPb$SpecificPb, Builder> implements MessageLiteOrBuilder {
+public final class IDPhotosPb$SpecificPb extends GeneratedMessageLite<IDPhotosPb$SpecificPb, IDPhotosPb$SpecificPb.Builder> implements MessageLiteOrBuilder {
     public static final int ICONRES_FIELD_NUMBER = 3;
     public static final int KEY_FIELD_NUMBER = 1;
     private static volatile Parser<IDPhotosPb$SpecificPb> PARSER = null;
@@ -30,6 +30,10 @@ public final class IDPhotosPb$SpecificPb extends GeneratedMessageLite<IDPhotosPb
         public Builder() {
             super(IDPhotosPb$SpecificPb.DEFAULT_INSTANCE);
         }
+
+        public Builder setIconRes(int value) { copyOnWrite(); instance.setIconRes(value); return this; }
+        public Builder setKey(String value) { copyOnWrite(); instance.setKey(value); return this; }
+        public Builder setTitleRes(int value) { copyOnWrite(); instance.setTitleRes(value); return this; }
     }
 
     static {

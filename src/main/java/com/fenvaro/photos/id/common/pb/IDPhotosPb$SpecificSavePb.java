@@ -80,6 +80,17 @@ public final class IDPhotosPb$SpecificSavePb extends GeneratedMessageLite<IDPhot
         public SpecificSavePbBuilder() {
             super(IDPhotosPb$SpecificSavePb.DEFAULT_INSTANCE);
         }
+
+        public SpecificSavePbBuilder addAllBitmapMatrix(Iterable<? extends Float> iterable) { copyOnWrite(); instance.addAllBitmapMatrix(iterable); return this; }
+        public SpecificSavePbBuilder addAllPositionAdjustMatrix(Iterable<? extends Float> iterable) { copyOnWrite(); instance.addAllPositionAdjustMatrix(iterable); return this; }
+        public SpecificSavePbBuilder setBgColor(IDPhotosPb$BackgroundColorPb value) { copyOnWrite(); instance.setBgColor(value); return this; }
+        public SpecificSavePbBuilder setBitmap(IDPhotosPb$BitmapPb value) { copyOnWrite(); instance.setBitmap(value); return this; }
+        public SpecificSavePbBuilder setBorderColor(int i) { copyOnWrite(); instance.setBorderColor(i); return this; }
+        public SpecificSavePbBuilder setBorderSize(int i) { copyOnWrite(); instance.setBorderSize(i); return this; }
+        public SpecificSavePbBuilder setPositionRectF(IDPhotosPb$RectFPb value) { copyOnWrite(); instance.setPositionRectF(value); return this; }
+        public SpecificSavePbBuilder setSaveHeight(int i) { copyOnWrite(); instance.setSaveHeight(i); return this; }
+        public SpecificSavePbBuilder setSaveWidth(int i) { copyOnWrite(); instance.setSaveWidth(i); return this; }
+        public SpecificSavePbBuilder setSpecific(IDPhotosPb$SpecificIDPhotoPb value) { copyOnWrite(); instance.setSpecific(value); return this; }
     }
 
     static {
@@ -235,7 +246,7 @@ public final class IDPhotosPb$SpecificSavePb extends GeneratedMessageLite<IDPhot
         if (current == null || current == IDPhotosPb$RectFPb.getDefaultInstance()) {
             this.positionRectF_ = value;
         } else {
-            this.positionRectF_ = (IDPhotosPb$RectFPb) ((IDPhotosPb$RectFPb.RectFPbBuilder) IDPhotosPb$RectFPb.newBuilder(this.positionRectF_).mergeFrom(value)).buildPartial();
+            this.positionRectF_ = (IDPhotosPb$RectFPb) ((IDPhotosPb$RectFPb.Builder) IDPhotosPb$RectFPb.newBuilder(this.positionRectF_).mergeFrom(value)).buildPartial();
         }
     }
 
@@ -339,7 +350,7 @@ public final class IDPhotosPb$SpecificSavePb extends GeneratedMessageLite<IDPhot
         if (current == null || current == IDPhotosPb$SpecificIDPhotoPb.getDefaultInstance()) {
             this.specific_ = value;
         } else {
-            this.specific_ = (IDPhotosPb$SpecificIDPhotoPb) ((IDPhotosPb$SpecificIDPhotoPb.SpecificIDPhotoPbBuilder) IDPhotosPb$SpecificIDPhotoPb.newBuilder(this.specific_).mergeFrom(value)).buildPartial();
+            this.specific_ = (IDPhotosPb$SpecificIDPhotoPb) ((IDPhotosPb$SpecificIDPhotoPb.Builder) IDPhotosPb$SpecificIDPhotoPb.newBuilder(this.specific_).mergeFrom(value)).buildPartial();
         }
     }
 

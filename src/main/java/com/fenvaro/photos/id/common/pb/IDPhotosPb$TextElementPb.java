@@ -7,6 +7,7 @@ import com.google.protobuf.ExtensionRegistryLite;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Internal;
 import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLiteOrBuilder;
 import com.google.protobuf.Parser;
 
 import java.io.InputStream;
@@ -14,9 +15,8 @@ import java.nio.ByteBuffer;
 import java.util.List;
 import java.util.Objects;
 
-import proto.TextElementPbOrBuilder;
 
-public final class IDPhotosPb$TextElementPb extends GeneratedMessageLite<IDPhotosPb$TextElementPb, IDPhotosPb$TextElementPb.Builder> implements TextElementPbOrBuilder {
+public final class IDPhotosPb$TextElementPb extends GeneratedMessageLite<IDPhotosPb$TextElementPb, IDPhotosPb$TextElementPb.Builder> implements MessageLiteOrBuilder {
     public static final int EDITRECT_FIELD_NUMBER = 3;
     public static final int MATRIX_FIELD_NUMBER = 4;
     private static volatile Parser<IDPhotosPb$TextElementPb> PARSER = null;
@@ -32,10 +32,15 @@ public final class IDPhotosPb$TextElementPb extends GeneratedMessageLite<IDPhoto
     private IDPhotosPb$TextElementPb() {
     }
 
-    public static final class Builder extends GeneratedMessageLite.Builder<IDPhotosPb$TextElementPb, Builder> implements TextElementPbOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.Builder<IDPhotosPb$TextElementPb, Builder> implements MessageLiteOrBuilder {
         public Builder() {
             super(IDPhotosPb$TextElementPb.DEFAULT_INSTANCE);
         }
+
+        public Builder addAllMatrix(Iterable<? extends Float> iterable) { copyOnWrite(); instance.addAllMatrix(iterable); return this; }
+        public Builder setEditRect(IDPhotosPb$RectFPb value) { copyOnWrite(); instance.setEditRect(value); return this; }
+        public Builder setText(String str) { copyOnWrite(); instance.setText(str); return this; }
+        public Builder setTextColor(int i) { copyOnWrite(); instance.setTextColor(i); return this; }
     }
 
     public final void setText(String str) {

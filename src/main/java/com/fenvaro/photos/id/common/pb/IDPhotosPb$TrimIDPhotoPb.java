@@ -1,29 +1,29 @@
 package com.fenvaro.photos.id.common.pb;
 
 import com.google.protobuf.GeneratedMessageLite;
-import com.google.protobuf.c0_2;
-import com.google.protobuf.d0_2;
-import com.google.protobuf.f1_2;
-import com.google.protobuf.j_2;
-import com.google.protobuf.k_2;
-import com.google.protobuf.s_2;
-import com.google.protobuf.u0_2;
-import com.google.protobuf.z;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Parser;
+import com.google.protobuf.AbstractMessageLite;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 import java.util.Objects;
 
-public final class IDPhotosPb$TrimIDPhotoPb extends GeneratedMessageLite<IDPhotosPb$TrimIDPhotoPb, IDPhotosPb$TrimIDPhotoPb.TrimIDPhotoPbBuilder> implements u0_2 {
+public final class IDPhotosPb$TrimIDPhotoPb extends GeneratedMessageLite<IDPhotosPb$TrimIDPhotoPb, IDPhotosPb$TrimIDPhotoPb.TrimIDPhotoPbBuilder> implements MessageLiteOrBuilder {
     public static final int BITMAPMATRIX_FIELD_NUMBER = 3;
     public static final int BITMAP_FIELD_NUMBER = 4;
     public static final int EDITRECTF_FIELD_NUMBER = 1;
     private static final IDPhotosPb$TrimIDPhotoPb DEFAULT_INSTANCE;
-    private static volatile f1_2<IDPhotosPb$TrimIDPhotoPb> PARSER = null;
+    private static volatile Parser<IDPhotosPb$TrimIDPhotoPb> PARSER = null;
     public static final int SPECIFICIDPHOTO_FIELD_NUMBER = 2;
     private IDPhotosPb$BitmapPb bitmap_;
-    private c0_2.f_2 bitmapMatrix_;
+    private Internal.FloatList bitmapMatrix_;
     private int bitmapMatrixMemoizedSerializedSize;
     private IDPhotosPb$RectFPb editRectF_;
     private IDPhotosPb$SpecificIDPhotoPb specificIDPhoto_;
@@ -41,12 +41,12 @@ public final class IDPhotosPb$TrimIDPhotoPb extends GeneratedMessageLite<IDPhoto
 
     public final void addAllBitmapMatrix(Iterable<? extends Float> iterable) {
         ensureBitmapMatrixIsMutable();
-        com.google.protobuf.a_2.addAll(iterable, this.bitmapMatrix_);
+        AbstractMessageLite.addAll(iterable, this.bitmapMatrix_);
     }
 
     private void addBitmapMatrix(float value) {
         ensureBitmapMatrixIsMutable();
-        ((z) this.bitmapMatrix_).q(value);
+        this.bitmapMatrix_.addFloat(value);
     }
 
     private void clearBitmap() {
@@ -67,9 +67,9 @@ public final class IDPhotosPb$TrimIDPhotoPb extends GeneratedMessageLite<IDPhoto
 
     // Replaces the shared immutable list with a mutable copy before it is changed.
     private void ensureBitmapMatrixIsMutable() {
-        c0_2.f_2 list;
+        Internal.FloatList list;
         list = this.bitmapMatrix_;
-        if (!((com.google.protobuf.c_2) list).k) {
+        if (!list.isModifiable()) {
             this.bitmapMatrix_ = GeneratedMessageLite.mutableCopy(list);
         }
     }
@@ -83,8 +83,8 @@ public final class IDPhotosPb$TrimIDPhotoPb extends GeneratedMessageLite<IDPhoto
         IDPhotosPb$BitmapPb bitmapPb2 = this.bitmap_;
         if (bitmapPb2 != null && bitmapPb2 != IDPhotosPb$BitmapPb.getDefaultInstance()) {
             com.fenvaro.photos.id.common.pb.IDPhotosPb$BitmapPb.BitmapBuilder bitmapBuilderNewBuilder = IDPhotosPb$BitmapPb.newBuilder(this.bitmap_);
-            bitmapBuilderNewBuilder.f(bitmapPb);
-            this.bitmap_ = (IDPhotosPb$BitmapPb) bitmapBuilderNewBuilder.c();
+            bitmapBuilderNewBuilder.mergeFrom(bitmapPb);
+            this.bitmap_ = (IDPhotosPb$BitmapPb) bitmapBuilderNewBuilder.buildPartial();
             return;
         }
         this.bitmap_ = bitmapPb;
@@ -94,9 +94,9 @@ public final class IDPhotosPb$TrimIDPhotoPb extends GeneratedMessageLite<IDPhoto
         Objects.requireNonNull(rectFPb);
         IDPhotosPb$RectFPb rectFPb2 = this.editRectF_;
         if (rectFPb2 != null && rectFPb2 != IDPhotosPb$RectFPb.getDefaultInstance()) {
-            GeneratedMessageLite.a_2 rectFBuilder = IDPhotosPb$RectFPb.newBuilder(this.editRectF_);
-            rectFBuilder.f(rectFPb);
-            this.editRectF_ = (IDPhotosPb$RectFPb) rectFBuilder.c();
+            GeneratedMessageLite.Builder rectFBuilder = IDPhotosPb$RectFPb.newBuilder(this.editRectF_);
+            rectFBuilder.mergeFrom(rectFPb);
+            this.editRectF_ = (IDPhotosPb$RectFPb) rectFBuilder.buildPartial();
             return;
         }
         this.editRectF_ = rectFPb;
@@ -106,9 +106,9 @@ public final class IDPhotosPb$TrimIDPhotoPb extends GeneratedMessageLite<IDPhoto
         Objects.requireNonNull(specificIDPhotoPb);
         IDPhotosPb$SpecificIDPhotoPb specificIDPhotoPb2 = this.specificIDPhoto_;
         if (specificIDPhotoPb2 != null && specificIDPhotoPb2 != IDPhotosPb$SpecificIDPhotoPb.getDefaultInstance()) {
-            GeneratedMessageLite.a_2 specificIDPhotoBuilder = IDPhotosPb$SpecificIDPhotoPb.newBuilder(this.specificIDPhoto_);
-            specificIDPhotoBuilder.f(specificIDPhotoPb);
-            this.specificIDPhoto_ = (IDPhotosPb$SpecificIDPhotoPb) specificIDPhotoBuilder.c();
+            GeneratedMessageLite.Builder specificIDPhotoBuilder = IDPhotosPb$SpecificIDPhotoPb.newBuilder(this.specificIDPhoto_);
+            specificIDPhotoBuilder.mergeFrom(specificIDPhotoPb);
+            this.specificIDPhoto_ = (IDPhotosPb$SpecificIDPhotoPb) specificIDPhotoBuilder.buildPartial();
             return;
         }
         this.specificIDPhoto_ = specificIDPhotoPb;
@@ -118,11 +118,11 @@ public final class IDPhotosPb$TrimIDPhotoPb extends GeneratedMessageLite<IDPhoto
         return (TrimIDPhotoPbBuilder) DEFAULT_INSTANCE.createBuilder();
     }
 
-    public static IDPhotosPb$TrimIDPhotoPb parseDelimitedFrom(InputStream inputStream) throws d0_2 {
+    public static IDPhotosPb$TrimIDPhotoPb parseDelimitedFrom(InputStream inputStream) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, inputStream);
     }
 
-    public static IDPhotosPb$TrimIDPhotoPb parseFrom(ByteBuffer byteBuffer) throws d0_2 {
+    public static IDPhotosPb$TrimIDPhotoPb parseFrom(ByteBuffer byteBuffer) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer);
     }
 
@@ -133,7 +133,7 @@ public final class IDPhotosPb$TrimIDPhotoPb extends GeneratedMessageLite<IDPhoto
 
     private void setBitmapMatrix(int index, float value) {
         ensureBitmapMatrixIsMutable();
-        ((z) this.bitmapMatrix_).v(index, value);
+        this.bitmapMatrix_.setFloat(index, value);
     }
 
     public final void setEditRectF(IDPhotosPb$RectFPb rectFPb) {
@@ -147,7 +147,7 @@ public final class IDPhotosPb$TrimIDPhotoPb extends GeneratedMessageLite<IDPhoto
     }
 
     @Override
-    public final Object dynamicMethod(GeneratedMessageLite.e_2 method, Object arg0, Object arg1) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
         switch (method.ordinal()) {
             case 0:
                 return Byte.valueOf((byte) 1);
@@ -162,12 +162,12 @@ public final class IDPhotosPb$TrimIDPhotoPb extends GeneratedMessageLite<IDPhoto
             case 5:
                 return DEFAULT_INSTANCE;
             case 6:
-                f1_2<IDPhotosPb$TrimIDPhotoPb> parser = PARSER;
+                Parser<IDPhotosPb$TrimIDPhotoPb> parser = PARSER;
                 if (parser == null) {
                     synchronized (IDPhotosPb$TrimIDPhotoPb.class) {
                         parser = PARSER;
                         if (parser == null) {
-                            parser = new GeneratedMessageLite.b_2<>(DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
                             PARSER = parser;
                         }
                     }
@@ -184,11 +184,11 @@ public final class IDPhotosPb$TrimIDPhotoPb extends GeneratedMessageLite<IDPhoto
     }
 
     public float getBitmapMatrix(int index) {
-        return ((com.google.protobuf.z) this.bitmapMatrix_).s(index);
+        return this.bitmapMatrix_.getFloat(index);
     }
 
     public int getBitmapMatrixCount() {
-        return ((com.google.protobuf.z) this.bitmapMatrix_).m;
+        return this.bitmapMatrix_.size();
     }
 
     public List<Float> getBitmapMatrixList() {
@@ -221,53 +221,57 @@ public final class IDPhotosPb$TrimIDPhotoPb extends GeneratedMessageLite<IDPhoto
         return (TrimIDPhotoPbBuilder) DEFAULT_INSTANCE.createBuilder(prototype);
     }
 
-    public static IDPhotosPb$TrimIDPhotoPb parseDelimitedFrom(InputStream inputStream, s_2 registry) throws d0_2 {
+    public static IDPhotosPb$TrimIDPhotoPb parseDelimitedFrom(InputStream inputStream, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseDelimitedFrom(DEFAULT_INSTANCE, inputStream, registry);
     }
 
-    public static IDPhotosPb$TrimIDPhotoPb parseFrom(ByteBuffer byteBuffer, s_2 registry) throws d0_2 {
+    public static IDPhotosPb$TrimIDPhotoPb parseFrom(ByteBuffer byteBuffer, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, byteBuffer, registry);
     }
 
-    public static f1_2<IDPhotosPb$TrimIDPhotoPb> parser() {
+    public static Parser<IDPhotosPb$TrimIDPhotoPb> parser() {
         return DEFAULT_INSTANCE.getParserForType();
     }
 
-    public static IDPhotosPb$TrimIDPhotoPb parseFrom(j_2 data) throws d0_2 {
+    public static IDPhotosPb$TrimIDPhotoPb parseFrom(ByteString data) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data);
     }
 
-    public static IDPhotosPb$TrimIDPhotoPb parseFrom(j_2 data, s_2 registry) throws d0_2 {
+    public static IDPhotosPb$TrimIDPhotoPb parseFrom(ByteString data, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, data, registry);
     }
 
-    public static IDPhotosPb$TrimIDPhotoPb parseFrom(byte[] bytes) throws d0_2 {
+    public static IDPhotosPb$TrimIDPhotoPb parseFrom(byte[] bytes) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bytes);
     }
 
-    public static IDPhotosPb$TrimIDPhotoPb parseFrom(byte[] bytes, s_2 registry) throws d0_2 {
+    public static IDPhotosPb$TrimIDPhotoPb parseFrom(byte[] bytes, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bytes, registry);
     }
 
-    public static IDPhotosPb$TrimIDPhotoPb parseFrom(InputStream inputStream) throws d0_2 {
+    public static IDPhotosPb$TrimIDPhotoPb parseFrom(InputStream inputStream) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream);
     }
 
-    public static IDPhotosPb$TrimIDPhotoPb parseFrom(InputStream inputStream, s_2 registry) throws d0_2 {
+    public static IDPhotosPb$TrimIDPhotoPb parseFrom(InputStream inputStream, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, inputStream, registry);
     }
 
-    public static IDPhotosPb$TrimIDPhotoPb parseFrom(k_2 input) throws d0_2 {
+    public static IDPhotosPb$TrimIDPhotoPb parseFrom(CodedInputStream input) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
-    public static IDPhotosPb$TrimIDPhotoPb parseFrom(k_2 input, s_2 registry) throws d0_2 {
+    public static IDPhotosPb$TrimIDPhotoPb parseFrom(CodedInputStream input, ExtensionRegistryLite registry) throws InvalidProtocolBufferException {
         return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input, registry);
     }
 
-    public static final class TrimIDPhotoPbBuilder extends GeneratedMessageLite.a_2<IDPhotosPb$TrimIDPhotoPb, TrimIDPhotoPbBuilder> implements u0_2 {
+    public static final class TrimIDPhotoPbBuilder extends GeneratedMessageLite.Builder<IDPhotosPb$TrimIDPhotoPb, TrimIDPhotoPbBuilder> implements MessageLiteOrBuilder {
         public TrimIDPhotoPbBuilder() {
             super(IDPhotosPb$TrimIDPhotoPb.DEFAULT_INSTANCE);
         }
+
+        public TrimIDPhotoPbBuilder addAllBitmapMatrix(Iterable<? extends Float> iterable) { copyOnWrite(); instance.addAllBitmapMatrix(iterable); return this; }
+        public TrimIDPhotoPbBuilder setEditRectF(IDPhotosPb$RectFPb rectFPb) { copyOnWrite(); instance.setEditRectF(rectFPb); return this; }
+        public TrimIDPhotoPbBuilder setSpecificIDPhoto(IDPhotosPb$SpecificIDPhotoPb specificIDPhotoPb) { copyOnWrite(); instance.setSpecificIDPhoto(specificIDPhotoPb); return this; }
     }
 }

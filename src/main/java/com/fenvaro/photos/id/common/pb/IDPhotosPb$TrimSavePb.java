@@ -1,11 +1,9 @@
 package com.fenvaro.photos.id.common.pb;
 
 import com.google.protobuf.AbstractMessageLite;
-import com.google.protobuf.AbstractProtobufList;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.ExtensionRegistryLite;
-import com.google.protobuf.FloatArrayList;
 import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Internal;
 import com.google.protobuf.InvalidProtocolBufferException;
@@ -34,6 +32,11 @@ public final class IDPhotosPb$TrimSavePb extends GeneratedMessageLite<IDPhotosPb
         public Builder() {
             super(IDPhotosPb$TrimSavePb.DEFAULT_INSTANCE);
         }
+
+        public Builder addAllBitmapMatrix(Iterable<? extends Float> values) { copyOnWrite(); instance.addAllBitmapMatrix(values); return this; }
+        public Builder setBitmap(IDPhotosPb$BitmapPb value) { copyOnWrite(); instance.setBitmap(value); return this; }
+        public Builder setResult(IDPhotosPb$BitmapPb value) { copyOnWrite(); instance.setResult(value); return this; }
+        public Builder setSpecific(IDPhotosPb$SpecificIDPhotoPb value) { copyOnWrite(); instance.setSpecific(value); return this; }
     }
 
     private IDPhotosPb$TrimSavePb() {
@@ -56,7 +59,7 @@ public final class IDPhotosPb$TrimSavePb extends GeneratedMessageLite<IDPhotosPb
     private void ensureBitmapMatrixIsMutable() {
         Internal.FloatList tmp = this.bitmapMatrix_;
         // k: whether the list may still be modified
-        if (!((AbstractProtobufList) tmp).k) {
+        if (!tmp.isModifiable()) {
             this.bitmapMatrix_ = GeneratedMessageLite.mutableCopy(tmp);
         }
     }
@@ -77,7 +80,7 @@ public final class IDPhotosPb$TrimSavePb extends GeneratedMessageLite<IDPhotosPb
         } else {
             GeneratedMessageLite.Builder builder = IDPhotosPb$BitmapPb.newBuilder(this.bitmap_);
             builder.mergeFrom(value);
-            this.bitmap_ = (IDPhotosPb$BitmapPb) builder.c();
+            this.bitmap_ = (IDPhotosPb$BitmapPb) builder.buildPartial();
         }
     }
 
@@ -87,13 +90,13 @@ public final class IDPhotosPb$TrimSavePb extends GeneratedMessageLite<IDPhotosPb
 
     private void setBitmapMatrix(int index, float value) {
         ensureBitmapMatrixIsMutable();
-        FloatArrayList reputableArrayList = (FloatArrayList) this.bitmapMatrix_;
+        Internal.FloatList reputableArrayList = this.bitmapMatrix_;
         reputableArrayList.setFloat(index, value);
     }
 
     private void addBitmapMatrix(float value) {
         ensureBitmapMatrixIsMutable();
-        ((FloatArrayList) this.bitmapMatrix_).addFloat(value);
+        this.bitmapMatrix_.addFloat(value);
     }
 
     public final void addAllBitmapMatrix(Iterable<? extends Float> values) {
@@ -117,7 +120,7 @@ public final class IDPhotosPb$TrimSavePb extends GeneratedMessageLite<IDPhotosPb
         } else {
             GeneratedMessageLite.Builder builder = IDPhotosPb$SpecificIDPhotoPb.newBuilder(this.specific_);
             builder.mergeFrom(value);
-            this.specific_ = (IDPhotosPb$SpecificIDPhotoPb) builder.c();
+            this.specific_ = (IDPhotosPb$SpecificIDPhotoPb) builder.buildPartial();
         }
     }
 
@@ -137,7 +140,7 @@ public final class IDPhotosPb$TrimSavePb extends GeneratedMessageLite<IDPhotosPb
         } else {
             GeneratedMessageLite.Builder builder = IDPhotosPb$BitmapPb.newBuilder(this.result_);
             builder.mergeFrom(value);
-            this.result_ = (IDPhotosPb$BitmapPb) builder.c();
+            this.result_ = (IDPhotosPb$BitmapPb) builder.buildPartial();
         }
     }
 
@@ -159,12 +162,12 @@ public final class IDPhotosPb$TrimSavePb extends GeneratedMessageLite<IDPhotosPb
     }
 
     public float getBitmapMatrix(int index) {
-        return ((FloatArrayList) this.bitmapMatrix_).getFloat(index);
+        return this.bitmapMatrix_.getFloat(index);
     }
 
     public int getBitmapMatrixCount() {
         // m: number of stored elements
-        return ((FloatArrayList) this.bitmapMatrix_).m;
+        return this.bitmapMatrix_.size();
     }
 
     public boolean hasSpecific() {

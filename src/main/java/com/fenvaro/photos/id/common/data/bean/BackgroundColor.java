@@ -7,7 +7,6 @@ import android.os.Parcelable;
 import androidx.fragment.app.q_2;
 
 import com.fenvaro.photos.id.common.pb.IDPhotosPb$BackgroundColorPb;
-import com.google.protobuf.GeneratedMessageLite;
 
 /**
  * Colour setting that can travel in a Parcel or a protobuf message. All five fields go into the
@@ -32,16 +31,12 @@ public class BackgroundColor extends q_2 implements Parcelable {
     }
 
     public IDPhotosPb$BackgroundColorPb toProto() {
-        GeneratedMessageLite.Builder builder = IDPhotosPb$BackgroundColorPb.newBuilder();
-        builder.d();
-        ((IDPhotosPb$BackgroundColorPb) builder.l).setIsGradient(isGradient);
-        builder.d();
-        ((IDPhotosPb$BackgroundColorPb) builder.l).setGradientStartColor(gradientStartColor);
-        builder.d();
-        ((IDPhotosPb$BackgroundColorPb) builder.l).setGradientEndColor(gradientEndColor);
-        builder.d();
-        ((IDPhotosPb$BackgroundColorPb) builder.l).setColor(color);
-        return (IDPhotosPb$BackgroundColorPb) builder.b();
+        IDPhotosPb$BackgroundColorPb.BackgroundColorBuilder builder = IDPhotosPb$BackgroundColorPb.newBuilder();
+        builder.setIsGradient(isGradient);
+        builder.setGradientStartColor(gradientStartColor);
+        builder.setGradientEndColor(gradientEndColor);
+        builder.setColor(color);
+        return builder.build();
     }
 
     @Override

@@ -9,7 +9,6 @@ import android.util.AttributeSet;
 
 import com.fenvaro.photos.id.common.pb.IDPhotosPb$SpecificIDPhotoPb;
 import com.fenvaro.photos.id.common.pb.IDPhotosPb$SpecificPb;
-import com.google.protobuf.GeneratedMessageLite;
 
 import res.Styleable;
 
@@ -121,56 +120,36 @@ public class SpecificIDPhoto extends Specific<IDPhotosPb$SpecificIDPhotoPb> {
      * titleRes is stored; the title text is not.
      */
     public IDPhotosPb$SpecificIDPhotoPb toProto() {
-        GeneratedMessageLite.Builder specificBuilder = IDPhotosPb$SpecificPb.newBuilder();
-        specificBuilder.d();
-        ((IDPhotosPb$SpecificPb) specificBuilder.l).setKey(key);
-        specificBuilder.d();
-        ((IDPhotosPb$SpecificPb) specificBuilder.l).setTitleRes(titleRes);
-        specificBuilder.d();
-        ((IDPhotosPb$SpecificPb) specificBuilder.l).setIconRes(iconRes);
+        IDPhotosPb$SpecificPb.Builder specificBuilder = IDPhotosPb$SpecificPb.newBuilder();
+        specificBuilder.setKey(key);
+        specificBuilder.setTitleRes(titleRes);
+        specificBuilder.setIconRes(iconRes);
 
-        IDPhotosPb$SpecificPb specificPb = (IDPhotosPb$SpecificPb) specificBuilder.b();
+        IDPhotosPb$SpecificPb specificPb = specificBuilder.build();
 
-        GeneratedMessageLite.Builder builder = IDPhotosPb$SpecificIDPhotoPb.newBuilder();
-        builder.d();
-        ((IDPhotosPb$SpecificIDPhotoPb) builder.l).setSpecific(specificPb);
-        builder.d();
-        ((IDPhotosPb$SpecificIDPhotoPb) builder.l).setRequiredSizeType(requiredSizeType);
-        builder.d();
-        ((IDPhotosPb$SpecificIDPhotoPb) builder.l).setSizeTye(sizeType);
-        builder.d();
-        ((IDPhotosPb$SpecificIDPhotoPb) builder.l).setMmWidth(mmWidth);
-        builder.d();
-        ((IDPhotosPb$SpecificIDPhotoPb) builder.l).setMmHeight(mmHeight);
-        builder.d();
-        ((IDPhotosPb$SpecificIDPhotoPb) builder.l).setInchWidth(inchWidth);
-        builder.d();
-        ((IDPhotosPb$SpecificIDPhotoPb) builder.l).setInchHeight(inchHeight);
-        builder.d();
-        ((IDPhotosPb$SpecificIDPhotoPb) builder.l).setPixelWidth(pixelWidth);
-        builder.d();
-        ((IDPhotosPb$SpecificIDPhotoPb) builder.l).setPixelHeight(pixelHeight);
-        builder.d();
-        ((IDPhotosPb$SpecificIDPhotoPb) builder.l).setDpi(dpi);
-        builder.d();
-        ((IDPhotosPb$SpecificIDPhotoPb) builder.l).setBackgroundColor(backgroundColor);
-        builder.d();
-        ((IDPhotosPb$SpecificIDPhotoPb) builder.l).setHomeShow(homeShow);
-        builder.d();
-        ((IDPhotosPb$SpecificIDPhotoPb) builder.l).setHomeShowPosition(homeShowPosition);
-        builder.d();
-        ((IDPhotosPb$SpecificIDPhotoPb) builder.l).setHistory(history);
-        builder.d();
-        ((IDPhotosPb$SpecificIDPhotoPb) builder.l).setHistoryTime(historyTime);
-        builder.d();
-        ((IDPhotosPb$SpecificIDPhotoPb) builder.l).setCategoryRes(categoryRes);
+        IDPhotosPb$SpecificIDPhotoPb.Builder builder = IDPhotosPb$SpecificIDPhotoPb.newBuilder();
+        builder.setSpecific(specificPb);
+        builder.setRequiredSizeType(requiredSizeType);
+        builder.setSizeTye(sizeType);
+        builder.setMmWidth(mmWidth);
+        builder.setMmHeight(mmHeight);
+        builder.setInchWidth(inchWidth);
+        builder.setInchHeight(inchHeight);
+        builder.setPixelWidth(pixelWidth);
+        builder.setPixelHeight(pixelHeight);
+        builder.setDpi(dpi);
+        builder.setBackgroundColor(backgroundColor);
+        builder.setHomeShow(homeShow);
+        builder.setHomeShowPosition(homeShowPosition);
+        builder.setHistory(history);
+        builder.setHistoryTime(historyTime);
+        builder.setCategoryRes(categoryRes);
         // Protobuf string setters do not accept null, so the category key is set only when
         // present.
         if (categoryKey != null) {
-            builder.d();
-            ((IDPhotosPb$SpecificIDPhotoPb) builder.l).setCategoryKey(categoryKey);
+            builder.setCategoryKey(categoryKey);
         }
-        return (IDPhotosPb$SpecificIDPhotoPb) builder.b();
+        return builder.build();
     }
 
     /**
