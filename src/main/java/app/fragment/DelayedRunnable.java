@@ -3,7 +3,7 @@ package app.fragment;
 import com.fenvaro.photos.id.common.ui.fragment.CameraFragment;
 
 import gift.GiftConfig;
-import gift.GiftEntry;
+import app.promotion.GiftData;
 import gift.ImageDownloader;
 
 import giftwidget.GiftIconCallback;
@@ -46,7 +46,7 @@ public final class DelayedRunnable implements Runnable {
                     if (giftView.currentIndex >= giftView.gifts.size()) {
                         giftView.currentIndex = 0;
                     }
-                    GiftEntry entry = giftView.gifts.get(giftView.currentIndex);
+                    GiftData entry = giftView.gifts.get(giftView.currentIndex);
                     // The icon is fetched from baseUrl plus iconPath into entry.localPath. The
                     // callback receives both the view and the entry.
                     ImageDownloader.download(entry.localPath, GiftConfig.baseUrl + giftView.gifts.get(giftView.currentIndex).iconPath, new GiftIconCallback(giftView, entry));

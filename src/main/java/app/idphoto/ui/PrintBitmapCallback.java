@@ -4,12 +4,12 @@ import android.graphics.Bitmap;
 
 import com.fenvaro.photos.id.common.ui.fragment.PrintPreviewFragment;
 
-import app.callback.ImageLoadCallback;
+import permission.PermissionCallback;
 
 /**
- * A load failure is ignored; the bitmap is printed only after a successful load.
+ * A denied permission is ignored; the bitmap is printed once the permission is granted.
  */
-public final class PrintBitmapCallback implements ImageLoadCallback {
+public final class PrintBitmapCallback implements PermissionCallback {
     public final PrintPreviewFragment fragment;
     public final Bitmap bitmap;
 
@@ -19,11 +19,11 @@ public final class PrintBitmapCallback implements ImageLoadCallback {
     }
 
     @Override
-    public void onFailed() {
+    public void onDenied() {
     }
 
     @Override
-    public void onLoaded() {
+    public void onGranted() {
         PrintPreviewFragment f2 = fragment;
         Bitmap b = bitmap;
         f2.printBitmap(b);

@@ -37,7 +37,7 @@ import app.promotion.AppData
 import app.promotion.GiftData
 import app.promotion.ResultListener
 import app.statistics.StatisticsTask
-import app.ui.WindowUtils
+import app.window.WindowUtils
 import app.utils.AppUtils
 import com.fenvaro.photos.id.common.data.specific.SpecificIDPhoto
 import com.fenvaro.promotion.ads.helper.AdsHelper
@@ -404,7 +404,7 @@ class HomeFragment : BaseFaceDetectionFragment(), ResultListener, View.OnClickLi
                 )
             )
         }
-        activity?.let { WindowUtils.setStatusBarLight(it, true) }
+        activity?.let { WindowUtils.setLightStatusBar(it, true) }
     }
 
     override fun refreshGiftBadge(gifts: ArrayList<GiftData>) {

@@ -14,7 +14,7 @@ import net.fenvaro.android.xmlparser.PrivacyActivity
 import net.fenvaro.android.xmlparser.feedback.FeedbackActivity
 import net.fenvaro.android.xmlparser.update.UpdateManager
 
-import rating.Rater
+import store.StoreUtils
 
 import ui.BaseFragment
 
@@ -72,7 +72,7 @@ class SettingFragment : BaseFragment() {
                 // tap while detached does nothing.
                 val activity = getActivity()
                 activity?.let {
-                    Rater.rateApp(it)
+                    StoreUtils.rate(it)
                 }
             }
             R.id.setting_share_layout -> {

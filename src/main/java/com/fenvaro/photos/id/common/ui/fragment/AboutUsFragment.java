@@ -28,7 +28,7 @@ import promotion.PromotionUtils;
 
 import store.StoreUtils;
 
-import systembars.WindowUtils;
+import app.window.WindowUtils;
 
 /**
  * The About screen shows the app version and rows for update check, privacy and rating, plus an
@@ -114,7 +114,7 @@ public class AboutUsFragment extends Fragment implements View.OnClickListener {
             Context context = U();
             if (context != null) {
                 // The privacy screen opens only when a context is available.
-                PrivacyActivity.J(context, true);
+                PrivacyActivity.start(context, true);
             }
         } else if (id == R.id.about_rate_layout) {
             FragmentActivity hostActivity = R();

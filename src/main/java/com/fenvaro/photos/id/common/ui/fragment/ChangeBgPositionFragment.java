@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import je.EventBus;
 import je.Subscribe;
 
-import window.WindowUtils;
+import app.window.WindowUtils;
 
 import event.SpecificUpdateEvent;
 

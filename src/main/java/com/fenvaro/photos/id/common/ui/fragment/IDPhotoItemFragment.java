@@ -50,7 +50,7 @@ import cutout.CutoutListener;
 import app.photo.db.PhotoDao;
 import app.dialog.FaceLoadDialog;
 import home.ToolbarMenuListener;
-import permission.ImageLoadCallback;
+import permission.PermissionCallback;
 import print.ShareBuilder;
 import provider.DatabaseProvider;
 import app.task.AnnotationLoadTask;
@@ -308,14 +308,14 @@ public class IDPhotoItemFragment extends BaseFaceDetectionFragment implements Vi
         } else if (id == idphoto.ai.portrait.passport.R.id.print_printer_layout) {
             // When k_2.s returns true, sharing waits for the permission callback. Otherwise it
             // proceeds at once. A denial does nothing.
-            if (k_2.s(this, new ImageLoadCallback() {
+            if (k_2.s(this, new PermissionCallback() {
                 @Override
-                public final void onPermissionGranted() {
+                public final void onGranted() {
                     shareImageFile();
                 }
 
                 @Override
-                public final void onPermissionDenied() {
+                public final void onDenied() {
                 }
             })) return;
             shareImageFile();

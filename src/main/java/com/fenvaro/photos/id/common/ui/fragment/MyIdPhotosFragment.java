@@ -69,11 +69,11 @@ public class MyIdPhotosFragment extends PhotoBaseFragment implements View.OnClic
 
     public final AdCallback adCallback = new AdCallback() {
         @Override
-        public boolean isEnabled() { return true; }
+        public boolean shouldShowAd() { return true; }
         @Override
-        public void onAdShown() {}
+        public void onAdStarted() {}
         @Override
-        public void onAdClosed() {
+        public void onAdHidden() {
             // The banner area is hidden only once an ad has been loaded.
             if (nativeAd != null) {
                 bannerAdLayout.setVisibility(View.GONE);

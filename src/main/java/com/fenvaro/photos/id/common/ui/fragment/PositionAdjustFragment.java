@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import util.WindowUtils;
+import app.window.WindowUtils;
 
 /**
  * 位置调整Fragment
@@ -267,8 +267,8 @@ public class PositionAdjustFragment extends PhotoBaseFragment implements View.On
                         // Cancelling restores white bars with dark icons.
                         FragmentActivity activity = R();
                         if (activity != null) {
-                            WindowUtils.setBarColor(activity, android.R.color.white);
-                            WindowUtils.setLightBars(activity, false);
+                            WindowUtils.setStatusBarColor(activity, android.R.color.white);
+                            WindowUtils.setLightStatusBar(activity, false);
                         }
                     }
 

@@ -32,7 +32,7 @@ import app.videodetail.SearchResultObserver;
 
 import cutout.SearchCallback;
 
-import display.WindowUtils;
+import app.window.WindowUtils;
 
 import idphoto.ai.portrait.passport.R;
 

@@ -17,11 +17,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.base.PhotoBaseFragment;
-import app.gift.GiftAvailability;
+import store.StoreUtils;
 import app.idphoto.adapter.ShootingAdapter;
 import app.idphoto.adapter.ShootingIndicatorAdapter;
 import app.idphoto.ui.PageAdvanceRunnable;
-import app.promotion.PromotionGift;
+import promotion.PromotionUtils;
 import app.videodetail.ToolbarBackListener;
 
 import com.fenvaro.photos.id.common.data.specific.Specific;
@@ -89,9 +89,9 @@ public class ShootingGuideLineFragment extends PhotoBaseFragment implements View
         X.a(giftSwitchView);
         o activity = R();
         if (activity != null) {
-            if (GiftAvailability.isAvailable(activity) && !PromotionGift.isHidden()) {
+            if (StoreUtils.canShowGift(activity) && !PromotionUtils.isPromotionDisabled()) {
                 giftSwitchView.setVisibility(View.VISIBLE);
-                PromotionGift.show(activity, giftSwitchView);
+                PromotionUtils.showGift(activity, giftSwitchView);
             } else {
                 giftSwitchView.setVisibility(View.GONE);
             }
