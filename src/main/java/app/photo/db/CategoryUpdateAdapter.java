@@ -2,43 +2,44 @@ package app.photo.db;
 
 import com.fenvaro.photos.id.common.data.specific.SpecificCategory;
 
-import app.task.f_2;
-import app.task.v_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class CategoryUpdateAdapter extends f_2 {
-    public CategoryUpdateAdapter(final v_2 database) {
+public final class CategoryUpdateAdapter extends EntityDeletionOrUpdateAdapter {
+    public CategoryUpdateAdapter(final RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public String c() {
+    public String createQuery() {
         // key is set and matched from the same field, at 2 and at 6, so a category cannot be
         // renamed through this update. A null key updates nothing.
         return "UPDATE OR ABORT `SpecificCategory` SET `position` = ?,`key` = ?,`title` = ?,`titleRes` = ?,`iconRes` = ? WHERE `key` = ?";
     }
 
     @Override
-    public void e(final i1.f_2 statement,
+    public void bind(final SupportSQLiteStatement statement,
             final Object object) {
         final SpecificCategory entity = (SpecificCategory) object;
-        statement.C(1, entity.position);
+        statement.bindLong(1, entity.position);
         if (entity.key == null) {
-            statement.p(2);
+            statement.bindNull(2);
         } else {
-            statement.h(2, entity.key);
+            statement.bindString(2, entity.key);
         }
         if (entity.title == null) {
-            statement.p(3);
+            statement.bindNull(3);
         } else {
-            statement.h(3, entity.title);
+            statement.bindString(3, entity.title);
         }
-        statement.C(4, entity.titleRes);
-        statement.C(5, entity.iconRes);
+        statement.bindLong(4, entity.titleRes);
+        statement.bindLong(5, entity.iconRes);
         // Parameter 6 is the WHERE value and must stay the last bind.
         if (entity.key == null) {
-            statement.p(6);
+            statement.bindNull(6);
         } else {
-            statement.h(6, entity.key);
+            statement.bindString(6, entity.key);
         }
     }
 }

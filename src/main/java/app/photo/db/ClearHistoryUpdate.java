@@ -1,10 +1,10 @@
 package app.photo.db;
 
-import app.task.a0_2;
-import app.task.v_2;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.RoomDatabase;
 
-public final class ClearHistoryUpdate extends a0_2 {
-    public ClearHistoryUpdate(final v_2 database) {
+public final class ClearHistoryUpdate extends SharedSQLiteStatement {
+    public ClearHistoryUpdate(final RoomDatabase database) {
         super(database);
     }
 
@@ -12,7 +12,7 @@ public final class ClearHistoryUpdate extends a0_2 {
      * No WHERE clause, so every IDPhotoSpecific row loses its history flag and time.
      */
     @Override
-    public String c() {
+    public String createQuery() {
         return "UPDATE IDPhotoSpecific set isHistory = 0, historyTime = 0";
     }
 }

@@ -2,22 +2,23 @@ package app.photo.db;
 
 import com.fenvaro.photos.id.common.data.bean.IDPhotoItem;
 
-import app.task.f_2;
-import app.task.v_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class MyPhotoDeleteAdapter extends f_2 {
-    public MyPhotoDeleteAdapter(final v_2 database) {
+public final class MyPhotoDeleteAdapter extends EntityDeletionOrUpdateAdapter {
+    public MyPhotoDeleteAdapter(final RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public String c() {
+    public String createQuery() {
         // Matches on _id alone. Every other field of the item is ignored.
         return "DELETE FROM `MyIDPhotos` WHERE `_id` = ?";
     }
 
     @Override
-    public void e(final i1.f_2 statement, final Object object) {
-        statement.C(1, ((IDPhotoItem) object).id);
+    public void bind(final SupportSQLiteStatement statement, final Object object) {
+        statement.bindLong(1, ((IDPhotoItem) object).mediaId);
     }
 }

@@ -2,44 +2,44 @@ package app.photo.db;
 
 import com.fenvaro.photos.id.common.data.specific.SpecificPaper;
 
-import app.task.g_2;
-import app.task.v_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
 
-import i1.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class PaperInsertAdapter extends g_2 {
-    public PaperInsertAdapter(final v_2 __db) {
+public final class PaperInsertAdapter extends EntityInsertionAdapter {
+    public PaperInsertAdapter(final RoomDatabase __db) {
         super(__db);
     }
 
     @Override
-    public String c() {
+    public String createQuery() {
         // Nine columns in this order. e binds 1 to 9 to match, floats first, then sizeType, key,
         // title and the two resource ids.
         return "INSERT OR ABORT INTO `PaperSpecific` (`inchWidth`,`inchHeight`,`mmWidth`,`mmHeight`,`sizeType`,`key`,`title`,`titleRes`,`iconRes`) VALUES (?,?,?,?,?,?,?,?,?)";
     }
 
     @Override
-    public void e(final f_2 statement,
+    public void bind(final SupportSQLiteStatement statement,
             final Object object) {
         final SpecificPaper entity = (SpecificPaper) object;
         // Positions 1 to 4 are the four dimensions, in the same order as the column list.
-        statement.r(1, entity.inchWidth);
-        statement.r(2, entity.inchHeight);
-        statement.r(3, entity.mmWidth);
-        statement.r(4, entity.mmHeight);
-        statement.C(5, entity.sizeType);
+        statement.bindDouble(1, entity.inchWidth);
+        statement.bindDouble(2, entity.inchHeight);
+        statement.bindDouble(3, entity.mmWidth);
+        statement.bindDouble(4, entity.mmHeight);
+        statement.bindLong(5, entity.flags);
         if (entity.key == null) {
-            statement.p(6);
+            statement.bindNull(6);
         } else {
-            statement.h(6, entity.key);
+            statement.bindString(6, entity.key);
         }
         if (entity.title == null) {
-            statement.p(7);
+            statement.bindNull(7);
         } else {
-            statement.h(7, entity.title);
+            statement.bindString(7, entity.title);
         }
-        statement.C(8, entity.titleRes);
-        statement.C(9, entity.iconRes);
+        statement.bindLong(8, entity.titleRes);
+        statement.bindLong(9, entity.iconRes);
     }
 }

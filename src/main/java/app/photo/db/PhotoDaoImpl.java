@@ -2,6 +2,7 @@ package app.photo.db;
 
 import android.database.Cursor;
 
+import androidx.collection.ArrayMap;
 import androidx.lifecycle.LiveData;
 
 import com.fenvaro.photos.id.common.data.bean.IDPhotoItem;
@@ -9,16 +10,16 @@ import com.fenvaro.photos.id.common.data.specific.SpecificCategory;
 import com.fenvaro.photos.id.common.data.specific.SpecificIDPhoto;
 import com.fenvaro.photos.id.common.data.specific.SpecificPaper;
 
-import app.task.v_2;
-import app.task.x;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
-import g1.b_2;
-import g1.c_2;
-import g1.d_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.StringUtil;
 
-import i1.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import relation.CategoryItem;
+import app.idphoto.model.CategoryItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +33,7 @@ import java.util.concurrent.Callable;
  * throw.
  */
 public final class PhotoDaoImpl implements PhotoDao {
-    public final v_2 database;
+    public final RoomDatabase database;
     public final CategoryInsertAdapter categoryInsertAdapter;
     public final PhotoInsertAdapter photoInsertAdapter;
     public final PaperInsertAdapter paperInsertAdapter;
@@ -48,7 +49,7 @@ public final class PhotoDaoImpl implements PhotoDao {
      * All ten adapters are created here over the one database passed in. They are kept and reused
      * for the life of this object.
      */
-    public PhotoDaoImpl(v_2 database) {
+    public PhotoDaoImpl(RoomDatabase database) {
         this.database = database;
         this.categoryInsertAdapter = new CategoryInsertAdapter(database);
         this.photoInsertAdapter = new PhotoInsertAdapter(database);
@@ -70,21 +71,21 @@ public final class PhotoDaoImpl implements PhotoDao {
         // are dropped.
         final String sql = "SELECT * FROM SpecificCategory WHERE `key` = ?";// Sql语句
         // 创建一个查询Sql查询对象，设置一个输入参数(String类型)，并对该参数进行赋值;
-        final x query_sql = x.j(sql, 1);
+        final RoomSQLiteQuery query_sql = RoomSQLiteQuery.acquire(sql, 1);
         if (key == null) {
-            query_sql.p(1);
+            query_sql.bindNull(1);
         } else {
-            query_sql.h(1, key);
+            query_sql.bindString(1, key);
         }
 
-        this.database.b();
-        final Cursor cursor = c_2.b(this.database, query_sql, false);// 通过查询结果集创建一个指针对象
+        this.database.assertNotSuspendingTransaction();
+        final Cursor cursor = DBUtil.query(this.database, query_sql, false);// 通过查询结果集创建一个指针对象
         try {// 根据查询结果集创建出指定数据的索引,方便后续进行数据取出
-            final int _cursorIndexOfPosition = b_2.b(cursor, "position");
-            final int _cursorIndexOfKey = b_2.b(cursor, "key");
-            final int _cursorIndexOfTitle = b_2.b(cursor, "title");
-            final int _cursorIndexOfTitleRes = b_2.b(cursor, "titleRes");
-            final int _cursorIndexOfIconRes = b_2.b(cursor, "iconRes");
+            final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(cursor, "position");
+            final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(cursor, "key");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+            final int _cursorIndexOfTitleRes = CursorUtil.getColumnIndexOrThrow(cursor, "titleRes");
+            final int _cursorIndexOfIconRes = CursorUtil.getColumnIndexOrThrow(cursor, "iconRes");
 
             final SpecificCategory _result;// 声明返回结果
             if (cursor.moveToFirst()) {// 若指针移动到第一条数据
@@ -109,7 +110,7 @@ public final class PhotoDaoImpl implements PhotoDao {
             cursor.close();// 关闭查询结果集指针
             // query_sql is used only by this call and released in the same finally, so it must not
             // be handed to anything that outlives the method.
-            query_sql.k();// 关闭查询Sql语句对象
+            query_sql.release();// 关闭查询Sql语句对象
         }
     }
 
@@ -119,25 +120,25 @@ public final class PhotoDaoImpl implements PhotoDao {
         // Same shape as getCategoryByKey, against PaperSpecific: first row only, null when no row
         // matches.
         final String sql = "SELECT * FROM PaperSpecific WHERE `key` = ?";
-        final x query_sql = x.j(sql, 1);
+        final RoomSQLiteQuery query_sql = RoomSQLiteQuery.acquire(sql, 1);
         if (key == null) {
-            query_sql.p(1);
+            query_sql.bindNull(1);
         } else {
-            query_sql.h(1, key);
+            query_sql.bindString(1, key);
         }
 
-        this.database.b();
-        final Cursor cursor = c_2.b(this.database, query_sql, false);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor cursor = DBUtil.query(this.database, query_sql, false);
         try {
-            final int _cursorIndexOfInchWidth = b_2.b(cursor, "inchWidth");
-            final int _cursorIndexOfInchHeight = b_2.b(cursor, "inchHeight");
-            final int _cursorIndexOfMmWidth = b_2.b(cursor, "mmWidth");
-            final int _cursorIndexOfMmHeight = b_2.b(cursor, "mmHeight");
-            final int _cursorIndexOfSizeType = b_2.b(cursor, "sizeType");
-            final int _cursorIndexOfKey = b_2.b(cursor, "key");
-            final int _cursorIndexOfTitle = b_2.b(cursor, "title");
-            final int _cursorIndexOfTitleRes = b_2.b(cursor, "titleRes");
-            final int _cursorIndexOfIconRes = b_2.b(cursor, "iconRes");
+            final int _cursorIndexOfInchWidth = CursorUtil.getColumnIndexOrThrow(cursor, "inchWidth");
+            final int _cursorIndexOfInchHeight = CursorUtil.getColumnIndexOrThrow(cursor, "inchHeight");
+            final int _cursorIndexOfMmWidth = CursorUtil.getColumnIndexOrThrow(cursor, "mmWidth");
+            final int _cursorIndexOfMmHeight = CursorUtil.getColumnIndexOrThrow(cursor, "mmHeight");
+            final int _cursorIndexOfSizeType = CursorUtil.getColumnIndexOrThrow(cursor, "sizeType");
+            final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(cursor, "key");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+            final int _cursorIndexOfTitleRes = CursorUtil.getColumnIndexOrThrow(cursor, "titleRes");
+            final int _cursorIndexOfIconRes = CursorUtil.getColumnIndexOrThrow(cursor, "iconRes");
 
             final SpecificPaper _result;
             if (cursor.moveToFirst()) {
@@ -151,7 +152,7 @@ public final class PhotoDaoImpl implements PhotoDao {
                 _result.inchHeight = cursor.getFloat(_cursorIndexOfInchHeight);
                 _result.mmWidth = cursor.getFloat(_cursorIndexOfMmWidth);
                 _result.mmHeight = cursor.getFloat(_cursorIndexOfMmHeight);
-                _result.sizeType = cursor.getInt(_cursorIndexOfSizeType);
+                _result.flags = cursor.getInt(_cursorIndexOfSizeType);
                 _result.title = cursor.isNull(_cursorIndexOfTitle) ? null : cursor.getString(_cursorIndexOfTitle);
                 _result.titleRes = cursor.getInt(_cursorIndexOfTitleRes);
                 _result.iconRes = cursor.getInt(_cursorIndexOfIconRes);
@@ -161,7 +162,7 @@ public final class PhotoDaoImpl implements PhotoDao {
             return _result;
         } finally {
             cursor.close();
-            query_sql.k();
+            query_sql.release();
         }
     }
 
@@ -170,36 +171,36 @@ public final class PhotoDaoImpl implements PhotoDao {
     public SpecificIDPhoto getPhotoByKey(final String key) {
         // A row with a NULL key can never be found here, because `=` is never true against NULL.
         final String sql = "SELECT * FROM IDPhotoSpecific WHERE `key` = ?";
-        final x query_sql = x.j(sql, 1);
+        final RoomSQLiteQuery query_sql = RoomSQLiteQuery.acquire(sql, 1);
         if (key == null) {
-            query_sql.p(1);
+            query_sql.bindNull(1);
         } else {
-            query_sql.h(1, key);
+            query_sql.bindString(1, key);
         }
 
-        this.database.b();
-        final Cursor cursor = c_2.b(this.database, query_sql, false);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor cursor = DBUtil.query(this.database, query_sql, false);
         try {
-            final int _cursorIndexOfCategoryKey = b_2.b(cursor, "categoryKey");
-            final int _cursorIndexOfInchWidth = b_2.b(cursor, "inchWidth");
-            final int _cursorIndexOfInchHeight = b_2.b(cursor, "inchHeight");
-            final int _cursorIndexOfMmWidth = b_2.b(cursor, "mmWidth");
-            final int _cursorIndexOfMmHeight = b_2.b(cursor, "mmHeight");
-            final int _cursorIndexOfPixelWidth = b_2.b(cursor, "pixelWidth");
-            final int _cursorIndexOfPixelHeight = b_2.b(cursor, "pixelHeight");
-            final int _cursorIndexOfDpi = b_2.b(cursor, "dpi");
-            final int _cursorIndexOfBackgroundColor = b_2.b(cursor, "backgroundColor");
-            final int _cursorIndexOfRequiredSizeType = b_2.b(cursor, "requiredSizeType");
-            final int _cursorIndexOfSizeType = b_2.b(cursor, "sizeType");
-            final int _cursorIndexOfHomeShow = b_2.b(cursor, "homeShow");
-            final int _cursorIndexOfHomeShowPosition = b_2.b(cursor, "homeShowPosition");
-            final int _cursorIndexOfCategoryRes = b_2.b(cursor, "categoryRes");
-            final int _cursorIndexOfIsHistory = b_2.b(cursor, "isHistory");
-            final int _cursorIndexOfHistoryTime = b_2.b(cursor, "historyTime");
-            final int _cursorIndexOfKey = b_2.b(cursor, "key");
-            final int _cursorIndexOfTitle = b_2.b(cursor, "title");
-            final int _cursorIndexOfTitleRes = b_2.b(cursor, "titleRes");
-            final int _cursorIndexOfIconRes = b_2.b(cursor, "iconRes");
+            final int _cursorIndexOfCategoryKey = CursorUtil.getColumnIndexOrThrow(cursor, "categoryKey");
+            final int _cursorIndexOfInchWidth = CursorUtil.getColumnIndexOrThrow(cursor, "inchWidth");
+            final int _cursorIndexOfInchHeight = CursorUtil.getColumnIndexOrThrow(cursor, "inchHeight");
+            final int _cursorIndexOfMmWidth = CursorUtil.getColumnIndexOrThrow(cursor, "mmWidth");
+            final int _cursorIndexOfMmHeight = CursorUtil.getColumnIndexOrThrow(cursor, "mmHeight");
+            final int _cursorIndexOfPixelWidth = CursorUtil.getColumnIndexOrThrow(cursor, "pixelWidth");
+            final int _cursorIndexOfPixelHeight = CursorUtil.getColumnIndexOrThrow(cursor, "pixelHeight");
+            final int _cursorIndexOfDpi = CursorUtil.getColumnIndexOrThrow(cursor, "dpi");
+            final int _cursorIndexOfBackgroundColor = CursorUtil.getColumnIndexOrThrow(cursor, "backgroundColor");
+            final int _cursorIndexOfRequiredSizeType = CursorUtil.getColumnIndexOrThrow(cursor, "requiredSizeType");
+            final int _cursorIndexOfSizeType = CursorUtil.getColumnIndexOrThrow(cursor, "sizeType");
+            final int _cursorIndexOfHomeShow = CursorUtil.getColumnIndexOrThrow(cursor, "homeShow");
+            final int _cursorIndexOfHomeShowPosition = CursorUtil.getColumnIndexOrThrow(cursor, "homeShowPosition");
+            final int _cursorIndexOfCategoryRes = CursorUtil.getColumnIndexOrThrow(cursor, "categoryRes");
+            final int _cursorIndexOfIsHistory = CursorUtil.getColumnIndexOrThrow(cursor, "isHistory");
+            final int _cursorIndexOfHistoryTime = CursorUtil.getColumnIndexOrThrow(cursor, "historyTime");
+            final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(cursor, "key");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+            final int _cursorIndexOfTitleRes = CursorUtil.getColumnIndexOrThrow(cursor, "titleRes");
+            final int _cursorIndexOfIconRes = CursorUtil.getColumnIndexOrThrow(cursor, "iconRes");
 
             final SpecificIDPhoto _result;
             if (cursor.moveToFirst()) {
@@ -228,7 +229,7 @@ public final class PhotoDaoImpl implements PhotoDao {
                 _result.homeShow = (cursor.getInt(_cursorIndexOfHomeShow) != 0);
                 _result.homeShowPosition = cursor.getInt(_cursorIndexOfHomeShowPosition);
                 _result.categoryRes = cursor.getInt(_cursorIndexOfCategoryRes);
-                _result.isHistory = cursor.getInt(_cursorIndexOfIsHistory) != 0;
+                _result.history = cursor.getInt(_cursorIndexOfIsHistory) != 0;
                 _result.historyTime = cursor.getLong(_cursorIndexOfHistoryTime);
                 _result.title = cursor.isNull(_cursorIndexOfTitle) ? null : cursor.getString(_cursorIndexOfTitle);
                 _result.titleRes = cursor.getInt(_cursorIndexOfTitleRes);
@@ -239,7 +240,7 @@ public final class PhotoDaoImpl implements PhotoDao {
             return _result;
         } finally {
             cursor.close();
-            query_sql.k();
+            query_sql.release();
         }
     }
 
@@ -248,30 +249,30 @@ public final class PhotoDaoImpl implements PhotoDao {
         // `WHERE isHistory` keeps rows whose flag is non-zero, and clearHistory sets it to 0 on
         // every row. Newest first: times 300, 100, 200 come back as 300, 200, 100.
         final String sql = "SELECT * FROM IDPhotoSpecific WHERE isHistory ORDER BY historyTime DESC";
-        final x query_sql = x.j(sql, 0);
-        this.database.b();
-        final Cursor cursor = c_2.b(this.database, query_sql, false);
+        final RoomSQLiteQuery query_sql = RoomSQLiteQuery.acquire(sql, 0);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor cursor = DBUtil.query(this.database, query_sql, false);
         try {
-            final int _cursorIndexOfCategoryKey = b_2.b(cursor, "categoryKey");
-            final int _cursorIndexOfInchWidth = b_2.b(cursor, "inchWidth");
-            final int _cursorIndexOfInchHeight = b_2.b(cursor, "inchHeight");
-            final int _cursorIndexOfMmWidth = b_2.b(cursor, "mmWidth");
-            final int _cursorIndexOfMmHeight = b_2.b(cursor, "mmHeight");
-            final int _cursorIndexOfPixelWidth = b_2.b(cursor, "pixelWidth");
-            final int _cursorIndexOfPixelHeight = b_2.b(cursor, "pixelHeight");
-            final int _cursorIndexOfDpi = b_2.b(cursor, "dpi");
-            final int _cursorIndexOfBackgroundColor = b_2.b(cursor, "backgroundColor");
-            final int _cursorIndexOfRequiredSizeType = b_2.b(cursor, "requiredSizeType");
-            final int _cursorIndexOfSizeType = b_2.b(cursor, "sizeType");
-            final int _cursorIndexOfHomeShow = b_2.b(cursor, "homeShow");
-            final int _cursorIndexOfHomeShowPosition = b_2.b(cursor, "homeShowPosition");
-            final int _cursorIndexOfCategoryRes = b_2.b(cursor, "categoryRes");
-            final int _cursorIndexOfIsHistory = b_2.b(cursor, "isHistory");
-            final int _cursorIndexOfHistoryTime = b_2.b(cursor, "historyTime");
-            final int _cursorIndexOfKey = b_2.b(cursor, "key");
-            final int _cursorIndexOfTitle = b_2.b(cursor, "title");
-            final int _cursorIndexOfTitleRes = b_2.b(cursor, "titleRes");
-            final int _cursorIndexOfIconRes = b_2.b(cursor, "iconRes");
+            final int _cursorIndexOfCategoryKey = CursorUtil.getColumnIndexOrThrow(cursor, "categoryKey");
+            final int _cursorIndexOfInchWidth = CursorUtil.getColumnIndexOrThrow(cursor, "inchWidth");
+            final int _cursorIndexOfInchHeight = CursorUtil.getColumnIndexOrThrow(cursor, "inchHeight");
+            final int _cursorIndexOfMmWidth = CursorUtil.getColumnIndexOrThrow(cursor, "mmWidth");
+            final int _cursorIndexOfMmHeight = CursorUtil.getColumnIndexOrThrow(cursor, "mmHeight");
+            final int _cursorIndexOfPixelWidth = CursorUtil.getColumnIndexOrThrow(cursor, "pixelWidth");
+            final int _cursorIndexOfPixelHeight = CursorUtil.getColumnIndexOrThrow(cursor, "pixelHeight");
+            final int _cursorIndexOfDpi = CursorUtil.getColumnIndexOrThrow(cursor, "dpi");
+            final int _cursorIndexOfBackgroundColor = CursorUtil.getColumnIndexOrThrow(cursor, "backgroundColor");
+            final int _cursorIndexOfRequiredSizeType = CursorUtil.getColumnIndexOrThrow(cursor, "requiredSizeType");
+            final int _cursorIndexOfSizeType = CursorUtil.getColumnIndexOrThrow(cursor, "sizeType");
+            final int _cursorIndexOfHomeShow = CursorUtil.getColumnIndexOrThrow(cursor, "homeShow");
+            final int _cursorIndexOfHomeShowPosition = CursorUtil.getColumnIndexOrThrow(cursor, "homeShowPosition");
+            final int _cursorIndexOfCategoryRes = CursorUtil.getColumnIndexOrThrow(cursor, "categoryRes");
+            final int _cursorIndexOfIsHistory = CursorUtil.getColumnIndexOrThrow(cursor, "isHistory");
+            final int _cursorIndexOfHistoryTime = CursorUtil.getColumnIndexOrThrow(cursor, "historyTime");
+            final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(cursor, "key");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+            final int _cursorIndexOfTitleRes = CursorUtil.getColumnIndexOrThrow(cursor, "titleRes");
+            final int _cursorIndexOfIconRes = CursorUtil.getColumnIndexOrThrow(cursor, "iconRes");
             // The list is presized from getCount. No matching rows gives an empty list, never
             // null.
             final List<SpecificIDPhoto> _result = new ArrayList<>(cursor.getCount());
@@ -295,7 +296,7 @@ public final class PhotoDaoImpl implements PhotoDao {
                 _item.homeShow = (cursor.getInt(_cursorIndexOfHomeShow) != 0);
                 _item.homeShowPosition = cursor.getInt(_cursorIndexOfHomeShowPosition);
                 _item.categoryRes = cursor.getInt(_cursorIndexOfCategoryRes);
-                _item.isHistory = cursor.getInt(_cursorIndexOfIsHistory) != 0;
+                _item.history = cursor.getInt(_cursorIndexOfIsHistory) != 0;
                 _item.historyTime = cursor.getLong(_cursorIndexOfHistoryTime);
                 _item.title = cursor.isNull(_cursorIndexOfTitle) ? null : cursor.getString(_cursorIndexOfTitle);
                 _item.titleRes = cursor.getInt(_cursorIndexOfTitleRes);
@@ -305,7 +306,7 @@ public final class PhotoDaoImpl implements PhotoDao {
             return _result;
         } finally {
             cursor.close();
-            query_sql.k();
+            query_sql.release();
         }
     }
 
@@ -315,32 +316,32 @@ public final class PhotoDaoImpl implements PhotoDao {
         // No ORDER BY, so the list follows whatever order SQLite returns. query_sql is built once
         // here and shared by every run of call().
         final String sql = "SELECT * FROM IDPhotoSpecific";
-        final x query_sql = x.j(sql, 0);
-        return this.database.e.c(new String[]{"IDPhotoSpecific"},false, new Callable<List<SpecificIDPhoto>>() {
+        final RoomSQLiteQuery query_sql = RoomSQLiteQuery.acquire(sql, 0);
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"IDPhotoSpecific"},false, new Callable<List<SpecificIDPhoto>>() {
             @Override
             public List<SpecificIDPhoto> call() {
-                final Cursor cursor = c_2.b(PhotoDaoImpl.this.database, query_sql, false);
+                final Cursor cursor = DBUtil.query(PhotoDaoImpl.this.database, query_sql, false);
                 try {
-                    final int _cursorIndexOfCategoryKey = b_2.b(cursor, "categoryKey");
-                    final int _cursorIndexOfInchWidth = b_2.b(cursor, "inchWidth");
-                    final int _cursorIndexOfInchHeight = b_2.b(cursor, "inchHeight");
-                    final int _cursorIndexOfMmWidth = b_2.b(cursor, "mmWidth");
-                    final int _cursorIndexOfMmHeight = b_2.b(cursor, "mmHeight");
-                    final int _cursorIndexOfPixelWidth = b_2.b(cursor, "pixelWidth");
-                    final int _cursorIndexOfPixelHeight = b_2.b(cursor, "pixelHeight");
-                    final int _cursorIndexOfDpi = b_2.b(cursor, "dpi");
-                    final int _cursorIndexOfBackgroundColor = b_2.b(cursor, "backgroundColor");
-                    final int _cursorIndexOfRequiredSizeType = b_2.b(cursor, "requiredSizeType");
-                    final int _cursorIndexOfSizeType = b_2.b(cursor, "sizeType");
-                    final int _cursorIndexOfHomeShow = b_2.b(cursor, "homeShow");
-                    final int _cursorIndexOfHomeShowPosition = b_2.b(cursor, "homeShowPosition");
-                    final int _cursorIndexOfCategoryRes = b_2.b(cursor, "categoryRes");
-                    final int _cursorIndexOfIsHistory = b_2.b(cursor, "isHistory");
-                    final int _cursorIndexOfHistoryTime = b_2.b(cursor, "historyTime");
-                    final int _cursorIndexOfKey = b_2.b(cursor, "key");
-                    final int _cursorIndexOfTitle = b_2.b(cursor, "title");
-                    final int _cursorIndexOfTitleRes = b_2.b(cursor, "titleRes");
-                    final int _cursorIndexOfIconRes = b_2.b(cursor, "iconRes");
+                    final int _cursorIndexOfCategoryKey = CursorUtil.getColumnIndexOrThrow(cursor, "categoryKey");
+                    final int _cursorIndexOfInchWidth = CursorUtil.getColumnIndexOrThrow(cursor, "inchWidth");
+                    final int _cursorIndexOfInchHeight = CursorUtil.getColumnIndexOrThrow(cursor, "inchHeight");
+                    final int _cursorIndexOfMmWidth = CursorUtil.getColumnIndexOrThrow(cursor, "mmWidth");
+                    final int _cursorIndexOfMmHeight = CursorUtil.getColumnIndexOrThrow(cursor, "mmHeight");
+                    final int _cursorIndexOfPixelWidth = CursorUtil.getColumnIndexOrThrow(cursor, "pixelWidth");
+                    final int _cursorIndexOfPixelHeight = CursorUtil.getColumnIndexOrThrow(cursor, "pixelHeight");
+                    final int _cursorIndexOfDpi = CursorUtil.getColumnIndexOrThrow(cursor, "dpi");
+                    final int _cursorIndexOfBackgroundColor = CursorUtil.getColumnIndexOrThrow(cursor, "backgroundColor");
+                    final int _cursorIndexOfRequiredSizeType = CursorUtil.getColumnIndexOrThrow(cursor, "requiredSizeType");
+                    final int _cursorIndexOfSizeType = CursorUtil.getColumnIndexOrThrow(cursor, "sizeType");
+                    final int _cursorIndexOfHomeShow = CursorUtil.getColumnIndexOrThrow(cursor, "homeShow");
+                    final int _cursorIndexOfHomeShowPosition = CursorUtil.getColumnIndexOrThrow(cursor, "homeShowPosition");
+                    final int _cursorIndexOfCategoryRes = CursorUtil.getColumnIndexOrThrow(cursor, "categoryRes");
+                    final int _cursorIndexOfIsHistory = CursorUtil.getColumnIndexOrThrow(cursor, "isHistory");
+                    final int _cursorIndexOfHistoryTime = CursorUtil.getColumnIndexOrThrow(cursor, "historyTime");
+                    final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(cursor, "key");
+                    final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                    final int _cursorIndexOfTitleRes = CursorUtil.getColumnIndexOrThrow(cursor, "titleRes");
+                    final int _cursorIndexOfIconRes = CursorUtil.getColumnIndexOrThrow(cursor, "iconRes");
                     final List<SpecificIDPhoto> _result = new ArrayList<SpecificIDPhoto>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         final SpecificIDPhoto _item;
@@ -362,7 +363,7 @@ public final class PhotoDaoImpl implements PhotoDao {
                         _item.homeShow = (cursor.getInt(_cursorIndexOfHomeShow) != 0);
                         _item.homeShowPosition = cursor.getInt(_cursorIndexOfHomeShowPosition);
                         _item.categoryRes = cursor.getInt(_cursorIndexOfCategoryRes);
-                        _item.isHistory = cursor.getInt(_cursorIndexOfIsHistory) != 0;
+                        _item.history = cursor.getInt(_cursorIndexOfIsHistory) != 0;
                         _item.historyTime = cursor.getLong(_cursorIndexOfHistoryTime);
                         _item.title = cursor.isNull(_cursorIndexOfTitle) ? null : cursor.getString(_cursorIndexOfTitle);
                         _item.titleRes = cursor.getInt(_cursorIndexOfTitleRes);
@@ -379,7 +380,7 @@ public final class PhotoDaoImpl implements PhotoDao {
             // the same query_sql each time it runs.
             @Override
             public void finalize(){
-                query_sql.k();// 在GC时，才会完成该sql语句的释放
+                query_sql.release();// 在GC时，才会完成该sql语句的释放
             }
         });
     }
@@ -389,41 +390,41 @@ public final class PhotoDaoImpl implements PhotoDao {
         // A row whose categoryKey is NULL never matches `=`, so photos without a category never
         // appear in this list.
         final String sql = "SELECT * FROM IDPhotoSpecific WHERE categoryKey = ?";
-        final x query_sql = x.j(sql, 1);
+        final RoomSQLiteQuery query_sql = RoomSQLiteQuery.acquire(sql, 1);
         if (key == null) {
-            query_sql.p(1);
+            query_sql.bindNull(1);
         } else {
-            query_sql.h(1, key);
+            query_sql.bindString(1, key);
         }
-        return this.database.e.c(new String[]{"IDPhotoSpecific"}, true,new Callable<List<SpecificIDPhoto>>() {
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"IDPhotoSpecific"}, true,new Callable<List<SpecificIDPhoto>>() {
             @Override
             public List<SpecificIDPhoto> call() {
                 // Unlike observeAllPhotos, this read is wrapped in c() and k(), and o() is reached
                 // only after the whole list is built.
-                PhotoDaoImpl.this.database.c();
+                PhotoDaoImpl.this.database.beginTransaction();
                 try {
-                    final Cursor cursor = c_2.b(PhotoDaoImpl.this.database, query_sql, false);
+                    final Cursor cursor = DBUtil.query(PhotoDaoImpl.this.database, query_sql, false);
                     try {
-                        final int _cursorIndexOfCategoryKey = b_2.b(cursor, "categoryKey");
-                        final int _cursorIndexOfInchWidth = b_2.b(cursor, "inchWidth");
-                        final int _cursorIndexOfInchHeight = b_2.b(cursor, "inchHeight");
-                        final int _cursorIndexOfMmWidth = b_2.b(cursor, "mmWidth");
-                        final int _cursorIndexOfMmHeight = b_2.b(cursor, "mmHeight");
-                        final int _cursorIndexOfPixelWidth = b_2.b(cursor, "pixelWidth");
-                        final int _cursorIndexOfPixelHeight = b_2.b(cursor, "pixelHeight");
-                        final int _cursorIndexOfDpi = b_2.b(cursor, "dpi");
-                        final int _cursorIndexOfBackgroundColor = b_2.b(cursor, "backgroundColor");
-                        final int _cursorIndexOfRequiredSizeType = b_2.b(cursor, "requiredSizeType");
-                        final int _cursorIndexOfSizeType = b_2.b(cursor, "sizeType");
-                        final int _cursorIndexOfHomeShow = b_2.b(cursor, "homeShow");
-                        final int _cursorIndexOfHomeShowPosition = b_2.b(cursor, "homeShowPosition");
-                        final int _cursorIndexOfCategoryRes = b_2.b(cursor, "categoryRes");
-                        final int _cursorIndexOfIsHistory = b_2.b(cursor, "isHistory");
-                        final int _cursorIndexOfHistoryTime = b_2.b(cursor, "historyTime");
-                        final int _cursorIndexOfKey = b_2.b(cursor, "key");
-                        final int _cursorIndexOfTitle = b_2.b(cursor, "title");
-                        final int _cursorIndexOfTitleRes = b_2.b(cursor, "titleRes");
-                        final int _cursorIndexOfIconRes = b_2.b(cursor, "iconRes");
+                        final int _cursorIndexOfCategoryKey = CursorUtil.getColumnIndexOrThrow(cursor, "categoryKey");
+                        final int _cursorIndexOfInchWidth = CursorUtil.getColumnIndexOrThrow(cursor, "inchWidth");
+                        final int _cursorIndexOfInchHeight = CursorUtil.getColumnIndexOrThrow(cursor, "inchHeight");
+                        final int _cursorIndexOfMmWidth = CursorUtil.getColumnIndexOrThrow(cursor, "mmWidth");
+                        final int _cursorIndexOfMmHeight = CursorUtil.getColumnIndexOrThrow(cursor, "mmHeight");
+                        final int _cursorIndexOfPixelWidth = CursorUtil.getColumnIndexOrThrow(cursor, "pixelWidth");
+                        final int _cursorIndexOfPixelHeight = CursorUtil.getColumnIndexOrThrow(cursor, "pixelHeight");
+                        final int _cursorIndexOfDpi = CursorUtil.getColumnIndexOrThrow(cursor, "dpi");
+                        final int _cursorIndexOfBackgroundColor = CursorUtil.getColumnIndexOrThrow(cursor, "backgroundColor");
+                        final int _cursorIndexOfRequiredSizeType = CursorUtil.getColumnIndexOrThrow(cursor, "requiredSizeType");
+                        final int _cursorIndexOfSizeType = CursorUtil.getColumnIndexOrThrow(cursor, "sizeType");
+                        final int _cursorIndexOfHomeShow = CursorUtil.getColumnIndexOrThrow(cursor, "homeShow");
+                        final int _cursorIndexOfHomeShowPosition = CursorUtil.getColumnIndexOrThrow(cursor, "homeShowPosition");
+                        final int _cursorIndexOfCategoryRes = CursorUtil.getColumnIndexOrThrow(cursor, "categoryRes");
+                        final int _cursorIndexOfIsHistory = CursorUtil.getColumnIndexOrThrow(cursor, "isHistory");
+                        final int _cursorIndexOfHistoryTime = CursorUtil.getColumnIndexOrThrow(cursor, "historyTime");
+                        final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(cursor, "key");
+                        final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                        final int _cursorIndexOfTitleRes = CursorUtil.getColumnIndexOrThrow(cursor, "titleRes");
+                        final int _cursorIndexOfIconRes = CursorUtil.getColumnIndexOrThrow(cursor, "iconRes");
                         final List<SpecificIDPhoto> _result = new ArrayList<SpecificIDPhoto>(cursor.getCount());
                         while (cursor.moveToNext()) {
                             final SpecificIDPhoto _item;
@@ -445,7 +446,7 @@ public final class PhotoDaoImpl implements PhotoDao {
                             _item.homeShow = (cursor.getInt(_cursorIndexOfHomeShow) != 0);
                             _item.homeShowPosition = cursor.getInt(_cursorIndexOfHomeShowPosition);
                             _item.categoryRes = cursor.getInt(_cursorIndexOfCategoryRes);
-                            _item.isHistory = cursor.getInt(_cursorIndexOfIsHistory) != 0;
+                            _item.history = cursor.getInt(_cursorIndexOfIsHistory) != 0;
                             _item.historyTime = cursor.getLong(_cursorIndexOfHistoryTime);
                             _item.title = cursor.isNull(_cursorIndexOfTitle) ? null : cursor.getString(_cursorIndexOfTitle);
                             _item.titleRes = cursor.getInt(_cursorIndexOfTitleRes);
@@ -454,18 +455,18 @@ public final class PhotoDaoImpl implements PhotoDao {
                         }
                         // If mapping any row throws, o() is skipped and k() still runs in the
                         // outer finally.
-                        PhotoDaoImpl.this.database.o();
+                        PhotoDaoImpl.this.database.setTransactionSuccessful();
                         return _result;
                     } finally {
                         cursor.close();
                     }
                 } finally {
-                    PhotoDaoImpl.this.database.k();
+                    PhotoDaoImpl.this.database.endTransaction();
                 }
             }
             @Override
             public void finalize(){
-                query_sql.k();
+                query_sql.release();
             }
         });
     }
@@ -474,33 +475,33 @@ public final class PhotoDaoImpl implements PhotoDao {
     public LiveData<List<IDPhotoItem>> observeMyPhotos() {
         // Newest data_taken first. Rows with equal data_taken come in no fixed order.
         final String sql = "SELECT * FROM MyIDPhotos ORDER BY data_taken DESC";
-        final x query_sql = x.j(sql, 0);
-        return this.database.e.c(new String[]{"MyIDPhotos"}, false, new Callable<List<IDPhotoItem>>() {
+        final RoomSQLiteQuery query_sql = RoomSQLiteQuery.acquire(sql, 0);
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"MyIDPhotos"}, false, new Callable<List<IDPhotoItem>>() {
             @Override
             public List<IDPhotoItem> call() {
-                final Cursor cursor = c_2.b(PhotoDaoImpl.this.database, query_sql, false);
+                final Cursor cursor = DBUtil.query(PhotoDaoImpl.this.database, query_sql, false);
                 try {
                     // The index variable names do not follow their column strings, so go by the
                     // string. For example, _cursorIndexOfDataTaken holds "file_path" and
                     // _cursorIndexOfMimeType holds "data_taken".
-                    final int _cursorIndexOfId = b_2.b(cursor, "_id");
-                    final int _cursorIndexOfDisplayName = b_2.b(cursor, "_display_name");
-                    final int _cursorIndexOfTitle = b_2.b(cursor, "title");
-                    final int _cursorIndexOfDataTaken = b_2.b(cursor, "file_path");
-                    final int _cursorIndexOfMimeType = b_2.b(cursor, "data_taken");
-                    final int _cursorIndexOfDescription = b_2.b(cursor, "specific_key");
-                    final int _cursorIndexOfDateExpires = b_2.b(cursor, "dpi");
-                    final int _cursorIndexOfOrientation = b_2.b(cursor, "icon_id");
-                    final int _cursorIndexOfIsHidden = b_2.b(cursor, "inch_width");
-                    final int _cursorIndexOfWidth = b_2.b(cursor, "inch_height");
-                    final int _cursorIndexOfHeight = b_2.b(cursor, "mm_width");
-                    final int _cursorIndexOfRelativePath = b_2.b(cursor, "mm_height");
-                    final int _cursorIndexOfVolumeName = b_2.b(cursor, "pixel_width");
-                    final int _cursorIndexOfDateModified = b_2.b(cursor, "pixel_height");
-                    final int _cursorIndexOfDateTaken = b_2.b(cursor, "title_res");
-                    final int _cursorIndexOfDateAdded = b_2.b(cursor, "proto_buffer_file_path");
-                    final int _cursorIndexOfOwnerPackageName = b_2.b(cursor, "proto_buffer_save_type");
-                    final int _cursorIndexOfCompositePath = b_2.b(cursor, "result_save_path");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "_id");
+                    final int _cursorIndexOfDisplayName = CursorUtil.getColumnIndexOrThrow(cursor, "_display_name");
+                    final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                    final int _cursorIndexOfDataTaken = CursorUtil.getColumnIndexOrThrow(cursor, "file_path");
+                    final int _cursorIndexOfMimeType = CursorUtil.getColumnIndexOrThrow(cursor, "data_taken");
+                    final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(cursor, "specific_key");
+                    final int _cursorIndexOfDateExpires = CursorUtil.getColumnIndexOrThrow(cursor, "dpi");
+                    final int _cursorIndexOfOrientation = CursorUtil.getColumnIndexOrThrow(cursor, "icon_id");
+                    final int _cursorIndexOfIsHidden = CursorUtil.getColumnIndexOrThrow(cursor, "inch_width");
+                    final int _cursorIndexOfWidth = CursorUtil.getColumnIndexOrThrow(cursor, "inch_height");
+                    final int _cursorIndexOfHeight = CursorUtil.getColumnIndexOrThrow(cursor, "mm_width");
+                    final int _cursorIndexOfRelativePath = CursorUtil.getColumnIndexOrThrow(cursor, "mm_height");
+                    final int _cursorIndexOfVolumeName = CursorUtil.getColumnIndexOrThrow(cursor, "pixel_width");
+                    final int _cursorIndexOfDateModified = CursorUtil.getColumnIndexOrThrow(cursor, "pixel_height");
+                    final int _cursorIndexOfDateTaken = CursorUtil.getColumnIndexOrThrow(cursor, "title_res");
+                    final int _cursorIndexOfDateAdded = CursorUtil.getColumnIndexOrThrow(cursor, "proto_buffer_file_path");
+                    final int _cursorIndexOfOwnerPackageName = CursorUtil.getColumnIndexOrThrow(cursor, "proto_buffer_save_type");
+                    final int _cursorIndexOfCompositePath = CursorUtil.getColumnIndexOrThrow(cursor, "result_save_path");
                     final List<IDPhotoItem> _result = new ArrayList<IDPhotoItem>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         final IDPhotoItem _item;
@@ -510,24 +511,24 @@ public final class PhotoDaoImpl implements PhotoDao {
 
                         // 按需取出查询结果集的数据，并赋值
                         _item.displayName = cursor.isNull(_cursorIndexOfDisplayName) ? null : cursor.getString(_cursorIndexOfDisplayName);
-                        _item.title = cursor.isNull(_cursorIndexOfTitle) ? null : cursor.getString(_cursorIndexOfTitle);
-                        _item.filePath = cursor.isNull(_cursorIndexOfDataTaken) ? null : cursor.getString(_cursorIndexOfDataTaken);
+                        _item.dataPath = cursor.isNull(_cursorIndexOfTitle) ? null : cursor.getString(_cursorIndexOfTitle);
+                        _item.mimeType = cursor.isNull(_cursorIndexOfDataTaken) ? null : cursor.getString(_cursorIndexOfDataTaken);
                         // dataTaken comes through _cursorIndexOfMimeType, the index of the
                         // data_taken column.
-                        _item.dataTaken = cursor.getLong(_cursorIndexOfMimeType);
-                        _item.specificKey = cursor.isNull(_cursorIndexOfDescription) ? null : cursor.getString(_cursorIndexOfDescription);
-                        _item.dpi = cursor.getInt(_cursorIndexOfDateExpires);
-                        _item.iconId = cursor.getInt(_cursorIndexOfOrientation);
-                        _item.inchWidth = cursor.getFloat(_cursorIndexOfIsHidden);
-                        _item.inchHeight = cursor.getFloat(_cursorIndexOfWidth);
-                        _item.mmWidth = cursor.getFloat(_cursorIndexOfHeight);
-                        _item.mmHeight = cursor.getFloat(_cursorIndexOfRelativePath);
+                        _item.dateAdded = cursor.getLong(_cursorIndexOfMimeType);
+                        _item.title = cursor.isNull(_cursorIndexOfDescription) ? null : cursor.getString(_cursorIndexOfDescription);
+                        _item.rotation = cursor.getInt(_cursorIndexOfDateExpires);
+                        _item.sizeKind = cursor.getInt(_cursorIndexOfOrientation);
+                        _item.widthInch = cursor.getFloat(_cursorIndexOfIsHidden);
+                        _item.heightInch = cursor.getFloat(_cursorIndexOfWidth);
+                        _item.widthMm = cursor.getFloat(_cursorIndexOfHeight);
+                        _item.heightMm = cursor.getFloat(_cursorIndexOfRelativePath);
                         _item.pixelWidth = cursor.getInt(_cursorIndexOfVolumeName);
                         _item.pixelHeight = cursor.getInt(_cursorIndexOfDateModified);
-                        _item.titleRes = cursor.getInt(_cursorIndexOfDateTaken);
-                        _item.protoBufferFilePath = cursor.isNull(_cursorIndexOfDateAdded) ? null : cursor.getString(_cursorIndexOfDateAdded);
-                        _item.protoBufferSaveType = cursor.getInt(_cursorIndexOfOwnerPackageName);
-                        _item.resultSavePath = cursor.isNull(_cursorIndexOfCompositePath) ? null : cursor.getString(_cursorIndexOfCompositePath);
+                        _item.dpi = cursor.getInt(_cursorIndexOfDateTaken);
+                        _item.sizeLabel = cursor.isNull(_cursorIndexOfDateAdded) ? null : cursor.getString(_cursorIndexOfDateAdded);
+                        _item.sizeType = cursor.getInt(_cursorIndexOfOwnerPackageName);
+                        _item.sizeName = cursor.isNull(_cursorIndexOfCompositePath) ? null : cursor.getString(_cursorIndexOfCompositePath);
                         _result.add(_item);
                     }
                     return _result;
@@ -537,7 +538,7 @@ public final class PhotoDaoImpl implements PhotoDao {
             }
             @Override
             public void finalize(){
-                query_sql.k();
+                query_sql.release();
             }
         });
     }
@@ -547,32 +548,32 @@ public final class PhotoDaoImpl implements PhotoDao {
         // SQLite matches table names regardless of case, so MYIDPHOTOS reads MyIDPhotos. The id is
         // bound once here and reused on every run of call().
         final String _sql = "SELECT * FROM MYIDPHOTOS WHERE _id = ? ";
-        final x query_sql = x.j(_sql, 1);
+        final RoomSQLiteQuery query_sql = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        query_sql.C(_argIndex, param);
-        return this.database.e.c(new String[]{"MYIDPHOTOS"}, false,new Callable<IDPhotoItem>() {
+        query_sql.bindLong(_argIndex, param);
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"MYIDPHOTOS"}, false,new Callable<IDPhotoItem>() {
             @Override
             public IDPhotoItem call() {
-                final Cursor cursor = c_2.b(PhotoDaoImpl.this.database, query_sql, false);
+                final Cursor cursor = DBUtil.query(PhotoDaoImpl.this.database, query_sql, false);
                 try {
-                    final int _cursorIndexOfId = b_2.b(cursor, "_id");
-                    final int _cursorIndexOfDisplayName = b_2.b(cursor, "_display_name");
-                    final int _cursorIndexOfTitle = b_2.b(cursor, "title");
-                    final int _cursorIndexOfDataTaken = b_2.b(cursor, "file_path");
-                    final int _cursorIndexOfMimeType = b_2.b(cursor, "data_taken");
-                    final int _cursorIndexOfDescription = b_2.b(cursor, "specific_key");
-                    final int _cursorIndexOfDateExpires = b_2.b(cursor, "dpi");
-                    final int _cursorIndexOfOrientation = b_2.b(cursor, "icon_id");
-                    final int _cursorIndexOfIsHidden = b_2.b(cursor, "inch_width");
-                    final int _cursorIndexOfWidth = b_2.b(cursor, "inch_height");
-                    final int _cursorIndexOfHeight = b_2.b(cursor, "mm_width");
-                    final int _cursorIndexOfRelativePath = b_2.b(cursor, "mm_height");
-                    final int _cursorIndexOfVolumeName = b_2.b(cursor, "pixel_width");
-                    final int _cursorIndexOfDateModified = b_2.b(cursor, "pixel_height");
-                    final int _cursorIndexOfDateTaken = b_2.b(cursor, "title_res");
-                    final int _cursorIndexOfDateAdded = b_2.b(cursor, "proto_buffer_file_path");
-                    final int _cursorIndexOfOwnerPackageName = b_2.b(cursor, "proto_buffer_save_type");
-                    final int _cursorIndexOfCompositePath = b_2.b(cursor, "result_save_path");
+                    final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "_id");
+                    final int _cursorIndexOfDisplayName = CursorUtil.getColumnIndexOrThrow(cursor, "_display_name");
+                    final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                    final int _cursorIndexOfDataTaken = CursorUtil.getColumnIndexOrThrow(cursor, "file_path");
+                    final int _cursorIndexOfMimeType = CursorUtil.getColumnIndexOrThrow(cursor, "data_taken");
+                    final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(cursor, "specific_key");
+                    final int _cursorIndexOfDateExpires = CursorUtil.getColumnIndexOrThrow(cursor, "dpi");
+                    final int _cursorIndexOfOrientation = CursorUtil.getColumnIndexOrThrow(cursor, "icon_id");
+                    final int _cursorIndexOfIsHidden = CursorUtil.getColumnIndexOrThrow(cursor, "inch_width");
+                    final int _cursorIndexOfWidth = CursorUtil.getColumnIndexOrThrow(cursor, "inch_height");
+                    final int _cursorIndexOfHeight = CursorUtil.getColumnIndexOrThrow(cursor, "mm_width");
+                    final int _cursorIndexOfRelativePath = CursorUtil.getColumnIndexOrThrow(cursor, "mm_height");
+                    final int _cursorIndexOfVolumeName = CursorUtil.getColumnIndexOrThrow(cursor, "pixel_width");
+                    final int _cursorIndexOfDateModified = CursorUtil.getColumnIndexOrThrow(cursor, "pixel_height");
+                    final int _cursorIndexOfDateTaken = CursorUtil.getColumnIndexOrThrow(cursor, "title_res");
+                    final int _cursorIndexOfDateAdded = CursorUtil.getColumnIndexOrThrow(cursor, "proto_buffer_file_path");
+                    final int _cursorIndexOfOwnerPackageName = CursorUtil.getColumnIndexOrThrow(cursor, "proto_buffer_save_type");
+                    final int _cursorIndexOfCompositePath = CursorUtil.getColumnIndexOrThrow(cursor, "result_save_path");
                     final IDPhotoItem _result;
                     // Yields null when no row has this _id, for example after deleteMyPhotos
                     // removed it.
@@ -582,22 +583,22 @@ public final class PhotoDaoImpl implements PhotoDao {
                         _result = new IDPhotoItem(_tmpId);
 
                         _result.displayName = cursor.isNull(_cursorIndexOfDisplayName) ? null : cursor.getString(_cursorIndexOfDisplayName);
-                        _result.title = cursor.isNull(_cursorIndexOfTitle) ? null : cursor.getString(_cursorIndexOfTitle);
-                        _result.filePath = cursor.isNull(_cursorIndexOfDataTaken) ? null : cursor.getString(_cursorIndexOfDataTaken);
-                        _result.dataTaken = cursor.getLong(_cursorIndexOfMimeType);
-                        _result.specificKey = cursor.isNull(_cursorIndexOfDescription) ? null : cursor.getString(_cursorIndexOfDescription);
-                        _result.dpi = cursor.getInt(_cursorIndexOfDateExpires);
-                        _result.iconId = cursor.getInt(_cursorIndexOfOrientation);
-                        _result.inchWidth = cursor.getFloat(_cursorIndexOfIsHidden);
-                        _result.inchHeight = cursor.getFloat(_cursorIndexOfWidth);
-                        _result.mmWidth = cursor.getFloat(_cursorIndexOfHeight);
-                        _result.mmHeight = cursor.getFloat(_cursorIndexOfRelativePath);
+                        _result.dataPath = cursor.isNull(_cursorIndexOfTitle) ? null : cursor.getString(_cursorIndexOfTitle);
+                        _result.mimeType = cursor.isNull(_cursorIndexOfDataTaken) ? null : cursor.getString(_cursorIndexOfDataTaken);
+                        _result.dateAdded = cursor.getLong(_cursorIndexOfMimeType);
+                        _result.title = cursor.isNull(_cursorIndexOfDescription) ? null : cursor.getString(_cursorIndexOfDescription);
+                        _result.rotation = cursor.getInt(_cursorIndexOfDateExpires);
+                        _result.sizeKind = cursor.getInt(_cursorIndexOfOrientation);
+                        _result.widthInch = cursor.getFloat(_cursorIndexOfIsHidden);
+                        _result.heightInch = cursor.getFloat(_cursorIndexOfWidth);
+                        _result.widthMm = cursor.getFloat(_cursorIndexOfHeight);
+                        _result.heightMm = cursor.getFloat(_cursorIndexOfRelativePath);
                         _result.pixelWidth = cursor.getInt(_cursorIndexOfVolumeName);
                         _result.pixelHeight = cursor.getInt(_cursorIndexOfDateModified);
-                        _result.titleRes = cursor.getInt(_cursorIndexOfDateTaken);
-                        _result.protoBufferFilePath = cursor.isNull(_cursorIndexOfDateAdded) ? null : cursor.getString(_cursorIndexOfDateAdded);
-                        _result.protoBufferSaveType = cursor.getInt(_cursorIndexOfOwnerPackageName);
-                        _result.resultSavePath = cursor.isNull(_cursorIndexOfCompositePath) ? null : cursor.getString(_cursorIndexOfCompositePath);
+                        _result.dpi = cursor.getInt(_cursorIndexOfDateTaken);
+                        _result.sizeLabel = cursor.isNull(_cursorIndexOfDateAdded) ? null : cursor.getString(_cursorIndexOfDateAdded);
+                        _result.sizeType = cursor.getInt(_cursorIndexOfOwnerPackageName);
+                        _result.sizeName = cursor.isNull(_cursorIndexOfCompositePath) ? null : cursor.getString(_cursorIndexOfCompositePath);
                     } else {
                         _result = null;
                     }
@@ -608,7 +609,7 @@ public final class PhotoDaoImpl implements PhotoDao {
             }
             @Override
             public void finalize() {
-                query_sql.k();
+                query_sql.release();
             }
         });
     }
@@ -617,21 +618,21 @@ public final class PhotoDaoImpl implements PhotoDao {
     public LiveData<List<SpecificPaper>> observePapers() {
         // Whole PaperSpecific table, no ordering.
         final String _sql = "SELECT * FROM PaperSpecific";
-        final x query_sql = x.j(_sql, 0);
-        return this.database.e.c(new String[]{"PaperSpecific"}, false, new Callable<List<SpecificPaper>>() {
+        final RoomSQLiteQuery query_sql = RoomSQLiteQuery.acquire(_sql, 0);
+        return this.database.getInvalidationTracker().createLiveData(new String[]{"PaperSpecific"}, false, new Callable<List<SpecificPaper>>() {
             @Override
             public List<SpecificPaper> call() {
-                final Cursor cursor = c_2.b(PhotoDaoImpl.this.database, query_sql, false);
+                final Cursor cursor = DBUtil.query(PhotoDaoImpl.this.database, query_sql, false);
                 try {
-                    final int _cursorIndexOfInchWidth = b_2.b(cursor, "inchWidth");
-                    final int _cursorIndexOfInchHeight = b_2.b(cursor, "inchHeight");
-                    final int _cursorIndexOfMmWidth = b_2.b(cursor, "mmWidth");
-                    final int _cursorIndexOfMmHeight = b_2.b(cursor, "mmHeight");
-                    final int _cursorIndexOfSizeType = b_2.b(cursor, "sizeType");
-                    final int _cursorIndexOfKey = b_2.b(cursor, "key");
-                    final int _cursorIndexOfTitle = b_2.b(cursor, "title");
-                    final int _cursorIndexOfTitleRes = b_2.b(cursor, "titleRes");
-                    final int _cursorIndexOfIconRes = b_2.b(cursor, "iconRes");
+                    final int _cursorIndexOfInchWidth = CursorUtil.getColumnIndexOrThrow(cursor, "inchWidth");
+                    final int _cursorIndexOfInchHeight = CursorUtil.getColumnIndexOrThrow(cursor, "inchHeight");
+                    final int _cursorIndexOfMmWidth = CursorUtil.getColumnIndexOrThrow(cursor, "mmWidth");
+                    final int _cursorIndexOfMmHeight = CursorUtil.getColumnIndexOrThrow(cursor, "mmHeight");
+                    final int _cursorIndexOfSizeType = CursorUtil.getColumnIndexOrThrow(cursor, "sizeType");
+                    final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(cursor, "key");
+                    final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                    final int _cursorIndexOfTitleRes = CursorUtil.getColumnIndexOrThrow(cursor, "titleRes");
+                    final int _cursorIndexOfIconRes = CursorUtil.getColumnIndexOrThrow(cursor, "iconRes");
                     final List<SpecificPaper> _result = new ArrayList<SpecificPaper>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         final SpecificPaper _item;
@@ -643,7 +644,7 @@ public final class PhotoDaoImpl implements PhotoDao {
                         _item.inchHeight = cursor.getFloat(_cursorIndexOfInchHeight);
                         _item.mmWidth = cursor.getFloat(_cursorIndexOfMmWidth);
                         _item.mmHeight = cursor.getFloat(_cursorIndexOfMmHeight);
-                        _item.sizeType = cursor.getInt(_cursorIndexOfSizeType);
+                        _item.flags = cursor.getInt(_cursorIndexOfSizeType);
                         _item.title = cursor.isNull(_cursorIndexOfTitle) ? null : cursor.getString(_cursorIndexOfTitle);
                         _item.titleRes = cursor.getInt(_cursorIndexOfTitleRes);
                         _item.iconRes = cursor.getInt(_cursorIndexOfIconRes);
@@ -655,7 +656,7 @@ public final class PhotoDaoImpl implements PhotoDao {
                 }
             }
             @Override
-            public void finalize() { query_sql.k();}
+            public void finalize() { query_sql.release();}
         });
     }
 
@@ -664,14 +665,14 @@ public final class PhotoDaoImpl implements PhotoDao {
     public void insertCategories(List<SpecificCategory> categories) {
         // If the adapter throws, for example on an INSERT OR ABORT conflict, o() is skipped, k()
         // still runs, and the exception reaches the caller.
-        this.database.b();
-        this.database.c();// 创建并开启事务
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();// 创建并开启事务
 
         try {
-            this.categoryInsertAdapter.f(categories);// 插入数据
-            this.database.o();// 设置事物标识符
+            this.categoryInsertAdapter.insert(categories);// 插入数据
+            this.database.setTransactionSuccessful();// 设置事物标识符
         } finally {
-            this.database.k();// 结束事物
+            this.database.endTransaction();// 结束事物
         }
     }
 
@@ -680,26 +681,26 @@ public final class PhotoDaoImpl implements PhotoDao {
      */
     @Override
     public void insertPapers(List<SpecificPaper> papers) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.paperInsertAdapter.f(papers);
-            this.database.o();
+            this.paperInsertAdapter.insert(papers);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.k();
+            this.database.endTransaction();
         }
     }
 
     // 将集合photos中的所有IdPhoto数据插入数据库的IdPhoto表中
     @Override
     public void insertPhotos(List<SpecificIDPhoto> photos) {
-        this.database.b();
-        this.database.c();// 创建并开启事务
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();// 创建并开启事务
         try {
-            this.photoInsertAdapter.f(photos);// 插入数据
-            this.database.o();// 设置事物标识符
+            this.photoInsertAdapter.insert(photos);// 插入数据
+            this.database.setTransactionSuccessful();// 设置事物标识符
         } finally {
-            this.database.k();// 结束事物
+            this.database.endTransaction();// 结束事物
         }
     }
 
@@ -709,25 +710,25 @@ public final class PhotoDaoImpl implements PhotoDao {
      */
     @Override
     public void updateCategories(List<SpecificCategory> categories) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.categoryUpdateAdapter.g(categories);
-            this.database.o();
+            this.categoryUpdateAdapter.handleMultiple(categories);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.k();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void updatePapers(List<SpecificPaper> papers) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.paperUpdateAdapter.g(papers);
-            this.database.o();
+            this.paperUpdateAdapter.handleMultiple(papers);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.k();
+            this.database.endTransaction();
         }
     }
 
@@ -737,24 +738,24 @@ public final class PhotoDaoImpl implements PhotoDao {
      */
     @Override
     public void updatePhotos(SpecificIDPhoto... idPhotos) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
             // 逐条绑定并执行更新语句
-            final f_2 _stmt = this.photoUpdateAdapter.a();
+            final SupportSQLiteStatement _stmt = this.photoUpdateAdapter.acquire();
             try {
                 for (SpecificIDPhoto idPhoto : idPhotos) {
-                    this.photoUpdateAdapter.e(_stmt, idPhoto);
-                    _stmt.m();
+                    this.photoUpdateAdapter.bind(_stmt, idPhoto);
+                    _stmt.executeUpdateDelete();
                 }
             } finally {
                 // The statement is handed back to the adapter even when a bind or execution
                 // throws, and before k() runs.
-                this.photoUpdateAdapter.d(_stmt);
+                this.photoUpdateAdapter.release(_stmt);
             }
-            this.database.o();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.k();
+            this.database.endTransaction();
         }
     }
 
@@ -763,13 +764,13 @@ public final class PhotoDaoImpl implements PhotoDao {
      */
     @Override
     public void updatePhotoList(List<SpecificIDPhoto> idPhotos) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.photoUpdateAdapter.g(idPhotos);
-            this.database.o();
+            this.photoUpdateAdapter.handleMultiple(idPhotos);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.k();
+            this.database.endTransaction();
         }
     }
 
@@ -779,13 +780,13 @@ public final class PhotoDaoImpl implements PhotoDao {
      */
     @Override
     public void insertMyPhoto(IDPhotoItem idPhotoItem) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.myPhotoInsertAdapter.g(idPhotoItem);
-            this.database.o();
+            this.myPhotoInsertAdapter.insert(idPhotoItem);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.k();
+            this.database.endTransaction();
         }
     }
 
@@ -794,13 +795,13 @@ public final class PhotoDaoImpl implements PhotoDao {
      */
     @Override
     public void updateMyPhotos(List<IDPhotoItem> idPhotoItems) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.myPhotoUpdateAdapter.g(idPhotoItems);
-            this.database.o();
+            this.myPhotoUpdateAdapter.handleMultiple(idPhotoItems);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.k();
+            this.database.endTransaction();
         }
     }
 
@@ -809,29 +810,29 @@ public final class PhotoDaoImpl implements PhotoDao {
      */
     @Override
     public void deleteMyPhotos(List<IDPhotoItem> idPhotoItems) {
-        this.database.b();
-        this.database.c();
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            this.myPhotoDeleteAdapter.g(idPhotoItems);
-            this.database.o();
+            this.myPhotoDeleteAdapter.handleMultiple(idPhotoItems);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.k();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void clearHistory() {
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         // The statement is taken before c() and given back in the finally after k(), so it is
         // returned even when execution throws.
-        final f_2 _stmt = this.clearHistory.a();
-        this.database.c();
+        final SupportSQLiteStatement _stmt = this.clearHistory.acquire();
+        this.database.beginTransaction();
         try {
-            _stmt.m();
-            this.database.o();
+            _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.k();
-            this.clearHistory.d(_stmt);
+            this.database.endTransaction();
+            this.clearHistory.release(_stmt);
         }
     }
 
@@ -841,31 +842,31 @@ public final class PhotoDaoImpl implements PhotoDao {
         // form.
         final String sql = "SELECT * FROM MyIDPhotos";// Sql语句
         // 创建一个查询Sql查询对象，，设置0个输入参数
-        final x query_sql = x.j(sql, 0);
-        this.database.b();
-        final Cursor cursor = c_2.b(this.database, query_sql, false);//创建查询结果集对象
+        final RoomSQLiteQuery query_sql = RoomSQLiteQuery.acquire(sql, 0);
+        this.database.assertNotSuspendingTransaction();
+        final Cursor cursor = DBUtil.query(this.database, query_sql, false);//创建查询结果集对象
         try {
             // 根据查询结果集创建出指定数据的索引,方便后续进行数据取出
-            final int _cursorIndexOfId = b_2.b(cursor, "_id");
-            final int _cursorIndexOfDisplayName = b_2.b(cursor, "_display_name");
-            final int _cursorIndexOfTitle = b_2.b(cursor, "title");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "_id");
+            final int _cursorIndexOfDisplayName = CursorUtil.getColumnIndexOrThrow(cursor, "_display_name");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(cursor, "title");
             // As in observeMyPhotos, the variable names do not match their columns.
             // _cursorIndexOfDataTaken is file_path.
-            final int _cursorIndexOfDataTaken = b_2.b(cursor, "file_path");
-            final int _cursorIndexOfMimeType = b_2.b(cursor, "data_taken");
-            final int _cursorIndexOfDescription = b_2.b(cursor, "specific_key");
-            final int _cursorIndexOfDateExpires = b_2.b(cursor, "dpi");
-            final int _cursorIndexOfOrientation = b_2.b(cursor, "icon_id");
-            final int _cursorIndexOfIsHidden = b_2.b(cursor, "inch_width");
-            final int _cursorIndexOfWidth = b_2.b(cursor, "inch_height");
-            final int _cursorIndexOfHeight = b_2.b(cursor, "mm_width");
-            final int _cursorIndexOfRelativePath = b_2.b(cursor, "mm_height");
-            final int _cursorIndexOfVolumeName = b_2.b(cursor, "pixel_width");
-            final int _cursorIndexOfDateModified = b_2.b(cursor, "pixel_height");
-            final int _cursorIndexOfDateTaken = b_2.b(cursor, "title_res");
-            final int _cursorIndexOfDateAdded = b_2.b(cursor, "proto_buffer_file_path");
-            final int _cursorIndexOfOwnerPackageName = b_2.b(cursor, "proto_buffer_save_type");
-            final int _cursorIndexOfCompositePath = b_2.b(cursor, "result_save_path");
+            final int _cursorIndexOfDataTaken = CursorUtil.getColumnIndexOrThrow(cursor, "file_path");
+            final int _cursorIndexOfMimeType = CursorUtil.getColumnIndexOrThrow(cursor, "data_taken");
+            final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(cursor, "specific_key");
+            final int _cursorIndexOfDateExpires = CursorUtil.getColumnIndexOrThrow(cursor, "dpi");
+            final int _cursorIndexOfOrientation = CursorUtil.getColumnIndexOrThrow(cursor, "icon_id");
+            final int _cursorIndexOfIsHidden = CursorUtil.getColumnIndexOrThrow(cursor, "inch_width");
+            final int _cursorIndexOfWidth = CursorUtil.getColumnIndexOrThrow(cursor, "inch_height");
+            final int _cursorIndexOfHeight = CursorUtil.getColumnIndexOrThrow(cursor, "mm_width");
+            final int _cursorIndexOfRelativePath = CursorUtil.getColumnIndexOrThrow(cursor, "mm_height");
+            final int _cursorIndexOfVolumeName = CursorUtil.getColumnIndexOrThrow(cursor, "pixel_width");
+            final int _cursorIndexOfDateModified = CursorUtil.getColumnIndexOrThrow(cursor, "pixel_height");
+            final int _cursorIndexOfDateTaken = CursorUtil.getColumnIndexOrThrow(cursor, "title_res");
+            final int _cursorIndexOfDateAdded = CursorUtil.getColumnIndexOrThrow(cursor, "proto_buffer_file_path");
+            final int _cursorIndexOfOwnerPackageName = CursorUtil.getColumnIndexOrThrow(cursor, "proto_buffer_save_type");
+            final int _cursorIndexOfCompositePath = CursorUtil.getColumnIndexOrThrow(cursor, "result_save_path");
 
             final List<IDPhotoItem> _result = new ArrayList<IDPhotoItem>(cursor.getCount());
             while (cursor.moveToNext()) {// 遍历结果集,获取每一条数据
@@ -877,22 +878,22 @@ public final class PhotoDaoImpl implements PhotoDao {
                 _item = new IDPhotoItem(_tmpId);
 
                 _item.displayName = cursor.isNull(_cursorIndexOfDisplayName) ? null : cursor.getString(_cursorIndexOfDisplayName);
-                _item.title = cursor.isNull(_cursorIndexOfTitle) ? null : cursor.getString(_cursorIndexOfTitle);
-                _item.filePath = cursor.isNull(_cursorIndexOfDataTaken) ? null : cursor.getString(_cursorIndexOfDataTaken);
-                _item.dataTaken = cursor.getLong(_cursorIndexOfMimeType);
-                _item.specificKey = cursor.isNull(_cursorIndexOfDescription) ? null : cursor.getString(_cursorIndexOfDescription);
-                _item.dpi = cursor.getInt(_cursorIndexOfDateExpires);
-                _item.iconId = cursor.getInt(_cursorIndexOfOrientation);
-                _item.inchWidth = cursor.getFloat(_cursorIndexOfIsHidden);
-                _item.inchHeight = cursor.getFloat(_cursorIndexOfWidth);
-                _item.mmWidth = cursor.getFloat(_cursorIndexOfHeight);
-                _item.mmHeight = cursor.getFloat(_cursorIndexOfRelativePath);
+                _item.dataPath = cursor.isNull(_cursorIndexOfTitle) ? null : cursor.getString(_cursorIndexOfTitle);
+                _item.mimeType = cursor.isNull(_cursorIndexOfDataTaken) ? null : cursor.getString(_cursorIndexOfDataTaken);
+                _item.dateAdded = cursor.getLong(_cursorIndexOfMimeType);
+                _item.title = cursor.isNull(_cursorIndexOfDescription) ? null : cursor.getString(_cursorIndexOfDescription);
+                _item.rotation = cursor.getInt(_cursorIndexOfDateExpires);
+                _item.sizeKind = cursor.getInt(_cursorIndexOfOrientation);
+                _item.widthInch = cursor.getFloat(_cursorIndexOfIsHidden);
+                _item.heightInch = cursor.getFloat(_cursorIndexOfWidth);
+                _item.widthMm = cursor.getFloat(_cursorIndexOfHeight);
+                _item.heightMm = cursor.getFloat(_cursorIndexOfRelativePath);
                 _item.pixelWidth = cursor.getInt(_cursorIndexOfVolumeName);
                 _item.pixelHeight = cursor.getInt(_cursorIndexOfDateModified);
-                _item.titleRes = cursor.getInt(_cursorIndexOfDateTaken);
-                _item.protoBufferFilePath = cursor.isNull(_cursorIndexOfDateAdded) ? null : cursor.getString(_cursorIndexOfDateAdded);
-                _item.protoBufferSaveType = cursor.getInt(_cursorIndexOfOwnerPackageName);
-                _item.resultSavePath = cursor.isNull(_cursorIndexOfCompositePath) ? null : cursor.getString(_cursorIndexOfCompositePath);
+                _item.dpi = cursor.getInt(_cursorIndexOfDateTaken);
+                _item.sizeLabel = cursor.isNull(_cursorIndexOfDateAdded) ? null : cursor.getString(_cursorIndexOfDateAdded);
+                _item.sizeType = cursor.getInt(_cursorIndexOfOwnerPackageName);
+                _item.sizeName = cursor.isNull(_cursorIndexOfCompositePath) ? null : cursor.getString(_cursorIndexOfCompositePath);
 
                 // 将查询结果中的一条数据，添加到返回结果集集合中
                 _result.add(_item);
@@ -900,7 +901,7 @@ public final class PhotoDaoImpl implements PhotoDao {
             return _result;// 返回结果
         } finally {
             cursor.close();// 关闭查询结果集指针
-            query_sql.k();
+            query_sql.release();
         }
     }
 
@@ -910,18 +911,18 @@ public final class PhotoDaoImpl implements PhotoDao {
         // fillCategoryPhotos then loads their photos with IN queries. The second pass builds one
         // CategoryItem per row, in position order.
         final String _sql = "SELECT * FROM SpecificCategory ORDER BY position";
-        final x query_sql = x.j(_sql, 0);
-        this.database.b();
-        this.database.c();
+        final RoomSQLiteQuery query_sql = RoomSQLiteQuery.acquire(_sql, 0);
+        this.database.assertNotSuspendingTransaction();
+        this.database.beginTransaction();
         try {
-            final Cursor _cursor = c_2.b(this.database, query_sql, true);
+            final Cursor _cursor = DBUtil.query(this.database, query_sql, true);
             try {
-                final int _cursorIndexOfPosition = b_2.b(_cursor, "position");
-                final int _cursorIndexOfKey = b_2.b(_cursor, "key");
-                final int _cursorIndexOfTitle = b_2.b(_cursor, "title");
-                final int _cursorIndexOfTitleRes = b_2.b(_cursor, "titleRes");
-                final int _cursorIndexOfIconRes = b_2.b(_cursor, "iconRes");
-                final q.a_2<String, ArrayList<SpecificIDPhoto>> _collectionKeyToList = new q.a_2<>();
+                final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+                final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "key");
+                final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+                final int _cursorIndexOfTitleRes = CursorUtil.getColumnIndexOrThrow(_cursor, "titleRes");
+                final int _cursorIndexOfIconRes = CursorUtil.getColumnIndexOrThrow(_cursor, "iconRes");
+                final ArrayMap<String, ArrayList<SpecificIDPhoto>> _collectionKeyToList = new ArrayMap<>();
                 // Categories that share a key share one list, so each of them gets the same
                 // photos.
                 while (_cursor.moveToNext()) {
@@ -969,19 +970,19 @@ public final class PhotoDaoImpl implements PhotoDao {
                     _result.add(_item_1);
                 }
                 // o() is reached only after every CategoryItem is built.
-                this.database.o();
+                this.database.setTransactionSuccessful();
                 return _result;
             } finally {
                 _cursor.close();
-                query_sql.k();
+                query_sql.release();
             }
         } finally {
-            this.database.k();
+            this.database.endTransaction();
         }
     }
 
     // 按分类key查询IDPhotoSpecific表，把结果填入对应分类的列表中
-    public void fillCategoryPhotos(q.a_2<String, ArrayList<SpecificIDPhoto>> _collectionKeyToList) {
+    public void fillCategoryPhotos(ArrayMap<String, ArrayList<SpecificIDPhoto>> _collectionKeyToList) {
         // The lists inside the map are filled in place and nothing is returned. An empty map
         // issues no query.
         final Set<String> __mapKeySet = _collectionKeyToList.keySet();
@@ -989,50 +990,50 @@ public final class PhotoDaoImpl implements PhotoDao {
             return;
         }
         // 键数超过999时分批查询
-        if (_collectionKeyToList.m > 999) {
+        if (_collectionKeyToList.size() > 999) {
             // 999 stays under SQLite's long-standing default limit on bound parameters per
             // statement. Example: m = 2500 runs batches of 999, 999 and 502 keys. Each recursive
             // call sees at most 999 and takes the single-query path below.
-            q.a_2<String, ArrayList<SpecificIDPhoto>> __tmpInnerMap = new q.a_2<>(999);
-            int __totalIterationCount = _collectionKeyToList.m;
+            ArrayMap<String, ArrayList<SpecificIDPhoto>> __tmpInnerMap = new ArrayMap<>(999);
+            int __totalIterationCount = _collectionKeyToList.size();
             int __keysIteratedCount = 0;
             int __mapIndex = 0;
             while (__keysIteratedCount < __totalIterationCount) {
                 int __inputIterationCount = 0;
                 while (__keysIteratedCount < __totalIterationCount && __inputIterationCount < 999) {
-                    __tmpInnerMap.put(_collectionKeyToList.h(__mapIndex), _collectionKeyToList.l(__mapIndex));
+                    __tmpInnerMap.put(_collectionKeyToList.keyAt(__mapIndex), _collectionKeyToList.valueAt(__mapIndex));
                     __mapIndex++;
                     __inputIterationCount++;
                     __keysIteratedCount++;
                 }
                 fillCategoryPhotos(__tmpInnerMap);
                 // A fresh map per batch, so keys from the previous batch are not queried again.
-                __tmpInnerMap = new q.a_2<>(999);
+                __tmpInnerMap = new ArrayMap<>(999);
             }
             return;
         }
         // The column order in this SELECT fixes the numeric positions read below, 0 for
         // categoryKey through 19 for iconRes. Changing this list means changing every numeric
         // index.
-        final StringBuilder _stringBuilder = androidx.activity.result.a_2.a("SELECT `categoryKey`,`inchWidth`,`inchHeight`,`mmWidth`,`mmHeight`,`pixelWidth`,`pixelHeight`,`dpi`,`backgroundColor`,`requiredSizeType`,`sizeType`,`homeShow`,`homeShowPosition`,`categoryRes`,`isHistory`,`historyTime`,`key`,`title`,`titleRes`,`iconRes` FROM `IDPhotoSpecific` WHERE `categoryKey` IN (");
+        final StringBuilder _stringBuilder = new StringBuilder("SELECT `categoryKey`,`inchWidth`,`inchHeight`,`mmWidth`,`mmHeight`,`pixelWidth`,`pixelHeight`,`dpi`,`backgroundColor`,`requiredSizeType`,`sizeType`,`homeShow`,`homeShowPosition`,`categoryRes`,`isHistory`,`historyTime`,`key`,`title`,`titleRes`,`iconRes` FROM `IDPhotoSpecific` WHERE `categoryKey` IN (");
         final int _inputSize = __mapKeySet.size();
         // The placeholder count written here must equal _argCount, one per key, since binding
         // below runs from 1 to _inputSize.
-        d_2.a(_stringBuilder, _inputSize);
+        StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(")");
         final String _sql = _stringBuilder.toString();
         final int _argCount = 0 + _inputSize;
-        final x query_sql = x.j(_sql, _argCount);
+        final RoomSQLiteQuery query_sql = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         for (String _item : __mapKeySet) {
             if (_item == null) {
-                query_sql.p(_argIndex);
+                query_sql.bindNull(_argIndex);
             } else {
-                query_sql.h(_argIndex, _item);
+                query_sql.bindString(_argIndex, _item);
             }
             _argIndex = _argIndex + 1;
         }
-        final Cursor _cursor = c_2.b(this.database, query_sql, false);
+        final Cursor _cursor = DBUtil.query(this.database, query_sql, false);
         try {
             // 0 - categoryKey
             // 1 - inchWidth
@@ -1054,7 +1055,7 @@ public final class PhotoDaoImpl implements PhotoDao {
             // 17 - title
             // 18 - titleRes
             // 19 - iconRes
-            final int _cursorRelationKeyProjectionIndex = b_2.a(_cursor, "categoryKey");
+            final int _cursorRelationKeyProjectionIndex = CursorUtil.getColumnIndex(_cursor, "categoryKey");
             // Without a categoryKey column no row can be matched to a list, so the lists are left
             // as they were.
             if (_cursorRelationKeyProjectionIndex == -1) {
@@ -1088,7 +1089,7 @@ public final class PhotoDaoImpl implements PhotoDao {
                         _item_1.homeShow = _cursor.getInt(11) != 0;
                         _item_1.homeShowPosition = _cursor.getInt(12);
                         _item_1.categoryRes = _cursor.getInt(13);
-                        _item_1.isHistory = _cursor.getInt(14) != 0;
+                        _item_1.history = _cursor.getInt(14) != 0;
                         _item_1.historyTime = _cursor.getLong(15);
                         _item_1.title = _cursor.isNull(17) ? null : _cursor.getString(17);
                         _item_1.titleRes = _cursor.getInt(18);

@@ -2,16 +2,17 @@ package app.photo.db;
 
 import com.fenvaro.photos.id.common.data.specific.SpecificIDPhoto;
 
-import app.task.f_2;
-import app.task.v_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-public final class PhotoUpdateAdapter extends f_2 {
-    public PhotoUpdateAdapter(final v_2 database) {
+public final class PhotoUpdateAdapter extends EntityDeletionOrUpdateAdapter {
+    public PhotoUpdateAdapter(final RoomDatabase database) {
         super(database);
     }
 
     @Override
-    public String c() {
+    public String createQuery() {
         // key is both set and matched, bound at 17 and again at 21 from the same field, so this
         // update never moves a row to a new key. A null key matches no row, because `= NULL` is
         // never true.
@@ -19,48 +20,48 @@ public final class PhotoUpdateAdapter extends f_2 {
     }
 
     @Override
-    public void e(final i1.f_2 statement, final Object object) {
+    public void bind(final SupportSQLiteStatement statement, final Object object) {
         final SpecificIDPhoto entity = (SpecificIDPhoto) object;
         if (entity.categoryKey == null) {
-            statement.p(1);
+            statement.bindNull(1);
         } else {
-            statement.h(1, entity.categoryKey);
+            statement.bindString(1, entity.categoryKey);
         }
-        statement.r(2, entity.inchWidth);
-        statement.r(3, entity.inchHeight);
-        statement.r(4, entity.mmWidth);
-        statement.r(5, entity.mmHeight);
-        statement.C(6, entity.pixelWidth);
-        statement.C(7, entity.pixelHeight);
-        statement.C(8, entity.dpi);
-        statement.C(9, entity.backgroundColor);
-        statement.C(10, entity.requiredSizeType);
-        statement.C(11, entity.sizeType);
+        statement.bindDouble(2, entity.inchWidth);
+        statement.bindDouble(3, entity.inchHeight);
+        statement.bindDouble(4, entity.mmWidth);
+        statement.bindDouble(5, entity.mmHeight);
+        statement.bindLong(6, entity.pixelWidth);
+        statement.bindLong(7, entity.pixelHeight);
+        statement.bindLong(8, entity.dpi);
+        statement.bindLong(9, entity.backgroundColor);
+        statement.bindLong(10, entity.requiredSizeType);
+        statement.bindLong(11, entity.sizeType);
         final int tmp = entity.homeShow ? 1 : 0;
-        statement.C(12, tmp);
-        statement.C(13, entity.homeShowPosition);
-        statement.C(14, entity.categoryRes);
-        statement.C(15, entity.isHistory ? 1 : 0);
-        statement.C(16, entity.historyTime);
+        statement.bindLong(12, tmp);
+        statement.bindLong(13, entity.homeShowPosition);
+        statement.bindLong(14, entity.categoryRes);
+        statement.bindLong(15, entity.history ? 1 : 0);
+        statement.bindLong(16, entity.historyTime);
         // Parameter 17 is the SET value. The WHERE value is bound separately at 21.
         if (entity.key == null) {
-            statement.p(17);
+            statement.bindNull(17);
         } else {
-            statement.h(17, entity.key);
+            statement.bindString(17, entity.key);
         }
         if (entity.title == null) {
-            statement.p(18);
+            statement.bindNull(18);
         } else {
-            statement.h(18, entity.title);
+            statement.bindString(18, entity.title);
         }
-        statement.C(19, entity.titleRes);
-        statement.C(20, entity.iconRes);
+        statement.bindLong(19, entity.titleRes);
+        statement.bindLong(20, entity.iconRes);
         // Parameter 21 feeds the WHERE clause. It must be bound from the same key as 17, or the
         // row would be rewritten under a different key.
         if (entity.key == null) {
-            statement.p(21);
+            statement.bindNull(21);
         } else {
-            statement.h(21, entity.key);
+            statement.bindString(21, entity.key);
         }
     }
 }

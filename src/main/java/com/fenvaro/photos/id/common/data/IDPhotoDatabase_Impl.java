@@ -11,7 +11,6 @@ import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
-import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
 
 import app.photo.db.PhotoDao;
 import app.photo.db.PhotoDaoImpl;
@@ -46,7 +45,7 @@ public final class IDPhotoDatabase_Impl extends IDPhotoDatabase {
                 new RoomOpenHelper.Delegate(1) {
                     @Override
                     public final void createAllTables(SupportSQLiteDatabase _db) {
-                        FrameworkSQLiteDatabase frameworkDb = (FrameworkSQLiteDatabase) _db;
+                        SupportSQLiteDatabase frameworkDb = _db;
                         // Each CREATE statement must match its TableInfo in onValidateSchema
                         // column for column: type, NOT NULL and primary key. A mismatch passes on
                         // fresh installs but fails validation after a migration.
@@ -61,7 +60,7 @@ public final class IDPhotoDatabase_Impl extends IDPhotoDatabase {
                     }
                     @Override
                     public final void dropAllTables(SupportSQLiteDatabase _db) {
-                        FrameworkSQLiteDatabase frameworkDb = (FrameworkSQLiteDatabase) _db;
+                        SupportSQLiteDatabase frameworkDb = _db;
                         frameworkDb.execSQL("DROP TABLE IF EXISTS `SpecificCategory`");
                         frameworkDb.execSQL("DROP TABLE IF EXISTS `IDPhotoSpecific`");
                         frameworkDb.execSQL("DROP TABLE IF EXISTS `PaperSpecific`");
@@ -76,7 +75,7 @@ public final class IDPhotoDatabase_Impl extends IDPhotoDatabase {
                         }
                     }
                     @Override
-                    public final void onCreate() {
+                    public final void onCreate(SupportSQLiteDatabase _db) {
                         // As in dropAllTables, this only requires every registered callback to be
                         // non-null.
                         if (IDPhotoDatabase_Impl.this.mCallbacks != null) {
@@ -100,7 +99,7 @@ public final class IDPhotoDatabase_Impl extends IDPhotoDatabase {
                         }
                     }
                     @Override
-                    public final void onPreMigrate() {
+                    public final void onPreMigrate(SupportSQLiteDatabase _db) {
                     }
                     @Override
                     public final void onPostMigrate(SupportSQLiteDatabase _db) {
@@ -209,13 +208,26 @@ public final class IDPhotoDatabase_Impl extends IDPhotoDatabase {
                 "27feff787cb83daae2c2c54fb6b10abd");
         Context context = configuration.context;
         String str = configuration.name;
-        // A null context throws IllegalArgumentException before any file is opened. The final
-        // false keeps the database out of the no-backup directory. A null name gives an in-memory
-        // database.
+        // A null context throws IllegalArgumentException before any file is opened. A null name
+        // gives an in-memory database.
         if (context != null) {
-            return configuration.sqliteOpenHelperFactory.create(new SupportSQLiteOpenHelper.Configuration(context, str, openCallback, false));
+            return configuration.sqliteOpenHelperFactory.create(SupportSQLiteOpenHelper.Configuration.builder(context).name(str).callback(openCallback).build());
         }
         throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
+    }
+
+    @Override
+    public final void clearAllTables() {
+        SupportSQLiteDatabase db = getOpenHelper().getWritableDatabase();
+        beginTransaction();
+        try {
+            for (String table : new String[]{"SpecificCategory", "IDPhotoSpecific", "PaperSpecific", "MyIDPhotos"}) {
+                db.execSQL("DELETE FROM `" + table + "`");
+            }
+            setTransactionSuccessful();
+        } finally {
+            endTransaction();
+        }
     }
 
     @Override
@@ -243,7 +255,7 @@ public final class IDPhotoDatabase_Impl extends IDPhotoDatabase {
      * both saw null from each creating a DAO.
      */
     @Override
-    public final PhotoDao getPhotoDao() {
+    public final PhotoDao photoDao() {
         PhotoDaoImpl dao;
         if (this.photoDao != null) {
             return this.photoDao;
@@ -260,7 +272,7 @@ public final class IDPhotoDatabase_Impl extends IDPhotoDatabase {
     }
 
     @Override
-    public final List getAutoMigrations() {
+    public final List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
         // No auto-migrations exist, so schema upgrades depend only on migrations supplied in the
         // configuration.
         return Arrays.asList(new Migration[0]);

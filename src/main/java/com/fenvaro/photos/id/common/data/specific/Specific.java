@@ -16,7 +16,7 @@ import res.Styleable;
  * Base for items built from XML attributes, from a Parcel, or from a protobuf message. Subclasses
  * decide whether the key and title are mandatory.
  */
-public abstract class Specific<V> extends q_2 implements Parcelable {
+public abstract class Specific<V> extends q_2<V> implements Parcelable {
     public String key;
     public int titleRes;
     public String title;

@@ -13,7 +13,7 @@ import res.Styleable;
  */
 public class SpecificCategory extends Specific<Void> {
 
-    public int columnCount;
+    public int position;
     public boolean expanded;
 
     public SpecificCategory(String key) {
@@ -36,7 +36,7 @@ public class SpecificCategory extends Specific<Void> {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        // Only the base fields are parcelled, so a parcelled copy comes back with columnCount 0
+        // Only the base fields are parcelled, so a parcelled copy comes back with position 0
         // and expanded false.
         super.writeToParcel(parcel, flags);
     }
@@ -62,10 +62,9 @@ public class SpecificCategory extends Specific<Void> {
         if (array.hasValue(0)) {
             expanded = array.getBoolean(0, false);
         }
-        // index 1: column count
+        // index 1: position among the categories
         if (array.hasValue(1)) {
-            // If the attribute is absent, columnCount stays 0.
-            columnCount = array.getInteger(1, -1);
+            position = array.getInteger(1, -1);
         }
         array.recycle();
     }

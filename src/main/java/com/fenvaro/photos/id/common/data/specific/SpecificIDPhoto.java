@@ -295,7 +295,7 @@ public class SpecificIDPhoto extends Specific<IDPhotosPb$SpecificIDPhotoPb> {
     /**
      * Use this rather than assigning backgroundColor directly, so backgroundTint stays in sync.
      */
-    public void setBackgroundColor2(int backgroundColor) {
+    public void setBackgroundColor(int backgroundColor) {
         this.backgroundColor = backgroundColor;
         backgroundTint = ColorStateList.valueOf(backgroundColor);
     }

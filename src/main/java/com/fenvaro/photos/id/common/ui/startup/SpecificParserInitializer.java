@@ -9,11 +9,9 @@ import com.fenvaro.photos.id.common.IDPhotoDatabaseInitializer;
 import java.util.Arrays;
 import java.util.List;
 
-import init.Initializer;
-
-import request.OneTimeWorkRequest;
-
-import workmanager.WorkManagerImpl;
+import androidx.startup.Initializer;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 /**
  * Startup initializer that queues a single run of SpecificParserWorker.
@@ -22,14 +20,14 @@ public class SpecificParserInitializer implements Initializer<Object> {
     @Override
     public Object create(@NonNull Context context) {
         OneTimeWorkRequest workRequest = new OneTimeWorkRequest.Builder(SpecificParserWorker.class).build();
-        WorkManagerImpl.getInstance(context).enqueue(workRequest);
+        WorkManager.getInstance(context).enqueue(workRequest);
         // The result is null; only the enqueued work matters.
         return null;
     }
 
     @NonNull
     @Override
-    public List<Class<? extends Initializer<?>>> getDependencies() {
+    public List<Class<? extends Initializer<?>>> dependencies() {
         // Listed so WorkManager is initialized before enqueue and the database initializer runs
         // before the worker needs it.
         return Arrays.asList(WorkManagerInitializer.class, IDPhotoDatabaseInitializer.class);

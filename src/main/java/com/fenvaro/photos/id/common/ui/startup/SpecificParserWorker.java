@@ -21,7 +21,7 @@ import com.fenvaro.photos.id.common.data.specific.Specifications;
 
 import app.photo.db.PhotoDao;
 
-import init.AppInitializer;
+import androidx.startup.AppInitializer;
 
 import idphoto.ai.portrait.passport.R;
 
@@ -52,12 +52,12 @@ public class SpecificParserWorker extends Worker {
         IDPhotoDatabase database = (IDPhotoDatabase) AppInitializer.getInstance(context).initializeComponent(IDPhotoDatabaseInitializer.class);
         PhotoDao photoDao = database.photoDao();
         Specifications specifications = parser.loadSpecifications(R.xml.config_id_photos);
-        // First run: everything is bulk inserted, then key2 from the parsed XML is stored. Any
+        // First run: everything is bulk inserted, then the version from the parsed XML is stored. Any
         // nonzero stored value sends later runs down the upsert path.
         if (idVersion == 0) {
             photoDao.insertCategories(specifications.getSpecificsByClass(SpecificCategory.class));
-            photoDao.insertIDPhotos(specifications.getSpecificsByClass(SpecificIDPhoto.class));
-            sharedPreferences.edit().putInt("prefs_id_version_key", specifications.key2).apply();
+            photoDao.insertPhotos(specifications.getSpecificsByClass(SpecificIDPhoto.class));
+            sharedPreferences.edit().putInt("prefs_id_version_key", specifications.specificationsKey).apply();
         } else {
             // Later runs split entries by whether their key already exists: existing rows are
             // updated and new keys inserted. This happens on every run whatever the nonzero stored
@@ -66,7 +66,7 @@ public class SpecificParserWorker extends Worker {
             List<SpecificCategory> updateCategory = new ArrayList<>();
             List<SpecificCategory> insertCategory = new ArrayList<>();
             for (SpecificCategory specific : specificCategories) {
-                if (photoDao.findCategory(specific.key) != null) {
+                if (photoDao.getCategoryByKey(specific.key) != null) {
                     updateCategory.add(specific);
                 } else {
                     insertCategory.add(specific);
@@ -85,7 +85,7 @@ public class SpecificParserWorker extends Worker {
             List<SpecificIDPhoto> updatePhoto = new ArrayList<>();
             List<SpecificIDPhoto> insertPhoto = new ArrayList<>();
             for (SpecificIDPhoto specific : specificIDPhotos) {
-                SpecificIDPhoto specificIDPhoto = photoDao.findIDPhoto(specific.key);
+                SpecificIDPhoto specificIDPhoto = photoDao.getPhotoByKey(specific.key);
                 if (specificIDPhoto != null) {
                     // Keep the stored history state when refreshing an existing entry
                     specific.history = specificIDPhoto.history;
@@ -97,24 +97,24 @@ public class SpecificParserWorker extends Worker {
             }
 
             if (!insertPhoto.isEmpty()) {
-                photoDao.insertIDPhotos(insertPhoto);
+                photoDao.insertPhotos(insertPhoto);
             }
 
             if (!updatePhoto.isEmpty()) {
-                photoDao.updateIDPhotos(updatePhoto);
+                photoDao.updatePhotoList(updatePhoto);
             }
         }
 
         Specifications paperSpecifications = parser.loadSpecifications(R.xml.config_paper);
         if (paperVersion == 0) {
             photoDao.insertPapers(paperSpecifications.getSpecificsByClass(SpecificPaper.class));
-            sharedPreferences.edit().putInt("prefs_paper_version_key", paperSpecifications.key2).apply();
+            sharedPreferences.edit().putInt("prefs_paper_version_key", paperSpecifications.specificationsKey).apply();
         } else {
             List<SpecificPaper> specificPapers = paperSpecifications.getSpecificsByClass(SpecificPaper.class);
             List<SpecificPaper> updatePaper = new ArrayList<>();
             List<SpecificPaper> insertPaper = new ArrayList<>();
             for (SpecificPaper specific : specificPapers) {
-                if (photoDao.findPaper(specific.key) != null) {
+                if (photoDao.getPaperByKey(specific.key) != null) {
                     updatePaper.add(specific);
                 } else {
                     insertPaper.add(specific);
@@ -132,10 +132,10 @@ public class SpecificParserWorker extends Worker {
 
         // Each item title is tried first as an ID photo key, then as a special title, then as a
         // paper key. Items matching none keep their values.
-        List<IDPhotoItem> idPhotoItems = photoDao.getIDPhotoItems();
+        List<IDPhotoItem> idPhotoItems = photoDao.getAllMyPhotos();
         for (IDPhotoItem idPhotoItem : idPhotoItems) {
             String title = idPhotoItem.title;
-            Specific specific = photoDao.findIDPhoto(title);
+            Specific specific = photoDao.getPhotoByKey(title);
             if (specific != null) {
                 // sizeKind receives the spec's iconRes and dpi its titleRes.
                 idPhotoItem.sizeKind = specific.iconRes;
@@ -149,7 +149,7 @@ public class SpecificParserWorker extends Worker {
                 continue;
             }
 
-            specific = photoDao.findPaper(title);
+            specific = photoDao.getPaperByKey(title);
             if (specific != null) {
                 // A paper match sets only dpi; sizeKind is left as stored.
                 idPhotoItem.dpi = specific.titleRes;
@@ -157,7 +157,7 @@ public class SpecificParserWorker extends Worker {
         }
 
         // Every item is written back in one call, whether or not it changed.
-        photoDao.updateIDPhotoItems(idPhotoItems);
+        photoDao.updateMyPhotos(idPhotoItems);
         // Always reports success; exceptions from parsing or DAO calls are not caught here.
         return new ListenableWorker.Result.Success();
     }

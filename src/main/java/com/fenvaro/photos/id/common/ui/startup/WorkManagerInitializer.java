@@ -8,27 +8,26 @@ import androidx.work.Configuration;
 import java.util.Collections;
 import java.util.List;
 
-import init.Initializer;
-
-import workmanager.WorkManagerImpl;
+import androidx.startup.Initializer;
+import androidx.work.WorkManager;
 
 /**
  * Initializes WorkManager with a default Configuration and returns the instance. It has no
  * dependencies, so it can run first.
  */
-public class WorkManagerInitializer implements Initializer<WorkManagerImpl> {
+public class WorkManagerInitializer implements Initializer<WorkManager> {
     @NonNull
     @Override
-    public WorkManagerImpl create(@NonNull Context context) {
+    public WorkManager create(@NonNull Context context) {
         Configuration.Builder builder = new Configuration.Builder();
         // initialize has to precede getInstance, which expects an initialized WorkManager.
-        WorkManagerImpl.initialize(context, new Configuration(builder));
-        return WorkManagerImpl.getInstance(context);
+        WorkManager.initialize(context, builder.build());
+        return WorkManager.getInstance(context);
     }
 
     @NonNull
     @Override
-    public List<Class<? extends Initializer<?>>> getDependencies() {
+    public List<Class<? extends Initializer<?>>> dependencies() {
         return Collections.emptyList();
     }
 }
