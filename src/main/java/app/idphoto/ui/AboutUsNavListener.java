@@ -3,7 +3,7 @@ package app.idphoto.ui;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.navigation.q_2;
+import androidx.navigation.Navigation;
 
 import com.fenvaro.photos.id.common.ui.fragment.AboutUsFragment;
 
@@ -21,6 +21,6 @@ public final class AboutUsNavListener implements View.OnClickListener {
     public void onClick(View v) {
         Fragment fragment1 = (Fragment) this.fragment;
         int defaultValue = AboutUsFragment.defaultValue;
-        q_2.a(((AboutUsFragment) fragment1).T0()).f();
+        Navigation.findNavController(((AboutUsFragment) fragment1).requireView()).navigateUp();
     }
 }

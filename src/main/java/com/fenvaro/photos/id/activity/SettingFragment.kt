@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.dialog.SettingDialog
 
 import idphoto.ai.portrait.passport.R
 
@@ -40,6 +41,8 @@ class SettingFragment : BaseFragment() {
         view.findViewById<View>(R.id.setting_share_layout).setOnClickListener(this)
         view.findViewById<View>(R.id.setting_check_update_layout).setOnClickListener(this)
         view.findViewById<View>(R.id.setting_privacy_layout).setOnClickListener(this)
+        view.findViewById<View>(R.id.setting_resolution_layout).setOnClickListener(this)
+        view.findViewById<View>(R.id.setting_format_layout).setOnClickListener(this)
         val updateText = view.findViewById<TextView>(R.id.setting_check_update_text)
         // getContext() is null once the fragment is detached; the version label is then simply
         // left unset.
@@ -91,6 +94,10 @@ class SettingFragment : BaseFragment() {
                     UpdateManager().checkInAppUpdate(it)
                 }
             }
+            // The resolution (SettingDialog type 1) and format (type 0) choices are stored as the
+            // indexes that the application reads into StorageConfig at the next start.
+            R.id.setting_resolution_layout -> choose(1, "key-photo-resolution")
+            R.id.setting_format_layout -> choose(0, "key-photo-format")
             R.id.setting_privacy_layout -> {
                 val context: Context? = getContext()
                 context?.let {
@@ -98,5 +105,11 @@ class SettingFragment : BaseFragment() {
                 }
             }
         }
+    }
+
+    private fun choose(type: Int, key: String) {
+        val context: Context = getContext() ?: return
+        val prefs = context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
+        SettingDialog(context, { prefs.edit().putInt(key, it).apply() }, type, prefs.getInt(key, 0)).show()
     }
 }

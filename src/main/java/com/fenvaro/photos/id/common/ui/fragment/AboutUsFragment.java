@@ -43,29 +43,29 @@ public class AboutUsFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public final View w0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_about_us_layout, container, false);
     }
 
     @Override
-    public final void H0() {
-        N = true;
-        FragmentActivity hostActivity = R();
+    public final void onStart() {
+        super.onStart();
+        FragmentActivity hostActivity = getActivity();
         if (hostActivity != null) {
-            // The status bar colour is set each time H0 runs. This step is skipped when R()
+            // The status bar colour is set each time onStart runs. This step is skipped when getActivity()
             // returns null.
             WindowUtils.setStatusBarColor(hostActivity, R.color.idPhotos_about_toolbar_bg);
         }
     }
 
     @Override
-    public final void J0(View view, Bundle savedInstanceState) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.about_toolbar);
         toolbar.setNavigationOnClickListener(new AboutUsNavListener(this));
         TextView textView = (TextView) view.findViewById(R.id.about_version);
         // The version text is left unchanged when the context, package manager or package info is
         // missing. A failed lookup is only logged.
-        Context context = U();
+        Context context = getContext();
         if (context != null) {
             PackageManager packageManager = context.getPackageManager();
             String packageName = context.getPackageName();
@@ -88,9 +88,9 @@ public class AboutUsFragment extends Fragment implements View.OnClickListener {
         // The toolbar menu must contain action_gift_view. If findItem returns null, this line
         // throws.
         GiftSwitchView giftSwitchView = (GiftSwitchView) toolbar.getMenu().findItem(R.id.action_gift_view).getActionView();
-        LifecycleRegistry lifecycleRegistry = X;
-        lifecycleRegistry.a(giftSwitchView);
-        FragmentActivity currentActivity = R();
+        LifecycleRegistry lifecycleRegistry = (LifecycleRegistry) getLifecycle();
+        lifecycleRegistry.addObserver(giftSwitchView);
+        FragmentActivity currentActivity = getActivity();
         if (currentActivity != null) {
             // The gift icon is shown only when the store check allows it and promotions are not
             // disabled. Otherwise it is GONE and takes no space.
@@ -107,17 +107,17 @@ public class AboutUsFragment extends Fragment implements View.OnClickListener {
     public final void onClick(View view) {
         int id = view.getId();
         if (id == R.id.about_update_layout) {
-            FragmentActivity activity = T0();
+            FragmentActivity activity = requireActivity();
             String str = PromotionUtils.defaultTag;
             new UpdateManager().checkInAppUpdate(activity);
         } else if (id == R.id.about_privacy_layout) {
-            Context context = U();
+            Context context = getContext();
             if (context != null) {
                 // The privacy screen opens only when a context is available.
                 PrivacyActivity.start(context, true);
             }
         } else if (id == R.id.about_rate_layout) {
-            FragmentActivity hostActivity = R();
+            FragmentActivity hostActivity = getActivity();
             StoreUtils.rate(hostActivity);
         }
     }

@@ -19,7 +19,7 @@ import com.google.android.material.button.MaterialButton;
 import app.base.PhotoBaseFragment;
 import app.idphoto.adapter.ShootingIndicatorAdapter;
 import app.idphoto.adapter.StartGuideAdapter;
-import guide.PageAdvanceRunnable;
+import app.idphoto.ui.PageAdvanceRunnable;
 
 import idphoto.ai.portrait.passport.R;
 
@@ -47,13 +47,13 @@ public class StartGuideFragment extends PhotoBaseFragment implements View.OnClic
     }
 
     @Override
-    public final View w0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_start_guide_layout, container, false);
     }
 
     @Override
-    public final void J0(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.J0(view, savedInstanceState);
+    public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         MaterialButton nextButton = view.findViewById(R.id.guide_next);
         nextButton.setOnClickListener(this);
@@ -69,17 +69,17 @@ public class StartGuideFragment extends PhotoBaseFragment implements View.OnClic
         StartGuideAdapter adapter = new StartGuideAdapter();
         viewPager.setAdapter(adapter);
 
-        Context context = U();
+        Context context = getContext();
 
         if (context != null) {
-            indicatorList.setLayoutManager(new LinearLayoutManager(RecyclerView.HORIZONTAL));
+            indicatorList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
         }
 
         indicatorAdapter.setSelectedPosition(0);
 
-        viewPager.b(new ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 currentPage = position;
                 indicatorAdapter.setSelectedPosition(position);
                 // On the last page (index 3) the button reads start instead of next.
@@ -95,7 +95,7 @@ public class StartGuideFragment extends PhotoBaseFragment implements View.OnClic
 
                 // Auto-advance to the next page unless on the last one
                 if (position < 3) {
-                    handler.postDelayed(new PageAdvanceRunnable(this, position), 5000);
+                    handler.postDelayed(new PageAdvanceRunnable(position, viewPager), 5000);
                 }
             }
         });
@@ -110,7 +110,7 @@ public class StartGuideFragment extends PhotoBaseFragment implements View.OnClic
                 // Drops the pending timer before the programmatic move. The page-change callback
                 // then schedules a fresh one.
                 handler.removeCallbacksAndMessages(null);
-                viewPager.d(currentPage, true);
+                viewPager.setCurrentItem(currentPage, true);
             } else {
                 finishGuide();
             }
@@ -120,7 +120,7 @@ public class StartGuideFragment extends PhotoBaseFragment implements View.OnClic
     }
 
     public final void finishGuide() {
-        Context context = U();
+        Context context = getContext();
         if (context != null) {
             // Writes appFirstStart=false to the package-named preferences file with apply(). The
             // write is asynchronous, so navigation does not wait for it.
