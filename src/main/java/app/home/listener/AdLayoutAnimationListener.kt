@@ -12,8 +12,8 @@ class AdLayoutAnimationListener(private val homeFragment: HomeFragment) : Animat
      * whole animation.
      */
     override fun onAnimationStart(animation: Animation) {
-        homeFragment.mAdLayout.setBackgroundResource(R.drawable.bg_home)
-        homeFragment.mAdLayout.visibility = View.VISIBLE
+        homeFragment.adLayout.setBackgroundResource(R.drawable.bg_home)
+        homeFragment.adLayout.visibility = View.VISIBLE
     }
 
     /**

@@ -54,7 +54,7 @@ import java.math.BigDecimal
  * onFaceCropped navigates based on that action.
  */
 class HomeFragment : BaseFaceDetectionFragment(), ResultListener, View.OnClickListener {
-    private lateinit var adLayout: FrameLayout
+    lateinit var adLayout: FrameLayout
     private var useDefaultAdLayout = false
     private var nativeAd: AdHolder? = null
     private lateinit var giftBadgeView: GiftBadgeActionView
