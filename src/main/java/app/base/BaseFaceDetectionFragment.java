@@ -15,8 +15,6 @@ import app.executor.TaskExecutor;
 import app.gallery.adapter.DispatchRunnable;
 import app.videodetail.PostResultRunnable;
 
-import com.fenvaro.photos.id.activity.HomeFragment;
-
 import idphoto.ai.portrait.passport.R;
 
 import java.util.concurrent.Executor;
@@ -78,7 +76,7 @@ public abstract class BaseFaceDetectionFragment extends PhotoBaseFragment {
     }
 
     public final boolean isOpenGlEsSupported() {
-        Context context = this.U();
+        Context context = this.getContext();
         boolean supported = false;
         if (context != null) {
             ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -110,7 +108,9 @@ public abstract class BaseFaceDetectionFragment extends PhotoBaseFragment {
         this.loadingDialog = new FaceLoadDialog(
                 context,
                 getDetectionConfig(),
-                !(this instanceof HomeFragment),
+                // Every host but the home screen offers re-upload (instanceof HomeFragment, by name
+                // while HomeFragment is outside the build).
+                !getClass().getName().equals("com.fenvaro.photos.id.activity.HomeFragment"),
                 new DialogCancelListener(this)
         );
     }
@@ -147,8 +147,8 @@ public abstract class BaseFaceDetectionFragment extends PhotoBaseFragment {
 
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onDestroy() {
+        super.onDestroy();
         Executor executor = com.google.android.play.core.appupdate.i_2.f();
         ((TaskExecutor) executor).execute(new DispatchRunnable(this, 1));
     }

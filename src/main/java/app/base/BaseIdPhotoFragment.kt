@@ -1,13 +1,13 @@
 package app.base
 
 import android.content.Context
-import app.dialog.SelectDialog
-import app.prefs.UserPrefs
+import app.dialog.SettingDialog
+import app.idphoto.StorageConfig
 import com.fenvaro.photos.id.common.data.specific.SpecificIDPhoto
 import java.math.BigDecimal
 import java.math.RoundingMode
 
-abstract class BaseIdPhotoFragment: PhotoBaseFragment(), SelectDialog.SelectListener {
+abstract class BaseIdPhotoFragment: PhotoBaseFragment(), SettingDialog.SettingListener {
     /**
      * Order must match the picker positions: onSelect maps a position back through this array, and
      * showDpiPicker maps a dpi to its index.
@@ -48,7 +48,7 @@ abstract class BaseIdPhotoFragment: PhotoBaseFragment(), SelectDialog.SelectList
     abstract fun updateDpi(context: Context)
 
     open fun getDpi(): Int {
-        return UserPrefs.getInstance().size
+        return StorageConfig.getInstance().size
     }
 
     open fun showDpiPicker() {
@@ -64,7 +64,7 @@ abstract class BaseIdPhotoFragment: PhotoBaseFragment(), SelectDialog.SelectList
                 else -> 0
             }
 
-            SelectDialog(context, this, 1, defaultIndex).show()
+            SettingDialog(context, this, 1, defaultIndex).show()
         }
     }
 

@@ -2,7 +2,7 @@ package app.base;
 
 import android.util.Log;
 
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.error.ErrorCallback;
 import app.result.ResultCallback;
@@ -23,7 +23,7 @@ public final class DetectionCallback implements ResultCallback, ErrorCallback {
 
     @Override
     public final void onResult(Object result) {
-        ((s_2) target).l((List) result);
+        ((MutableLiveData) target).postValue((List) result);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.os.Build;
 import android.os.Handler;
 
+import app.checks.Checks;
 import app.compat.ContextUtils;
 import app.concurrent.HandlerExecutor;
 import app.crop.CropResult;
@@ -16,8 +17,6 @@ import com.google.mediapipe.formats.proto.DetectionProto;
 import com.google.mediapipe.formats.proto.LocationDataProto;
 import com.google.mediapipe.framework.Packet;
 import com.google.mediapipe.framework.PacketGetter;
-
-import cutout.CutoutUtils;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -59,15 +58,15 @@ public final class DetectionResultListener implements ResultListener {
                 // copying the pixels again.
                 if (bitmap == null) {
                     Packet packet = detectionResult.packet;
-                    int imageWidth = PacketGetter.c(packet);
-                    int imageHeight = PacketGetter.b(packet);
+                    int imageWidth = PacketGetter.getImageWidth(packet);
+                    int imageHeight = PacketGetter.getImageHeight(packet);
                     bitmap = Bitmap.createBitmap(imageWidth, imageHeight, Bitmap.Config.ARGB_8888);
                     // ARGB_8888 uses 4 bytes per pixel. For example, 640x480 needs 307,200 * 4 =
                     // 1,228,800 bytes.
                     ByteBuffer buffer = ByteBuffer.allocateDirect(imageWidth * imageHeight * 4);
                     buffer.order(ByteOrder.nativeOrder());
-                    boolean state = PacketGetter.a(packet, buffer);
-                    CutoutUtils.checkState(state, String.format("Got error from getImageData, returning null Bitmap. Image width %d, height %d", Integer.valueOf(imageWidth), Integer.valueOf(imageHeight)));
+                    boolean state = PacketGetter.getImageData(packet, buffer);
+                    Checks.checkState(state, String.format("Got error from getImageData, returning null Bitmap. Image width %d, height %d", Integer.valueOf(imageWidth), Integer.valueOf(imageHeight)));
                     // The buffer must hold exactly width * height * 4 bytes so that it matches the
                     // bitmap size.
                     bitmap.copyPixelsFromBuffer(buffer);
@@ -94,7 +93,7 @@ public final class DetectionResultListener implements ResultListener {
             Bitmap maskBmp = fragment.preprocessor.segment(bitmap);
             CropResult cropResult = new CropResult(maskBmp, rect);
 
-            Context context = fragment.U();
+            Context context = fragment.getContext();
             // When the fragment is detached, the crop result is dropped and no update is posted.
             if (context != null) {
                 Object lock = ContextUtils.lock;

@@ -1,22 +1,17 @@
 package app.base;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 
 import app.detector.DetectorOptions;
 import app.detector.DetectorOptionsImpl;
 import app.detector.FaceDetector;
 import app.result.ResultHandler;
 
-import com.fenvaro.photos.id.common.ui.fragment.PrintPreviewFragment;
-
 import java.util.Objects;
 
-import app.idphoto.ui.PrintBitmapCallback;
-
 /**
- * With type 0, this builds the face detector for a BaseFaceDetectionFragment using a Context. Any
- * other type prints a Bitmap from a PrintPreviewFragment.
+ * With type 0, this builds the face detector for a BaseFaceDetectionFragment using a Context.
+ * Printing a Bitmap from a PrintPreviewFragment, once its other type, is PrintBitmapTask.
  */
 public final class DetectorInitTask implements Runnable{
     public final PhotoBaseFragment first;
@@ -68,16 +63,6 @@ public final class DetectorInitTask implements Runnable{
                 // Loads started after this point skip the wait.
                 fragment.detectorReady = true;
                 break;
-            default:
-                PrintPreviewFragment fragment1 = (PrintPreviewFragment) first;
-                Bitmap bitmap = (Bitmap) second;
-                int reqCode = PrintPreviewFragment.DEFAULT_VALUE;
-                Objects.requireNonNull(fragment1);
-                boolean permissionGranted = androidx.appcompat.widget.k_2.s(fragment1, new PrintBitmapCallback(fragment1, bitmap));
-                // printBitmap runs here only when s returns false.
-                if (!permissionGranted) {
-                    fragment1.printBitmap(bitmap);
-                }
         }
     }
 }

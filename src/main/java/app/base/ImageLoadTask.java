@@ -57,7 +57,7 @@ public final class ImageLoadTask implements Runnable {
                         }
                     }
 
-                    Context context = fragment.R();
+                    Context context = fragment.getActivity();
                     if (context != null) {
                         ContentResolver resolver = context.getContentResolver();
                         try {

@@ -4,8 +4,6 @@ import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
 
-import app.dialog.PermissionDenyDialog;
-
 import com.fenvaro.photos.id.common.ui.fragment.MyIdPhotosFragment;
 
 import idphoto.ai.portrait.passport.R;
@@ -16,7 +14,7 @@ import java.util.Objects;
  * onMenuItemClick assumes the owning fragment is a MyIdPhotosFragment.
  */
 public final class MenuItemClickListener
-        implements PermissionDenyDialog.PermissionDenyCallback, Toolbar.OnMenuItemClickListener {
+        implements Toolbar.OnMenuItemClickListener {
 
     public final PhotoBaseFragment fragment;
 

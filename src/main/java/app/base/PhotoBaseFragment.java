@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -13,7 +14,12 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.NavController;
-import androidx.navigation.q_2;
+import androidx.navigation.NavAction;
+import androidx.navigation.NavBackStackEntry;
+import androidx.navigation.NavDestination;
+import androidx.navigation.NavGraph;
+import androidx.navigation.NavOptions;
+import androidx.navigation.Navigation;
 
 import app.dialog.PermissionDenyDialog;
 import app.permission.PermissionRationale;
@@ -21,6 +27,8 @@ import app.util.PermissionChecker;
 import app.window.WindowUtils;
 
 import com.fenvaro.promotion.ads.helper.AdsHelper;
+
+import idphoto.ai.portrait.passport.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +47,7 @@ public class PhotoBaseFragment extends Fragment {
     public Handler mainHandler = new Handler(Looper.getMainLooper());
     public boolean showStoragePermissionDialog = false;
     public boolean showCameraPermissionDialog = false;
-    public final MenuItemClickListener permissionDialogListener = new MenuItemClickListener(this);
+    public final PermissionDenyListener permissionDialogListener = new PermissionDenyListener(this);
 
     public int getStatusBarColor() {
         return android.R.color.white;
@@ -61,7 +69,7 @@ public class PhotoBaseFragment extends Fragment {
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         List<String> denyList = new ArrayList<>();
         List<String> rationalList = new ArrayList<>();
-        FragmentActivity activity = R();
+        FragmentActivity activity = getActivity();
         // Without an activity, both lists stay empty. The result is then treated as no denial and
         // the permission is checked again.
         if (activity != null) {
@@ -101,7 +109,7 @@ public class PhotoBaseFragment extends Fragment {
                 // From here on, denied holds whether the camera permission is granted: true means
                 // granted.
                 denied = false;
-                Context context = U();
+                Context context = getContext();
                 if (context != null) {
                     String[] permissions1 = new String[]{"android.permission.CAMERA"};
                     denied = PermissionChecker.hasPermissions(permissions1, context);
@@ -118,8 +126,8 @@ public class PhotoBaseFragment extends Fragment {
     }
 
     @Override
-    public void F0() {
-        N = true;
+    public void onResume() {
+        super.onResume();
         // Replays a navigation deferred by navigateWithAd. The flag is cleared first so it runs
         // only once.
         if (hasPendingNavigation) {
@@ -132,9 +140,9 @@ public class PhotoBaseFragment extends Fragment {
     }
 
     @Override
-    public void H0() {
-        N = true;
-        FragmentActivity activity = this.R();
+    public void onStart() {
+        super.onStart();
+        FragmentActivity activity = this.getActivity();
         if (activity != null) {
             WindowUtils.setStatusBarColor(activity, this.getStatusBarColor());
             WindowUtils.setLightStatusBar(activity, false);
@@ -144,18 +152,18 @@ public class PhotoBaseFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        FragmentActivity activity = this.R();
+        FragmentActivity activity = this.getActivity();
         if (activity != null) {
             // navController stays null until the view is created. navigateSafely does nothing
             // while it is null.
-            this.navController = q_2.a(activity);
+            this.navController = Navigation.findNavController(activity, R.id.fragment_container);
         }
 
     }
 
     public final boolean hasStoragePermission() {
         boolean hasPermission = false;
-        Context context = U();
+        Context context = getContext();
         if (context != null) {
             // Both read and write storage permissions must be granted.
             String[] permissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE",
@@ -173,29 +181,29 @@ public class PhotoBaseFragment extends Fragment {
     public final void navigateSafely(int requestCode, Bundle bundle) {
         NavController controller = this.navController;
         if (controller != null) {
-            androidx.navigation.i_2 currentDestination = controller.c();
-            if (currentDestination != null && currentDestination.m == this.getDestinationId()) {
-                androidx.navigation.i_2 curNode;
+            NavDestination currentDestination = controller.getCurrentDestination();
+            if (currentDestination != null && currentDestination.getId() == this.getDestinationId()) {
+                NavDestination curNode;
                 NavController controller1 = this.navController;
-                if (controller1.h.isEmpty()) {
-                    curNode = controller1.d;
+                if (controller1.getBackStack().isEmpty()) {
+                    curNode = controller1.getGraph();
                 } else {
-                    curNode = ((androidx.navigation.e_2) controller1.h.getLast()).l;
+                    curNode = ((NavBackStackEntry) controller1.getBackStack().getLast()).getDestination();
                 }
                 if (curNode == null) {
                     throw new IllegalStateException("no current navigation node");
                 }
 
-                androidx.navigation.c_2 action = curNode.r(requestCode);
-                androidx.navigation.o navOptions = null;
+                NavAction action = curNode.getAction(requestCode);
+                NavOptions navOptions = null;
                 Bundle actionArgs = null;
                 int navDest;
                 // requestCode is first looked up as an action on the current node. Without an
                 // action, it is used directly as a destination id.
                 if (action != null) {
-                    navOptions = action.b;
-                    navDest = action.a;
-                    Bundle defaultArg = action.c;
+                    navOptions = action.getNavOptions();
+                    navDest = action.getDestinationId();
+                    Bundle defaultArg = action.getDefaultArguments();
                     if (defaultArg != null) {
                         actionArgs = new Bundle();
                         actionArgs.putAll(defaultArg);
@@ -211,23 +219,23 @@ public class PhotoBaseFragment extends Fragment {
                     actionArgs.putAll(bundle);
                 }
 
-                // Destination 0 is allowed only for a pop-only action whose navOptions.b is not
-                // -1.
-                if (navDest == 0 && navOptions != null && navOptions.b != -1) {
-                    controller1.h(navOptions.b, navOptions.c);
+                // Destination 0 is allowed only for a pop-only action whose popUpTo is not -1.
+                if (navDest == 0 && navOptions != null && navOptions.getPopUpTo() != -1) {
+                    controller1.popBackStack(navOptions.getPopUpTo(), navOptions.isPopUpToInclusive());
                 } else if (navDest == 0) {
                     throw new IllegalArgumentException("Destination id == 0 can only be used in conjunction with a valid navOptions.popUpTo");
                 } else {
-                    androidx.navigation.i_2 destination = controller1.b(navDest);
+                    NavGraph graph = curNode instanceof NavGraph ? (NavGraph) curNode : curNode.getParent();
+                    NavDestination destination = graph.findNode(navDest);
                     if (destination == null) {
-                        String dest = androidx.navigation.i_2.s(controller1.a_5, navDest);
+                        String dest = displayName(navDest);
                         if (action != null) {
-                            throw new IllegalArgumentException("Navigation destination " + dest + " referenced from action " + androidx.navigation.i_2.s(controller1.a_5, requestCode) + " cannot be found from the current destination " + curNode);
+                            throw new IllegalArgumentException("Navigation destination " + dest + " referenced from action " + displayName(requestCode) + " cannot be found from the current destination " + curNode);
                         } else {
                             throw new IllegalArgumentException("Navigation action/destination " + dest + " cannot be found from the current destination " + curNode);
                         }
                     } else {
-                        controller1.e(destination, actionArgs, navOptions);
+                        controller1.navigate(navDest, actionArgs, navOptions);
                     }
                 }
             }
@@ -235,8 +243,16 @@ public class PhotoBaseFragment extends Fragment {
 
     }
 
+    private String displayName(int id) {
+        try {
+            return getResources().getResourceName(id);
+        } catch (Resources.NotFoundException e) {
+            return Integer.toString(id);
+        }
+    }
+
     public final void navigateWithAd(int actionId, Bundle bundle) {
-        Activity activity = this.R();
+        Activity activity = this.getActivity();
         if (activity != null) {
             // The empty string and null are passed to showInterstitialAd exactly as shown.
             AdsHelper instance = AdsHelper.getInstance(activity.getApplication());
@@ -248,7 +264,7 @@ public class PhotoBaseFragment extends Fragment {
             if (!hasPendingNavigation) {
                 navigateSafely(actionId, bundle);
             } else {
-                // The caller's Bundle reference is kept as is, not copied, until F0 replays the
+                // The caller's Bundle reference is kept as is, not copied, until onResume replays the
                 // navigation.
                 pendingRequestCode = actionId;
                 pendingBundle = bundle;
@@ -260,7 +276,7 @@ public class PhotoBaseFragment extends Fragment {
         if (showCameraPermissionDialog) {
             // Type 1 is the camera variant of the dialog and type 0 the storage one. A new dialog
             // is built on each call.
-            PermissionDenyDialog dialog = new PermissionDenyDialog(U(), 1, permissionDialogListener);
+            PermissionDenyDialog dialog = new PermissionDenyDialog(getContext(), 1, permissionDialogListener);
             Dialog dialog1 = dialog.dialog;
             if (dialog1 != null && !dialog1.isShowing()) {
                 dialog.dialog.show();
@@ -275,7 +291,7 @@ public class PhotoBaseFragment extends Fragment {
 
     public final void requestStoragePermission() {
         if (showStoragePermissionDialog) {
-            PermissionDenyDialog dialog = new PermissionDenyDialog(U(), 0, permissionDialogListener);
+            PermissionDenyDialog dialog = new PermissionDenyDialog(getContext(), 0, permissionDialogListener);
             Dialog dialog2 = dialog.dialog;
             if (dialog2 != null && !dialog2.isShowing()) {
                 dialog.dialog.show();
@@ -291,7 +307,7 @@ public class PhotoBaseFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The flags are read from a preferences file named after the package, and z0 writes them
+        // The flags are read from a preferences file named after the package, and onDetach writes them
         // back. A denial therefore keeps routing requests to the dialog across sessions.
         SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName(),
                 Context.MODE_PRIVATE);
@@ -300,8 +316,8 @@ public class PhotoBaseFragment extends Fragment {
     }
 
     @Override
-    public void x0() {
-        N = true;
+    public void onDestroy() {
+        super.onDestroy();
         Bundle pendingBundle = this.pendingBundle;
         if (pendingBundle != null) {
             // clear() also empties the caller's Bundle, because navigateWithAd stored that same
@@ -312,9 +328,9 @@ public class PhotoBaseFragment extends Fragment {
     }
 
     @Override
-    public void z0() {
-        N = true;
-        Context context = U();
+    public void onDetach() {
+        super.onDetach();
+        Context context = getContext();
         if (context != null) {
             SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName(),
                     Context.MODE_PRIVATE);

@@ -12,7 +12,7 @@ import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.internal.zav;
 import com.google.android.gms.signin.internal.zak;
 
-import imaging.BitmapDecoder;
+import app.util.BitmapDecoder;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -72,7 +72,7 @@ public final class TaskRunnable implements Runnable {
 
                     // The rotation is read from its own stream, so decoding opens a fresh stream
                     // from the start.
-                    float rotate = BitmapDecoder.readRotation(in1);
+                    float rotate = BitmapDecoder.getRotation(in1);
                     in1.close();
 
                     InputStream in2 = ((ContentResolver)this.secondary).openInputStream((Uri)this.primary);

@@ -56,7 +56,7 @@ public final class FaceLoadDialog implements View.OnClickListener {
                 AppCompatTextView reshotBt = layout.findViewById(R.id.face_load_reshot);
                 if (Bootstrapper.version == 1) {
                     ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) reshotBt.getLayoutParams();
-                    layoutParams.s = 0;
+                    layoutParams.endToEnd = 0;
                     reshotBt.setLayoutParams(layoutParams);
                 }
                 reshotBt.setText(R.string.face_load_reload);
@@ -78,8 +78,8 @@ public final class FaceLoadDialog implements View.OnClickListener {
             this.loadingLayout.setVisibility(View.VISIBLE);
             this.errorLayout.setVisibility(View.GONE);
             this.dialog.show();
-            if (this.loadingView != null && !this.loadingView.f()) {
-                this.loadingView.h();
+            if (this.loadingView != null && !this.loadingView.isAnimating()) {
+                this.loadingView.playAnimation();
             }
         }
     }
@@ -88,8 +88,8 @@ public final class FaceLoadDialog implements View.OnClickListener {
      * Closing goes through cancel(), so the constructor's cancel listener runs here too.
      */
     public final void hideLoading() {
-        if (this.loadingView != null && this.loadingView.f()) {
-            this.loadingView.g();
+        if (this.loadingView != null && this.loadingView.isAnimating()) {
+            this.loadingView.cancelAnimation();
             this.loadingView.clearAnimation();
         }
         if (this.dialog != null && this.dialog.isShowing()) {
@@ -106,8 +106,8 @@ public final class FaceLoadDialog implements View.OnClickListener {
             if (this.dialog.isShowing()) {
                 this.dialog.cancel();
             }
-            if (this.loadingView != null && this.loadingView.f()) {
-                this.loadingView.g();
+            if (this.loadingView != null && this.loadingView.isAnimating()) {
+                this.loadingView.cancelAnimation();
             }
             this.loadingLayout.setVisibility(View.GONE);
             this.errorImage.setSelected(false);
@@ -124,8 +124,8 @@ public final class FaceLoadDialog implements View.OnClickListener {
         // therefore runs first, and the callback may show the dialog again.
         int id = v.getId();
         if (id == R.id.face_load_reupload) {
-            if (this.loadingView != null && this.loadingView.f()) {
-                this.loadingView.g();
+            if (this.loadingView != null && this.loadingView.isAnimating()) {
+                this.loadingView.cancelAnimation();
             }
             if (this.dialog != null && this.dialog.isShowing()) {
                 this.dialog.cancel();
@@ -134,8 +134,8 @@ public final class FaceLoadDialog implements View.OnClickListener {
                 this.callback.onReupload();
             }
         } else if (id == R.id.face_load_reshot) {
-            if (this.loadingView != null && this.loadingView.f()) {
-                this.loadingView.g();
+            if (this.loadingView != null && this.loadingView.isAnimating()) {
+                this.loadingView.cancelAnimation();
             }
             if (this.dialog != null && this.dialog.isShowing()) {
                 this.dialog.cancel();

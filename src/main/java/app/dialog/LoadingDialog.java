@@ -32,8 +32,8 @@ public final class LoadingDialog {
             dialog.show();
             // The animation is touched only after the dialog shows. A repeated show() does
             // nothing.
-            if (null != loadingView && !loadingView.f()) {
-                loadingView.h();
+            if (null != loadingView && !loadingView.isAnimating()) {
+                loadingView.playAnimation();
             }
         }
     }
@@ -41,8 +41,8 @@ public final class LoadingDialog {
     public final void dismiss() {
         // The animation is handled before the dialog closes. dismiss() on a hidden dialog does
         // nothing.
-        if (null != loadingView && loadingView.f()) {
-            loadingView.g();
+        if (null != loadingView && loadingView.isAnimating()) {
+            loadingView.cancelAnimation();
         }
         if (null != dialog && dialog.isShowing()) {
             dialog.dismiss();

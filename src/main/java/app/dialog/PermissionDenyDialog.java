@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import idphoto.ai.portrait.passport.R;
 
-import app.base.MenuItemClickListener;
+import app.base.PermissionDenyListener;
 import app.base.PhotoBaseFragment;
 
 /**
@@ -51,11 +51,11 @@ public final class PermissionDenyDialog implements View.OnClickListener {
             }
         } else if (id == R.id.permission_deny_setting) {
             if (this.callback != null) {
-                // The callback must be a MenuItemClickListener. Any other PermissionDenyCallback
+                // The callback must be a PermissionDenyListener. Any other PermissionDenyCallback
                 // implementation fails this cast.
-                Fragment fragment = ((MenuItemClickListener) this.callback).fragment;
-                int state = PhotoBaseFragment.initState;
-                Context context = fragment.U();
+                Fragment fragment = ((PermissionDenyListener) this.callback).fragment;
+                int state = PhotoBaseFragment.NO_REQUEST;
+                Context context = fragment.getContext();
                 if (context != null) {
                     // Open this app's system settings page
                     String packageName = context.getPackageName();
@@ -63,7 +63,7 @@ public final class PermissionDenyDialog implements View.OnClickListener {
                     // The "package" scheme with this app's package name selects which app's
                     // details page opens.
                     intent.setData(Uri.fromParts("package", packageName, null));
-                    fragment.f1(intent, 4, null);
+                    fragment.startActivityForResult(intent, 4, null);
                 }
             }
             // The dialog closes whether or not the settings page was opened.

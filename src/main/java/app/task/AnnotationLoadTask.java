@@ -11,7 +11,7 @@ import app.cutout.CutOutResult;
 import app.dialog.LoadingDialog;
 import app.idphoto.ui.AnnotationHost;
 import app.idphoto.ui.PostAnnotationRunnable;
-import app.image.BitmapUtils;
+import app.util.BitmapDecoder;
 import app.indicator.LoadingIndicator;
 
 import com.fenvaro.photos.id.common.data.bean.BackgroundColor;
@@ -88,7 +88,7 @@ public final class AnnotationLoadTask implements Runnable {
                     // loading from the uri.
                     try (FileInputStream inputStream = new FileInputStream(file)) {
                         IDPhotosPb$AnnotationSavePb pb = IDPhotosPb$AnnotationSavePb.parseFrom(inputStream);
-                        Bitmap bitmap = BitmapUtils.decode(pb.getBitmap());
+                        Bitmap bitmap = BitmapDecoder.decode(pb.getBitmap());
                         BackgroundColor color = new BackgroundColor(pb.getBackgroundColor());
                         boolean isGradient = color.isGradient;
                         // Only a non-gradient color with value 0 puts the bitmap straight into the

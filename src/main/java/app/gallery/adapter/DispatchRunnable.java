@@ -5,10 +5,9 @@ import android.widget.PopupWindow;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.BaseFaceDetectionFragment;
+import app.detector.FaceDetector;
 
-import callback.SaveCallback;
-
-import p3.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import popup.PopupUtils;
 
@@ -28,15 +27,15 @@ public final class DispatchRunnable implements Runnable {
         switch (type) {
             case 0:
                 RecyclerView it = (RecyclerView) this.target;
-                d_2.l(it, "$it");
-                it.c0();
+                Intrinsics.checkNotNullParameter(it, "$it");
+                it.invalidateItemDecorations();
                 return;
             case 1:
-                SaveCallback detector = ((BaseFaceDetectionFragment) this.target).detector;
+                FaceDetector detector = ((BaseFaceDetectionFragment) this.target).detector;
 
-                // Without a detector nothing is saved.
+                // Without a detector there is nothing to close.
                 if (detector != null) {
-                    detector.onSave();
+                    detector.close();
                 }
                 return;
             // Any type other than 0 or 1 dismisses a popup, tolerating a null or already hidden

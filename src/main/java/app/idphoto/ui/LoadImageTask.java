@@ -11,7 +11,7 @@ import com.fenvaro.photos.id.common.ui.fragment.IDPhotoItemFragment;
 
 import app.dialog.LoadingDialog;
 import idphoto.ai.portrait.passport.R;
-import imaging.BitmapUtils;
+import app.util.BitmapDecoder;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -63,7 +63,7 @@ public final class LoadImageTask implements Runnable {
                         // the uri fallback from also running.
                         if (file.exists()) {
                             Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
-                            bitmap = BitmapUtils.normalize(bitmap);
+                            bitmap = BitmapDecoder.normalize(bitmap);
                             fragment.detector.detect(bitmap);
                             return;
                         }

@@ -7,7 +7,7 @@ import android.os.Message;
 
 import com.fenvaro.photos.id.common.ui.fragment.PrintPreviewFragment;
 
-import app.base.DetectorInitTask;
+import app.base.PrintBitmapTask;
 import app.print.PrintLayout;
 
 /**
@@ -40,7 +40,7 @@ public final class PrintRenderHandler implements Handler.Callback {
         source.layoutBitmaps(0, 0, deviceW, deviceH);
         source.draw(canvas);
         // Returning false lets the Handler's own handleMessage run as well.
-        f2.mainHandler6.post(new DetectorInitTask(f2, bmp, 1));
+        f2.mainHandler6.post(new PrintBitmapTask(f2, bmp));
         return false;
     }
 }

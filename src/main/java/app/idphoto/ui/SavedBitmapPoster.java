@@ -2,7 +2,7 @@ package app.idphoto.ui;
 
 import com.fenvaro.photos.id.common.ui.fragment.SavedFragment;
 
-import crop.CropResult;
+import app.crop.CropResult;
 
 /**
  * Posted through SavedFragment.uiHandler, so onCropDone runs on that handler's thread rather than

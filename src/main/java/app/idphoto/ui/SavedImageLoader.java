@@ -9,8 +9,8 @@ import com.fenvaro.photos.id.common.data.bean.BackgroundColor;
 import com.fenvaro.photos.id.common.pb.IDPhotosPb$AnnotationSavePb;
 import com.fenvaro.photos.id.common.ui.fragment.SavedFragment;
 
-import crop.CropResult;
-import imaging.BitmapUtils;
+import app.crop.CropResult;
+import app.util.BitmapDecoder;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -58,8 +58,8 @@ public final class SavedImageLoader implements Runnable {
             }
             try {
                 IDPhotosPb$AnnotationSavePb pb = IDPhotosPb$AnnotationSavePb.parseFrom(new FileInputStream(file));
-                Bitmap bitmap = BitmapUtils.decode(pb.getBitmap());
-                bitmap = BitmapUtils.normalize(bitmap);
+                Bitmap bitmap = BitmapDecoder.decode(pb.getBitmap());
+                bitmap = BitmapDecoder.normalize(bitmap);
                 int backgroundColor = pb.getBackgroundColor();
                 BackgroundColor background = new BackgroundColor(backgroundColor);
 

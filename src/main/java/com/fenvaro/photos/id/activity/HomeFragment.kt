@@ -32,7 +32,7 @@ import app.dialog.FaceLoadDialog
 import app.home.listener.AdLayoutAnimationListener
 import app.home.listener.MenuItemClickListener
 import app.idphoto.StorageConfig
-import app.image.BitmapDecoder
+import app.util.BitmapDecoder
 import app.promotion.AppData
 import app.promotion.GiftData
 import app.promotion.ResultListener

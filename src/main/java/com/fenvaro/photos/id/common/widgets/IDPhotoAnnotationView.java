@@ -21,7 +21,7 @@ import com.fenvaro.photos.id.common.pb.IDPhotosPb$SpecificSavePb;
 import com.fenvaro.photos.id.common.pb.IDPhotosPb$TextElementPb;
 import com.google.protobuf.d0_2;
 
-import bitmaps.BitmapDecoder;
+import app.util.BitmapDecoder;
 import decoding.AnnotationSaveTask;
 import decoding.ChangeBgSaveTask;
 import decoding.DecodeCallback;

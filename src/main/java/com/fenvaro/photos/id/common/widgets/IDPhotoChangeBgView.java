@@ -362,7 +362,7 @@ public class IDPhotoChangeBgView extends View {
     public final void loadChangeBg(InputStream inputStream) throws d0_2 {
         IDPhotosPb.ChangeBgSavePb bgSave;
         bgSave = IDPhotosPb.ChangeBgSavePb.parseFrom(inputStream);
-        Bitmap bitmap = codec.BitmapDecoder.decode(bgSave.getBitmap());
+        Bitmap bitmap = app.util.BitmapDecoder.decode(bgSave.getBitmap());
         BackgroundColor color = new BackgroundColor(bgSave.getBackgroundColor());
         List<IDPhotosPb.TextElementPb> textElementPbs = bgSave.getTextElementsList();
         ArrayList<TextElement> elements = new ArrayList<>();
@@ -437,7 +437,7 @@ public class IDPhotoChangeBgView extends View {
         IDPhotosPb.SpecificSavePb specificSavePb;
         specificSavePb = IDPhotosPb.SpecificSavePb.parseFrom(inputStream);
         BackgroundColor color = new BackgroundColor(specificSavePb.getBgColor());
-        Bitmap bitmap = codec.BitmapDecoder.decode(specificSavePb.getBitmap());
+        Bitmap bitmap = app.util.BitmapDecoder.decode(specificSavePb.getBitmap());
 
         List<Float> list = specificSavePb.getBitmapMatrixList();
         // The array is sized to the saved list. Matrix.setValues throws if it holds fewer than 9

@@ -1,0 +1,5 @@
+package popup;
+
+public final class PopupUtils {
+    public static final String TAG = "PopupUtils";
+}
