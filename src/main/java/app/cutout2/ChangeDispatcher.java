@@ -1,28 +1,17 @@
 package app.cutout2;
 
-import android.os.BaseBundle;
-
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 
 import com.fenvaro.photos.gallery.data.bean.MediaItem;
-import com.fenvaro.photos.id.common.data.specific.SpecificCategory;
-import com.fenvaro.photos.id.common.ui.fragment.SpecificationsFragment;
 
-import java.util.Iterator;
 import java.util.List;
 
 import p3.d_2;
 
-import r6.CategoryItem;
-
-import app.idphoto.adapter.SpecificationsAdapter;
-import app.idphoto.adapter.SpecificationsTableAdapter;
-
 /**
- * type 0 expects a CutoutChildrenFragment, any other value a SpecificationsFragment. The observed
- * value must be a List in both cases.
+ * type 0 expects a CutoutChildrenFragment. The observed value must be a List.
  */
 public final class ChangeDispatcher implements Observer {
 
@@ -56,48 +45,6 @@ public final class ChangeDispatcher implements Observer {
                         throw null;
                     }
                     toolbar.setTitle(mediaItem.bucketName);
-                }
-                break;
-            default:
-                SpecificationsFragment specificationsFragment = (SpecificationsFragment) fragment;
-                List items = (List) o;
-                SpecificationsTableAdapter specificationsTableAdapter = specificationsFragment.categoryAdapter;
-                // With no table adapter, nothing is updated, not even the list adapter.
-                if (specificationsTableAdapter != null) {
-                    // Both adapters are given the same list instance.
-                    specificationsTableAdapter.items = items;
-                    specificationsTableAdapter.j();
-                    SpecificationsAdapter specificationsAdapter = specificationsFragment.listAdapter;
-                    specificationsAdapter.items = items;
-                    specificationsAdapter.j();
-
-                    BaseBundle bundle = specificationsFragment.q;
-                    // Without bundle q, no selection is made at all.
-                    if (bundle != null) {
-                        String string = bundle.getString("categoryKey", null);
-                        if (string != null) {
-                            Iterator it = items.iterator();
-                            while (it.hasNext()) {
-                                SpecificCategory category = ((CategoryItem) it.next()).category;
-                                // The first category with a matching key wins. Its index in the
-                                // list adapter drives the table selection, the scroll and the
-                                // layout offset of 0. With no match, the selection stays
-                                // unchanged.
-                                if (string.equals(category.key)) {
-                                    int indexOf = specificationsAdapter.indexOfCategory(category);
-                                    specificationsTableAdapter.setSelectedPosition(indexOf);
-
-                                    specificationsFragment.recyclerView.w0(indexOf);
-                                    specificationsFragment.linearLayoutManager.n1(indexOf, 0);
-                                    break;
-                                }
-                            }
-                        } else if (((CategoryItem) items.get(0)).getType() == 0) {
-                            specificationsTableAdapter.setSelectedPosition(1);
-                        } else {
-                            specificationsTableAdapter.setSelectedPosition(0);
-                        }
-                    }
                 }
                 break;
         }

@@ -3,11 +3,7 @@ package app.cutout2;
 import android.app.Activity;
 import android.view.View;
 
-import androidx.navigation.q_2;
-
 import app.gallery.ui.MediaViewHolder;
-
-import com.fenvaro.photos.id.common.ui.fragment.SpecificationsFragment;
 
 import gallery.dialogs.BaseControlDialog;
 
@@ -16,8 +12,8 @@ import idphoto.ai.portrait.passport.R;
 import p3.d_2;
 
 /**
- * type picks target's class: 0 CutoutChildrenFragment, 1 MediaViewHolder, 2 BaseControlDialog, any
- * other SpecificationsFragment. Pairing a wrong target throws ClassCastException on click.
+ * type picks target's class: 0 CutoutChildrenFragment, 1 MediaViewHolder, 2 BaseControlDialog.
+ * Pairing a wrong target throws ClassCastException on click.
  */
 public final class ClickDispatcher implements View.OnClickListener {
 
@@ -66,12 +62,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                 dialog.onConfirm();
                 dialog.cancel();
                 break;
-            default: {
-                SpecificationsFragment specificationsFragment = (SpecificationsFragment) target;
-                int defaultIndex = SpecificationsFragment.defaultIndex;
-                q_2.a(specificationsFragment.T0()).f();
-                break;
-            }
         }
     }
 }

@@ -3,11 +3,10 @@ package app.detail2;
 import android.view.View;
 
 import com.fenvaro.photos.id.common.ui.activity.IDPhotoViewActivity;
-import com.fenvaro.photos.id.common.ui.fragment.SearchFragment;
 
 /**
  * `type` decides how `holder` is cast. It must be paired with 0 for SelectDetailFragment and 1 for
- * IDPhotoViewActivity; any other value means SearchFragment. A mismatch throws ClassCastException.
+ * IDPhotoViewActivity. A mismatch throws ClassCastException.
  */
 public final class MultiClickListener implements View.OnClickListener {
     public final int type;
@@ -40,16 +39,6 @@ public final class MultiClickListener implements View.OnClickListener {
                 IDPhotoViewActivity iDPhotoViewActivity = (IDPhotoViewActivity) this.holder;
                 int i = IDPhotoViewActivity.DEFAULT_FLAG;
                 iDPhotoViewActivity.finishAfterTransition();
-                return;
-            default:
-                SearchFragment searchFragment = (SearchFragment) this.holder;
-                searchFragment.searchView.setText("");
-                // 4 is INVISIBLE, so the clear button keeps its space. The tips show (0) and both
-                // result layouts are GONE (8).
-                searchFragment.clearInputView.setVisibility(4);
-                searchFragment.tipsLayout.setVisibility(0);
-                searchFragment.resultLayout.setVisibility(8);
-                searchFragment.emptyResultLayout.setVisibility(8);
                 return;
         }
     }

@@ -5,26 +5,23 @@ import com.fenvaro.photos.id.common.data.specific.SpecificIDPhoto;
 
 import java.util.List;
 
-import app.model.CategoryItem;
-import app.reactive.StreamEmitter;
-import app.reactive.StreamOnSubscribe;
-import app.reactive.operators.CreateStream;
+import app.idphoto.model.CategoryItem;
+
+import java.util.concurrent.Callable;
 
 /**
- * Runs a blocking DAO query, so it must be subscribed on a background scheduler. It emits exactly
- * one item, then completes.
+ * Runs a blocking DAO query, so it must be called on a background thread. It gives exactly one
+ * item.
  */
-public final class HistoryCallback implements StreamOnSubscribe {
+public final class HistoryCallback implements Callable<CategoryItem> {
     public final HistoryViewModel viewModel;
     public final int categoryId;
 
     @Override
-    public final void subscribe(StreamEmitter emitter) {
-        List<SpecificIDPhoto> photos = this.viewModel.photos.getAll();
+    public final CategoryItem call() {
+        List<SpecificIDPhoto> photos = this.viewModel.photos.getHistoryPhotos();
         // The category is always named "history" and carries the id given to the constructor.
-        CategoryItem item = new CategoryItem(new SpecificCategory("history", this.categoryId), photos);
-        ((CreateStream.Emitter) emitter).onNext(item);
-        ((CreateStream.Emitter) emitter).onComplete();
+        return new CategoryItem(new SpecificCategory("history", this.categoryId), photos);
     }
 
     public HistoryCallback(HistoryViewModel viewModel, int categoryId) {

@@ -1,6 +1,6 @@
 package app.history;
 
-import app.task.ChoiceTask;
+import androidx.room.InvalidationTracker;
 
 import idphoto.ai.portrait.passport.R;
 
@@ -9,7 +9,7 @@ import java.util.Set;
 /**
  * The chosen set is ignored. Any result reloads the history with the fixed title string id.
  */
-public final class HistoryChoiceCallback extends ChoiceTask.Callback {
+public final class HistoryChoiceCallback extends InvalidationTracker.Observer {
     public final int titleResId;
     public final HistoryViewModel viewModel;
 
@@ -20,7 +20,7 @@ public final class HistoryChoiceCallback extends ChoiceTask.Callback {
     }
 
     @Override
-    public final void onResult(Set<String> set) {
+    public final void onInvalidated(Set<String> set) {
         // This string resource id is what HistoryCallback receives as its category id.
         this.viewModel.loadHistory(this.titleResId);
     }

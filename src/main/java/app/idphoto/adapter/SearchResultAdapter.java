@@ -12,7 +12,6 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.lifecycle.s_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenvaro.photos.id.common.data.specific.SpecificIDPhoto;
@@ -97,7 +96,7 @@ public final class SearchResultAdapter extends RecyclerView.Adapter implements F
             // The listener is cast to SearchFragment, so any other implementation throws
             // ClassCastException.
             if (SearchResultAdapter.this.listener != null) {
-                int position = this.p();
+                int position = this.getAdapterPosition();
                 if (position != -1) {
                     SpecificIDPhoto specific = SearchResultAdapter.this.items.get(position);
                     if (specific != null) {
@@ -113,12 +112,12 @@ public final class SearchResultAdapter extends RecyclerView.Adapter implements F
                         // LiveDataHolder, creating the holder if absent. With keepFragment, it is
                         // sent to the specific screen under "specific".
                         if (!fragment.keepFragment) {
-                            androidx.navigation.q_2.a(fragment.T0()).g();
+                            androidx.navigation.Navigation.findNavController(fragment.requireView()).popBackStack();
                             if (LiveDataHolder.instance == null) {
                                 LiveDataHolder.instance = new LiveDataHolder();
                             }
 
-                            ((s_2) LiveDataHolder.instance.specificLiveData).l(specific);
+                            LiveDataHolder.instance.specificLiveData.setValue(specific);
                         } else {
                             Bundle bundle = new Bundle();
                             bundle.putParcelable("specific", specific);

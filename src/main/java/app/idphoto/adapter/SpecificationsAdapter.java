@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.y0_2;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.startup.AppInitializer;
 
-import app.database.DatabaseProvider;
 import app.idphoto.model.CategoryItem;
 import app.photo.db.PhotoDao;
 
@@ -42,7 +42,7 @@ public final class SpecificationsAdapter extends RecyclerView.Adapter<RecyclerVi
     public SpecificationsAdapter(Context context) {
         this.inflater = LayoutInflater.from(context);
         // The DAO is fetched once here and is used by the clear button on group headers.
-        this.dao = ((IDPhotoDatabase) DatabaseProvider.getInstance(context).initializeComponent(IDPhotoDatabaseInitializer.class)).photoDao();
+        this.dao = ((IDPhotoDatabase) AppInitializer.getInstance(context).initializeComponent(IDPhotoDatabaseInitializer.class)).photoDao();
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
@@ -258,7 +258,7 @@ public final class SpecificationsAdapter extends RecyclerView.Adapter<RecyclerVi
 
         @Override // android.view.View.OnClickListener
         public final void onClick(View v) {
-            int position = this.p();
+            int position = this.getAdapterPosition();
 
             if (position != -1) {
                 Specific specific = SpecificationsAdapter.this.getSpecificAt(position);

@@ -102,14 +102,14 @@ public final class SpecificationsTableAdapter extends RecyclerView.Adapter {
 
         @Override // android.view.View.OnClickListener
         public final void onClick(View v) {
-            int pos = this.p();
+            int pos = this.getAdapterPosition();
             // Tapping the selected tab does nothing, and nothing happens at all without a
             // listener.
             if (pos != -1 && pos != SpecificationsTableAdapter.this.selectedIndex && SpecificationsTableAdapter.this.listener != null) {
                 // The custom tab opens the dialog and leaves the selection unchanged.
                 if (pos == SpecificationsTableAdapter.this.iconResIds.length - 1) {
                     SpecificationsFragment fragment = (SpecificationsFragment)SpecificationsTableAdapter.this.listener;
-                    CustomizeDialog customizeDialog = new CustomizeDialog(fragment.U(), fragment);
+                    CustomizeDialog customizeDialog = new CustomizeDialog(fragment.getContext(), fragment);
                     SpecificIDPhoto photo = fragment.selectedPhoto;
                     // Preselects the dialog unit from the current photo's size type: 4 pixels, 8
                     // millimetres, 2 inches. Any other value sets unitType but checks no button.
@@ -127,8 +127,8 @@ public final class SpecificationsTableAdapter extends RecyclerView.Adapter {
                     customizeDialog.show();
                 } else {
                     SpecificationsTableAdapter.this.selectedIndex = pos;
-                    SpecificationsTableAdapter.this.k(SpecificationsTableAdapter.this.previousIndex);
-                    SpecificationsTableAdapter.this.k(SpecificationsTableAdapter.this.selectedIndex);
+                    SpecificationsTableAdapter.this.notifyItemChanged(SpecificationsTableAdapter.this.previousIndex);
+                    SpecificationsTableAdapter.this.notifyItemChanged(SpecificationsTableAdapter.this.selectedIndex);
                     // Updated only after the old tab has been used above, so it now holds the tab
                     // just chosen.
                     SpecificationsTableAdapter.this.previousIndex = SpecificationsTableAdapter.this.selectedIndex;
@@ -151,10 +151,10 @@ public final class SpecificationsTableAdapter extends RecyclerView.Adapter {
                                 targetPosition = fragment.listAdapter.indexOfCategory(specificCategory);
                             }
 
-                            fragment.recyclerView.w0(targetPosition);
+                            fragment.recyclerView.scrollToPosition(targetPosition);
                             LinearLayoutManager layoutManager = (LinearLayoutManager)fragment.recyclerView.getLayoutManager();
                             if (layoutManager != null) {
-                                layoutManager.n1(targetPosition, 0);
+                                layoutManager.scrollToPositionWithOffset(targetPosition, 0);
                             }
                         }
                     }

@@ -2,7 +2,7 @@ package app.idphoto.ui;
 
 import android.view.View;
 
-import androidx.navigation.q_2;
+import androidx.navigation.Navigation;
 
 import com.fenvaro.photos.id.common.ui.fragment.SearchFragment;
 
@@ -19,6 +19,6 @@ public final class SearchNavListener implements View.OnClickListener {
         int defaultValue = SearchFragment.INITIAL_POSITION;
         // The keyboard is hidden first, before the navigation call.
         fragment1.hideKeyboard();
-        q_2.a(((SearchFragment) fragment1).T0()).f();
+        Navigation.findNavController(((SearchFragment) fragment1).requireView()).navigateUp();
     }
 }

@@ -19,30 +19,29 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.startup.AppInitializer;
 
 import com.fenvaro.photos.id.common.IDPhotoDatabaseInitializer;
 import com.fenvaro.photos.id.common.data.IDPhotoDatabase;
 
 import app.base.PhotoBaseFragment;
-import app.detail2.MultiClickListener;
 import app.idphoto.adapter.SearchResultAdapter;
 import app.idphoto.adapter.SearchResultFilter;
+import app.idphoto.ui.SearchClearListener;
 import app.idphoto.ui.SearchNavListener;
 import app.videodetail.SearchResultObserver;
 
-import cutout.SearchCallback;
+import cutout.OnSearchResultListener;
 
 import app.window.WindowUtils;
 
 import idphoto.ai.portrait.passport.R;
 
-import initializer.DatabaseProvider;
-
 /**
  * Search screen over the stored search items. Results are filtered as the user types and when the
  * search key is pressed.
  */
-public class SearchFragment extends PhotoBaseFragment implements TextView.OnEditorActionListener, SearchCallback, TextWatcher {
+public class SearchFragment extends PhotoBaseFragment implements TextView.OnEditorActionListener, OnSearchResultListener, TextWatcher {
     public static final int INITIAL_POSITION = 0;
     public ConstraintLayout tipsLayout;
     public ConstraintLayout emptyResultLayout;
@@ -69,15 +68,15 @@ public class SearchFragment extends PhotoBaseFragment implements TextView.OnEdit
     }
 
     @Override
-    public final void F0() {
-        super.F0();
+    public final void onResume() {
+        super.onResume();
         searchView.requestFocus();
     }
 
     @Override
-    public final void H0() {
-        super.H0();
-        FragmentActivity activity = R();
+    public final void onStart() {
+        super.onStart();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             WindowUtils.setStatusBarColor(activity, android.R.color.white);
         }
@@ -103,23 +102,23 @@ public class SearchFragment extends PhotoBaseFragment implements TextView.OnEdit
         searchView.requestFocus();
         searchView.setFocusable(true);
         clearInputView = view.findViewById(R.id.search_clear_input);
-        clearInputView.setOnClickListener(new MultiClickListener(this, 2));
+        clearInputView.setOnClickListener(new SearchClearListener(this));
         RecyclerView resultListView = view.findViewById(R.id.search_result_list);
         // Any scroll state change, including settling back to idle, hides the keyboard.
-        resultListView.s(new RecyclerView.OnScrollListener() {
+        resultListView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 hideKeyboard();
             }
         });
-        Context context = U();
+        Context context = getContext();
         if (context != null) {
-            resultListView.setLayoutManager(new LinearLayoutManager(1));
+            resultListView.setLayoutManager(new LinearLayoutManager(context));
             resultAdapter = new SearchResultAdapter(context, this);
             resultListView.setAdapter(resultAdapter);
-            ((IDPhotoDatabase) DatabaseProvider.get(context)
-                    .initialize(IDPhotoDatabaseInitializer.class)).idPhotoDao()
-                    .getSearchItems().observe(n0(), new SearchResultObserver(resultAdapter, 1));
+            ((IDPhotoDatabase) AppInitializer.getInstance(context)
+                    .initializeComponent(IDPhotoDatabaseInitializer.class)).photoDao()
+                    .observeAllPhotos().observe(getViewLifecycleOwner(), new SearchResultObserver(resultAdapter, 1));
             inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         }
         // Stays null when U() gave no context. In that case the keyboard is neither shown here nor
@@ -161,9 +160,9 @@ public class SearchFragment extends PhotoBaseFragment implements TextView.OnEdit
     }
 
     @Override
-    public final void v0(Bundle savedInstanceState) {
-        super.v0(savedInstanceState);
-        Bundle arguments = this.q;
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
         if (arguments != null) {
             // A missing argument reads as false.
             keepFragment = arguments.getBoolean("keepFragment", false);

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.o;
-import androidx.navigation.q_2;
+import androidx.fragment.app.FragmentActivity;
+import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -20,9 +20,9 @@ import app.base.PhotoBaseFragment;
 import store.StoreUtils;
 import app.idphoto.adapter.ShootingAdapter;
 import app.idphoto.adapter.ShootingIndicatorAdapter;
+import app.idphoto.ui.NavigationClickListener;
 import app.idphoto.ui.PageAdvanceRunnable;
 import promotion.PromotionUtils;
-import app.videodetail.ToolbarBackListener;
 
 import com.fenvaro.photos.id.common.data.specific.Specific;
 
@@ -80,14 +80,14 @@ public class ShootingGuideLineFragment extends PhotoBaseFragment implements View
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Toolbar toolbar = view.findViewById(R.id.shooting_toolbar);
-        toolbar.setNavigationOnClickListener(new ToolbarBackListener(ShootingGuideLineFragment.this, 1));
+        toolbar.setNavigationOnClickListener(new NavigationClickListener(ShootingGuideLineFragment.this, 1));
 
         //需要显示礼品按钮
         GiftSwitchView giftSwitchView = (GiftSwitchView) toolbar.getMenu().findItem(R.id.action_gift_view).getActionView();
         // The gift view is shown only when a gift is available and not hidden. If the activity is
         // null, its visibility stays as the layout sets it.
-        X.a(giftSwitchView);
-        o activity = R();
+        getLifecycle().addObserver(giftSwitchView);
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             if (StoreUtils.canShowGift(activity) && !PromotionUtils.isPromotionDisabled()) {
                 giftSwitchView.setVisibility(View.VISIBLE);
@@ -98,10 +98,10 @@ public class ShootingGuideLineFragment extends PhotoBaseFragment implements View
         }
 
         ViewPager2 viewPager2 = view.findViewById(R.id.shooting_view_page);
-        ShootingAdapter adapter = new ShootingAdapter(U());
+        ShootingAdapter adapter = new ShootingAdapter(getContext());
         adapter.imageResIds = guideImages;
         adapter.textResIds = tipStrings;
-        adapter.j();
+        adapter.notifyDataSetChanged();
         viewPager2.setAdapter(adapter);
         viewPager2.setCurrentItem(DEFAULT_INDEX);
         RecyclerView recyclerView = view.findViewById(R.id.shooting_indicator_list);
@@ -110,11 +110,11 @@ public class ShootingGuideLineFragment extends PhotoBaseFragment implements View
         int itemCount = adapter.imageResIds.length;
         ShootingIndicatorAdapter indicatorAdapter = new ShootingIndicatorAdapter(itemCount, R.drawable.shooting_indicator);
         recyclerView.setAdapter(indicatorAdapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(U(), RecyclerView.HORIZONTAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         indicatorAdapter.setSelectedPosition(DEFAULT_INDEX);
-        viewPager2.b(new ViewPager2.e_2() {
+        viewPager2.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 // Drop any pending advance so that at most one timer runs. Every page change,
                 // manual or automatic, restarts the 5 second wait.
                 handler.removeCallbacksAndMessages(null);
@@ -138,7 +138,7 @@ public class ShootingGuideLineFragment extends PhotoBaseFragment implements View
             if (specific == null) {
                 navigateWithAd(R.id.action_shooting_guide_to_specifications, null);
             } else {
-                q_2.a(T0()).f();
+                Navigation.findNavController(requireView()).navigateUp();
             }
         }
     }

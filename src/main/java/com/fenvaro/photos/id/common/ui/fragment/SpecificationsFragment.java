@@ -4,12 +4,12 @@ import callback.SpecificationsCallback;
 import cutout.SpecificationsListener;
 
 import app.base.PhotoBaseFragment;
-import app.cutout2.ChangeDispatcher;
-import app.cutout2.ClickDispatcher;
 import viewmodel.HistoryQueryTask;
 import app.history.HistoryViewModel;
 import app.idphoto.adapter.SpecificationsAdapter;
 import app.idphoto.adapter.SpecificationsTableAdapter;
+import app.idphoto.ui.CategoryListObserver;
+import app.idphoto.ui.NavigationClickListener;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -58,26 +58,26 @@ public class SpecificationsFragment extends PhotoBaseFragment implements Specifi
     }
 
     @Override
-    public final void J0(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.J0(view, savedInstanceState);
+    public final void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        HistoryViewModel historyViewModel = new ViewModelProvider(H(), V()).get(HistoryViewModel.class);
+        HistoryViewModel historyViewModel = new ViewModelProvider(requireActivity(), getDefaultViewModelProviderFactory()).get(HistoryViewModel.class);
 
         // Runs on every view creation, before the cached-view check below. So the history query
         // for both kinds and the results observer are set up again even when the rest of setup is
         // skipped.
         HistoryQueryTask queryTask = new HistoryQueryTask(historyViewModel, new String[]{"SpecificCategory", "IDPhotoSpecific"});
-        historyViewModel.repository.executor.execute(queryTask);
-        historyViewModel.setHistoryTitle(R.string.idPhotos_historical_choice);
+        historyViewModel.database.getQueryExecutor().execute(queryTask);
+        historyViewModel.loadHistory(R.string.idPhotos_historical_choice);
 
-        historyViewModel.results.e(n0(), observer);
+        historyViewModel.results.observe(getViewLifecycleOwner(), observer);
 
         // The view is cached across recreation; set it up only once
         if (recyclerView != null)
             return;
 
         Toolbar toolbar = view.findViewById(R.id.specifications_toolbar);
-        toolbar.setNavigationOnClickListener(new ClickDispatcher(this, 3));
+        toolbar.setNavigationOnClickListener(new NavigationClickListener(this, 3));
 
         RecyclerView recyclerView2 = view.findViewById(R.id.specifications_table);
 
@@ -91,30 +91,30 @@ public class SpecificationsFragment extends PhotoBaseFragment implements Specifi
 
         // Without a context, no adapter or scroll listener is attached. recyclerView is already
         // assigned, so later view creations still skip this setup.
-        Context context = U();
+        Context context = getContext();
         if (context != null) {
             categoryAdapter = new SpecificationsTableAdapter(context);
-            categoryAdapter.selectionListener = this;
+            categoryAdapter.listener = this;
             // The category grid has four columns.
             GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 4);
             recyclerView2.setAdapter(categoryAdapter);
             recyclerView2.setLayoutManager(gridLayoutManager);
 
-            linearLayoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
+            linearLayoutManager = new LinearLayoutManager(context);
             recyclerView.setLayoutManager(linearLayoutManager);
             listAdapter = new SpecificationsAdapter(context);
             listAdapter.listener = this;
             recyclerView.setAdapter(listAdapter);
             // Keeps up to 100 off-screen row views cached instead of rebinding them on scroll.
             recyclerView.setItemViewCacheSize(100);
-            recyclerView.s(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                     if (scrollEnabled) {
                         // The first visible row decides which category is highlighted. A category
                         // header maps directly; a photo maps through its categoryKey to the grid
                         // entry with the same key.
-                        int firstVisibleItemPosition = linearLayoutManager.Y0();
+                        int firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
                         if (firstVisibleItemPosition != RecyclerView.NO_POSITION) {
                             Specific specific = listAdapter.getSpecificAt(firstVisibleItemPosition);
                             Specific category = null;
@@ -122,9 +122,9 @@ public class SpecificationsFragment extends PhotoBaseFragment implements Specifi
                                 category = (SpecificCategory) specific;
                             } else if (specific instanceof SpecificIDPhoto) {
                                 SpecificIDPhoto photo = (SpecificIDPhoto) specific;
-                                if (categoryAdapter.items != null) {
-                                    for (int i = 0; i < categoryAdapter.items.size(); i++) {
-                                        Specific temp = categoryAdapter.items.get(i).specific;
+                                if (categoryAdapter.categories != null) {
+                                    for (int i = 0; i < categoryAdapter.categories.size(); i++) {
+                                        SpecificCategory temp = categoryAdapter.categories.get(i).category;
                                         if (photo.categoryKey.equals(temp.key)) {
                                             category = temp;
                                             break;
@@ -138,9 +138,9 @@ public class SpecificationsFragment extends PhotoBaseFragment implements Specifi
                                 // If no grid entry has this key, index stays 0 and the first
                                 // category is selected.
                                 int index = 0;
-                                if (categoryAdapter.items != null) {
-                                    for (int i = 0; i < categoryAdapter.items.size(); i++) {
-                                        if (categoryKey.equals(categoryAdapter.items.get(i).specific.key)) {
+                                if (categoryAdapter.categories != null) {
+                                    for (int i = 0; i < categoryAdapter.categories.size(); i++) {
+                                        if (categoryKey.equals(categoryAdapter.categories.get(i).category.key)) {
                                             index = i;
                                             break;
                                         }
@@ -154,7 +154,7 @@ public class SpecificationsFragment extends PhotoBaseFragment implements Specifi
                         // This runs after the first-visible sync, so it overrides it. While the
                         // "history" header is the last visible row, the grid is forced back to
                         // position 0.
-                        int lastVisibleItemPosition = linearLayoutManager.X0();
+                        int lastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
                         if (lastVisibleItemPosition != RecyclerView.NO_POSITION) {
                             Specific last = listAdapter.getSpecificAt(lastVisibleItemPosition);
                             if (last instanceof SpecificCategory && "history".equals(((SpecificCategory) last).key)) {
@@ -179,7 +179,7 @@ public class SpecificationsFragment extends PhotoBaseFragment implements Specifi
     }
 
     @Override
-    public final View w0(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public final View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The inflated root is reused while rootView is set. The override below clears it, so the
         // next call inflates a fresh layout.
         if (rootView == null) {
@@ -189,8 +189,8 @@ public class SpecificationsFragment extends PhotoBaseFragment implements Specifi
     }
 
     @Override
-    public final void x0() {
-        super.x0();
+    public final void onDestroy() {
+        super.onDestroy();
         if (adContainer != null) {
             k_2.h(this, adContainer);
         }
@@ -198,7 +198,7 @@ public class SpecificationsFragment extends PhotoBaseFragment implements Specifi
     }
 
     @Override
-    public final void onSpecificSelected(SpecificIDPhoto specific) {
+    public final void onSizeSelected(SpecificIDPhoto specific) {
         // The chosen photo is remembered and passed as a Parcelable under "specific".
         selectedPhoto = specific;
         Bundle bundle = new Bundle();
@@ -214,5 +214,5 @@ public class SpecificationsFragment extends PhotoBaseFragment implements Specifi
      * Created with the fragment, so it exists before view setup registers it with the history
      * results.
      */
-    public final ChangeDispatcher observer = new ChangeDispatcher(this, 1);
+    public final CategoryListObserver observer = new CategoryListObserver(this);
 }

@@ -1,0 +1,7 @@
+package cutout;
+
+/**
+ * The specifications screen as the listener of its list's rows.
+ */
+public interface SpecificationsListener {
+}
