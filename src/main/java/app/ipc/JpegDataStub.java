@@ -43,6 +43,13 @@ public abstract class JpegDataStub extends Binder implements IInterface {
         return true;
     }
 
+    /**
+     * The JpegData of the JpegDataHolder this is, read in process.
+     */
+    public final JpegData getJpegData() throws RemoteException {
+        return ((JpegDataHolder) this).jpegData;
+    }
+
     @Override
     public final IBinder asBinder() {
         return this;

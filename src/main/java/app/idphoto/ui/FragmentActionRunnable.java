@@ -45,7 +45,7 @@ public final class FragmentActionRunnable implements Runnable {
             default: {
                 SpecificFragment specificFragment = (SpecificFragment) mTarget;
                 JpegData jpegData = (JpegData) mParam;
-                if (!specificFragment.destroyed) {
+                if (!specificFragment.cancelled) {
                     // wait() blocks the calling thread until detectorLock is notified elsewhere.
                     if (!specificFragment.detectorReady) {
                         // wait until the detector is ready
@@ -56,8 +56,8 @@ public final class FragmentActionRunnable implements Runnable {
                             } catch (InterruptedException e) {
                                 // On interrupt the detect state is reset to 0 and published, and
                                 // no decoding happens.
-                                specificFragment.detectState = 0;
-                                specificFragment.updateDetectState();
+                                specificFragment.resultState = 0;
+                                specificFragment.postResultUpdate();
                                 return;
                             }
                         }
@@ -69,17 +69,17 @@ public final class FragmentActionRunnable implements Runnable {
                         // decodeStream returns null for data it cannot decode. The state then
                         // falls back to 0 and the detector is not called.
                         if (bitmap != null) {
-                            // The scaled copy, not the decoded original, is kept as sourceBitmap
+                            // The prepared copy, not the decoded original, is kept as cameraBitmap
                             // and passed to the detector.
-                            Bitmap scaled = specificFragment.sourceBitmap =
-                                    specificFragment.scaleBitmap(bitmap, specificFragment.maxSize);
+                            Bitmap scaled = specificFragment.cameraBitmap =
+                                    specificFragment.preprocessBitmap(bitmap, specificFragment.jpegRotation);
                             specificFragment.detector.detect(scaled);
                         } else {
-                            specificFragment.detectState = 0;
+                            specificFragment.resultState = 0;
                         }
                     } catch (IOException e) {
                         Log.e("SpecificFragment",
-                                androidx.activity.result.a_2.a("").append(e.getMessage()).toString());
+                                "" + e.getMessage());
                     }
                 }
                 return;

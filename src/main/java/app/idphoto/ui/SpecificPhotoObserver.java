@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer;
 import com.fenvaro.photos.id.common.data.specific.SpecificIDPhoto;
 import com.fenvaro.photos.id.common.ui.fragment.PhotoTrimFragment;
 
-import app.data.LiveDataHolder;
+import shared.LiveDataHolder;
 import app.idphoto.adapter.TrimCategoryAdapter;
 
 /**
@@ -59,6 +59,6 @@ public final class SpecificPhotoObserver implements Observer<SpecificIDPhoto> {
         ca.refresh();
         f2.selectGroup(categoryKey);
         // consume the event so it is not delivered again
-        ((androidx.lifecycle.s_2) h2.liveData).l(null);
+        ((androidx.lifecycle.s_2) h2.specificLiveData).l(null);
     }
 }

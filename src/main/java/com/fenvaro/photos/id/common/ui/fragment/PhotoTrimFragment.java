@@ -60,7 +60,7 @@ import app.idphoto.ui.SpecificListObserver;
 import app.idphoto.ui.TrimCallback;
 import app.idphoto.ui.TrimTranslateXUpdater;
 import app.menu.MenuItemClickHandler;
-import app.state.LiveDataHolder;
+import shared.LiveDataHolder;
 
 import cutout.CutoutListener;
 import cutout.CutoutUtils;
@@ -235,7 +235,7 @@ public class PhotoTrimFragment extends BaseIdPhotoFragment implements View.OnCli
             LiveDataHolder.instance = new LiveDataHolder();
         }
         LiveDataHolder holder = LiveDataHolder.instance;
-        ((s_2) holder.data).e(n0(), new SelectedPhotoObserver(this, holder));
+        ((s_2) holder.specificLiveData).e(n0(), new SelectedPhotoObserver(this, holder));
 
         // The view is cached in rootView, so this method can run again on the same widgets. The
         // observer above is registered on every call; the listeners, EventBus registration and

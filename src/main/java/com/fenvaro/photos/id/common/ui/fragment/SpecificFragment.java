@@ -39,6 +39,9 @@ import app.ipc.JpegDataStub;
 import app.util.BitmapDecoder;
 import app.util.PermissionChecker;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.fenvaro.photos.id.common.data.specific.Specific;
 import com.fenvaro.photos.id.common.data.specific.SpecificIDPhoto;
 import com.fenvaro.photos.id.common.ui.JpegData;
@@ -51,10 +54,6 @@ import idphoto.ai.portrait.passport.R;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
-
-import t3.c_2;
-
-import w3.e_2;
 
 public class SpecificFragment extends BaseFaceDetectionFragment implements View.OnClickListener, Toolbar.OnMenuItemClickListener, SettingDialog.SettingListener {
 
@@ -179,16 +178,12 @@ public class SpecificFragment extends BaseFaceDetectionFragment implements View.
             }
 
             // Show the bundled sample image in the preview
-            com.bumptech.glide.k_2 glideRequest = (com.bumptech.glide.k_2) com.bumptech.glide.b_2.g(photoView).a()
-                    .H("file:///android_asset/sample/sample.webp")
-                    .k(370, 370);
             // The sample is requested at 370x370 and drawn into the preview with an empty face
             // rect.
-            glideRequest.D(new c_2<Bitmap>() {
+            Glide.with(photoView).asBitmap().load("file:///android_asset/sample/sample.webp")
+                    .override(370, 370).into(new CustomTarget<Bitmap>() {
                 @Override
-                public void m(Object o
-                ) {
-                    Bitmap bitmap = (Bitmap) o;
+                public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                     Rect rect = new Rect();
                     IDPhoto idPhoto = photoView.idPhoto;
                     // idPhoto exists only after setSpecificIdPhoto, which runs above only when the
@@ -196,14 +191,14 @@ public class SpecificFragment extends BaseFaceDetectionFragment implements View.
                     if (idPhoto == null) {
                         throw new IllegalStateException("Please setSpecificIdPhoto first!");
                     }
-                    idPhoto.setBitmap(bitmap, rect, 0);
+                    idPhoto.setBitmapAndBounds(bitmap, rect, 0);
                 }
 
                 @Override
-                public void k(@Nullable Drawable drawable) {
+                public void onLoadCleared(@Nullable Drawable drawable) {
 
                 }
-            }, null, glideRequest, e_2.a);
+            });
         }
     }
 
@@ -219,7 +214,7 @@ public class SpecificFragment extends BaseFaceDetectionFragment implements View.
                 launchCamera();
             }
         } else if (id == R.id.specific_descDpiSummary) {
-            Context context = U();
+            Context context = getContext();
             if (context != null)
                 new SettingDialog(context, this, 1, dpiIndex).show();
         }
@@ -247,8 +242,15 @@ public class SpecificFragment extends BaseFaceDetectionFragment implements View.
         return false;
     }
 
+    /**
+     * A source button acts only while this screen is in front.
+     */
+    public boolean canHandleClick() {
+        return isResumed();
+    }
+
     public void launchCamera() {
-        Context context = U();
+        Context context = getContext();
         if (context != null && PermissionChecker.hasPermissions(new String[]{Manifest.permission.CAMERA}, context)) {
             // The same arguments are passed on, so the camera screen receives the specification
             // and any JPEG binder.
@@ -260,9 +262,10 @@ public class SpecificFragment extends BaseFaceDetectionFragment implements View.
 
     public void launchGallery() {
         if (hasStoragePermission()) {
-            Context context = U();
+            Context context = getContext();
             if (context != null) {
-                GalleryLauncher.Companion.launchSelect(this, false, true, 256);
+                // One photo, no videos.
+                GalleryLauncher.Companion.launchSelect(this, 1, 1, false, true);
             }
         } else {
             requestStoragePermission();
@@ -356,7 +359,7 @@ public class SpecificFragment extends BaseFaceDetectionFragment implements View.
         // pos must be an index into dpiOptions, 0 to 3. The sizes are then recomputed for the new
         // dpi.
         dpi = dpiOptions[pos];
-        Resources res = g0();
+        Resources res = getResources();
         dpiSummaryView.setText(res.getString(R.string.idPhotos_specificDpi, dpi));
         updateSizeLabels();
     }
@@ -397,7 +400,7 @@ public class SpecificFragment extends BaseFaceDetectionFragment implements View.
         }
         String pixelSizeText = w + "x" + h + " px";
         pixelSizeView.setText(pixelSizeText);
-        Resources res = g0();
+        Resources res = getResources();
         dpiSummaryView.setText(res.getString(R.string.idPhotos_specificDpi, dpi));
         // The results are written back into specificPhoto, so the next call starts from these
         // updated pixel, millimetre and dpi values.
