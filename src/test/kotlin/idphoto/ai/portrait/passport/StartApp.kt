@@ -1,6 +1,8 @@
 package idphoto.ai.portrait.passport
 
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -29,6 +31,12 @@ class StartApp {
         val app = RuntimeEnvironment.getApplication()
         val out = File("target/start").apply { mkdirs() }
         val lines = mutableListOf("application: ${app.javaClass.name}")
+        // The host's part: the system creates the manifest's content providers at start.
+        for (provider in app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()) {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.setupContentProvider(Class.forName(provider.name) as Class<ContentProvider>, provider.authority)
+            lines += "provider: ${provider.name}"
+        }
         var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
         var activity: Activity? = null
         while (intent != null) {
