@@ -27,7 +27,7 @@ import java.util.List;
 public final class MyIdPhotosAdapter extends RecyclerView.Adapter {
     public boolean selectionMode = false;
     public List<IDPhotoItem> items = new ArrayList<>();
-    public final ArrayList selectedPositions = new ArrayList<>();
+    public final ArrayList<Integer> selectedPositions = new ArrayList<>();
     public OnItemSelectListener listener;
 
     /**
@@ -104,7 +104,7 @@ public final class MyIdPhotosAdapter extends RecyclerView.Adapter {
 
         @Override
         public final void onClick(View view) {
-            int position = this.p();
+            int position = this.getAdapterPosition();
             if (position != -1) {
 
                 if (MyIdPhotosAdapter.this.selectionMode) {
@@ -117,7 +117,7 @@ public final class MyIdPhotosAdapter extends RecyclerView.Adapter {
                         MyIdPhotosAdapter.this.selectedPositions.remove(index);
                     }
 
-                    MyIdPhotosAdapter.this.k(position);
+                    MyIdPhotosAdapter.this.notifyItemChanged(position);
                 }
 
                 // The listener is called on every click in both modes. It is cast to
@@ -145,7 +145,7 @@ public final class MyIdPhotosAdapter extends RecyclerView.Adapter {
             // A long press acts only outside selection mode and with a listener set. The pressed
             // item is added, if absent, before the fragment switches into selection mode.
             if (!MyIdPhotosAdapter.this.selectionMode && MyIdPhotosAdapter.this.listener != null) {
-                int position = this.p();
+                int position = this.getAdapterPosition();
                 if (position != -1) {
                     int index = MyIdPhotosAdapter.indexOfSelected(MyIdPhotosAdapter.this, position);
                     if (index < 0) {

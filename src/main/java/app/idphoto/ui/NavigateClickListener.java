@@ -5,14 +5,13 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
 
-import com.fenvaro.photos.id.common.ui.fragment.ChangeBgPositionFragment;
 import com.fenvaro.photos.id.common.ui.fragment.MyIdPhotosFragment;
 
 import app.base.PhotoBaseFragment;
 
 /**
- * mArg 0 expects a ChangeBgPositionFragment, and any other value a MyIdPhotosFragment. A
- * mismatched target throws ClassCastException. Both branches make the same navigation call.
+ * mArg 0 serves ChangeBgPositionFragment, and any other value expects a MyIdPhotosFragment (another
+ * target throws ClassCastException). Both branches make the same navigation call.
  */
 public final class NavigateClickListener implements View.OnClickListener {
     public final int mArg;
@@ -28,12 +27,12 @@ public final class NavigateClickListener implements View.OnClickListener {
         switch (mArg) {
             default: {
                 Fragment fragment = (MyIdPhotosFragment) mTarget;
-                Navigation.findNavController(fragment.T0()).f();
+                Navigation.findNavController(fragment.requireView()).navigateUp();
                 break;
             }
             case 0: {
-                Fragment fragment = (ChangeBgPositionFragment) mTarget;
-                Navigation.findNavController(fragment.T0()).f();
+                Fragment fragment = mTarget;
+                Navigation.findNavController(fragment.requireView()).navigateUp();
                 break;
             }
         }

@@ -22,6 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
+import androidx.startup.AppInitializer;
 
 import app.ads.callback.AdCallback;
 import app.ads.holder.AdHolder;
@@ -35,7 +36,6 @@ import app.idphoto.ui.DeleteTarget;
 import app.idphoto.ui.ItemsObserver;
 import app.idphoto.ui.NavigateClickListener;
 import app.photo.db.PhotoDao;
-import app.startup.ComponentInitializer;
 
 import com.fenvaro.photos.id.common.IDPhotoDatabaseInitializer;
 import com.fenvaro.photos.id.common.data.IDPhotoDatabase;
@@ -233,14 +233,14 @@ public class MyIdPhotosFragment extends PhotoBaseFragment implements View.OnClic
     /**
      * Removes the given items from the database and deletes their image files.
      */
-    public final class DeleteTask implements Runnable {
+    public final class DeleteRunnable implements Runnable {
         public final List<IDPhotoItem> items;
-        public DeleteTask(List<IDPhotoItem> items) { this.items = items; }
+        public DeleteRunnable(List<IDPhotoItem> items) { this.items = items; }
         @Override
         public void run() {
             // Rows are removed before the files, so a file that fails to delete leaves no row
             // pointing at it.
-            photoDao.delete(items);
+            photoDao.deleteMyPhotos(items);
             for (IDPhotoItem item : items) {
                 // Both fields are used as file paths; a null path or a missing file is skipped,
                 // and the result of delete is not checked.
@@ -259,7 +259,7 @@ public class MyIdPhotosFragment extends PhotoBaseFragment implements View.OnClic
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        IDPhotoDatabase database = (IDPhotoDatabase) ComponentInitializer.getInstance(context).initializeComponent(IDPhotoDatabaseInitializer.class);
+        IDPhotoDatabase database = (IDPhotoDatabase) AppInitializer.getInstance(context).initializeComponent(IDPhotoDatabaseInitializer.class);
         photoDao = database.photoDao();
         FragmentActivity activity = getActivity();
         if (activity != null) {
@@ -279,11 +279,11 @@ public class MyIdPhotosFragment extends PhotoBaseFragment implements View.OnClic
 
     public final void loadPhotos() {
         Context context = requireContext();
-        IDPhotoDatabase database = (IDPhotoDatabase) ComponentInitializer.getInstance(context).initializeComponent(IDPhotoDatabaseInitializer.class);
+        IDPhotoDatabase database = (IDPhotoDatabase) AppInitializer.getInstance(context).initializeComponent(IDPhotoDatabaseInitializer.class);
         // Observed with the view lifecycle owner, so the observer is dropped when the view is
         // destroyed and each onViewCreated adds exactly one new one. requireContext throws if the
         // fragment is detached.
-        database.photoDao().loadAll().observe(getViewLifecycleOwner(), new ItemsObserver(this));
+        database.photoDao().observeMyPhotos().observe(getViewLifecycleOwner(), new ItemsObserver(this));
     }
 
     @Override public void onDestroy() {
