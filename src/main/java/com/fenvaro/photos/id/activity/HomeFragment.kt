@@ -216,7 +216,7 @@ class HomeFragment : BaseFaceDetectionFragment(), ResultListener, View.OnClickLi
             }
         }
         adLayout = view.findViewById(R.id.home_banner_ad)
-        useDefaultAdLayout = (adLayout.layoutParams as ConstraintLayout.LayoutParams).k == 0
+        useDefaultAdLayout = (adLayout.layoutParams as ConstraintLayout.LayoutParams).bottomToBottom == 0
         if (useDefaultAdLayout) {
             k_2.c(this, adLayout)
         } else {
@@ -307,8 +307,8 @@ class HomeFragment : BaseFaceDetectionFragment(), ResultListener, View.OnClickLi
         }
     }
 
-    override fun x0() {
-        super.x0()
+    override fun onDestroy() {
+        super.onDestroy()
         if (useDefaultAdLayout) {
             k_2.h(this, adLayout)
         } else if (nativeAd != null) {
@@ -394,8 +394,8 @@ class HomeFragment : BaseFaceDetectionFragment(), ResultListener, View.OnClickLi
         }
     }
 
-    override fun H0() {
-        super.H0()
+    override fun onStart() {
+        super.onStart()
         if (activity != null) {
             activity?.window?.setNavigationBarColor(
                 ContextCompat.getColor(
