@@ -48,7 +48,7 @@ open class BaseHomeActivity : AppCompatActivity() {
         // Removes the records whose image files are gone, together with their leftover files.
         updateHandler = Handler(thread.looper, Handler.Callback {
             if (it.what == 1) {
-                val listDb = mDao.getAll()
+                val listDb = mDao.getAllMyPhotos()
                 if (listDb.isNotEmpty()) {
                     val selectedPath = ArrayList<IDPhotoItem>()
                     listDb.forEach { item ->
@@ -89,7 +89,7 @@ open class BaseHomeActivity : AppCompatActivity() {
                         }
                     }
                     // One batch delete after the scan, which may be given an empty list.
-                    mDao.delete(selectedPath)
+                    mDao.deleteMyPhotos(selectedPath)
                 }
                 true
             } else {
@@ -169,7 +169,7 @@ open class BaseHomeActivity : AppCompatActivity() {
 
         mDao = AppInitializer.getInstance(this)
             .initializeComponent(IDPhotoDatabaseInitializer::class.java)
-            .idPhotoDao
+            .photoDao()
         mObserver = MediaObserver(updateHandler)
 
         val navHost = supportFragmentManager.findFragmentById(R.id.fragment_container)

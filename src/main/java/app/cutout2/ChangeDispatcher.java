@@ -15,7 +15,7 @@ import java.util.List;
 
 import p3.d_2;
 
-import r6.CategoryItem;
+import app.idphoto.model.CategoryItem;
 
 import app.idphoto.adapter.SpecificationsAdapter;
 import app.idphoto.adapter.SpecificationsTableAdapter;

@@ -5,7 +5,7 @@ import com.fenvaro.photos.id.common.data.specific.SpecificIDPhoto;
 
 import java.util.List;
 
-import app.model.CategoryItem;
+import app.idphoto.model.CategoryItem;
 import app.reactive.StreamEmitter;
 import app.reactive.StreamOnSubscribe;
 import app.reactive.operators.CreateStream;
@@ -20,7 +20,7 @@ public final class HistoryCallback implements StreamOnSubscribe {
 
     @Override
     public final void subscribe(StreamEmitter emitter) {
-        List<SpecificIDPhoto> photos = this.viewModel.photos.getAll();
+        List<SpecificIDPhoto> photos = this.viewModel.photos.getHistoryPhotos();
         // The category is always named "history" and carries the id given to the constructor.
         CategoryItem item = new CategoryItem(new SpecificCategory("history", this.categoryId), photos);
         ((CreateStream.Emitter) emitter).onNext(item);

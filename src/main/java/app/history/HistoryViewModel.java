@@ -11,7 +11,7 @@ import com.fenvaro.photos.id.common.data.IDPhotoDatabase;
 
 import app.base.DetectionCallback;
 import app.idphoto.ui.HistoryLoader;
-import app.model.CategoryItem;
+import app.idphoto.model.CategoryItem;
 import app.photo.db.PhotoDao;
 import app.reactive.BufferConfig;
 import app.reactive.Stream;

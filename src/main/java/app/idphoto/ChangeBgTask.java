@@ -48,7 +48,7 @@ public final class ChangeBgTask extends PhotoSaveTask {
         // Type 1 is what separates these items from those saved by IDPhotoTask, which writes 0.
         item.sizeType = 1;
         item.sizeName = publicFilePath;
-        photoDao.insert(item);
+        photoDao.insertMyPhoto(item);
         return item;
     }
 

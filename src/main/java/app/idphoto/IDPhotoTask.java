@@ -116,7 +116,7 @@ public final class IDPhotoTask extends PhotoSaveTask {
         // Type 0 marks standard ID photos, where ChangeBgTask writes 1.
         item.sizeType = 0;
         item.sizeName = publicFilePath;
-        photoDao.insert(item);
+        photoDao.insertMyPhoto(item);
         return item;
     }
 
@@ -249,11 +249,11 @@ public final class IDPhotoTask extends PhotoSaveTask {
     @Override
     public final void onPhotoSaved(PhotoDao photoDao) {
         long time = System.currentTimeMillis();
-        SpecificIDPhoto specificIDPhoto = photoDao.getByKey(idPhoto.specificPhoto.key);
+        SpecificIDPhoto specificIDPhoto = photoDao.getPhotoByKey(idPhoto.specificPhoto.key);
         if (specificIDPhoto != null) {
             specificIDPhoto.historyTime = time;
             specificIDPhoto.history = true;
-            photoDao.update(specificIDPhoto);
+            photoDao.updatePhotos(specificIDPhoto);
         }
     }
 }

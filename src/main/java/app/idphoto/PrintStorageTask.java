@@ -55,7 +55,7 @@ public final class PrintStorageTask extends PhotoSaveTask {
         item.sizeType = 4;
         item.dpi = editBitmap.paper.titleRes;
         item.title = editBitmap.paper.key;
-        dao.insert(item);
+        dao.insertMyPhoto(item);
         return item;
     }
 

@@ -45,7 +45,7 @@ public final class SpecificPhotoSaveTask extends PhotoSaveTask {
         IDPhotoItem idPhotoItem = CameraCompatUtils.createIDPhotoItem(uri, fileName, filePath, this.specificPhoto, this.privateFilePath);
         idPhotoItem.sizeType = 2;
         idPhotoItem.sizeName = this.publicFilePath;
-        dao.insert(idPhotoItem);
+        dao.insertMyPhoto(idPhotoItem);
         return idPhotoItem;
     }
 

@@ -44,7 +44,7 @@ public final class TrimPhotoStorage extends PhotoSaveTask {
         IDPhotoItem item = PhotoItemFactory.create(uri, displayName, sizeName, trimView.specificPhoto, privateFilePath);
         item.sizeType = 3;
         item.sizeName = publicFilePath;
-        dao.insert(item);
+        dao.insertMyPhoto(item);
         return item;
     }
 

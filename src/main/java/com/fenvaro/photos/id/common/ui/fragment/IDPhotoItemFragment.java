@@ -172,11 +172,11 @@ public class IDPhotoItemFragment extends BaseFaceDetectionFragment implements Vi
             printList.setLayoutManager(new LinearLayoutManager(1));
             PhotoDao photoDao = ((IDPhotoDatabase) DatabaseProvider.getInstance(context)
                     .initialize(IDPhotoDatabaseInitializer.class)).photoDao();
-            photoDao.getItem(photoItem.mediaId)
+            photoDao.observeMyPhoto(photoItem.mediaId)
                     .e(n0(), new ItemNavObserver(activity));
             // PaperListObserver is given the adapter built above, so the adapter must exist before
             // this subscription.
-            photoDao.getPapers()
+            photoDao.observePapers()
                     .e(n0(), new PaperListObserver(this, adapter));
         }
         ((AppCompatTextView) view.findViewById(idphoto.ai.portrait.passport.R.id.photo_item_img_type))

@@ -240,7 +240,7 @@ public class MyIdPhotosFragment extends PhotoBaseFragment implements View.OnClic
         public void run() {
             // Rows are removed before the files, so a file that fails to delete leaves no row
             // pointing at it.
-            photoDao.delete(items);
+            photoDao.deleteMyPhotos(items);
             for (IDPhotoItem item : items) {
                 // Both fields are used as file paths; a null path or a missing file is skipped,
                 // and the result of delete is not checked.
@@ -283,7 +283,7 @@ public class MyIdPhotosFragment extends PhotoBaseFragment implements View.OnClic
         // Observed with the view lifecycle owner, so the observer is dropped when the view is
         // destroyed and each onViewCreated adds exactly one new one. requireContext throws if the
         // fragment is detached.
-        database.photoDao().loadAll().observe(getViewLifecycleOwner(), new ItemsObserver(this));
+        database.photoDao().observeMyPhotos().observe(getViewLifecycleOwner(), new ItemsObserver(this));
     }
 
     @Override public void onDestroy() {

@@ -305,7 +305,7 @@ public class PhotoTrimFragment extends BaseIdPhotoFragment implements View.OnCli
             this.childList.setLayoutManager(layoutManager);
 
             IDPhotoDatabase database = (IDPhotoDatabase) AppInitializer.getInstance(this.U0()).initializeComponent(IDPhotoDatabaseInitializer.class);
-            database.specificDao().getSpecificsByGroup("specific_group_common_key").e(this.n0(), new LiveDataObserver(this, 1));
+            database.photoDao().observePhotosByCategory("specific_group_common_key").e(this.n0(), new LiveDataObserver(this, 1));
             this.childAdapter.defaultGroupKey = "specific_group_common_key";
         }
 
@@ -790,7 +790,7 @@ public class PhotoTrimFragment extends BaseIdPhotoFragment implements View.OnCli
         Context context = U();
         if (context != null && childAdapter != null) {
             IDPhotoDatabase database = (IDPhotoDatabase) AppInitializer.getInstance(U0()).initializeComponent(IDPhotoDatabaseInitializer.class);
-            database.specificDao().getSpecificsByGroup(groupKey).e(n0(), new SpecificListObserver(this, groupKey));
+            database.photoDao().observePhotosByCategory(groupKey).e(n0(), new SpecificListObserver(this, groupKey));
             SpecificListState adapter = childAdapter;
             adapter.currentGroupKey = groupKey;
             // Only the default group restores its remembered selection; any other group starts

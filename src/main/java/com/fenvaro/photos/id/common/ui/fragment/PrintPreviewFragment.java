@@ -173,7 +173,7 @@ public class PrintPreviewFragment extends PhotoBaseFragment implements View.OnCl
             spacingSizeText.setText(getString(R.string.idPhotos_print_preview_spacing_text, String.valueOf(spacingCount)));
             printList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
             IDPhotoDatabase database = (IDPhotoDatabase) k1.a_2.c(context).d(IDPhotoDatabaseInitializer.class);
-            database.paperDao().getPapers().e(n0(), new PaperFilterObserver(this, adapter));
+            database.photoDao().observePapers().e(n0(), new PaperFilterObserver(this, adapter));
         }
         maskView = view.findViewById(R.id.print_mask);
         maskView.setOnClickListener(this);

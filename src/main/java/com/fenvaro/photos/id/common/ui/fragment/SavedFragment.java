@@ -178,8 +178,8 @@ public class SavedFragment extends BaseFaceDetectionFragment implements View.OnC
             // The print-paper query result is delivered to DataObserver together with the adapter.
             printList.setLayoutManager(new LinearLayoutManager(1));
             ((IDPhotoDatabase) DatabaseProvider.get(context)
-                    .initialize(IDPhotoDatabaseInitializer.class)).idPhotoDao()
-                    .getPrintPapers().observe(n0(), new DataObserver(this, adapter, 1));
+                    .initialize(IDPhotoDatabaseInitializer.class)).photoDao()
+                    .observePapers().observe(n0(), new DataObserver(this, adapter, 1));
         }
         maskView = view.findViewById(R.id.print_mask);
         maskView.setOnClickListener(this);

@@ -118,8 +118,8 @@ public class SearchFragment extends PhotoBaseFragment implements TextView.OnEdit
             resultAdapter = new SearchResultAdapter(context, this);
             resultListView.setAdapter(resultAdapter);
             ((IDPhotoDatabase) DatabaseProvider.get(context)
-                    .initialize(IDPhotoDatabaseInitializer.class)).idPhotoDao()
-                    .getSearchItems().observe(n0(), new SearchResultObserver(resultAdapter, 1));
+                    .initialize(IDPhotoDatabaseInitializer.class)).photoDao()
+                    .observeAllPhotos().observe(n0(), new SearchResultObserver(resultAdapter, 1));
             inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         }
         // Stays null when U() gave no context. In that case the keyboard is neither shown here nor
