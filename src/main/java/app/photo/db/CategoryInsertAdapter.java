@@ -15,7 +15,7 @@ public final class CategoryInsertAdapter extends EntityInsertionAdapter {
     @Override
     public String createQuery() {
         // OR ABORT: a constraint conflict fails this statement, and the exception reaches the
-        // caller's c()/k() block.
+        // caller's transaction.
         return "INSERT OR ABORT INTO `SpecificCategory` (`position`,`key`,`title`,`titleRes`,`iconRes`) VALUES (?,?,?,?,?)";
     }
 
@@ -23,8 +23,8 @@ public final class CategoryInsertAdapter extends EntityInsertionAdapter {
     public void bind(final SupportSQLiteStatement statement,
             final Object object) {
         final SpecificCategory entity = (SpecificCategory) object;
-        // Parameter numbers start at 1 and follow the column list in c(). key and title take the p
-        // branch when null.
+        // Parameter numbers start at 1 and follow the column list in createQuery(). key and title take
+        // the bindNull branch when null.
         statement.bindLong(1, entity.position);
         if (entity.key == null) {
             statement.bindNull(2);

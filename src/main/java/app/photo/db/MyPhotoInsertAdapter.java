@@ -22,7 +22,7 @@ public final class MyPhotoInsertAdapter extends EntityInsertionAdapter {
     @Override
     public void bind(final SupportSQLiteStatement statement, final Object object) {
         final IDPhotoItem entity = (IDPhotoItem) object;
-        // Parameter numbers track the column list one to one. Strings take the p branch when null,
+        // Parameter numbers track the column list one to one. Strings take the bindNull branch when null,
         // while numbers are always bound from the field.
         statement.bindLong(1, entity.mediaId);
         if (entity.displayName == null) {

@@ -28,9 +28,9 @@ import java.util.concurrent.Callable;
 
 /**
  * Reads and writes the SpecificCategory, PaperSpecific, IDPhotoSpecific and MyIDPhotos tables.
- * Every read maps columns by name through b_2.b, except fillCategoryPhotos, which reads by fixed
- * position. Every write runs between c() and k(), and o() is reached only when the body did not
- * throw.
+ * Every read maps columns by name through CursorUtil.getColumnIndexOrThrow, except
+ * fillCategoryPhotos, which reads by fixed position. Every write runs between beginTransaction()
+ * and endTransaction(), and setTransactionSuccessful() is reached only when the body did not throw.
  */
 public final class PhotoDaoImpl implements PhotoDao {
     public final RoomDatabase database;
@@ -399,8 +399,8 @@ public final class PhotoDaoImpl implements PhotoDao {
         return this.database.getInvalidationTracker().createLiveData(new String[]{"IDPhotoSpecific"}, true,new Callable<List<SpecificIDPhoto>>() {
             @Override
             public List<SpecificIDPhoto> call() {
-                // Unlike observeAllPhotos, this read is wrapped in c() and k(), and o() is reached
-                // only after the whole list is built.
+                // Unlike observeAllPhotos, this read is wrapped in a transaction, and
+                // setTransactionSuccessful() is reached only after the whole list is built.
                 PhotoDaoImpl.this.database.beginTransaction();
                 try {
                     final Cursor cursor = DBUtil.query(PhotoDaoImpl.this.database, query_sql, false);
@@ -453,8 +453,8 @@ public final class PhotoDaoImpl implements PhotoDao {
                             _item.iconRes = cursor.getInt(_cursorIndexOfIconRes);
                             _result.add(_item);
                         }
-                        // If mapping any row throws, o() is skipped and k() still runs in the
-                        // outer finally.
+                        // If mapping any row throws, setTransactionSuccessful() is skipped and endTransaction()
+                        // still runs in the outer finally.
                         PhotoDaoImpl.this.database.setTransactionSuccessful();
                         return _result;
                     } finally {
@@ -663,8 +663,9 @@ public final class PhotoDaoImpl implements PhotoDao {
     // 将集合categories中的所有Category数据插入数据库的Category表中
     @Override
     public void insertCategories(List<SpecificCategory> categories) {
-        // If the adapter throws, for example on an INSERT OR ABORT conflict, o() is skipped, k()
-        // still runs, and the exception reaches the caller.
+        // If the adapter throws, for example on an INSERT OR ABORT conflict,
+        // setTransactionSuccessful() is skipped, endTransaction() still runs, and the exception
+        // reaches the caller.
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();// 创建并开启事务
 
@@ -734,7 +735,7 @@ public final class PhotoDaoImpl implements PhotoDao {
 
     /**
      * Binds and runs one statement per photo, reusing a single statement. With no arguments
-     * nothing executes, but o() is still reached.
+     * nothing executes, but setTransactionSuccessful() is still reached.
      */
     @Override
     public void updatePhotos(SpecificIDPhoto... idPhotos) {
@@ -750,7 +751,7 @@ public final class PhotoDaoImpl implements PhotoDao {
                 }
             } finally {
                 // The statement is handed back to the adapter even when a bind or execution
-                // throws, and before k() runs.
+                // throws, and before endTransaction() runs.
                 this.photoUpdateAdapter.release(_stmt);
             }
             this.database.setTransactionSuccessful();
@@ -760,7 +761,7 @@ public final class PhotoDaoImpl implements PhotoDao {
     }
 
     /**
-     * List form of updatePhotos, going through the adapter's g instead of an explicit loop.
+     * List form of updatePhotos, going through the adapter's handleMultiple instead of an explicit loop.
      */
     @Override
     public void updatePhotoList(List<SpecificIDPhoto> idPhotos) {
@@ -775,7 +776,7 @@ public final class PhotoDaoImpl implements PhotoDao {
     }
 
     /**
-     * A conflict on insert aborts the statement. The exception leaves this method with o()
+     * A conflict on insert aborts the statement. The exception leaves this method with setTransactionSuccessful()
      * skipped.
      */
     @Override
@@ -823,8 +824,8 @@ public final class PhotoDaoImpl implements PhotoDao {
     @Override
     public void clearHistory() {
         this.database.assertNotSuspendingTransaction();
-        // The statement is taken before c() and given back in the finally after k(), so it is
-        // returned even when execution throws.
+        // The statement is taken before beginTransaction() and given back in the finally after
+        // endTransaction(), so it is returned even when execution throws.
         final SupportSQLiteStatement _stmt = this.clearHistory.acquire();
         this.database.beginTransaction();
         try {
@@ -969,7 +970,7 @@ public final class PhotoDaoImpl implements PhotoDao {
                     final CategoryItem _item_1 = new CategoryItem(_tmpCategory, _tmpList);
                     _result.add(_item_1);
                 }
-                // o() is reached only after every CategoryItem is built.
+                // setTransactionSuccessful() is reached only after every CategoryItem is built.
                 this.database.setTransactionSuccessful();
                 return _result;
             } finally {

@@ -31,7 +31,7 @@ import java.util.Set;
 public final class IDPhotoDatabase_Impl extends IDPhotoDatabase {
 
     /**
-     * volatile lets a thread that skips the lock in getPhotoDao see a fully constructed
+     * volatile lets a thread that skips the lock in photoDao see a fully constructed
      * PhotoDaoImpl.
      */
     public volatile PhotoDaoImpl photoDao;
