@@ -52,8 +52,8 @@ public class SpecificParserWorker extends Worker {
         IDPhotoDatabase database = (IDPhotoDatabase) AppInitializer.getInstance(context).initializeComponent(IDPhotoDatabaseInitializer.class);
         PhotoDao photoDao = database.photoDao();
         Specifications specifications = parser.loadSpecifications(R.xml.config_id_photos);
-        // First run: everything is bulk inserted, then the version from the parsed XML is stored. Any
-        // nonzero stored value sends later runs down the upsert path.
+        // First run: everything is bulk inserted, then the data version from the parsed XML is
+        // stored. Any nonzero stored value sends later runs down the upsert path.
         if (idVersion == 0) {
             photoDao.insertCategories(specifications.getSpecificsByClass(SpecificCategory.class));
             photoDao.insertPhotos(specifications.getSpecificsByClass(SpecificIDPhoto.class));
