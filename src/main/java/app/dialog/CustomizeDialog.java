@@ -274,7 +274,7 @@ public final class CustomizeDialog implements View.OnClickListener, RadioGroup.O
                     this.selectedPhoto.titleRes = R.string.fenvaro_custom;
                     this.selectedPhoto.categoryKey = "Custom";
                     this.selectedPhoto.dpi = this.dpi;
-                    this.selectedPhoto.setBackgroundColor2(Color.WHITE);
+                    this.selectedPhoto.setBackgroundColor(Color.WHITE);
                     int i = this.unitType;
                     if (i == 4) {
                         this.selectedPhoto.pixelWidth = (int) width;

@@ -65,7 +65,7 @@ public final class PhotoEditBackDialog implements View.OnClickListener {
         }
     }
 
-    public final boolean isShowing() {
+    public final boolean isDialogShowing() {
         return this.dialog != null && this.dialog.isShowing();
     }
 
