@@ -35,6 +35,6 @@ public final class PrintSaveRunnable implements Runnable {
         bundle.putParcelable("imageUri", this.imageUri);
         bundle.putParcelable("idPhotoItem", this.photoItem);
         PhotoBaseFragment fragment = this.callback.fragment;
-        fragment.navigate(R.id.action_print_to_saved, bundle);
+        fragment.navigateWithAd(R.id.action_print_to_saved, bundle);
     }
 }
