@@ -1,10 +1,10 @@
 package fd
 
 import java.util.NoSuchElementException
-import tc.k_2
+import kotlin.collections.IntIterator
 
 internal class b_2(first: Int, last: Int, step: Int) :
-    k_2() {
+    IntIterator() {
     private val k: Int = step
     private val l: Int = last
     /**
@@ -24,7 +24,7 @@ internal class b_2(first: Int, last: Int, step: Int) :
 
     override fun hasNext(): Boolean = m
 
-    override fun a(): Int {
+    override fun nextInt(): Int {
         val value = n
         // last must be first plus a multiple of step, for example 1, 4, 7; otherwise this never
         // matches.

@@ -2,10 +2,10 @@ package androidx.lifecycle
 
 import kotlin.reflect.KClass
 
-class d0_2<VM : c0_2>(
+class d0_2<VM : ViewModel>(
     val viewModelClass: KClass<VM>,
-    val storeProducer: () -> f0_2,
-    val factoryProducer: () -> e0_2.b_2
+    val storeProducer: () -> ViewModelStore,
+    val factoryProducer: () -> ViewModelProvider.Factory
 ) : Lazy<VM> {
     var viewModel: VM? = null
 
@@ -19,7 +19,7 @@ class d0_2<VM : c0_2>(
                 // Both producers run only on that first read; later reads call neither.
                 val factory = factoryProducer()
                 val store = storeProducer()
-                viewModel = e0_2(store, factory).a(viewModelClass.java).also {
+                viewModel = ViewModelProvider(store, factory).get(viewModelClass.java).also {
                     this.viewModel = it
                 }
             }

@@ -1,9 +1,11 @@
 package app.dispatch
 
-import coroutine.DispatchCapability
-import coroutine.MainDispatcher
+import kotlinx.coroutines.Delay
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.MainCoroutineDispatcher
 
 /**
- * Combines MainDispatcher with DispatchCapability so one subclass provides both.
+ * Combines MainCoroutineDispatcher with Delay so one subclass provides both.
  */
-abstract class HandlerDispatcherBase : MainDispatcher(), DispatchCapability
+@OptIn(InternalCoroutinesApi::class)
+abstract class HandlerDispatcherBase : MainCoroutineDispatcher(), Delay

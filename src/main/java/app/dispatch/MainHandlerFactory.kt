@@ -4,11 +4,13 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 object MainHandlerFactory {
     init {
-        val dispatcher: HandlerDispatcherBase? = runCatching {
-            HandlerDispatcher(createMainHandler(Looper.getMainLooper()), null, false)
+        val dispatcher: HandlerDispatcher? = runCatching {
+            createMainHandler(Looper.getMainLooper()).asCoroutineDispatcher(null)
         }.getOrNull()
     }
 

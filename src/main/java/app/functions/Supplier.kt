@@ -1,10 +1,10 @@
 package app.functions
 
-import sc.a_2
+import kotlin.Function
 
 /**
  * Produces an R from no argument, through get2.
  */
-interface Supplier<R> : a_2<R> {
+interface Supplier<R> : Function<R> {
     fun get2(): R
 }

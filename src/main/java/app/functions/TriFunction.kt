@@ -1,10 +1,10 @@
 package app.functions
 
-import sc.a_2
+import kotlin.Function
 
 /**
  * Maps three arguments, taken in order p1, p2, p3, to R.
  */
-interface TriFunction<P1, P2, P3, R> : a_2<R> {
+interface TriFunction<P1, P2, P3, R> : Function<R> {
     fun apply(p1: P1, p2: P2, p3: P3): R
 }

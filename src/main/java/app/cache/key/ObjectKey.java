@@ -1,11 +1,11 @@
 package app.cache.key;
 
-import app.cache.option.f_2;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 import java.util.Objects;
 
-public final class ObjectKey implements f_2 {
+public final class ObjectKey implements Key {
 
     public final Object object;
 
@@ -16,9 +16,9 @@ public final class ObjectKey implements f_2 {
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         // The digest depends only on toString, so equal objects need the same toString.
-        messageDigest.update(object.toString().getBytes(f_2.a));
+        messageDigest.update(object.toString().getBytes(Key.CHARSET));
     }
 
     @Override

@@ -1,29 +1,29 @@
 package app.cache.key;
 
-import app.cache.option.f_2;
+import com.bumptech.glide.load.Key;
 
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
-import w3.m_2;
+import com.bumptech.glide.util.Util;
 
 /**
  * Wraps another key with an int version. A different version gives an unequal key and a different
  * digest.
  */
-public final class VersionedKey implements f_2 {
+public final class VersionedKey implements Key {
 
     public final int version;
-    public final f_2 key;
+    public final Key key;
 
-    public VersionedKey(int version, f_2 key) {
+    public VersionedKey(int version, Key key) {
         this.version = version;
         this.key = key;
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
-        key.a(messageDigest);
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        key.updateDiskCacheKey(messageDigest);
         // The version follows the wrapped key's bytes as 4 big-endian bytes, e.g. 1 becomes 00 00
         // 00 01.
         messageDigest.update(ByteBuffer.allocate(Integer.SIZE / Byte.SIZE).putInt(version).array());
@@ -43,7 +43,7 @@ public final class VersionedKey implements f_2 {
 
     @Override
     public int hashCode() {
-        return m_2.g(key, version);
+        return Util.hashCode(key, version);
     }
 
 }

@@ -18,7 +18,7 @@ public final class Option<T> {
     public final CacheKeyUpdater<T> cacheKeyUpdater;
 
     /**
-     * The encoded key, filled lazily by Options.updateDigest; volatile so an array written by one
+     * The encoded key, filled lazily by Options.updateDiskCacheKey; volatile so an array written by one
      * thread is seen by others.
      */
     public volatile byte[] keyBytes;

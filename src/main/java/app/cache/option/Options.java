@@ -1,14 +1,16 @@
 package app.cache.option;
 
 import androidx.annotation.NonNull;
+import androidx.collection.SimpleArrayMap;
 
 import java.security.MessageDigest;
 
-import util.ValueMap;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
 
 public final class Options implements Key {
 
-    public final ValueMap<Option<?>, Object> values = new ValueMap<>();
+    public final CachedHashCodeArrayMap<Option<?>, Object> values = new CachedHashCodeArrayMap<>();
 
     @Override
     public final boolean equals(Object o) {
@@ -40,15 +42,15 @@ public final class Options implements Key {
 
     //Adds the given values to the current set of values.
     public final void putAll(@NonNull Options other) {
-        values.addAll(other.values);
+        values.putAll((SimpleArrayMap<Option<?>, Object>) other.values);
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public final void updateDigest(@NonNull MessageDigest messageDigest) {
+    public final void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         // Walks the map by index; each option's updater decides what, if anything, it adds to the
         // digest.
-        for (int i = 0; i < values.size; i++) {
+        for (int i = 0; i < values.size(); i++) {
             Option<Object> key = (Option<Object>) values.keyAt(i);
             Object value = values.valueAt(i);
             Option.CacheKeyUpdater<Object> updater = key.cacheKeyUpdater;

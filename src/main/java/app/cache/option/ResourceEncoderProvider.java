@@ -2,11 +2,13 @@ package app.cache.option;
 
 import androidx.annotation.NonNull;
 
-import resource.Resource;
+import com.bumptech.glide.load.EncodeStrategy;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.engine.Resource;
 
-public interface ResourceEncoderProvider<T> extends ResourceEncoder<Resource<T>> {
+public interface ResourceEncoderProvider<T> extends Encoder<Resource<T>> {
     /**
      * Chooses which encoder to use based on the given options.
      */
-    ItemViewHolder getEncoder(@NonNull Options options);
+    EncodeStrategy getEncoder(@NonNull Options options);
 }

@@ -1,10 +1,8 @@
 package app.util.collect
 
-import function.TypedFunction
-
 /**
  * arity() reports how many parameters the function takes.
  */
-interface ArityFunction<out R> : TypedFunction<R> {
+interface ArityFunction<out R> : Function<R> {
     fun arity(): Int
 }
