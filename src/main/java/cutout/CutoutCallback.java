@@ -3,8 +3,8 @@ package cutout;
 import com.fenvaro.photos.id.common.data.specific.SpecificIDPhoto;
 
 /**
- * Receives the custom size that CustomizeDialog builds when its OK button is pressed.
+ * Receives the size the user defined in the CustomizeDialog.
  */
 public interface CutoutCallback {
-    void onSizeSelected(SpecificIDPhoto specific);
+    void onSizeSelected(SpecificIDPhoto photo);
 }
