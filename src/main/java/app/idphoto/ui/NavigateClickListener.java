@@ -10,7 +10,8 @@ import com.fenvaro.photos.id.common.ui.fragment.MyIdPhotosFragment;
 import app.base.PhotoBaseFragment;
 
 /**
- * mArg 0 serves ChangeBgPositionFragment, and any other value expects a MyIdPhotosFragment (another
+ * mArg 0 serves any of the photo screens' toolbars (change-background position, specifications,
+ * specification detail, shooting guide), and any other value expects a MyIdPhotosFragment (another
  * target throws ClassCastException). Both branches make the same navigation call.
  */
 public final class NavigateClickListener implements View.OnClickListener {

@@ -20,7 +20,7 @@ import app.base.PhotoBaseFragment;
 import store.StoreUtils;
 import app.idphoto.adapter.ShootingAdapter;
 import app.idphoto.adapter.ShootingIndicatorAdapter;
-import app.idphoto.ui.NavigationClickListener;
+import app.idphoto.ui.NavigateClickListener;
 import app.idphoto.ui.PageAdvanceRunnable;
 import promotion.PromotionUtils;
 
@@ -80,7 +80,7 @@ public class ShootingGuideLineFragment extends PhotoBaseFragment implements View
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Toolbar toolbar = view.findViewById(R.id.shooting_toolbar);
-        toolbar.setNavigationOnClickListener(new NavigationClickListener(ShootingGuideLineFragment.this, 1));
+        toolbar.setNavigationOnClickListener(new NavigateClickListener(ShootingGuideLineFragment.this, 0));
 
         //需要显示礼品按钮
         GiftSwitchView giftSwitchView = (GiftSwitchView) toolbar.getMenu().findItem(R.id.action_gift_view).getActionView();

@@ -33,7 +33,7 @@ import app.dialog.FaceLoadDialog;
 import app.dialog.SettingDialog;
 import app.idphoto.StorageConfig;
 import app.idphoto.ui.FragmentActionRunnable;
-import app.idphoto.ui.NavigationClickListener;
+import app.idphoto.ui.NavigateClickListener;
 import app.ipc.BitmapAidl;
 import app.ipc.JpegDataStub;
 import app.util.BitmapDecoder;
@@ -107,7 +107,7 @@ public class SpecificFragment extends BaseFaceDetectionFragment implements View.
         }
 
         Toolbar toolbar = view.findViewById(R.id.specific_toolbar);
-        toolbar.setNavigationOnClickListener(new NavigationClickListener(SpecificFragment.this, 0));
+        toolbar.setNavigationOnClickListener(new NavigateClickListener(SpecificFragment.this, 0));
         toolbar.setOnMenuItemClickListener(this);
 
         photoView = view.findViewById(R.id.specific_sample);

@@ -9,7 +9,7 @@ import app.history.HistoryViewModel;
 import app.idphoto.adapter.SpecificationsAdapter;
 import app.idphoto.adapter.SpecificationsTableAdapter;
 import app.idphoto.ui.CategoryListObserver;
-import app.idphoto.ui.NavigationClickListener;
+import app.idphoto.ui.NavigateClickListener;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -77,7 +77,7 @@ public class SpecificationsFragment extends PhotoBaseFragment implements Specifi
             return;
 
         Toolbar toolbar = view.findViewById(R.id.specifications_toolbar);
-        toolbar.setNavigationOnClickListener(new NavigationClickListener(this, 3));
+        toolbar.setNavigationOnClickListener(new NavigateClickListener(this, 0));
 
         RecyclerView recyclerView2 = view.findViewById(R.id.specifications_table);
 
