@@ -84,9 +84,18 @@ class SpecificationsJobsTest {
         assertTrue(dao { it.getHistoryPhotos() }.isEmpty())
         assertEquals(1, fragment.categoryAdapter.selectedIndex)
 
-        await { rows.getChildAt(1).findViewById<TextView>(R.id.idPhotos_specificTitle).text == "1 inch" }
+        // A tab tap scrolls the list to its category; scrolling the list highlights the tab.
+        val layout = fragment.linearLayoutManager
+        val header = { i: Int -> fragment.listAdapter.indexOfCategory(fragment.categoryAdapter.categories[i].category) }
+        activity.findViewById<RecyclerView>(R.id.specifications_table).getChildAt(3).performClick()
+        await { layout.findFirstVisibleItemPosition() == header(3) }
+        assertEquals(3, fragment.categoryAdapter.selectedIndex)
+        rows.scrollToPosition(header(2))
+        await { layout.findFirstVisibleItemPosition() == header(2) }
+        assertEquals(2, fragment.categoryAdapter.selectedIndex)
+
         rows.getChildAt(1).performClick()
-        assertEquals("one_inch", activity.opened().key)
+        assertEquals((fragment.listAdapter.getSpecificAt(header(2) + 1) as SpecificIDPhoto).key, activity.opened().key)
     }
 
     @Test
