@@ -11,7 +11,9 @@ import android.util.Log
 import androidx.core.content.edit
 import app.data.DataSourceContract
 import app.db.dao.MediaDao
+import com.fenvaro.photos.gallery.data.bean.ImageItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
+import com.fenvaro.photos.gallery.data.bean.VideoItem
 import secure.prefs.SecurePrefs
 import java.io.IOException
 import java.util.Locale
@@ -40,7 +42,7 @@ class GeoProcessor(private val context: Context, private val repository: MediaDa
                 try {
                     // Items without a fileUri are skipped. Reading the original asks MediaStore
                     // not to strip the location EXIF tags.
-                    val originalUri = MediaStore.setRequireOriginal(imageItem.fileUri ?: return@forEach)
+                    val originalUri = MediaStore.setRequireOriginal(imageItem.fileUri() ?: return@forEach)
                     contentResolver.openInputStream(originalUri)?.use { inputStream ->
                         val exifInterface = ExifInterface(inputStream)
                         val latLong = FloatArray(2)
@@ -51,7 +53,7 @@ class GeoProcessor(private val context: Context, private val repository: MediaDa
                         if (hasLatLong) {
                             imageItem.latitude = latLong[0].toDouble()
                             imageItem.longitude = latLong[1].toDouble()
-                            repository.updateImage(imageItem)
+                            repository.updateImages(listOf(imageItem))
                         }
                     }
                 } catch (securityException: Exception) {
@@ -72,7 +74,7 @@ class GeoProcessor(private val context: Context, private val repository: MediaDa
 
         // ==================== 处理图片地理位置 ====================
         val imageList = if (isLanguageChange) repository.getAllLocatedImages() else repository.getImagesWithoutAddress()
-        val imageItemsToUpdate = mutableListOf<MediaItem>()
+        val imageItemsToUpdate = mutableListOf<ImageItem>()
         val succeedList: MutableList<MediaItem> = mutableListOf()
 
         imageList.forEach { imageItem ->
@@ -122,7 +124,7 @@ class GeoProcessor(private val context: Context, private val repository: MediaDa
         // ==================== 处理视频地理位置 ====================
         // 查询并更新视频的地址信息
         val videoList = if (isLanguageChange) repository.getAllLocatedVideos() else repository.getVideosWithoutAddress()
-        val videoItemsToUpdate = mutableListOf<MediaItem>()
+        val videoItemsToUpdate = mutableListOf<VideoItem>()
 
         videoList.forEach { videoItem ->
             val addresses: MutableList<Address>? = try {

@@ -64,7 +64,7 @@ class SelectListFragment : MediaGridFragment() {
         val pos = if (item is MediaItem) Collections.binarySearch(
                 mediaList,
                 item,
-                MediaItem.ORDER
+                MediaItem.reverseOrder
             ) else position
         var newPosition = if (pos < 0) 0 else pos
         if (newPosition >= mediaList.size) {

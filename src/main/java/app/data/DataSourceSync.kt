@@ -46,24 +46,24 @@ import kotlinx.coroutines.withContext
  * depends on that order.
  */
 class DataSourceSync(
-    private val mApplicationContext: Context,
-    private val resolver: ContentResolver,
-    private val database: MediaDao,
+    val mApplicationContext: Context,
+    internal val resolver: ContentResolver,
+    internal val database: MediaDao,
     private val callback: ReloadListener?,
 ) : DataSourceContract {
 
-    private val imageLoader = MediaStoreSync(mApplicationContext, database, this)
+    internal val imageLoader = MediaStoreSync(mApplicationContext, database, this)
     private val imageSync = ImageCompareProcessor(database, this)
-    private val imageMeta = ExifSizeReader(database)
+    internal val imageMeta = ExifSizeReader(database)
     private val imageExistsChecker = MissingImageCleaner(resolver, database)
-    private val videoLoader = VideoMediaStoreProcessor(database)
+    internal val videoLoader = VideoMediaStoreProcessor(database)
     private val videoSync = VideoCompareProcessor(database)
-    private val videoMeta = VideoMetadataProcessor(database)
+    internal val videoMeta = VideoMetadataProcessor(database)
     private val videoExistsChecker = MediaStoreDeleteProcessor(resolver, database)
     private val mediaRemover = MediaTask(database, resolver)
 
-    private var imagesSynced = false
-    private var videosSynced = false
+    internal var imagesSynced = false
+    internal var videosSynced = false
 
     private val mediaRenamer = RenameItemProcessor(database, resolver)
     private val geoProcessor: GeoProcessor = GeoProcessor(mApplicationContext, database, resolver, this)
@@ -78,10 +78,10 @@ class DataSourceSync(
     }
 
     @Volatile
-    private var images = ArrayList<ImageItem>()
+    internal var images = ArrayList<ImageItem>()
 
     @Volatile
-    private var videos = ArrayList<VideoItem>()
+    internal var videos = ArrayList<VideoItem>()
 
     private var reloading = false
     private var reloadPending = false
@@ -235,7 +235,7 @@ class DataSourceSync(
                 if (lastPathSegment != null && Pattern.compile("[0-9]*").matcher(lastPathSegment)
                         .matches()
                 ) {
-                    val id = lastPathSegment.toLong()
+                    val id = lastPathSegment.toInt()
                     // Any URI other than match codes 1 or 2 leaves mediaItem null.
                     val match = matcher.match(uri)
                     var contentResolverListCursor: Cursor? = null
@@ -260,7 +260,7 @@ class DataSourceSync(
                                 mediaItem =
                                     ImageItem.CREATOR.fromCursor(contentResolverListCursor, false)
                                 if (mediaItem != null) {
-                                    database.insertImage(mediaItem as ImageItem)
+                                    database.insertImages(listOf(mediaItem as ImageItem))
                                     // Starts geo processing so the newly inserted item gets
                                     // location data.
                                     onPreloadStart()
@@ -293,7 +293,7 @@ class DataSourceSync(
                                 mediaItem =
                                     VideoItem.CREATOR.fromCursor(contentResolverListCursor, false)
                                 if (mediaItem != null) {
-                                    database.insertVideo(mediaItem as VideoItem)
+                                    database.insertVideos(listOf(mediaItem as VideoItem))
                                     onPreloadStart()
                                     addItemsAndNotify(arrayListOf(mediaItem as MediaItem))
                                 }
@@ -311,10 +311,10 @@ class DataSourceSync(
     suspend fun markMediaTrashed(items: List<MediaItem>) {
         mutex.withLock(null) {
 
-            val trashedImages = ArrayList<MediaItem>()
-            val trashedVideos = ArrayList<MediaItem>()
-            val hiddenImages = ArrayList<MediaItem>()
-            val hiddenVideos = ArrayList<MediaItem>()
+            val trashedImages = ArrayList<ImageItem>()
+            val trashedVideos = ArrayList<VideoItem>()
+            val hiddenImages = ArrayList<FeaturedImageItem>()
+            val hiddenVideos = ArrayList<FeaturedVideoItem>()
             val allTrashed = ArrayList<MediaItem>()
 
             items.forEach { item ->
@@ -326,11 +326,11 @@ class DataSourceSync(
                 // mediaId, and the featured entry itself is updated. For a plain image, the image
                 // is trashed and its featured counterpart, if any, is updated.
                 if (item is FeaturedImageItem) {
-                    val idx = database.getImageForFeatured(item.mediaId)
+                    val idx = database.getImageById(item.mediaId)
                     trashedItem = idx
                     hiddenItem = item
                 } else if (item is FeaturedVideoItem) {
-                    val idx = database.getVideoForFeatured(item.mediaId)
+                    val idx = database.getVideoById(item.mediaId)
                     trashedItem = idx
                     hiddenItem = item
                 } else if (item is ImageItem) {
@@ -400,14 +400,11 @@ class DataSourceSync(
     suspend fun reloadData() {
         mutex.withLock(null) {
             paused = true
-            withContext(Dispatchers.IO, PreloadDataBlock(this@DataSourceSync))
+            withContext(Dispatchers.IO) { preloadDataBlock(this@DataSourceSync) }
             paused = false
             callback?.onDataChanged()
         }
-        withContext(
-            Dispatchers.IO,
-            PreloadSyncBlock(this@DataSourceSync)
-        )
+        withContext(Dispatchers.IO) { preloadSyncBlock(this@DataSourceSync) }
         callback?.onDataChanged()
     }
 

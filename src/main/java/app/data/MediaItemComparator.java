@@ -4,8 +4,6 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem;
 
 import java.util.Comparator;
 
-import p3.d_2;
-
 public final class MediaItemComparator implements Comparator {
 
     public static final MediaItemComparator INSTANCE = new MediaItemComparator();
@@ -18,6 +16,6 @@ public final class MediaItemComparator implements Comparator {
             return -1;
         }
         // The second item's mediaId is passed first.
-        return d_2.n(mediaItem2.mediaId, mediaItem.mediaId);
+        return Integer.compare(mediaItem2.mediaId, mediaItem.mediaId);
     }
 }

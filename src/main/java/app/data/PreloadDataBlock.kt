@@ -16,7 +16,7 @@ internal suspend fun CoroutineScope.preloadDataBlock(owner: DataSourceSync) {
         try {
             imageCursor = owner.resolver.query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                ImageItem.PROJECTION,
+                ImageItem.projection,
                 null,
                 null,
                 MediaStore.Images.Media.DATE_TAKEN + " DESC" + ", " + MediaStore.MediaColumns._ID + " DESC"
@@ -27,7 +27,7 @@ internal suspend fun CoroutineScope.preloadDataBlock(owner: DataSourceSync) {
         // If the query threw or returned null, owner.images keeps its previous value and later
         // steps use that.
         if (imageCursor != null) {
-            val imageList: MutableList<ImageItem> = ArrayList()
+            val imageList = ArrayList<ImageItem>()
             while (imageCursor.moveToNext()) {
                 val imageItem: ImageItem =
                         ImageItem.CREATOR.fromCursor(imageCursor, false) ?: continue
@@ -46,7 +46,7 @@ internal suspend fun CoroutineScope.preloadDataBlock(owner: DataSourceSync) {
         try {
             videoCursor = owner.resolver.query(
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
-                VideoItem.PROJECTION,
+                VideoItem.projection,
                 null,
                 null,
                 MediaStore.Video.Media.DATE_TAKEN + " DESC" + ", " + MediaStore.MediaColumns._ID + " DESC"
@@ -57,7 +57,7 @@ internal suspend fun CoroutineScope.preloadDataBlock(owner: DataSourceSync) {
         }
         // Same rule as images: a failed query leaves owner.videos unchanged.
         if (videoCursor != null) {
-            val videoList: MutableList<VideoItem> = ArrayList()
+            val videoList = ArrayList<VideoItem>()
             while (videoCursor.moveToNext()) {
                 val videoItem: VideoItem =
                         VideoItem.CREATOR.fromCursor(videoCursor, false) ?: continue

@@ -7,9 +7,10 @@ import kotlinx.coroutines.async
 // Syncs the loaded videos and images in parallel; yields the image list
 internal suspend fun CoroutineScope.preloadSyncBlock(owner: DataSourceSync): List<ImageItem> {
 
-    val videoAsync = async { owner.videoMeta.readVideoMetadata(owner.videos) }
-    // also returns the list it processed, so the caller gets the list read when this started.
-    val imageAsync = async { owner.images.also { owner.imageMeta.process(it) } }
+    val videoAsync = async { owner.videoMeta.readVideoMetadata(ArrayList(owner.videos)) }
+    // Both read copies of the lists, which renames and deletes may change meanwhile. also returns
+    // the list read when this started.
+    val imageAsync = async { owner.images.also { owner.imageMeta.process(ArrayList(it)) } }
     // The image list is returned only after video metadata is also read.
     videoAsync.await()
     return imageAsync.await()

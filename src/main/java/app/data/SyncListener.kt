@@ -10,6 +10,11 @@ interface SyncListener {
     fun onSyncStart()
 
     /**
+     * This method will be invoked after each item of the synchronization
+     */
+    fun onSyncProgress()
+
+    /**
      * This method will be invoked after the data synchronization process is
      * complete
      */

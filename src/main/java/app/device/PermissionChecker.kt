@@ -6,13 +6,13 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
 import app.util.StorageHelper
-import m9.tm0
-import m9.wk0
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 
 /**
  * Helpers for the storage and media location permissions.
  */
-object PermissionChecker : tm0 {
+object PermissionChecker {
 
     var instance: PermissionChecker? = null
 
@@ -30,7 +30,7 @@ object PermissionChecker : tm0 {
                 val permissions = mutableListOf<String>()
                 permissions.add(Manifest.permission.ACCESS_MEDIA_LOCATION)
                 if (permissions.size > 0) {
-                    a0.a_2.c(activity, permissions.toTypedArray(), 19)
+                    ActivityCompat.requestPermissions(activity, permissions.toTypedArray(), 19)
                     false
                 } else {
                     true
@@ -55,7 +55,7 @@ object PermissionChecker : tm0 {
         val permissions = getStoragePermissions()
         val missingPermissions = mutableListOf<String>()
         permissions.forEach { p ->
-            if (b0.a_2.a(context, p) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, p) != PackageManager.PERMISSION_GRANTED) {
                 missingPermissions.add(p)
             }
         }
@@ -65,7 +65,14 @@ object PermissionChecker : tm0 {
         return isPermissionGranted
     }
 
-    private fun getStoragePermissions(): Array<String> {
+    /**
+     * Whether the app may read external storage.
+     */
+    fun hasReadPermission(context: Context): Boolean =
+        ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) ==
+            PackageManager.PERMISSION_GRANTED
+
+    fun getStoragePermissions(): Array<String> {
         val permissions =
             if (StorageHelper.isRAndAbove()) {
                 arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -75,12 +82,5 @@ object PermissionChecker : tm0 {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
             }
         return permissions
-    }
-
-    /**
-     * Any argument that is not a wk0 throws ClassCastException.
-     */
-    override fun d_5(o: Any?) {
-        (o as wk0).l()
     }
 }

@@ -24,9 +24,9 @@ import java.util.TimeZone
  * pending MediaStore row, and saveToFile writes a plain file and then indexes it.
  */
 class ImageSaver(
-    private val context: Context,
+    val context: Context,
     private val resolver: ContentResolver,
-    private val helper: PreloadListener?
+    val helper: PreloadListener?
 ) {
     var enabled: Boolean = false
 
@@ -78,7 +78,7 @@ class ImageSaver(
                     w.addTimestampTag(ExifWriter.TAG_DATE_TIME, System.currentTimeMillis(), TimeZone.getDefault())
                     w.writeExif(bitmap, outputStream)
                 } else
-                    com.google.android.play.core.appupdate.d_2.e(inputStream, outputStream)
+                    inputStream.copyTo(outputStream)
                 outputStream.close()
                 fd.close()
                 // IS_PENDING is cleared only after both the stream and the descriptor are closed,
@@ -115,7 +115,7 @@ class ImageSaver(
                 w.addTimestampTag(ExifWriter.TAG_DATE_TIME, System.currentTimeMillis(), TimeZone.getDefault())
                 w.writeExif(bitmap, outputStream)
             } else {
-                com.google.android.play.core.appupdate.d_2.e(inputStream, outputStream)
+                inputStream.copyTo(outputStream)
                 outputStream.flush()
             }
             outputStream.close()

@@ -6,7 +6,9 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 
 abstract class TimedItem : Comparable<TimedItem> {
+    @JvmField
     var timeMillis: Long = 0
+    @JvmField
     var rank: Long = 0
     /**
      * super.equals is Any's identity check, so this is true only for the same instance, which
@@ -46,5 +48,6 @@ abstract class TimedItem : Comparable<TimedItem> {
         }
     }
 
+    @JvmField
     var seq: Long = 0
 }

@@ -61,4 +61,6 @@ object StorageHelper {
     fun isScopedStorage(): Boolean {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
     }
+
+    fun isRAndAbove(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
 }

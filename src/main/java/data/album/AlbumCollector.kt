@@ -48,9 +48,9 @@ class AlbumCollector(
         var album = albumsById[bucketId]
         if (album == null) {
             album = AlbumItem(item).apply {
-                this.name = item.name
-                this.dateModified = item.dateModified
-                this.dateAdded = item.dateAdded
+                this.bucketName = item.bucketName
+                this.seq = item.seq
+                this.rank = item.rank
             }
             albums.add(album)
             albumsById.put(bucketId, album)

@@ -27,6 +27,8 @@ import secure.prefs.SecurePrefs
 import app.mediastore.ImageSaver
 import app.util.GridSizer
 import app.util.StorageHelper
+import app.files.FileNameUtils
+import org.greenrobot.eventbus.EventBus
 import java.io.File
 import java.io.FileInputStream
 import java.io.IOException
@@ -52,8 +54,7 @@ class GalleryRepository(applicationContext: Context) : DataSourceContract {
     /**
      * Preloading state reported by the shared [DataSourceSync].
      */
-    val dataPreloading: Boolean
-        get() = dataSource.isReady
+    fun isDataPreloading(): Boolean = dataSource.isReady()
 
     /**
      * The dao is built first because the holder needs it. Later repositories reuse the first
@@ -70,7 +71,7 @@ class GalleryRepository(applicationContext: Context) : DataSourceContract {
             addMigrations(MIGRATION_1_2)
             addMigrations(MIGRATION_2_3)
             addMigrations(MIGRATION_3_4)
-        }.build().mediaDao
+        }.build().getMediaDao()
 
         // Set the instance of the shared [DataSourceSync].
         dataSource = synchronized(DataSourceHolder) {
@@ -107,7 +108,7 @@ class GalleryRepository(applicationContext: Context) : DataSourceContract {
      */
     suspend fun saveCacheFileToGallery(mediaItem: MediaItem, albumName: String? = null, listener: PreloadListener? = null) = withContext(Dispatchers.IO) {
         // Create an [ImageSaver] instance.
-        val imageSaver = ImageSaver(dataSource.context, dataSource.resolver, listener)
+        val imageSaver = ImageSaver(dataSource.mApplicationContext, dataSource.resolver, listener)
         val separator = File.separator
 
         // Create a default album name.
@@ -143,7 +144,7 @@ class GalleryRepository(applicationContext: Context) : DataSourceContract {
                         // Get a reference to a [FileInputStream] using the [MediaItem] [File] object.
                         val istream = FileInputStream(file)
 
-                        val fileName = ie.b_2.e(absolutePath)
+                        val fileName = FileNameUtils.getDisplayName(absolutePath)
 
                         // For example, a directory of /x/DCIM/Gallery and a name of a.jpg give
                         // /x/DCIM/Gallery/a.jpg.
@@ -205,12 +206,12 @@ class GalleryRepository(applicationContext: Context) : DataSourceContract {
     /**
      * Reloads all data of the shared [DataSourceSync] in a global coroutine.
      */
-    override fun onReloadAll() {
+    override fun onPreloadFinish() {
         // Dispatch the callback to the callee.
         GlobalScope.launch {
             // Returns at once. The reload runs in GlobalScope, so it is not cancelled with any
             // caller's lifecycle.
-            dataSource.onReloadAll()
+            dataSource.onPreloadFinish()
         }
     }
 
@@ -225,16 +226,16 @@ class GalleryRepository(applicationContext: Context) : DataSourceContract {
     }
 
     /**
-     * [ReloadListener.onReload] implementation which receives the expected reload callback.
+     * [ReloadListener.onDataChanged] implementation which receives the expected reload callback.
      */
     private class ReloadCallback : ReloadListener {
         /**
          * Posts a [ReloadEvent].
          */
-        override fun onReload() {
+        override fun onDataChanged() {
             // Only the callback of the repository that first created the DataSourceHolder is
             // registered with the shared DataSourceSync.
-            je.b_2.b().f(ReloadEvent())
+            EventBus.getDefault().post(ReloadEvent())
         }
     }
 
@@ -270,7 +271,7 @@ class GalleryRepository(applicationContext: Context) : DataSourceContract {
                 database.execSQL("CREATE TABLE IF NOT EXISTS 'FeaturedVideoItem' ('_id' INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL,'datetaken' INTEGER NOT NULL,'date_added' INTEGER NOT NULL,'date_modified' INTEGER NOT NULL,'title' TEXT,'_display_name' TEXT,'mime_type' TEXT,'width' INTEGER NOT NULL,'height' INTEGER NOT NULL,'_size' INTEGER NOT NULL,'_data' TEXT,'bucket_id' INTEGER NOT NULL,'bucket_display_name' TEXT,'latitude' REAL NOT NULL,'longitude' REAL NOT NULL,'favorite' INTEGER NOT NULL,'private' INTEGER NOT NULL,'privatePath' TEXT,'recycled' INTEGER NOT NULL,'recycledDate' INTEGER NOT NULL,'recycleBinPath' TEXT,'address' TEXT,'admin' TEXT,'locality' TEXT,'thoroughfare' TEXT,'countryName' TEXT,'clickTimes' INTEGER NOT NULL,'duration' INTEGER NOT NULL,'resolution' TEXT,'featuredYear' TEXT)")
 
                 // Record that the app database was upgraded.
-                instance?.let { SecurePrefs.getPrefs(it.context).preferences.edit { putBoolean("key_is_app_upgrade", true) } }
+                instance?.let { SecurePrefs.getInstance(it.context).prefs.edit { putBoolean("key_is_app_upgrade", true) } }
             }
         }
 

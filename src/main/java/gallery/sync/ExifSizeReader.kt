@@ -2,17 +2,15 @@ package gallery.sync
 
 import android.graphics.BitmapFactory
 import android.media.ExifInterface
-import androidx.fragment.app.q_2
 import app.db.dao.MediaDao
 import com.fenvaro.photos.gallery.data.bean.FeaturedImageItem
 import com.fenvaro.photos.gallery.data.bean.ImageItem
-import com.fenvaro.photos.gallery.data.bean.MediaItem
 
-class ExifSizeReader(val mediaDao: MediaDao) : q_2() {
+class ExifSizeReader(val mediaDao: MediaDao) {
 
     fun process(data: List<ImageItem>): List<ImageItem> {
         val updatedList = ArrayList<ImageItem>()
-        val updateFeaturedList = ArrayList<MediaItem>()
+        val updateFeaturedList = ArrayList<FeaturedImageItem>()
 
         for (imageItem in data) {
             val featuredItem: FeaturedImageItem?
@@ -62,7 +60,7 @@ class ExifSizeReader(val mediaDao: MediaDao) : q_2() {
                         // The item is queued once it has a path, even if no size was found for it.
                         updatedList.add(imageItem)
                         // The featured row takes the final size so both tables agree.
-                        featuredItem = mediaDao.findFeaturedById(imageItem.mediaId)
+                        featuredItem = mediaDao.getFeaturedImage(imageItem.mediaId)
                         if (featuredItem != null) {
                             featuredItem.width = imageItem.width
                             featuredItem.height = imageItem.height
@@ -77,8 +75,8 @@ class ExifSizeReader(val mediaDao: MediaDao) : q_2() {
         }
 
         // Both writes run even when the lists are empty.
-        mediaDao.updateAll(updatedList)
-        mediaDao.updateMedia(updateFeaturedList)
+        mediaDao.updateImages(updatedList)
+        mediaDao.updateFeaturedImages(updateFeaturedList)
         return data
     }
 }

@@ -1,22 +1,23 @@
 package gallery.sync
 
 import android.util.Log
-import androidx.fragment.app.q_2
 import app.data.DataSourceContract
 import app.db.dao.MediaDao
 import com.fenvaro.photos.gallery.data.bean.FeaturedImageItem
 import com.fenvaro.photos.gallery.data.bean.ImageItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
-import he.g_2
+import compare.EqualityComparator
+import diff.DiffCallback
+import diff.DiffEngine
 import java.util.Collections
 
 class ImageCompareProcessor(
     val mediaDao: MediaDao,
     val dataSourceContract: DataSourceContract
-) : q_2() {
+) {
 
     fun process(data: List<ImageItem>): List<ImageItem> {
-        val dbImages = mediaDao.queryAll()
+        val dbImages = mediaDao.queryImages()
 
         // The stored rows are sorted before the diff, but data is passed in as given and is not
         // re-sorted here.
@@ -27,7 +28,7 @@ class ImageCompareProcessor(
         val deletedList = ArrayList<ImageItem>()
         val updateFeaturedList = ArrayList<FeaturedImageItem>()
 
-        val diffResult = g_2(
+        val diffResult = DiffEngine(
             dbImages,
             data,
             ItemEquality()
@@ -36,7 +37,7 @@ class ImageCompareProcessor(
         // Any exception while the diff is dispatched is swallowed. Whatever the lists hold by then
         // is still written below.
         try {
-            diffResult.c().a(
+            diffResult.calculate().dispatch(
                 Collector(
                     insertedList,
                     updatedList,
@@ -52,14 +53,14 @@ class ImageCompareProcessor(
         // when its list is empty.
         if (deletedList.size > 0) {
             Log.i("ProcessTimer", "ImageCompareProcessor ---> deleteImages ${deletedList.size}")
-            mediaDao.deleteAll(deletedList)
+            mediaDao.deleteImages(deletedList)
         }
         if (!updateFeaturedList.isEmpty()) {
-            mediaDao.updateFeatured(updateFeaturedList)
+            mediaDao.updateFeaturedImages(updateFeaturedList)
         }
         if (insertedList.size > 0) {
             Log.i("ProcessTimer", "ImageCompareProcessor ---> insertAllImages ${insertedList.size}")
-            mediaDao.insertAll(insertedList)
+            mediaDao.insertImages(insertedList)
             // Preload starts only when at least one item was inserted.
             dataSourceContract.onPreloadStart()
         }
@@ -74,16 +75,16 @@ class ImageCompareProcessor(
         private val deletedList: MutableList<ImageItem>,
         private val processor: ImageCompareProcessor,
         private val updateFeaturedList: MutableList<FeaturedImageItem>
-    ) : he.a_2 {
+    ) : DiffCallback<ImageItem> {
 
-        override fun collectInserted(obj: Any?) {
+        override fun onSkipped(obj: ImageItem) {
             val imageItem = obj as ImageItem?
             updatedList.let {
                 imageItem?.let(it::add)
             }
         }
 
-        override fun collectUpdated(obj: Any?) {
+        override fun onAdded(obj: ImageItem) {
             val imageItem = obj as ImageItem?
             imageItem?.let {
                 insertedList.add(it)
@@ -91,12 +92,12 @@ class ImageCompareProcessor(
             }
         }
 
-        override fun collectFeatured(obj: Any?) {
+        override fun onMatched(obj: ImageItem) {
             (obj as ImageItem?)?.let { item ->
                 deletedList.add(item)
                 // Each collected item costs one DAO lookup. A null result means no featured row,
                 // so nothing is queued for it.
-                val featuredItem = processor.mediaDao.findFeaturedById(item.mediaId)
+                val featuredItem = processor.mediaDao.getFeaturedImage(item.mediaId)
                 if (featuredItem != null) {
                     updateFeaturedList.add(featuredItem)
                 }
@@ -104,12 +105,12 @@ class ImageCompareProcessor(
         }
     }
 
-    private class ItemEquality : ge.a_2 {
+    private class ItemEquality : EqualityComparator<ImageItem> {
 
         /**
          * Two nulls count as the same item, and one null never matches. Otherwise equals decides.
          */
-        override fun isSameItem(old: Any?, new: Any?): Boolean {
+        override fun areVideoItemsEqual(old: ImageItem, new: ImageItem): Boolean {
             val oldItem = old as ImageItem?
             val newItem = new as ImageItem?
 

@@ -1,7 +1,6 @@
 package gallery.sync
 
 import android.content.Context
-import androidx.fragment.app.q_2
 import app.data.DataSourceContract
 import app.data.MediaItemComparator
 import app.data.ReverseNaturalComparator
@@ -17,7 +16,7 @@ class MediaStoreSync(
     val context: Context,
     val mediaDao: MediaDao,
     val dataSourceContract: DataSourceContract
-) : q_2() {
+) {
 
     /**
      * Synchronized so that concurrent calls on one instance can't interleave the reads and writes
@@ -25,17 +24,17 @@ class MediaStoreSync(
      */
     @Synchronized
     fun process(data: List<ImageItem>): List<ImageItem> {
-        val dbImages = mediaDao.queryAll()
+        val dbImages = mediaDao.queryImages()
 
         // With an empty table, everything is inserted as is and the comparison below is skipped.
         if (dbImages.isEmpty()) {
-            mediaDao.insertAll(data)
+            mediaDao.insertImages(data)
             dataSourceContract.onPreloadStart()
             return data
         }
 
         val geoProcessSuccess =
-            SecurePrefs.holder.get(context).prefs.getBoolean("key_geo_process_success", false)
+            SecurePrefs.getInstance(context).prefs.getBoolean("key_geo_process_success", false)
 
         // Preload also starts whenever the geo flag has not been stored as true.
         if (!geoProcessSuccess) {
@@ -51,7 +50,7 @@ class MediaStoreSync(
             val media = iterator.next()
             var oldMedia: MediaItem?
 
-            val binarySearch = Collections.binarySearch(dbImages, media, MediaItemComparator)
+            val binarySearch = Collections.binarySearch(dbImages, media, MediaItemComparator.INSTANCE)
             if (binarySearch < 0) {
                 oldMedia = null
             } else {
@@ -72,13 +71,13 @@ class MediaStoreSync(
 
                 if (it != media) {
                     updatedList.add(media)
-                    val featuredItem = mediaDao.findFeaturedById(media.mediaId)
+                    val featuredItem = mediaDao.getFeaturedImage(media.mediaId)
                     if (featuredItem != null) {
                         featuredList.add(featuredItem)
                         val featureLabel = featuredItem.featureLabel
                         // A new featured entry is queued for a label refresh only when the stored
                         // label equals the year of the new dateTaken.
-                        if (featureLabel == TimeFormatter.formatYear(media.dateTaken)) {
+                        if (featureLabel == TimeFormatter.formatYear(media.timeMillis)) {
                             val item = FeaturedImageItem(media)
                             item.featureLabel = featureLabel
                             featuredYearList.add(item)
@@ -89,17 +88,17 @@ class MediaStoreSync(
         }
 
         if (updatedList.size > 0) {
-            mediaDao.updateAll(updatedList)
+            mediaDao.updateImages(updatedList)
         }
         if (!featuredList.isEmpty()) {
-            mediaDao.updateFeatured(featuredList)
+            mediaDao.updateFeaturedImages(featuredList)
         }
 
         if (!featuredYearList.isEmpty()) {
-            mediaDao.updateLabels(featuredYearList)
+            mediaDao.updateFeaturedImages(featuredYearList)
         }
 
-        Collections.sort(dbImages, ReverseNaturalComparator)
+        Collections.sort(dbImages, ReverseNaturalComparator.INSTANCE)
         // Returns data, with the stored fields now copied onto matched items.
         return data
     }

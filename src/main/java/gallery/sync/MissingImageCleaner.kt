@@ -1,7 +1,6 @@
 package gallery.sync
 
 import android.content.ContentResolver
-import androidx.fragment.app.q_2
 import app.db.dao.MediaDao
 import com.fenvaro.photos.gallery.data.bean.FeaturedImageItem
 import com.fenvaro.photos.gallery.data.bean.ImageItem
@@ -10,7 +9,7 @@ import java.io.File
 class MissingImageCleaner(
     val resolver: ContentResolver,
     val mediaDao: MediaDao
-) : q_2() {
+) {
 
     fun process(data: List<ImageItem>): List<ImageItem> {
         val missingList = ArrayList<ImageItem>()
@@ -29,15 +28,15 @@ class MissingImageCleaner(
                     // The resolver entry is removed too, when the item has a URI.
                     resolver.delete(uri, null, null)
                 }
-                val featuredItem = mediaDao.findFeaturedById(imageItem.mediaId)
+                val featuredItem = mediaDao.getFeaturedImage(imageItem.mediaId)
                 if (featuredItem != null) {
                     updateFeaturedList.add(featuredItem)
                 }
             }
 
         // Both DAO calls run even when the lists are empty.
-        mediaDao.deleteAll(missingList)
-        mediaDao.updateFeatured(updateFeaturedList)
+        mediaDao.deleteImages(missingList)
+        mediaDao.updateFeaturedImages(updateFeaturedList)
         // Returns only the missing items, not the input.
         return missingList
     }

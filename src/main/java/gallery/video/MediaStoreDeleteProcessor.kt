@@ -2,8 +2,6 @@ package gallery.video
 
 import android.content.ContentResolver
 
-import androidx.fragment.app.q_2
-
 import app.db.dao.MediaDao
 
 import com.fenvaro.photos.gallery.data.bean.FeaturedVideoItem
@@ -14,7 +12,7 @@ import java.io.File
 class MediaStoreDeleteProcessor(
     private val resolver: ContentResolver,
     private val repository: MediaDao
-) : q_2() {
+) {
 
     /**
      * Removes videos whose file path no longer exists on disk; items with a null path are kept.
@@ -26,20 +24,20 @@ class MediaStoreDeleteProcessor(
             val filePath = item.filePath
             if (filePath != null && !File(filePath).exists()) {
                 deleteFile.add(item)
-                val uri = item.fileUri
+                val uri = item.fileUri()
                 if (uri != null) {
                     // The content row is deleted only when a uri exists; the repository row is
                     // deleted either way.
                     resolver.delete(uri, null, null)
                 }
-                repository.findFeaturedByMediaId(item.mediaId)?.apply {
+                repository.getFeaturedVideo(item.mediaId)?.apply {
                     refreshList.add(this)
                 }
             }
         }
         // Both writes run even when nothing was removed. Only the removed items are returned.
         repository.deleteVideos(deleteFile)
-        repository.refreshFeaturedVideos(refreshList)
+        repository.updateFeaturedVideos(refreshList)
         return deleteFile
     }
 

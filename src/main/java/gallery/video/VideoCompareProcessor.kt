@@ -1,7 +1,5 @@
 package gallery.video
 
-import androidx.fragment.app.q_2
-
 import app.db.dao.MediaDao
 
 import com.fenvaro.photos.gallery.data.bean.FeaturedVideoItem
@@ -17,7 +15,7 @@ import java.util.Collections
 
 class VideoCompareProcessor(
     private val repository: MediaDao
-) : q_2() {
+) {
 
     /**
      * Diffs the cached videos against videoList and writes the result back: added entries are
@@ -28,7 +26,7 @@ class VideoCompareProcessor(
         val cacheList = repository.queryVideos()
         // Only the cached side is sorted here; videoList goes to the diff in the order it was
         // given.
-        Collections.sort(cacheList, MediaItem.ORDER)
+        Collections.sort(cacheList, MediaItem.reverseOrder)
 
         val deleteList = ArrayList<VideoItem>()
         val saveList = ArrayList<VideoItem>()
@@ -58,7 +56,7 @@ class VideoCompareProcessor(
                 // is queued for refresh.
                 override fun onMatched(data: VideoItem) {
                     deleteList.add(data)
-                    repository.findFeaturedByMediaId(data.mediaId)?.apply {
+                    repository.getFeaturedVideo(data.mediaId)?.apply {
                         updateFeatureList.add(this)
                     }
                 }
@@ -74,7 +72,7 @@ class VideoCompareProcessor(
             "VideoCompareProcessor ---> insertAllVideos ${saveList.size}".logWithDate()
         }
         if (updateFeatureList.isNotEmpty()) {
-            repository.refreshFeaturedVideos(updateFeatureList)
+            repository.updateFeaturedVideos(updateFeatureList)
         }
         "VideoCompareProcessor ---> ${System.currentTimeMillis() - startTime}".logWithDate()
         // Returns the input list unchanged so the next stage gets the same items.

@@ -1,7 +1,5 @@
 package gallery.video
 
-import androidx.fragment.app.q_2
-
 import app.db.dao.MediaDao
 import app.data.MediaItemComparator
 import app.data.ReverseNaturalComparator
@@ -15,7 +13,7 @@ import java.util.Collections
 
 class VideoMediaStoreProcessor(
     private val repository: MediaDao
-) : q_2() {
+) {
 
     fun mergeMediaStoreVideos(videoList: List<VideoItem>): List<VideoItem> {
         val startTime = System.currentTimeMillis()
@@ -34,7 +32,7 @@ class VideoMediaStoreProcessor(
             // binarySearch needs queryVideos ordered by MediaItemComparator; a negative result
             // means there is no cached row.
             val pos =
-                Collections.binarySearch(queryVideos, video, MediaItemComparator)
+                Collections.binarySearch(queryVideos, video, MediaItemComparator.INSTANCE)
             val item = if (pos < 0 || pos >= queryVideos.size) null else queryVideos[pos]
             if (item != null) {
                 // Hidden is carried over from the cache and only ever set to true here; groupKey
@@ -46,10 +44,10 @@ class VideoMediaStoreProcessor(
                 // an update.
                 if (item != video) {
                     updateList.add(video)
-                    repository.findFeaturedByMediaId(video.mediaId)?.apply {
+                    repository.getFeaturedVideo(video.mediaId)?.apply {
                         updateList2.add(this)
                         val featureDateTaken = featureLabel
-                        val formatYear = TimeFormatter.formatYear(video.dateTaken)
+                        val formatYear = TimeFormatter.formatYear(video.timeMillis)
                         // When the stored year label differs from the new date's year, an item
                         // carrying the old label is queued for updateFeaturedLabels.
                         if (featureDateTaken != formatYear) {
@@ -66,14 +64,14 @@ class VideoMediaStoreProcessor(
         repository.updateVideos(updateList)
 
         if (updateList2.isNotEmpty()) {
-            repository.refreshFeaturedVideos(updateList2)
+            repository.updateFeaturedVideos(updateList2)
         }
 
         if (removeList.isNotEmpty()) {
-            repository.updateFeaturedLabels(removeList)
+            repository.updateFeaturedVideos(removeList)
         }
         "VideoMediaStoreProcessor ---> ${System.currentTimeMillis() - startTime}".logWithDate()
-        Collections.sort(queryVideos, ReverseNaturalComparator)
+        Collections.sort(queryVideos, ReverseNaturalComparator.INSTANCE)
         return videoList
     }
 }

@@ -2,8 +2,6 @@ package gallery.video
 
 import android.media.MediaMetadataRetriever
 
-import androidx.fragment.app.q_2
-
 import app.db.dao.MediaDao
 
 import com.fenvaro.photos.gallery.data.bean.FeaturedVideoItem
@@ -11,7 +9,7 @@ import com.fenvaro.photos.gallery.data.bean.VideoItem
 
 class VideoMetadataProcessor(
     private val repository: MediaDao
-) : q_2() {
+) {
 
     fun readVideoMetadata(videoList: List<VideoItem>): List<VideoItem> {
         val updateList = ArrayList<VideoItem>()
@@ -100,7 +98,7 @@ class VideoMetadataProcessor(
 
                 updateList.add(mediaItem)
                 // The featured row mirrors the size, resolution and duration just computed.
-                repository.findFeaturedByMediaId(mediaItem.mediaId)?.apply {
+                repository.getFeaturedVideo(mediaItem.mediaId)?.apply {
                     width = mediaItem.width
                     height = mediaItem.height
                     resolution = mediaItem.resolution
@@ -114,7 +112,7 @@ class VideoMetadataProcessor(
         }
         // Runs after the catch, so updates collected before a failure are still saved.
         repository.updateVideos(updateList)
-        repository.updateFeaturedItems(updateFeaturedList)
+        repository.updateFeaturedVideos(updateFeaturedList)
         return videoList
     }
 

@@ -5,22 +5,26 @@ import android.content.SharedPreferences
 import android.os.Build
 import android.preference.PreferenceManager
 import android.security.keystore.KeyGenParameterSpec
-import h1.a_2
-import h1.b_2
+import androidx.security.crypto.EncryptedSharedPreferences
+import androidx.security.crypto.MasterKeys
 
 /**
  * Only created through getInstance.
  */
 class SecurePrefs private constructor(context: Context) {
-    private val prefs: SharedPreferences
+    val prefs: SharedPreferences
 
     init {
         // The encrypted preferences are created, but the default preferences are the ones kept
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
-                val spec: KeyGenParameterSpec = b_2.a
-                val keyString = b_2.a(spec)
-                val sharedPrefs = a_2.a(keyString, context, a_2.b_2.AES256_SIV, a_2.c_2.AES256_GCM)
+                val spec: KeyGenParameterSpec = MasterKeys.AES256_GCM_SPEC
+                val keyString = MasterKeys.getOrCreate(spec)
+                val sharedPrefs = EncryptedSharedPreferences.create(
+                    "secure_prefs", keyString, context,
+                    EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+                    EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
+                )
                 sharedPrefs
             } catch (ex : Exception) {
                 PreferenceManager.getDefaultSharedPreferences(context)

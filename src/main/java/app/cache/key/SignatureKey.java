@@ -1,11 +1,11 @@
 package app.cache.key;
 
-import app.cache.option.f_2;
+import com.bumptech.glide.load.Key;
 
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
-public final class SignatureKey implements f_2 {
+public final class SignatureKey implements Key {
 
     public final int size;
     public final long timestamp;
@@ -19,12 +19,12 @@ public final class SignatureKey implements f_2 {
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         // 12 bytes: 8 for the timestamp, then 4 for the size, both big-endian, then the name
         // bytes. Changing this order changes every digest.
         ByteBuffer buffer = ByteBuffer.allocate(Long.SIZE / Byte.SIZE + Integer.SIZE / Byte.SIZE);
         messageDigest.update(buffer.putLong(timestamp).putInt(size).array());
-        messageDigest.update(name.getBytes(f_2.a));
+        messageDigest.update(name.getBytes(CHARSET));
     }
 
     @Override

@@ -2,25 +2,26 @@ package app.db.dao;
 
 import com.fenvaro.photos.gallery.data.bean.FeaturedImageItem;
 
-import app.task.f_2;
-import app.task.v_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Deletes the FeaturedImageItem rows whose `_id` equals the item's mediaId. If no row matches,
  * nothing changes.
  */
-public final class FeaturedImageItemDeleteAdapter extends f_2 {
+public final class FeaturedImageItemDeleteAdapter extends EntityDeletionOrUpdateAdapter<FeaturedImageItem> {
     @Override
-    public final void e(i1.f_2 statement, Object binder) {
-        statement.C(1, ((FeaturedImageItem) binder).mediaId);
+    public final void bind(SupportSQLiteStatement statement, FeaturedImageItem binder) {
+        statement.bindLong(1, ((FeaturedImageItem) binder).mediaId);
     }
 
-    public FeaturedImageItemDeleteAdapter(v_2 __db) {
+    public FeaturedImageItemDeleteAdapter(RoomDatabase __db) {
         super(__db);
     }
 
     @Override
-    public final String c() {
+    public final String createQuery() {
         return "DELETE FROM `FeaturedImageItem` WHERE `_id` = ?";
     }
 }

@@ -29,21 +29,21 @@ class RenameItemProcessor(
         // synced afterwards. For a plain item it is the reverse.
         val (itemToBeUpdated, itemInDb) = when (mediaItem) {
             is FeaturedImageItem -> {
-                db.findFeaturedImage(mediaItem.mediaId) to mediaItem
+                db.getImageById(mediaItem.mediaId) to mediaItem
             }
 
             is FeaturedVideoItem -> {
-                db.findFeaturedVideo(mediaItem.mediaId) to mediaItem
+                db.getVideoById(mediaItem.mediaId) to mediaItem
             }
 
             else -> {
                 val itemInDb1 = when (mediaItem) {
                     is ImageItem -> {
-                        db.findImage(mediaItem.mediaId)
+                        db.getFeaturedImage(mediaItem.mediaId)
                     }
 
                     is VideoItem -> {
-                        db.findVideo(mediaItem.mediaId)
+                        db.getFeaturedVideo(mediaItem.mediaId)
                     }
 
                     else -> {
@@ -93,20 +93,20 @@ class RenameItemProcessor(
             }
         }
         // Set before the update runs, and not reset by this method even when the rename fails.
-        MediaStoreObserver.SELF_CHANGE = true
+        MediaStoreObserver.isSelfChange = true
         try {
             val row_updated =
-                contentResolver.update(newItem.fileUri!!, contentValues, null, null)
+                contentResolver.update(newItem.fileUri()!!, contentValues, null, null)
             // If no row is updated, the method returns null with no file or database change.
             if (row_updated > 0) {
                 source.renameTo(target)
                 when (mediaItem) {
                     is ImageItem -> {
-                        db.updateImage(newItem as ImageItem)
+                        db.updateImages(listOf(newItem as ImageItem))
                     }
 
                     is VideoItem -> {
-                        db.updateVideo(newItem as VideoItem)
+                        db.updateVideos(listOf(newItem as VideoItem))
                     }
                 }
 
@@ -117,11 +117,11 @@ class RenameItemProcessor(
                     itemInDb.displayName = newItem.displayName
                     when (itemInDb) {
                         is FeaturedImageItem -> {
-                            db.updateFeaturedImage(itemInDb)
+                            db.updateFeaturedImages(listOf(itemInDb))
                         }
 
                         is FeaturedVideoItem -> {
-                            db.updateFeaturedVideo(itemInDb)
+                            db.updateFeaturedVideos(listOf(itemInDb))
                         }
                     }
                 }

@@ -5,13 +5,12 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
 import idphoto.ai.portrait.passport.R
-import app.model3.ContentChecker
 import app.model3.TimedItem
 import app.util.StorageHelper
 import java.io.File
 import java.util.concurrent.atomic.AtomicInteger
 
-class AlbumItem : GroupItem, ContentChecker {
+class AlbumItem : GroupItem {
     var bucketName: String? = null
     var folderPath: String? = null
     var albumType: Int = 0

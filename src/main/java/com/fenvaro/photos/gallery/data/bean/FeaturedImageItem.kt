@@ -4,6 +4,7 @@ class FeaturedImageItem : ImageItem {
     /**
      * Stays null until assigned after construction.
      */
+    @JvmField
     var featureLabel: String? = null
 
     constructor(mediaId: Int) : super(mediaId)

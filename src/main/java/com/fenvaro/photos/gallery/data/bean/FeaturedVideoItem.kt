@@ -1,6 +1,7 @@
 package com.fenvaro.photos.gallery.data.bean
 
 class FeaturedVideoItem : VideoItem {
+    @JvmField
     var featureLabel: String? = null
 
     constructor(mediaId: Int) : super(mediaId)

@@ -16,6 +16,7 @@ import app.util.StorageHelper
 import java.io.File
 
 open class ImageItem : MediaItem {
+    @JvmField
     var orientation2: Int = 0
 
     final override fun clone(): Any {

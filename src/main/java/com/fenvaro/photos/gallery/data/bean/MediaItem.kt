@@ -14,38 +14,65 @@ import java.util.Comparator
  * their own fields to the parcel after these.
  */
 abstract class MediaItem : TimedItem, Cloneable, ContentChecker, Parcelable {
+    @JvmField
     var mediaId: Int = 0
+    @JvmField
     var sourceId = 0
+    @JvmField
     var title: String? = null
+    @JvmField
     var displayName: String? = null
+    @JvmField
     var mimeType: String? = null
+    @JvmField
     var width = 0
+    @JvmField
     var height = 0
+    @JvmField
     var fileSize = 0
+    @JvmField
     var filePath: String? = null
+    @JvmField
     var bucketId = 0
+    @JvmField
     var bucketName: String? = null
+    @JvmField
     var latitude = 0.0
+    @JvmField
     var longitude = 0.0
+    @JvmField
     var isHidden = false
+    @JvmField
     var hasCachedFile = false
+    @JvmField
     var cachedPath: String? = null
+    @JvmField
     var hasExpiry = false
 
+    @JvmField
     var groupKey: String? = null
     /**
      * -1 means no expiry was read. fromCursor sets it only when the cursor carries DATE_EXPIRES,
      * along with expiresSeconds.
      */
+    @JvmField
     var expiresMillis = -1.toLong()
+    @JvmField
     var expiresSeconds = -1
 
+    @JvmField
     var legacyPath: String? = null
+    @JvmField
     var thumbnailPath: String? = null
+    @JvmField
     var previewPath: String? = null
+    @JvmField
     var editedPath: String? = null
+    @JvmField
     var sourceUriText: String? = null
+    @JvmField
     var albumName: String? = null
+    @JvmField
     var orientation = 0
 
     constructor()
@@ -84,9 +111,9 @@ abstract class MediaItem : TimedItem, Cloneable, ContentChecker, Parcelable {
         groupKey = parcel.readString()
     }
 
-    abstract val mediaUri: Uri
-    abstract fun getFileUri(): Uri?
-    abstract fun getProviderUri(context: Context): Uri?
+    abstract fun mediaUri(): Uri
+    abstract fun fileUri(): Uri?
+    abstract fun providerUri(context: Context): Uri?
     override fun describeContents(): Int {
         return 0
     }

@@ -12,12 +12,14 @@ import android.provider.MediaStore
 import androidx.core.content.FileProvider
 import app.cache.key.SignatureKey
 import app.util.StorageHelper
-import util.FileNameUtils
+import app.files.FileNameUtils
 import java.io.File
 import kotlin.math.pow
 
 open class VideoItem : MediaItem {
+    @JvmField
     var duration: Long = 0
+    @JvmField
     var resolution: String? = null
 
     var signatureKey: SignatureKey? = null
@@ -27,16 +29,15 @@ open class VideoItem : MediaItem {
         resolution = parcel.readString()
     }
 
-    final override val mediaUri: Uri
-        get() = Uri.withAppendedPath(
-            MediaStore.Video.Media.EXTERNAL_CONTENT_URI, mediaId.toString()
-        )
+    final override fun mediaUri(): Uri = Uri.withAppendedPath(
+        MediaStore.Video.Media.EXTERNAL_CONTENT_URI, mediaId.toString()
+    )
 
     /**
      * A cached copy takes priority, then expiring items, then the plain MediaStore row. Null is
      * returned when the path that case needs is missing.
      */
-    override fun getFileUri(): Uri? {
+    override fun fileUri(): Uri? {
         val u: Uri? = if (hasCachedFile) {
             val path = cachedPath
             if (path == null) return null
@@ -65,7 +66,7 @@ open class VideoItem : MediaItem {
      * match the one the manifest declares, and files outside its configured roots make
      * getUriForFile throw.
      */
-    override fun getProviderUri(context: Context): Uri? {
+    override fun providerUri(context: Context): Uri? {
         val u: Uri? = if (hasCachedFile) {
             val path = cachedPath
             if (path == null) return null
@@ -139,7 +140,7 @@ open class VideoItem : MediaItem {
         parcel.writeString(resolution)
     }
 
-    internal class VideoItemCreator : Parcelable.Creator<VideoItem> {
+    class VideoItemCreator : Parcelable.Creator<VideoItem> {
         override fun createFromParcel(source: Parcel): VideoItem {
             return VideoItem(source)
         }
@@ -295,7 +296,7 @@ open class VideoItem : MediaItem {
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<VideoItem> = VideoItemCreator()
+        val CREATOR = VideoItemCreator()
 
         /** The projection for underlying database of video MediaItem.  */
         @JvmField

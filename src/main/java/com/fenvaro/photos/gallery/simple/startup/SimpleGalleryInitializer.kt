@@ -6,7 +6,7 @@ import androidx.startup.Initializer
 import gallery.data.GalleryRepository
 import app.device.PermissionChecker
 import functions.PhotoTransformer
-import provider.PathProvider
+import app.storage.PathProvider
 import app.util.StorageHelper
 
 class SimpleGalleryInitializer : Initializer<PhotoTransformer?> {
