@@ -1,18 +1,18 @@
 package app.device
 
-import gallery.listener.StateListener
+import gallery.listener.ConfirmListener
 
 class StateCallback(
     private val action: () -> Unit
-) : StateListener {
+) : ConfirmListener {
 
     /**
      * Runs the supplied action; state changes are ignored.
      */
-    override fun run() {
+    override fun onConfirm() {
         action()
     }
 
-    override fun onStateChanged(state: Boolean) {
+    override fun onConfirm(state: Boolean) {
     }
 }

@@ -1,6 +1,5 @@
 package app.permission
 
-import activitycompat.ActivityPermissions
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -15,10 +14,10 @@ import android.provider.Settings
 import android.view.WindowManager
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
-import app.detail2.DetailActivity
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import app.device.PermissionChecker
 import app.device.StateCallback
-import contextcompat.ContextPermissions
 import gallery.data.GalleryRepository
 import gallery.dialogs.BaseControlDialog
 import gallery.viewmodel.BaseViewModel
@@ -64,12 +63,12 @@ open class PermissionActivity : AppCompatActivity() {
         val permissions = PermissionChecker.getStoragePermissions()
         val needPermissions = ArrayList<String>()
         for (permission in permissions) {
-            if (ContextPermissions.checkPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 needPermissions.add(permission)
             }
         }
         if (needPermissions.size > 0) {
-            ActivityPermissions.requestPermissions(
+            ActivityCompat.requestPermissions(
                 this@PermissionActivity,
                 needPermissions.toTypedArray(),
                 18
@@ -149,7 +148,8 @@ open class PermissionActivity : AppCompatActivity() {
         }
         if (fullScreen) {
             window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
-            if (this !is DetailActivity) {
+            // app.detail2.DetailActivity, named so that this base compiles without the detail screens
+            if (generateSequence<Class<*>>(javaClass) { it.superclass }.none { it.name == "app.detail2.DetailActivity" }) {
                 // Keep the content below the status bar area
                 val identifier = resources.getIdentifier("status_bar_height", "dimen", "android")
                 // An identifier of 0 means the resource is absent, so no padding is applied.
@@ -176,7 +176,7 @@ open class PermissionActivity : AppCompatActivity() {
                         // A false rationale here means the system will not show the prompt again,
                         // so only the settings screen can grant it.
                         permissions[index]?.let {
-                            if (ActivityPermissions.shouldShowRationale(this, it)) {
+                            if (ActivityCompat.shouldShowRequestPermissionRationale(this, it)) {
                                 needRequestPermissions.add(it)
                             } else {
                                 needSettingPermissions.add(it)
@@ -224,7 +224,7 @@ open class PermissionActivity : AppCompatActivity() {
 
                         if (needRequestMore.size > 0) {
                             needRequest = false
-                            ActivityPermissions.requestPermissions(
+                            ActivityCompat.requestPermissions(
                                 this,
                                 needRequestMore.toTypedArray(),
                                 19

@@ -24,7 +24,7 @@ open class BaseControlDialog(context: Context, theme: Int) : BaseDialog(context,
         val helper = kotlin.run {
             if (ThemeHelper.instance == null) {
                 val helper = ThemeHelper()
-                helper.themeMode = SecurePrefs.with(context).preferences.getInt("key_theme", -1)
+                helper.nightModeSetting = SecurePrefs.getInstance(context).prefs.getInt("key_theme", -1)
                 helper.contextRef = WeakReference(context)
                 ThemeHelper.instance = helper
                 helper

@@ -2,7 +2,7 @@ package gallery.viewmodel
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.s_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import gallery.data.GalleryRepository
 import kotlinx.coroutines.CoroutineScope
@@ -15,13 +15,13 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
      * All view models share the repository from getInstance.
      */
     val repository = GalleryRepository.getInstance(application)
-    val liveData = s_2<Any>()
+    val liveData = MutableLiveData<Any>()
     /**
      * Unlike viewModelScope, this scope is not cancelled when the view model is cleared.
      */
     val mainScope = CoroutineScope(Dispatchers.Main)
 
-    fun onReloadAll() {
+    fun reloadAll() {
         viewModelScope.launch {
             repository.onPreloadFinish()
         }
