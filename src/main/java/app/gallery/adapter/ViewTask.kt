@@ -36,7 +36,7 @@ class ViewTask(val target: Any, val kind: Int): Runnable  {
                 val activity = callback.fragment.R()
                 // R() may return null; the handler is then skipped.
                 if (activity != null) {
-                    callback.fragment.activityHandler.handle(activity)
+                    callback.fragment.frontFlash.stopFlash(activity)
                 }
             }
         }

@@ -36,7 +36,7 @@ public final class FragmentActionRunnable implements Runnable {
     public final void run() {
         switch (mArg) {
             case 0: {
-                CameraFragment.PictureCallback callback = (CameraFragment.PictureCallback) mTarget;
+                CameraFragment.CameraCallback callback = (CameraFragment.CameraCallback) mTarget;
                 Bundle args = (Bundle) mParam;
                 PhotoBaseFragment cameraFragment = callback.fragment;
                 cameraFragment.navigateWithAd(R.id.action_camera_to_specific, args);

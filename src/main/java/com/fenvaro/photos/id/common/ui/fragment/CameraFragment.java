@@ -23,14 +23,13 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
-import androidx.navigation.q_2;
+import androidx.core.content.ContextCompat;
+import androidx.navigation.Navigation;
 
 import app.base.PhotoBaseFragment;
-import compat.ColorCompat;
-import app.gallery.adapter.ViewTask;
+import app.detector.FaceDetector;
 import ui.CameraInitTask;
 import ui.CameraReleaseTask;
-import app.idphoto.ui.FragmentActionRunnable;
 
 import com.fenvaro.camera.common.ui.FlashView;
 import com.fenvaro.lib.cameracompat.CameraCapabilities;
@@ -44,8 +43,6 @@ import com.fenvaro.photos.id.common.ui.JpegData;
 import com.fenvaro.photos.id.common.ui.widget.CameraFaceView;
 import com.google.android.play.core.appupdate.i_2;
 
-import cutout.CutoutUtils;
-import face.FaceDetector;
 import idphoto.ai.portrait.passport.R;
 import permission.PermissionHelper;
 import preview.PreviewController;
@@ -108,7 +105,10 @@ public class CameraFragment extends PhotoBaseFragment implements View.OnClickLis
     public CameraSize pendingPreviewSize;
     public boolean cameraStarted = false;
     public AppCompatTextView selectedSpecificText;
-    public final CooCamera.Callback cameraCallback = new CooCamera.Callback() {
+    public final CameraCallback cameraCallback = new CameraCallback();
+
+    public final class CameraCallback implements CooCamera.Callback {
+        public final CameraFragment fragment = CameraFragment.this;
 
         @Override
         public SurfaceTexture getSurfaceTexture() {
@@ -226,7 +226,7 @@ public class CameraFragment extends PhotoBaseFragment implements View.OnClickLis
 
         @Override
         public Context getContext() {
-            return U0().getApplicationContext();
+            return requireContext().getApplicationContext();
         }
 
         @Override
@@ -244,7 +244,12 @@ public class CameraFragment extends PhotoBaseFragment implements View.OnClickLis
         public void onPictureTaken(final byte[] jpegData) {
             // The view work is posted to the main looper rather than done inside this callback.
             if (flashSupported == 1 && flashSetting == CameraCapabilities.FlashMode.ON) {
-                mainHandler2.post(new ViewTask(this, 2));
+                mainHandler2.post(() -> {
+                    FragmentActivity activity = getActivity();
+                    if (activity != null) {
+                        frontFlash.stopFlash(activity);
+                    }
+                });
             }
 
             // The EXIF orientation is read from the JPEG bytes themselves and kept with them.
@@ -252,12 +257,12 @@ public class CameraFragment extends PhotoBaseFragment implements View.OnClickLis
             final JpegData jpegDataObj = new JpegData(jpegData, exif);
             // Reuses the existing bundle when there is one, so keys already in it travel on with
             // the picture.
-            Bundle args = q != null ? q : new Bundle();
+            Bundle args = getArguments() != null ? getArguments() : new Bundle();
             final Bundle bundle = args;
             // The JPEG goes in as a binder object rather than as a byte array.
             args.putBinder("jpegData", new JpegDataHolder(jpegDataObj));
 
-            mainHandler2.post(new FragmentActionRunnable(this, bundle, DEFAULT_VALUE));
+            mainHandler2.post(() -> navigateWithAd(R.id.action_camera_to_specific, bundle));
 
         }
 
@@ -288,7 +293,7 @@ public class CameraFragment extends PhotoBaseFragment implements View.OnClickLis
                 }
             }
 
-            CutoutUtils.checkNotNull(previewSize, "Can not find match Preview Size");
+            Objects.requireNonNull(previewSize, "Can not find match Preview Size");
             Point previewSizePoint = previewSize.dimension;
             int previewWidth = previewSizePoint.x;
             int previewHeight = previewSizePoint.y;
@@ -310,7 +315,8 @@ public class CameraFragment extends PhotoBaseFragment implements View.OnClickLis
             }
 
         }
-    };
+    }
+
     public final TextureView.SurfaceTextureListener surfaceTextureListener = new TextureView.SurfaceTextureListener() {
         @Override
         public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
@@ -351,10 +357,10 @@ public class CameraFragment extends PhotoBaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void x0() {
+    public void onDestroy() {
         // Releases the camera through an executor and saves the current id, so the next start
         // opens the same camera.
-        super.x0();
+        super.onDestroy();
 
         i_2.f().execute(new CameraReleaseTask(this));
         preferences.edit().putInt("cameraFacing", cameraFacing).apply();
@@ -362,7 +368,7 @@ public class CameraFragment extends PhotoBaseFragment implements View.OnClickLis
     }
 
     @Override
-    public View w0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is inflated only once and then reused, which is why the setup below is guarded
         // by previewView being null.
         if (rootView == null) {
@@ -374,18 +380,18 @@ public class CameraFragment extends PhotoBaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void t0(Context context) {
-        super.t0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         preferences = context.getSharedPreferences(context.getPackageName(), 0);
         cameraFacing = preferences.getInt("cameraFacing", 1);
 
     }
 
     @Override
-    public void v0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // One shared CooCamera is created on first use. Its callback and owner are replaced each
         // time, so the latest fragment receives the events.
-        super.v0(savedInstanceState);
+        super.onCreate(savedInstanceState);
         CooCamera.Callback callback = cameraCallback;
         if (CooCamera.instance == null) {
             CooCamera.instance = new CooCamera();
@@ -393,16 +399,16 @@ public class CameraFragment extends PhotoBaseFragment implements View.OnClickLis
 
         CooCamera.instance.callback = callback;
         CooCamera.instance.lifecycleOwner = this;
-        X.a(CooCamera.instance.lifecycleObserver);
+        getLifecycle().addObserver(CooCamera.instance.lifecycleObserver);
     }
 
     @Override
-    public void J0(View view, Bundle savedInstanceState) {
-        super.J0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         if (previewView == null) {
             // Setup is skipped without a context. It then runs only once, because previewView
             // stays set afterwards.
-            if (U() == null) {
+            if (getContext() == null) {
                 return;
             }
 
@@ -432,12 +438,12 @@ public class CameraFragment extends PhotoBaseFragment implements View.OnClickLis
             selectedSpecificText = view.findViewById(R.id.camera_selected_specific);
             frontFlash = view.findViewById(R.id.camera_front_flash);
 
-            if (q != null) {
-                Specific specific = q.getParcelable("specific");
+            if (getArguments() != null) {
+                Specific specific = getArguments().getParcelable("specific");
                 // The label is set only when the passed specific is a SpecificIDPhoto.
                 if (specific instanceof SpecificIDPhoto) {
                     selectedSpecific = (SpecificIDPhoto) specific;
-                    String text = l0(R.string.idPhotos_camera_selected_specific) + l0(selectedSpecific.titleRes);
+                    String text = getString(R.string.idPhotos_camera_selected_specific) + getString(selectedSpecific.titleRes);
                     selectedSpecificText.setText(text);
                 }
             }
@@ -449,12 +455,12 @@ public class CameraFragment extends PhotoBaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onResume() {
+        super.onResume();
         // Flash stays on only while the permission is still held. Otherwise the setting and the
         // button are reset to off together.
         if (flashSupported == 1) {
-            FragmentActivity activity = R();
+            FragmentActivity activity = getActivity();
             boolean hasPermission = activity != null ? PermissionHelper.hasPermission(activity) : false;
 
             if ((flashSetting == CameraCapabilities.FlashMode.ON ? 1 : 0) != 0 && hasPermission) {
@@ -468,9 +474,9 @@ public class CameraFragment extends PhotoBaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void H0() {
-        super.H0();
-        Activity activity = R();
+    public void onStart() {
+        super.onStart();
+        Activity activity = getActivity();
         if (activity != null) {
             Window window = activity.getWindow();
             // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN
@@ -483,15 +489,15 @@ public class CameraFragment extends PhotoBaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void I0() {
-        N = true;
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void C0() {
+    public void onPause() {
         // Cancels a running countdown so it cannot call takePicture after this point, then
         // restores the controls and the shutter state.
-        N = true;
+        super.onPause();
         CountdownTimer timer = countdownTimer;
         if (timer != null) {
             timer.cancel();
@@ -500,13 +506,13 @@ public class CameraFragment extends PhotoBaseFragment implements View.OnClickLis
             shutterButton.setSelected(false);
         }
 
-        Activity activity = R();
+        Activity activity = getActivity();
         if (activity != null) {
             Window window = activity.getWindow();
             // Clears the FLAG_FULLSCREEN bit that the window code above sets.
             window.clearFlags(1024);
-            window.setNavigationBarColor(ColorCompat.getColor(activity, R.color.idPhotos_home_navigation_color));
-            window.setStatusBarColor(ColorCompat.getColor(activity, R.color.idPhotos_home_navigation_color));
+            window.setNavigationBarColor(ContextCompat.getColor(activity, R.color.idPhotos_home_navigation_color));
+            window.setStatusBarColor(ContextCompat.getColor(activity, R.color.idPhotos_home_navigation_color));
             View decorView = window.getDecorView();
             // Clear SYSTEM_UI_FLAG_HIDE_NAVIGATION
             int systemUiVisibility = decorView.getSystemUiVisibility();
@@ -523,12 +529,12 @@ public class CameraFragment extends PhotoBaseFragment implements View.OnClickLis
         int id = view.getId();
         if (id == R.id.shutterBtn) {
             if (detectedFaceCount == 1) {
-                Context context = U();
+                Context context = getContext();
                 if (context != null) {
                     Toast.makeText(context, R.string.face_load_error_twoface_tips, Toast.LENGTH_SHORT).show();
                 }
             } else if (detectedFaceCount == DEFAULT_VALUE) {
-                Context context = U();
+                Context context = getContext();
                 if (context != null) {
                     Toast.makeText(context, R.string.face_load_error_noface_tips, Toast.LENGTH_SHORT).show();
                 }
@@ -554,7 +560,7 @@ public class CameraFragment extends PhotoBaseFragment implements View.OnClickLis
                         } else {
                             if (flashSupported == 1) {
                                 if (flashSetting == on) {
-                                    FragmentActivity activity = R();
+                                    FragmentActivity activity = getActivity();
                                     if (activity != null) {
                                         frontFlash.setVisibility(View.VISIBLE);
                                         // When the flash overlay does not start, no picture is
@@ -594,7 +600,7 @@ public class CameraFragment extends PhotoBaseFragment implements View.OnClickLis
                     flashSupported = DEFAULT_VALUE;
                 } else if (cameraFacing == 1) {
                     flashSupported = 1;
-                    activity = R();
+                    activity = getActivity();
                     boolean hasPermission = activity != null && PermissionHelper.hasPermission(activity);
                     if (!hasPermission) {
                         flashSetting = off;
@@ -620,7 +626,7 @@ public class CameraFragment extends PhotoBaseFragment implements View.OnClickLis
                     }
                 }
             } else if (id == R.id.camera_cancel) {
-                q_2.a(T0()).f();
+                Navigation.findNavController(requireView()).navigateUp();
             } else {
                 CameraParameters params;
                 if (id == R.id.camera_count_down) {
@@ -642,7 +648,7 @@ public class CameraFragment extends PhotoBaseFragment implements View.OnClickLis
                     }
                 } else if (id == R.id.camera_flash) {
                     if (flashSupported == 1) {
-                        activity = R();
+                        activity = getActivity();
                         if (activity != null) {
                             if (!isActivated) {
                                 flashSetting = on;
@@ -684,7 +690,7 @@ public class CameraFragment extends PhotoBaseFragment implements View.OnClickLis
                         }
                     }
                 } else if (id == R.id.camera_capture_guide) {
-                    navigateWithAd(R.id.action_camera_to_shooting_guide, q);
+                    navigateWithAd(R.id.action_camera_to_shooting_guide, getArguments());
                 } else if (id == R.id.cammera_grid_lines) {
                     faceView.setSelected(!faceView.isSelected());
                     view.setSelected(!view.isSelected());
