@@ -54,7 +54,7 @@ public final class CooCamera {
         }
     };
 
-    /** Opens the camera callback.getCameraId picks, sized by callback.onConfigure. */
+    /** Opens the camera callback.getCameraId picks, sized by callback.onConfigure, unless one is open. */
     public void openCamera() {
         Callback cb = callback;
         if (cb == null) {
@@ -62,6 +62,9 @@ public final class CooCamera {
         }
         acquire("opening");
         try {
+            if (cameraProxy.device != null) {
+                return;
+            }
             cb.onCameraCreated(this);
             Camera camera = null;
             try {

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowLooper
@@ -26,19 +27,26 @@ class CameraFragmentTest {
         repeat(200) { ShadowLooper.idleMainLooper(); if (done()) return; Thread.sleep(25) }
     }
 
-    @Test
-    fun theShutterRefusesWithoutAFaceAndTakesThePictureBackToTheDetailWithOne() {
+    /** The app's nav graph from the specification detail to the camera, with the arguments the detail passes on. */
+    private fun openCamera(): Pair<ActivityController<SpecsHost>, CameraFragment> {
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = 0; orientation = 90 })
         ShadowCamera.addCameraInfo(1, Camera.CameraInfo().apply { facing = 1; orientation = 270 })
         // The detail's place in the graph is held by a plain fragment (SpecsHost): SpecificFragment
-        // is not in the build yet. It passes its own arguments on to the camera.
-        val activity = Robolectric.buildActivity(SpecsHost::class.java, Intent(RuntimeEnvironment.getApplication(), SpecsHost::class.java)
-            .putExtra("start", R.id.specific_fragment)).setup().get()
+        // is not in the build yet.
+        val controller = Robolectric.buildActivity(SpecsHost::class.java, Intent(RuntimeEnvironment.getApplication(), SpecsHost::class.java)
+            .putExtra("start", R.id.specific_fragment)).setup()
         val args = Bundle().apply { putParcelable("specific", SpecificIDPhoto("passport", 0).apply { titleRes = R.string.camera_flash }) }
-        activity.host.navController.navigate(R.id.action_specific_to_camera, args)
+        controller.get().host.navController.navigate(R.id.action_specific_to_camera, args)
         ShadowLooper.idleMainLooper()
-        val fragment = activity.current as CameraFragment
+        val fragment = controller.get().current as CameraFragment
         await { fragment.cameraStarted && fragment.surfaceCallback != null }
+        return controller to fragment
+    }
+
+    @Test
+    fun theShutterRefusesWithoutAFaceAndTakesThePictureBackToTheDetailWithOne() {
+        val (controller, fragment) = openCamera()
+        val activity = controller.get()
         // The device hands the preview its surface; the smallest 4:3 preview is 320x240.
         fragment.previewView.surfaceTextureListener!!.onSurfaceTextureAvailable(SurfaceTexture(0), 320, 240)
         val camera = shadowOf(CooCamera.instance.cameraProxy.device)
@@ -59,5 +67,23 @@ class CameraFragmentTest {
         val result = activity.host.navController.backStack.last.arguments!!
         assertEquals("passport", result.getParcelable<SpecificIDPhoto>("specific")!!.key)
         assertTrue((result.getBinder("jpegData") as JpegDataStub).jpegData != null)
+    }
+
+    @Test
+    fun switchingOpensTheOtherCameraWhoseFlashCyclesOffOnAutoAndHoldsOverAPause() {
+        val (controller, fragment) = openCamera()
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId())
+        fragment.cameraSwitchButton.performClick()
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId())
+        val device = { CooCamera.instance.cameraProxy.device }
+        val modes = (1..4).map { fragment.flashButton.performClick(); device().parameters.flashMode }
+        assertEquals(listOf("on", "auto", "off", "on"), modes)
+
+        val before = device()
+        controller.pause()
+        assertTrue(shadowOf(before).isReleased)
+        controller.resume()
+        assertEquals("on", device().parameters.flashMode)
+        assertEquals(0, ShadowCamera.getLastOpenedCameraId())
     }
 }
