@@ -32,7 +32,7 @@ import app.base.BaseFaceDetectionFragment;
 import app.dialog.FaceLoadDialog;
 import app.dialog.SettingDialog;
 import app.idphoto.StorageConfig;
-import app.idphoto.ui.FragmentActionRunnable;
+import app.idphoto.ui.JpegDecodeRunnable;
 import app.idphoto.ui.NavigateClickListener;
 import app.ipc.BitmapAidl;
 import app.ipc.JpegDataStub;
@@ -167,7 +167,7 @@ public class SpecificFragment extends BaseFaceDetectionFragment implements View.
                         // load does not discard this one.
                         cancelled = false;
                         jpegRotation = jpegData1.quality;
-                        com.google.android.play.core.appupdate.i_2.f().execute(new FragmentActionRunnable(this, jpegData1, 1));
+                        com.google.android.play.core.appupdate.i_2.f().execute(new JpegDecodeRunnable(this, jpegData1));
                     } catch (RemoteException e) {
                         Log.e("SpecificFragment", "RemoteException " + e.getMessage());
                         // If the binder call fails, the loading dialog switches to its error state
