@@ -2,9 +2,8 @@ package app.gallery.adapter
 
 import com.fenvaro.photos.gallery.simple.ui.media.MediaLayoutManager
 import com.fenvaro.photos.gallery.simple.widget.ScaleRecyclerView
-import com.fenvaro.photos.id.common.ui.fragment.CameraFragment
 
-// kind 0: after a media list commit, 1: release a scaling recycler view, other: camera callback
+// kind 0: after a media list commit, 1: release a scaling recycler view
 class ViewTask(val target: Any, val kind: Int): Runnable  {
     override fun run() {
         when (kind) {
@@ -29,14 +28,6 @@ class ViewTask(val target: Any, val kind: Int): Runnable  {
                 val layoutManager = recyclerView.layoutManager
                 if (layoutManager is MediaLayoutManager) {
                     layoutManager.canScroll = true
-                }
-            }
-            else -> {
-                val callback = target as CameraFragment.CameraCallback
-                val activity = callback.fragment.R()
-                // R() may return null; the handler is then skipped.
-                if (activity != null) {
-                    callback.fragment.frontFlash.stopFlash(activity)
                 }
             }
         }

@@ -30,6 +30,8 @@ import app.base.PhotoBaseFragment;
 import app.detector.FaceDetector;
 import ui.CameraInitTask;
 import ui.CameraReleaseTask;
+import app.gallery.adapter.FlashStopTask;
+import app.idphoto.ui.FragmentActionRunnable;
 
 import com.fenvaro.camera.common.ui.FlashView;
 import com.fenvaro.lib.cameracompat.CameraCapabilities;
@@ -244,12 +246,7 @@ public class CameraFragment extends PhotoBaseFragment implements View.OnClickLis
         public void onPictureTaken(final byte[] jpegData) {
             // The view work is posted to the main looper rather than done inside this callback.
             if (flashSupported == 1 && flashSetting == CameraCapabilities.FlashMode.ON) {
-                mainHandler2.post(() -> {
-                    FragmentActivity activity = getActivity();
-                    if (activity != null) {
-                        frontFlash.stopFlash(activity);
-                    }
-                });
+                mainHandler2.post(new FlashStopTask(this));
             }
 
             // The EXIF orientation is read from the JPEG bytes themselves and kept with them.
@@ -262,7 +259,7 @@ public class CameraFragment extends PhotoBaseFragment implements View.OnClickLis
             // The JPEG goes in as a binder object rather than as a byte array.
             args.putBinder("jpegData", new JpegDataHolder(jpegDataObj));
 
-            mainHandler2.post(() -> navigateWithAd(R.id.action_camera_to_specific, bundle));
+            mainHandler2.post(new FragmentActionRunnable(this, bundle, DEFAULT_VALUE));
 
         }
 
