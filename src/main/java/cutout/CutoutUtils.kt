@@ -5,23 +5,12 @@ import android.graphics.RectF
 import android.graphics.Region
 import android.util.Log
 
-import androidx.appcompat.widget.u_2
-
 import solsarex.dialog.SolsaRexDialogFragment
 
-import com.fenvaro.cutout.model.CutoutParameter
 import com.google.gson.internal.ObjectConstructor
 
 import common.IndexedAction
 import common.IndexedCallback
-
-import continuations.Continuation
-
-import coroutines.CoroutineContexts
-import coroutines.DispatchedTask
-
-import dispatch.DispatchedContinuation
-import dispatch.ThreadContexts
 
 import gallery.GalleryCallback
 
@@ -29,13 +18,12 @@ import kotlin.math.abs
 import kotlin.math.pow
 import kotlin.math.sqrt
 
-import outcome.Outcome
 
 /**
  * The listener callback ignores its result, and construct returns a new empty ArrayList on every
  * call, so callers never share a list.
  */
-class CutoutUtils : SolsaRexDialogFragment.SolsaRexListener, ObjectConstructor<Any> {
+open class CutoutUtils : SolsaRexDialogFragment.SolsaRexListener, ObjectConstructor<Any> {
 
 
     companion object {
@@ -69,9 +57,9 @@ class CutoutUtils : SolsaRexDialogFragment.SolsaRexListener, ObjectConstructor<A
         @JvmStatic
         fun formatPositionError(index: Int, size: Int, desc: String): String {
             return when {
-                index < 0 -> androidx.preference.c_2.m("%s (%s) must not be negative", desc, index)
-                size >= 0 -> androidx.preference.c_2.m("%s (%s) must not be greater than size (%s)", desc, index, size)
-                else -> throw IllegalArgumentException(u_2.a("negative size: ", size))
+                index < 0 -> String.format("%s (%s) must not be negative", desc, index)
+                size >= 0 -> String.format("%s (%s) must not be greater than size (%s)", desc, index, size)
+                else -> throw IllegalArgumentException("negative size: $size")
             }
         }
 
@@ -85,10 +73,10 @@ class CutoutUtils : SolsaRexDialogFragment.SolsaRexListener, ObjectConstructor<A
             if ((index in 0 until size).not())
                 when {
                     index >= 0 -> when {
-                        size < 0 -> throw IllegalArgumentException(u_2.a("negative size: ", size))
-                        else -> androidx.preference.c_2.m("%s (%s) must be less than size (%s)", "index", index, size)
+                        size < 0 -> throw IllegalArgumentException("negative size: $size")
+                        else -> String.format("%s (%s) must be less than size (%s)", "index", index, size)
                     }
-                    else -> androidx.preference.c_2.m("%s (%s) must not be negative", "index", index)
+                    else -> String.format("%s (%s) must not be negative", "index", index)
                 }.run { throw IndexOutOfBoundsException(this) }
             return index
         }
@@ -103,7 +91,7 @@ class CutoutUtils : SolsaRexDialogFragment.SolsaRexListener, ObjectConstructor<A
             start < 0 || end < start || end > size -> when {
                 (start in 0..size).not() -> formatPositionError(start, size, "start index")
                 (end in 0..size).not() -> formatPositionError(end, size, "end index")
-                else -> androidx.preference.c_2.m("end index (%s) must not be less than start index (%s)", end, start)
+                else -> String.format("end index (%s) must not be less than start index (%s)", end, start)
             }.run { throw IndexOutOfBoundsException(this) }
             else -> Unit
         }
@@ -117,13 +105,13 @@ class CutoutUtils : SolsaRexDialogFragment.SolsaRexListener, ObjectConstructor<A
         fun createGalleryCallback(): GalleryCallback? = try {
             Class.forName("com.fenvaro.photos.gallery.simple.puzzle.GeneratedCGalleryCallbackProxyImpl").newInstance() as GalleryCallback
         } catch (e: ClassNotFoundException) {
-            Log.e("CGalleryCallbackUtils", androidx.activity.result.a_2.a("ClassNotFoundException  ").append(e.message).toString())
+            Log.e("CGalleryCallbackUtils", StringBuilder("ClassNotFoundException  ").append(e.message).toString())
             null
         } catch (e: InstantiationException) {
-            Log.e("CGalleryCallbackUtils", androidx.activity.result.a_2.a("InstantiationException  ").append(e.message).toString())
+            Log.e("CGalleryCallbackUtils", StringBuilder("InstantiationException  ").append(e.message).toString())
             null
         } catch (e: IllegalAccessException) {
-            Log.e("CGalleryCallbackUtils", androidx.activity.result.a_2.a("IllegalAccessException  ").append(e.message).toString())
+            Log.e("CGalleryCallbackUtils", StringBuilder("IllegalAccessException  ").append(e.message).toString())
             null
         }
 
@@ -471,36 +459,6 @@ class CutoutUtils : SolsaRexDialogFragment.SolsaRexListener, ObjectConstructor<A
             return (pointLineDistance(linear, -1F, point[1] - linear * point[0], mEdgeRect.centerX(), mEdgeRect.centerY()) / distC).toFloat()
         }
 
-        @JvmStatic
-        fun dispatchResume(task: DispatchedTask<*>, clauses: Continuation<Any?>, useMode: Boolean) {
-            // takeState is read exactly once and the same state is used for both the failure check
-            // and the success value. A failure is wrapped as Outcome.Failure before resuming.
-            val state = task.takeState(); val exception = task.getExceptionalResult(state)
-            val result = if (exception != null) createFailure(exception) else task.getSuccessfulResult(state)
-
-            when {
-                useMode -> {
-                    // Resume within the delegate's thread context.
-                    val dispatched = clauses as DispatchedContinuation<*>
-                    val delegate = dispatched.continuation
-                    val value = dispatched.countOrElement
-                    val context = delegate.context
-                    val oldValue = ThreadContexts.updateThreadContext(context, value)
-                    // An undispatched completion is only recorded when updateThreadContext
-                    // actually installed thread elements.
-                    val undispatchedCompletedResult = if (oldValue !== ThreadContexts.NO_THREAD_ELEMENTS) CoroutineContexts.updateUndispatchedCompletion(delegate, context, oldValue) else null
-                    try {
-                        dispatched.continuation.resumeWith(result)
-                    } finally {
-                        when {
-                            undispatchedCompletedResult == null || undispatchedCompletedResult.clearThreadContext() -> ThreadContexts.restoreThreadContext(context, oldValue)
-                        }
-                    }
-                }
-                // Use direct resume.
-                else -> clauses.resumeWith(result)
-            }
-        }
         /**
          * Returns obj when it is non-null. A null xmsg still yields the message "null" through the
          * string template.
@@ -525,16 +483,9 @@ class CutoutUtils : SolsaRexDialogFragment.SolsaRexListener, ObjectConstructor<A
         @JvmStatic
         fun containsObject(objs: Array<out Any?>?, obj: Any?) = objs.orEmpty().indexOf(obj) >= 0
         @JvmStatic
-        fun createFailure(exception: Throwable): Any = Outcome.Failure(exception)
-        @JvmStatic
         fun Int.isOneOrTwo() = when (this) {
             1, 2 -> true
             else -> false
-        }
-
-        @JvmStatic
-        fun throwOnFailure(reById: Any?) {
-            if (reById is Outcome.Failure) throw reById.exception
         }
 
         /**
@@ -561,8 +512,6 @@ class CutoutUtils : SolsaRexDialogFragment.SolsaRexListener, ObjectConstructor<A
         @JvmField
         val lockPool = IndexedCallback(3)
     }
-
-    override fun onCutoutResult(bitmap: Bitmap?, name: String?, parameter: CutoutParameter?) {}
 
     override fun construct(): Any = arrayListOf<Any>()
 }

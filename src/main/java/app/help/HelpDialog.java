@@ -21,7 +21,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import androidx.activity.result.a_2;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,11 +29,16 @@ import androidx.viewpager.widget.ViewPager;
 import app.help.ui.CutoutHelpAdapter;
 import app.help.ui.HelpPagerAdapter;
 import app.model.HelpData;
-import app.util.CutoutConstants;
+import i4.CutoutConstants;
 
-import com.bumptech.glide.k_2;
-
-import d3.t_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 import idphoto.ai.portrait.passport.R;
 
@@ -42,10 +46,6 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import k3.y_2;
-
-import s3.g_2;
-import s3.h_2;
 
 /**
  * Shows the bundled help images in a pager with a thumbnail strip. Each connectivity broadcast
@@ -53,7 +53,7 @@ import s3.h_2;
  */
 public final class HelpDialog extends Dialog implements CutoutHelpAdapter.OnHelpSelectedListener {
     public Context context;
-    public h_2 requestOptions;
+    public RequestOptions requestOptions;
     public View contentView;
     public RecyclerView recyclerView;
     public ViewPager viewPager;
@@ -110,9 +110,9 @@ public final class HelpDialog extends Dialog implements CutoutHelpAdapter.OnHelp
         this.recyclerView = (RecyclerView) this.contentView.findViewById(R.id.cutout_help_recycler);
         this.viewPager = (ViewPager) this.contentView.findViewById(R.id.cutout_help_view_pager);
         this.helpImage = (AppCompatImageView) this.contentView.findViewById(R.id.iv_help);
-        y_2 bitmapTransform = new y_2(CutoutConstants.dpToPx(this.context, 20.0f));
+        RoundedCorners bitmapTransform = new RoundedCorners(CutoutConstants.dpToPx(this.context, 20.0f));
         // Both the primary and the fallback network loads share these request options.
-        this.requestOptions = new h_2().t(bitmapTransform, true);
+        this.requestOptions = new RequestOptions().transform(bitmapTransform);
         // The handler must exist before the receiver is registered, because the load-failure path
         // checks it.
         this.handler = new HelpHandler(this);
@@ -128,7 +128,7 @@ public final class HelpDialog extends Dialog implements CutoutHelpAdapter.OnHelp
         HelpPagerAdapter helpPagerAdapter = new HelpPagerAdapter(dialogContext, helpItems);
         this.viewPager.setAdapter(helpPagerAdapter);
         this.getContext();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(0);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext(), 0, false);
         this.recyclerView.setLayoutManager(layoutManager);
         this.thumbnailAdapter = new CutoutHelpAdapter(this.context);
         this.recyclerView.setAdapter(this.thumbnailAdapter);
@@ -137,16 +137,13 @@ public final class HelpDialog extends Dialog implements CutoutHelpAdapter.OnHelp
         if (items != null) {
             cutoutHelpAdapter.items.clear();
             cutoutHelpAdapter.items.addAll(items);
-            cutoutHelpAdapter.j();
+            cutoutHelpAdapter.notifyDataSetChanged();
         }
         // The listener is set only after the items are filled.
         this.thumbnailAdapter.listener = this;
         ViewPager pager = this.viewPager;
         HelpPageChangeListener pageChangeListener = new HelpPageChangeListener(this);
-        if (pager.f0 == null) {
-            pager.f0 = new ArrayList<>();
-        }
-        pager.f0.add(pageChangeListener);
+        pager.addOnPageChangeListener(pageChangeListener);
         // The receiver is registered only when a context is present, and dismiss unregisters it
         // under the same condition.
         if (this.context != null) {
@@ -189,7 +186,7 @@ public final class HelpDialog extends Dialog implements CutoutHelpAdapter.OnHelp
                         // Uses the same placeholder and options as the primary load.
                         // HelpImageTarget posts message 1 if this load fails too.
                         String url = helpDialog.fallbackUri;
-                        ((k_2) com.bumptech.glide.b_2.f(helpDialog.context).p(url).l(R.drawable.cutout_help_1)).a(helpDialog.requestOptions).F(new HelpImageTarget(helpDialog)).E(helpDialog.helpImage);
+                        Glide.with(helpDialog.context).load(url).placeholder(R.drawable.cutout_help_1).apply(helpDialog.requestOptions).listener(new HelpImageTarget(helpDialog)).into(helpDialog.helpImage);
                     }
                 } else {
                     helpDialog.recyclerView.setVisibility(0);
@@ -224,38 +221,39 @@ public final class HelpDialog extends Dialog implements CutoutHelpAdapter.OnHelp
                     available = false;
                 }
                 helpDialog.networkAvailable = available;
-                Log.e("HelpDialog", a_2.a("onReceive =").append(HelpDialog.this.networkAvailable).toString());
+                Log.e("HelpDialog", new StringBuilder("onReceive =").append(HelpDialog.this.networkAvailable).toString());
                 if (!HelpDialog.this.networkAvailable) {
                     HelpDialog.this.recyclerView.setVisibility(View.VISIBLE);
                     HelpDialog.this.viewPager.setVisibility(View.VISIBLE);
                     Toast.makeText(HelpDialog.this.context, "Please check if the network is available!", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                StringBuilder urlBuilder = a_2.a("https://cdn.appmaker.example/photolib/");
+                StringBuilder urlBuilder = new StringBuilder("https://cdn.appmaker.example/photolib/");
                 urlBuilder.append(HelpDialog.this.helpUri);
                 String url = urlBuilder.toString();
-                k_2 request = (k_2) com.bumptech.glide.b_2.f(HelpDialog.this.context).p(url).a(HelpDialog.this.requestOptions).l(R.drawable.cutout_help_1);
-                g_2<Drawable> listener = new g_2<Drawable>() {
+                RequestBuilder<Drawable> request = Glide.with(HelpDialog.this.context).load(url).apply(HelpDialog.this.requestOptions).placeholder(R.drawable.cutout_help_1);
+                RequestListener<Drawable> listener = new RequestListener<Drawable>() {
                     @Override
-                    public void a(Object obj) {
-                        Drawable resource = (Drawable) obj;
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                        return false;
                     }
 
                     @Override
-                    public void e(t_2 error) {
+                    public boolean onLoadFailed(GlideException error, Object model, Target<Drawable> target, boolean isFirstResource) {
                         // The fallback is built and posted only while the handler is set, that is,
                         // before dismiss. A pending message 2 is replaced.
                         if (HelpDialog.this.handler != null) {
-                            StringBuilder fallbackBuilder = a_2.a("https://photo.appmaker.example/photolib/");
+                            StringBuilder fallbackBuilder = new StringBuilder("https://photo.appmaker.example/photolib/");
                             fallbackBuilder.append(HelpDialog.this.helpUri);
                             HelpDialog.this.fallbackUri = fallbackBuilder.toString();
                             HelpDialog.this.handler.removeMessages(2);
                             HelpDialog.this.handler.sendEmptyMessageDelayed(2, 10);
                         }
+                        return false;
                     }
                 };
                 // Each connectivity change starts a new load into helpImage.
-                request.F(listener).E(HelpDialog.this.helpImage);
+                request.listener(listener).into(HelpDialog.this.helpImage);
             }
         }
     }

@@ -3,11 +3,12 @@ package app.help;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 
-import d3.t_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
-import s3.g_2;
-
-public final class HelpImageTarget implements g_2<Drawable> {
+public final class HelpImageTarget implements RequestListener<Drawable> {
     public final HelpDialog dialog;
 
     public HelpImageTarget(HelpDialog helpDialog) {
@@ -15,8 +16,8 @@ public final class HelpImageTarget implements g_2<Drawable> {
     }
 
     @Override
-    public final void a(Object obj) {
-        Drawable resource = (Drawable) obj;
+    public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+        return false;
     }
 
     /**
@@ -24,11 +25,12 @@ public final class HelpImageTarget implements g_2<Drawable> {
      * nothing once dismiss has cleared the handler.
      */
     @Override
-    public final void e(t_2 error) {
+    public final boolean onLoadFailed(GlideException error, Object model, Target<Drawable> target, boolean isFirstResource) {
         Handler handler = this.dialog.handler;
         if (handler != null) {
             handler.removeMessages(1);
             handler.sendEmptyMessageDelayed(1, 10);
         }
+        return false;
     }
 }

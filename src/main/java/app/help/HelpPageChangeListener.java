@@ -7,7 +7,7 @@ import app.help.ui.CutoutHelpAdapter;
 /**
  * Keeps the thumbnail selection in step with the page shown in the ViewPager.
  */
-public final class HelpPageChangeListener implements ViewPager.i_2 {
+public final class HelpPageChangeListener implements ViewPager.OnPageChangeListener {
     public final HelpDialog helpDialog;
 
     public HelpPageChangeListener(HelpDialog helpDialog) {
@@ -15,21 +15,21 @@ public final class HelpPageChangeListener implements ViewPager.i_2 {
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
         CutoutHelpAdapter adapter = helpDialog.thumbnailAdapter;
         // The old position must be read before it is overwritten. Both the old and the new
-        // position are then passed to adapter.k.
+        // position are then passed to notifyItemChanged.
         int previousPosition = adapter.selectedPosition;
         adapter.selectedPosition = i;
-        adapter.k(previousPosition);
-        adapter.k(adapter.selectedPosition);
+        adapter.notifyItemChanged(previousPosition);
+        adapter.notifyItemChanged(adapter.selectedPosition);
     }
 
     @Override
-    public final void c(int i, float f) {
+    public final void onPageScrolled(int i, float f, int pixels) {
     }
 }

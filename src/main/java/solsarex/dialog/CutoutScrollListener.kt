@@ -3,19 +3,19 @@ package solsarex.dialog
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-class CutoutScrollListener(private val fragment: SolsaRexDialogFragment) : RecyclerView.r_2() {
-    override fun b(recyclerView: RecyclerView, dx: Int, dy: Int) {
+class CutoutScrollListener(private val fragment: SolsaRexDialogFragment) : RecyclerView.OnScrollListener() {
+    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         // True only while the last scroll step moved toward positive dx.
         fragment.setPaintSizeless = dx > 0
     }
 
-    override fun a(recyclerView: RecyclerView, state: Int) {
+    override fun onScrollStateChanged(recyclerView: RecyclerView, state: Int) {
         val linearLayoutManager = recyclerView.layoutManager as? LinearLayoutManager ?: return
         if (fragment.shapeTitles == null) {
             return
         }
         // The group offsets below are compared against this position.
-        val firstVisibleItemPosition = linearLayoutManager.Y0()
+        val firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition()
         val itemSize = fragment.shapeTitles!!.size
         // select the title of the group the first visible item belongs to
         for (j in 1 until itemSize) {

@@ -12,11 +12,12 @@ import app.cutout.ShapeFrame
 import java.io.IOException
 import java.util.Objects
 import kotlin.math.max
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import od.l_2
 import utils.FileUtils
 
 class LoadDataCoroutine(private val fragment: SolsaRexDialogFragment) {
@@ -24,27 +25,27 @@ class LoadDataCoroutine(private val fragment: SolsaRexDialogFragment) {
         val async = coroutineScope.async(Dispatchers.IO) {
             // Clicks stay blocked until the launched UI step below sets this back to true.
             fragment.canClick = false
-            val shapeBase = fragment.g0().getStringArray(idphoto.ai.portrait.passport.R.array.cutout_shape_base)
-            val shapeAnimal = fragment.g0().getStringArray(idphoto.ai.portrait.passport.R.array.cutout_shape_animal)
-            val shapePlant = fragment.g0().getStringArray(idphoto.ai.portrait.passport.R.array.cutout_shape_plant)
-            val shapeLetter = fragment.g0().getStringArray(idphoto.ai.portrait.passport.R.array.cutout_shape_letter)
-            val shapeVehicle = fragment.g0().getStringArray(idphoto.ai.portrait.passport.R.array.cutout_shape_vehicle)
-            val shapeFruit = fragment.g0().getStringArray(idphoto.ai.portrait.passport.R.array.cutout_shape_fruit)
+            val shapeBase = fragment.resources.getStringArray(idphoto.ai.portrait.passport.R.array.cutout_shape_base)
+            val shapeAnimal = fragment.resources.getStringArray(idphoto.ai.portrait.passport.R.array.cutout_shape_animal)
+            val shapePlant = fragment.resources.getStringArray(idphoto.ai.portrait.passport.R.array.cutout_shape_plant)
+            val shapeLetter = fragment.resources.getStringArray(idphoto.ai.portrait.passport.R.array.cutout_shape_letter)
+            val shapeVehicle = fragment.resources.getStringArray(idphoto.ai.portrait.passport.R.array.cutout_shape_vehicle)
+            val shapeFruit = fragment.resources.getStringArray(idphoto.ai.portrait.passport.R.array.cutout_shape_fruit)
             // Order must match shapeIds: group i reads fromTitle[i], and each array needs at least
             // as many entries as that group has ids.
             val fromTitle = arrayOf(shapeBase, shapeAnimal, shapePlant, shapeLetter, shapeVehicle, shapeFruit)
             fragment.shapeTitles.clear()
             var index = 0
-            val size = fragment.shapeIds.size
+            val size = fragment.shapeDrawableIds.size
             for (i in 0 until size) {
-                val ids = fragment.shapeIds[i]
+                val ids = fragment.shapeDrawableIds[i]
                 val shapeFrame = ShapeFrame()
-                shapeFrame.pathIndex = fragment.pathIndexes[i]
+                shapeFrame.pathIndex = fragment.titleResIds[i]
                 val paths = mutableListOf<PathItem>()
                 val titles = fromTitle[i]
                 for (j in ids.indices) {
                     val pathItem = PathItem()
-                    pathItem.path = d0.e_2.d(titles[j])
+                    pathItem.path = androidx.core.graphics.PathParser.createPathFromPathData(titles[j])
                     pathItem.index = ids[j]
                     paths.add(pathItem)
                 }
@@ -69,7 +70,7 @@ class LoadDataCoroutine(private val fragment: SolsaRexDialogFragment) {
                 val uri = fragment.imageUri
                 var path: String? = null
                 if (uri != null) {
-                    val activity = fragment.R()
+                    val activity = fragment.activity
                     if (DocumentsContract.isDocumentUri(activity, uri)) {
                         val docId = DocumentsContract.getDocumentId(uri)
                         if ("com.android.providers.media.documents" == uri.authority) {
@@ -135,15 +136,14 @@ class LoadDataCoroutine(private val fragment: SolsaRexDialogFragment) {
                     } else {
                         maxSize
                     }
-                    val factory = s3.h_2.x()
-                    val activity = fragment.R()!!
-                    val baseRequest = com.bumptech.glide.b_2.c(activity).h(activity).a().a(factory)
-                    val options = s3.h_2.x().k(scalePixel, scalePixel).g()
-                    val requestBuilder = baseRequest.H(path).a(options)
+                    val factory = RequestOptions()
+                    val activity = fragment.requireActivity()
+                    val baseRequest = Glide.with(activity).asBitmap().apply(factory)
+                    val options = RequestOptions().override(scalePixel, scalePixel).centerInside()
+                    val requestBuilder = baseRequest.load(path).apply(options)
                     Objects.requireNonNull(requestBuilder)
                     // load the bitmap synchronously on this thread
-                    val bitmapTarget = s3.f_2<Bitmap>()
-                    requestBuilder.D(bitmapTarget, bitmapTarget, requestBuilder, w3.e_2.b)
+                    val bitmapTarget = requestBuilder.submit()
                     // get() blocks until the load finishes; this block runs on the IO dispatcher.
                     fragment.sourceBitmap = bitmapTarget.get()
                 }
@@ -152,18 +152,18 @@ class LoadDataCoroutine(private val fragment: SolsaRexDialogFragment) {
                 val repairDialogFragment = fragment.bitmapProcessor
                 val bitmap = fragment.sourceBitmap
                 // sourceBitmap must be set by now, or !! throws.
-                fragment.aiBitmap = repairDialogFragment.segment(bitmap!!)
+                fragment.aiBitmap = repairDialogFragment?.segment(bitmap!!)
             }
         }
         // The UI step starts only after the titles, paths and bitmaps above are ready.
         async.await()
-        coroutineScope.launch(l_2.a) {
+        coroutineScope.launch(Dispatchers.Main) {
             val adapter = fragment.titleAdapter!!
             val bitmapLevel = fragment.shapeTitles
             if (bitmapLevel != null) {
                 adapter.items.clear()
                 adapter.items.addAll(bitmapLevel)
-                adapter.j()
+                adapter.notifyDataSetChanged()
             }
             fragment.canClick = true
             // Without GLES3 there is no AI bitmap, so the cutout runs on the source bitmap with AI

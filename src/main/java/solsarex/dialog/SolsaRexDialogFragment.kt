@@ -35,6 +35,7 @@ import androidx.appcompat.widget.AppCompatSeekBar
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.coroutineScope
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -43,6 +44,10 @@ import app.help.HelpDialog
 import app.bootstrap.ClickUtil
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 import com.fenvaro.aicutoutlib.view.SolsaRexBgView
 import com.fenvaro.aicutoutlib.view.MySolsaRexView
 import com.fenvaro.cutout.model.CutoutParameter
@@ -91,8 +96,8 @@ class SolsaRexDialogFragment : DialogFragment(), DetailView.CutoutViewListener, 
 
     private var paintSize: Float = 25f //画笔粗细
     private var operateMode: Int = 1 //操作模式
-    private var canClick: Boolean? = true //能否点击
-    private var setPaintSizeless: Boolean = true
+    var canClick: Boolean? = true //能否点击
+    var setPaintSizeless: Boolean = true
 
     /**
      * Starts at 3, so undo and redo are both disabled until the first step.
@@ -101,9 +106,9 @@ class SolsaRexDialogFragment : DialogFragment(), DetailView.CutoutViewListener, 
     private var isDegreeMode:Boolean = true
     private var isShapeHidden:Boolean = false
 
-    private var shapeTitles:ArrayList<ShapeFrame> = ArrayList()
-    private var shapePaths:ArrayList<PathItem> = ArrayList()
-    private val shapeDrawableIds: Array<IntArray> = arrayOf(
+    var shapeTitles:ArrayList<ShapeFrame> = ArrayList()
+    var shapePaths:ArrayList<PathItem> = ArrayList()
+    val shapeDrawableIds: Array<IntArray> = arrayOf(
         intArrayOf(R.drawable.ic_shape_base_01, R.drawable.ic_shape_base_02, R.drawable.ic_shape_base_03, R.drawable.ic_shape_base_04, R.drawable.ic_shape_base_05, R.drawable.ic_shape_base_06, R.drawable.ic_shape_base_07, R.drawable.ic_shape_base_08, R.drawable.ic_shape_base_09, R.drawable.ic_shape_base_10, R.drawable.ic_shape_base_11, R.drawable.ic_shape_base_12, R.drawable.ic_shape_base_13, R.drawable.ic_shape_base_14, R.drawable.ic_shape_base_15, R.drawable.ic_shape_base_16),
         intArrayOf(R.drawable.ic_shape_animal_01, R.drawable.ic_shape_animal_02, R.drawable.ic_shape_animal_03, R.drawable.ic_shape_animal_04, R.drawable.ic_shape_animal_05, R.drawable.ic_shape_animal_06, R.drawable.ic_shape_animal_07, R.drawable.ic_shape_animal_08),
         intArrayOf(R.drawable.ic_shape_plant_01, R.drawable.ic_shape_plant_02, R.drawable.ic_shape_plant_03, R.drawable.ic_shape_plant_04, R.drawable.ic_shape_plant_05, R.drawable.ic_shape_plant_06, R.drawable.ic_shape_plant_07, R.drawable.ic_shape_plant_08, R.drawable.ic_shape_plant_09, R.drawable.ic_shape_plant_10),
@@ -111,21 +116,21 @@ class SolsaRexDialogFragment : DialogFragment(), DetailView.CutoutViewListener, 
         intArrayOf(R.drawable.ic_shape_vehicle_01, R.drawable.ic_shape_vehicle_02, R.drawable.ic_shape_vehicle_03, R.drawable.ic_shape_vehicle_04, R.drawable.ic_shape_vehicle_05, R.drawable.ic_shape_vehicle_06, R.drawable.ic_shape_vehicle_07, R.drawable.ic_shape_vehicle_08, R.drawable.ic_shape_vehicle_09),
         intArrayOf(R.drawable.ic_shape_fruit_01, R.drawable.ic_shape_fruit_02, R.drawable.ic_shape_fruit_03, R.drawable.ic_shape_fruit_04, R.drawable.ic_shape_fruit_05, R.drawable.ic_shape_fruit_06, R.drawable.ic_shape_fruit_07, R.drawable.ic_shape_fruit_08, R.drawable.ic_shape_fruit_09, R.drawable.ic_shape_fruit_10)
     )
-    private val titleResIds: IntArray = intArrayOf(R.string.cutout_shape_title_base, R.string.cutout_shape_title_animal, R.string.cutout_shape_title_plant, R.string.cutout_shape_title_letter, R.string.cutout_shape_title_vehicle, R.string.cutout_shape_title_fruit)
+    val titleResIds: IntArray = intArrayOf(R.string.cutout_shape_title_base, R.string.cutout_shape_title_animal, R.string.cutout_shape_title_plant, R.string.cutout_shape_title_letter, R.string.cutout_shape_title_vehicle, R.string.cutout_shape_title_fruit)
 
 
-    private var useAi: Boolean = true //是否ai抠图
-    private var supportsGlEs3: Boolean = true
+    @JvmField var useAi: Boolean = true //是否ai抠图
+    var supportsGlEs3: Boolean = true
     private var showAiButton: Boolean = true //是否按钮显示
 
     private var needsRestore: Boolean = true
 
-    private var bitmapProcessor: PortraitSegmenter?
+    var bitmapProcessor: PortraitSegmenter?
 
     init {
         //单例,首次使用时创建
         if (PortraitSegmenter.instance == null) {
-            PortraitSegmenter.isCreated = true
+            PortraitSegmenter.ready = true
             PortraitSegmenter.instance = PortraitSegmenter()
         }
         bitmapProcessor = PortraitSegmenter.instance!!
@@ -136,10 +141,12 @@ class SolsaRexDialogFragment : DialogFragment(), DetailView.CutoutViewListener, 
         Log.e(tag, "exceptionHandler " + throwable.message)
     }
 
-    private var threadLevel: Int = 0
-    private var screenWidth: Int = 0 //屏幕像素
+    var threadLevel: Int = 0
+    var screenWidth: Int = 0 //屏幕像素
+    var imageWidth: Int = 0
+    var imageHeight: Int = 0
 
-    private lateinit var cutoutView: MySolsaRexView //抠图视图
+    lateinit var cutoutView: MySolsaRexView //抠图视图
     private lateinit var cancelButton: AppCompatImageButton //取消按钮
     private lateinit var smearRadio: AppCompatRadioButton //涂抹
     private lateinit var shapeRadio: AppCompatRadioButton //形状
@@ -180,16 +187,16 @@ class SolsaRexDialogFragment : DialogFragment(), DetailView.CutoutViewListener, 
     private var saveType:Int = 0 //保存类型
     private var saveName: String? = null //保存名称
     private var isUri: Boolean = false //是否uri
-    private var imagePath: String? = null //图片地址
-    private var imageUri: Uri? = null //图片uri
-    private var listener: SolsaRexListener? = null //监听
+    var imagePath: String? = null //图片地址
+    var imageUri: Uri? = null //图片uri
+    @JvmField var listener: SolsaRexListener? = null //监听
 
     private var shapePosition:Int = 0 //形状位置
-    private var shapeTitlePosition:Int = 0 //标题位置
+    var shapeTitlePosition:Int = 0 //标题位置
 
-    private var sourceBitmap: Bitmap? = null //抠图图片
-    private var cutoutParameter: CutoutParameter? = null //抠图参数
-    private var aiBitmap: Bitmap? = null //ai抠图结果
+    @JvmField var sourceBitmap: Bitmap? = null //抠图图片
+    @JvmField var cutoutParameter: CutoutParameter? = null //抠图参数
+    var aiBitmap: Bitmap? = null //ai抠图结果
 
     private var hasAiResult:Int = 0 //是否有ai结果
     private var isSaving: Boolean = false //是否保存中
@@ -200,8 +207,8 @@ class SolsaRexDialogFragment : DialogFragment(), DetailView.CutoutViewListener, 
     private var helpDialog: ProgressDialog? = null
 
     private var shapeAdapter: CutoutShapeAdapter? = null //适配器形状
-    private var titleAdapter: CutoutShapeAdapter2? = null //适配器标题
-    private var hostHandler: HostHandler? = null
+    var titleAdapter: CutoutShapeAdapter2? = null //适配器标题
+    var hostHandler: HostHandler? = null
 
     /**
      * Any zoom other than 1 makes reset available; returning to 1 does not turn it off.
@@ -232,13 +239,13 @@ class SolsaRexDialogFragment : DialogFragment(), DetailView.CutoutViewListener, 
         }
     }
 
-    override fun H0() {
-        super.H0()
-        val dialog = this.q0!!
+    override fun onStart() {
+        super.onStart()
+        val dialog = requireDialog()
         val window = dialog.window
         window?.run {
             decorView.setPadding(ZERO, ZERO, ZERO, ZERO)
-            val statusBarColor = b0.a.b(R()!!, R.color.cutout2_bar_navigation_color)
+            val statusBarColor = ContextCompat.getColor(requireActivity(), R.color.cutout2_bar_navigation_color)
             setBackgroundDrawable(ColorDrawable(statusBarColor))
             val attributes = attributes
             // -1 is MATCH_PARENT and 80 is Gravity.BOTTOM, so the dialog fills the screen and is
@@ -248,7 +255,7 @@ class SolsaRexDialogFragment : DialogFragment(), DetailView.CutoutViewListener, 
             attributes.gravity = 80
             attributes.windowAnimations = android.R.style.Animation_InputMethod
             this.attributes = attributes
-            val themeWindow = q0!!.window!!
+            val themeWindow = requireDialog().window!!
             // 1280 is LAYOUT_STABLE plus LAYOUT_FULLSCREEN, and Int.MIN_VALUE is
             // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, so content is laid out behind the status bar and
             // the window draws the bar backgrounds.
@@ -261,7 +268,7 @@ class SolsaRexDialogFragment : DialogFragment(), DetailView.CutoutViewListener, 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         var cpuLine = ""
-        val bundle = q
+        val bundle = arguments
         if(bundle != null){
             saveType = bundle.getInt("SaveType", 0)
             // A missing imageUri reads as "", which the empty check below leaves as null.
@@ -284,48 +291,48 @@ class SolsaRexDialogFragment : DialogFragment(), DetailView.CutoutViewListener, 
             }
         }
         if (imageUri == null && TextUtils.isEmpty(imagePath) && sourceBitmap == null) {
-            i1(false,false)
+            dismiss()
         }
 
-        val layout = P!!.findViewById<ConstraintLayout>(R.id.main_constrain)
-        cutoutView = P!!.findViewById<MySolsaRexView>(R.id.cutout)
-        cancelButton = P!!.findViewById(R.id.ai_cutout_cancel)
-        smearRadio = P!!.findViewById(R.id.cutout_smear)
-        shapeRadio = P!!.findViewById(R.id.cutout_shape)
-        rubberRadio = P!!.findViewById(R.id.cutout_rubber)
-        helpView = P!!.findViewById(R.id.ai_cutout_help)
-        okButton = P!!.findViewById(R.id.ai_cutout_ok)
-        cutoutBgView = P!!.findViewById(R.id.cutout_bg)
-        paintSeekBar = P!!.findViewById(R.id.cutout_seekBar)
-        lastButton = P!!.findViewById(R.id.cutout_last)
-        nextButton = P!!.findViewById(R.id.cutout_next)
-        shapeLayout = P!!.findViewById(R.id.rl_cutout_shape)
-        shapeRecycler = P!!.findViewById(R.id.cutout_recycler)
-        adjustLayout = P!!.findViewById(R.id.ll_cutout_adjust)
-        loadingView = P!!.findViewById(R.id.cutout_loading)
-        smearShutRadio = P!!.findViewById(R.id.cutout_smear_shut)
-        resetView = P!!.findViewById(R.id.cutout_reset)
-        offsetLayout = P!!.findViewById(R.id.ll_cutout_offset)
-        offsetSizeText = P!!.findViewById(R.id.editor_cutout_offset_size)
-        offsetSeekBar = P!!.findViewById(R.id.cutout_offset_seekBar)
-        titleRecycler = P!!.findViewById(R.id.cutout_recycler_title)
-        offsetValueText = P!!.findViewById(R.id.tv_offset_size)
-        paintSizeText = P!!.findViewById(R.id.tv_paint_size)
-        val cutoutRadioGroup = P!!.findViewById<LinearLayout>(R.id.cutout_radio_group)
-        aiOperateLayout = P!!.findViewById(R.id.ll_cutout_ai_operate)
-        bgSwitchView = P!!.findViewById(R.id.cutout_bg_switch)
-        aiView = P!!.findViewById(R.id.ai_cutout)
-        shapeView = P!!.findViewById(R.id.cutout_shape_view)
-        cutoutLayout = P!!.findViewById<RelativeLayout>(R.id.rl_cutout)
-        degreeLayout = P!!.findViewById(R.id.ll_cutout_degree)
-        degreeSizeText = P!!.findViewById(R.id.editor_cutout_degree_size)
-        degreeSeekBar = P!!.findViewById(R.id.cutout_degree_seekBar)
-        degreeValueText = P!!.findViewById(R.id.tv_degree_size)
-        degreeMoreView = P!!.findViewById(R.id.cutout_degree_more)
-        offsetMoreView = P!!.findViewById(R.id.cutout_offset_more)
-        lastValueText = P!!.findViewById(R.id.cutout_last_value)
-        nextValueText = P!!.findViewById(R.id.cutout_next_value)
-        stepValueLayout = P!!.findViewById(R.id.cutout_step_value)
+        val layout = view.findViewById<ConstraintLayout>(R.id.main_constrain)
+        cutoutView = view.findViewById<MySolsaRexView>(R.id.cutout)
+        cancelButton = view.findViewById(R.id.ai_cutout_cancel)
+        smearRadio = view.findViewById(R.id.cutout_smear)
+        shapeRadio = view.findViewById(R.id.cutout_shape)
+        rubberRadio = view.findViewById(R.id.cutout_rubber)
+        helpView = view.findViewById(R.id.ai_cutout_help)
+        okButton = view.findViewById(R.id.ai_cutout_ok)
+        cutoutBgView = view.findViewById(R.id.cutout_bg)
+        paintSeekBar = view.findViewById(R.id.cutout_seekBar)
+        lastButton = view.findViewById(R.id.cutout_last)
+        nextButton = view.findViewById(R.id.cutout_next)
+        shapeLayout = view.findViewById(R.id.rl_cutout_shape)
+        shapeRecycler = view.findViewById(R.id.cutout_recycler)
+        adjustLayout = view.findViewById(R.id.ll_cutout_adjust)
+        loadingView = view.findViewById(R.id.cutout_loading)
+        smearShutRadio = view.findViewById(R.id.cutout_smear_shut)
+        resetView = view.findViewById(R.id.cutout_reset)
+        offsetLayout = view.findViewById(R.id.ll_cutout_offset)
+        offsetSizeText = view.findViewById(R.id.editor_cutout_offset_size)
+        offsetSeekBar = view.findViewById(R.id.cutout_offset_seekBar)
+        titleRecycler = view.findViewById(R.id.cutout_recycler_title)
+        offsetValueText = view.findViewById(R.id.tv_offset_size)
+        paintSizeText = view.findViewById(R.id.tv_paint_size)
+        val cutoutRadioGroup = view.findViewById<LinearLayout>(R.id.cutout_radio_group)
+        aiOperateLayout = view.findViewById(R.id.ll_cutout_ai_operate)
+        bgSwitchView = view.findViewById(R.id.cutout_bg_switch)
+        aiView = view.findViewById(R.id.ai_cutout)
+        shapeView = view.findViewById(R.id.cutout_shape_view)
+        cutoutLayout = view.findViewById<RelativeLayout>(R.id.rl_cutout)
+        degreeLayout = view.findViewById(R.id.ll_cutout_degree)
+        degreeSizeText = view.findViewById(R.id.editor_cutout_degree_size)
+        degreeSeekBar = view.findViewById(R.id.cutout_degree_seekBar)
+        degreeValueText = view.findViewById(R.id.tv_degree_size)
+        degreeMoreView = view.findViewById(R.id.cutout_degree_more)
+        offsetMoreView = view.findViewById(R.id.cutout_offset_more)
+        lastValueText = view.findViewById(R.id.cutout_last_value)
+        nextValueText = view.findViewById(R.id.cutout_next_value)
+        stepValueLayout = view.findViewById(R.id.cutout_step_value)
 
         cancelButton.setOnClickListener(this)
         smearShutRadio.setOnClickListener(this)
@@ -346,7 +353,7 @@ class SolsaRexDialogFragment : DialogFragment(), DetailView.CutoutViewListener, 
         cutoutView.setCutoutViewListener(this)
         shapeView.setShapeViewListener(this)
         aiView.setOnClickListener(this)
-        q0?.setOnKeyListener(BackKeyListener(this))
+        dialog?.setOnKeyListener(BackKeyListener(this))
 
         cutoutLayout.layoutParams = (cutoutLayout.layoutParams as ConstraintLayout.LayoutParams).apply {
             width = -1
@@ -354,11 +361,11 @@ class SolsaRexDialogFragment : DialogFragment(), DetailView.CutoutViewListener, 
         }
 
         if (listener == null) {
-            h1()
+            dismiss()
         }
 
         val activityManager =
-            R()!!.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
+            requireActivity().getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         val deviceConfigurationInfo = activityManager.deviceConfigurationInfo
         if (deviceConfigurationInfo != null) {
             val glEsVersion = deviceConfigurationInfo.glEsVersion
@@ -369,9 +376,9 @@ class SolsaRexDialogFragment : DialogFragment(), DetailView.CutoutViewListener, 
 
         hostHandler = HostHandler(this)
 
-        val preferences = PreferenceManager.getDefaultSharedPreferences(R())
+        val preferences = PreferenceManager.getDefaultSharedPreferences(activity)
         preferences.getBoolean("key_is_first_load", true)
-        val context = R()
+        val context = activity
         val memoryInfo = ActivityManager.MemoryInfo()
 
         val activityManager1 =
@@ -512,16 +519,16 @@ class SolsaRexDialogFragment : DialogFragment(), DetailView.CutoutViewListener, 
             0
         }
 
-        val requestOptions = s3.h().t(b3.g(k3.i(), k3.y(20)), true) as s3.h
-        Glide.with(this).e().a(requestOptions)
+        val requestOptions = RequestOptions().transform(MultiTransformation(CenterCrop(), RoundedCorners(20)))
+        Glide.with(this).asBitmap().apply(requestOptions)
 
-        shapeAdapter = CutoutShapeAdapter(R())
-        shapeRecycler.layoutManager = LinearLayoutManager(R(), LinearLayoutManager.HORIZONTAL, false)
+        shapeAdapter = CutoutShapeAdapter(activity)
+        shapeRecycler.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         shapeRecycler.adapter = shapeAdapter
         shapeAdapter!!.listener = this
-        shapeRecycler.s(CutoutScrollListener(this))
-        titleAdapter = CutoutShapeAdapter2(R())
-        titleRecycler.layoutManager = LinearLayoutManager(R(), LinearLayoutManager.HORIZONTAL, false)
+        shapeRecycler.addOnScrollListener(CutoutScrollListener(this))
+        titleAdapter = CutoutShapeAdapter2(activity)
+        titleRecycler.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         titleRecycler.adapter = titleAdapter
         titleAdapter!!.listener = this
 
@@ -544,7 +551,7 @@ class SolsaRexDialogFragment : DialogFragment(), DetailView.CutoutViewListener, 
         cutoutView.setOperateMode(operateMode)
         loadingView.visibility = View.VISIBLE
 
-        val manager = R()!!.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+        val manager = requireActivity().getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val outMetrics = DisplayMetrics()
         manager.defaultDisplay.getMetrics(outMetrics)
         screenWidth = outMetrics.widthPixels
@@ -559,7 +566,7 @@ class SolsaRexDialogFragment : DialogFragment(), DetailView.CutoutViewListener, 
         // Hiding the AI button does not turn AI off; useAi still comes from the arguments.
         if (!showAiButton) aiView.visibility = View.GONE
 
-        launch(exceptionHandler, block = CutoutLoadDataCoroutine(this, null))
+        launch(exceptionHandler) { LoadDataCoroutine(this@SolsaRexDialogFragment).run(this) }
 
         if (isShapeHidden) {
             shapeRadio.visibility = View.GONE
@@ -576,12 +583,12 @@ class SolsaRexDialogFragment : DialogFragment(), DetailView.CutoutViewListener, 
         shapePosition = 0
 
         if(shapePaths != null) {
-            val txIndex = shapeTitles[position].startPosition
+            val txIndex = shapeTitles[position].pathCount
             if(forward) {
                 val i1 = txIndex + 5
-                shapeRecycler.w0(i1)
+                shapeRecycler.scrollToPosition(i1)
             } else {
-                shapeRecycler.w0(txIndex)
+                shapeRecycler.scrollToPosition(txIndex)
             }
         }
     }
@@ -728,10 +735,10 @@ class SolsaRexDialogFragment : DialogFragment(), DetailView.CutoutViewListener, 
                 degreeMoreView.visibility = View.GONE
                 offsetMoreView.visibility = View.GONE
 
-                smearShutRadio.setTextColor(b0.a.b(R()!!, R.color.ai_theme_color))
-                smearRadio.setTextColor(b0.a.b(R()!!, R.color.cutout_bottom_text_color))
-                shapeRadio.setTextColor(b0.a.b(R()!!, R.color.cutout_bottom_text_color))
-                rubberRadio.setTextColor(b0.a.b(R()!!, R.color.cutout_bottom_text_color))
+                smearShutRadio.setTextColor(ContextCompat.getColor(requireActivity(), R.color.ai_theme_color))
+                smearRadio.setTextColor(ContextCompat.getColor(requireActivity(), R.color.cutout_bottom_text_color))
+                shapeRadio.setTextColor(ContextCompat.getColor(requireActivity(), R.color.cutout_bottom_text_color))
+                rubberRadio.setTextColor(ContextCompat.getColor(requireActivity(), R.color.cutout_bottom_text_color))
             }
 
             1 -> {
@@ -758,10 +765,10 @@ class SolsaRexDialogFragment : DialogFragment(), DetailView.CutoutViewListener, 
                     offsetLayout.visibility = View.GONE
                     degreeLayout.visibility = View.VISIBLE
                 }
-                smearShutRadio.setTextColor(b0.a.b(R()!!, R.color.cutout_bottom_text_color))
-                smearRadio.setTextColor(b0.a.b(R()!!, R.color.ai_theme_color))
-                shapeRadio.setTextColor(b0.a.b(R()!!, R.color.cutout_bottom_text_color))
-                rubberRadio.setTextColor(b0.a.b(R()!!, R.color.cutout_bottom_text_color))
+                smearShutRadio.setTextColor(ContextCompat.getColor(requireActivity(), R.color.cutout_bottom_text_color))
+                smearRadio.setTextColor(ContextCompat.getColor(requireActivity(), R.color.ai_theme_color))
+                shapeRadio.setTextColor(ContextCompat.getColor(requireActivity(), R.color.cutout_bottom_text_color))
+                rubberRadio.setTextColor(ContextCompat.getColor(requireActivity(), R.color.cutout_bottom_text_color))
             }
 
             2 -> {
@@ -776,10 +783,10 @@ class SolsaRexDialogFragment : DialogFragment(), DetailView.CutoutViewListener, 
                 degreeLayout.visibility = View.GONE
                 stepValueLayout.visibility = View.GONE
 
-                smearShutRadio.setTextColor(b0.a.b(R()!!, R.color.cutout_bottom_text_color))
-                smearRadio.setTextColor(b0.a.b(R()!!, R.color.cutout_bottom_text_color))
-                shapeRadio.setTextColor(b0.a.b(R()!!, R.color.ai_theme_color))
-                rubberRadio.setTextColor(b0.a.b(R()!!, R.color.cutout_bottom_text_color))
+                smearShutRadio.setTextColor(ContextCompat.getColor(requireActivity(), R.color.cutout_bottom_text_color))
+                smearRadio.setTextColor(ContextCompat.getColor(requireActivity(), R.color.cutout_bottom_text_color))
+                shapeRadio.setTextColor(ContextCompat.getColor(requireActivity(), R.color.ai_theme_color))
+                rubberRadio.setTextColor(ContextCompat.getColor(requireActivity(), R.color.cutout_bottom_text_color))
             }
 
             3 -> {
@@ -804,10 +811,10 @@ class SolsaRexDialogFragment : DialogFragment(), DetailView.CutoutViewListener, 
                     offsetLayout.visibility = View.GONE
                     degreeLayout.visibility = View.VISIBLE
                 }
-                smearShutRadio.setTextColor(b0.a.b(R()!!, R.color.cutout_bottom_text_color))
-                smearRadio.setTextColor(b0.a.b(R()!!, R.color.cutout_bottom_text_color))
-                shapeRadio.setTextColor(b0.a.b(R()!!, R.color.cutout_bottom_text_color))
-                rubberRadio.setTextColor(b0.a.b(R()!!, R.color.ai_theme_color))
+                smearShutRadio.setTextColor(ContextCompat.getColor(requireActivity(), R.color.cutout_bottom_text_color))
+                smearRadio.setTextColor(ContextCompat.getColor(requireActivity(), R.color.cutout_bottom_text_color))
+                shapeRadio.setTextColor(ContextCompat.getColor(requireActivity(), R.color.cutout_bottom_text_color))
+                rubberRadio.setTextColor(ContextCompat.getColor(requireActivity(), R.color.ai_theme_color))
             }
         }
     }
@@ -860,7 +867,7 @@ class SolsaRexDialogFragment : DialogFragment(), DetailView.CutoutViewListener, 
             }
 
             R.id.ai_cutout_help -> {
-                val dialog = HelpDialog(R()!!)
+                val dialog = HelpDialog(requireActivity())
                 dialog.show()
             }
 
@@ -930,9 +937,9 @@ class SolsaRexDialogFragment : DialogFragment(), DetailView.CutoutViewListener, 
                 // Here shapePosition indexes the current title's pathItems, and both indices are
                 // range-checked before use.
                 if(shapeTitles != null && shapeTitlePosition < shapeTitles.size) {
-                    if(shapeTitles[shapeTitlePosition].pathItems != null
-                        && shapePosition < shapeTitles[shapeTitlePosition].pathItems.size) {
-                        shapeView.setShapePath(shapeTitles[shapeTitlePosition].pathItems[shapePosition].path)
+                    if(shapeTitles[shapeTitlePosition].paths != null
+                        && shapePosition < shapeTitles[shapeTitlePosition].paths.size) {
+                        shapeView.setShapePath(shapeTitles[shapeTitlePosition].paths[shapePosition].path)
                     }
                 }
                 shapeAdapter!!.setSelectedPosition(shapePosition)
@@ -981,10 +988,10 @@ class SolsaRexDialogFragment : DialogFragment(), DetailView.CutoutViewListener, 
             R.id.cutout_bg_switch -> {
                 if(bgSwitchView.isSelected) {
                     bgSwitchView.isSelected = false
-                    param = BitmapFactory.decodeResource(g0(), R.drawable.cutout_bg_white)
+                    param = BitmapFactory.decodeResource(resources, R.drawable.cutout_bg_white)
                 } else {
                     bgSwitchView.isSelected = true
-                    param = BitmapFactory.decodeResource(g0(), R.drawable.img_cutout_black)
+                    param = BitmapFactory.decodeResource(resources, R.drawable.img_cutout_black)
                 }
                 cutoutBgView.setCutoutBackgroundBitmap(param)
                 // The white flag is the inverse of the switch. With white, the point paint uses
@@ -1018,7 +1025,7 @@ class SolsaRexDialogFragment : DialogFragment(), DetailView.CutoutViewListener, 
                 }
                 // Without OpenGL ES above 3.0 the AI toggle only shows a tip and changes nothing.
                 if(!supportsGlEs3) {
-                    Toast.makeText(R(),R.string.ai_opengl_tip,Toast.LENGTH_SHORT).show()
+                    Toast.makeText(activity,R.string.ai_opengl_tip,Toast.LENGTH_SHORT).show()
                     return
                 }
                 cutoutView.setChangeAi(true)
@@ -1091,7 +1098,7 @@ class SolsaRexDialogFragment : DialogFragment(), DetailView.CutoutViewListener, 
                 // negative of its converted value.
                 cutoutView.setOffset(
                     CutoutConstants.dpToPx(
-                        R(),
+                        activity,
                         -seekBar.progress
                     ).toFloat()
                 )
@@ -1108,7 +1115,7 @@ class SolsaRexDialogFragment : DialogFragment(), DetailView.CutoutViewListener, 
             cutoutView.setPaintSize(paintSize)
             paintSizeText.text = paintSize.toInt().toString()
             val radius = offsetSeekBar.progress
-            cutoutView.setOffset(-CutoutConstants.dpToPx(R(), radius).toFloat())
+            cutoutView.setOffset(-CutoutConstants.dpToPx(activity, radius).toFloat())
             offsetValueText.text = ""+radius
             val degreeProgress = degreeSeekBar.progress
             cutoutView.setGradientWidth(degreeProgress / 3)
@@ -1126,9 +1133,9 @@ class SolsaRexDialogFragment : DialogFragment(), DetailView.CutoutViewListener, 
         // On release the brush point is hidden again, and the final offset or gradient value is
         // applied once more.
         if(seekBar!!.id == R.id.cutout_offset_seekBar) {
-            if(R() != null) {
+            if(activity != null) {
                 cutoutView.setShowPoint(false)
-                cutoutView.setOffset(CutoutConstants.dpToPx(R(), -seekBar.progress).toFloat())
+                cutoutView.setOffset(CutoutConstants.dpToPx(activity, -seekBar.progress).toFloat())
                 offsetValueText.text = (""+seekBar.progress)
             }
         } else if(seekBar.id == R.id.cutout_seekBar) {
@@ -1192,7 +1199,7 @@ class SolsaRexDialogFragment : DialogFragment(), DetailView.CutoutViewListener, 
             val adapter = shapeAdapter!!
             adapter.dataList.clear()
             adapter.dataList.addAll(shapePaths)
-            adapter.j()
+            adapter.notifyDataSetChanged()
         }
 
         cutoutView.setBitmap(param)
@@ -1212,10 +1219,10 @@ class SolsaRexDialogFragment : DialogFragment(), DetailView.CutoutViewListener, 
                 // and the selected state means the black image.
                 if (cutoutParameter!!.isWhiteBackground) {
                     bgSwitchView.isSelected = false
-                    bgBitmap = BitmapFactory.decodeResource(g0(), R.drawable.cutout_bg_white)
+                    bgBitmap = BitmapFactory.decodeResource(resources, R.drawable.cutout_bg_white)
                 } else {
                     bgSwitchView.isSelected = true
-                    bgBitmap = BitmapFactory.decodeResource(g0(), R.drawable.img_cutout_black)
+                    bgBitmap = BitmapFactory.decodeResource(resources, R.drawable.img_cutout_black)
                 }
                 cutoutBgView.setCutoutBackgroundBitmap(bgBitmap)
                 operateMode = cutoutParameter!!.operateMode
@@ -1227,7 +1234,7 @@ class SolsaRexDialogFragment : DialogFragment(), DetailView.CutoutViewListener, 
                     resetView.isSelected = true
                 }
                 // The offset is taken from the current seek bar, not from the saved parameter.
-                cutoutView.setOffset(CutoutConstants.dpToPx(R(), -offsetSeekBar.progress).toFloat())
+                cutoutView.setOffset(CutoutConstants.dpToPx(activity, -offsetSeekBar.progress).toFloat())
 
                 if (operateMode == 2) {
                     aiOperateLayout.visibility = View.INVISIBLE
@@ -1272,7 +1279,7 @@ class SolsaRexDialogFragment : DialogFragment(), DetailView.CutoutViewListener, 
                     // before the mode UI is applied.
                     shapeAdapter!!.setSelectedPosition(shapePosition)
                     titleAdapter!!.setSelectedPosition(shapeTitlePosition)
-                    shapeRecycler.w0(shapePosition)
+                    shapeRecycler.scrollToPosition(shapePosition)
                     updateOperateModeUi(operateMode)
                     shapeView.visibility = View.VISIBLE
                     cutoutView.visibility = View.GONE
@@ -1311,12 +1318,12 @@ class SolsaRexDialogFragment : DialogFragment(), DetailView.CutoutViewListener, 
     fun showExitConfirm() {
         // A dialog already showing is left alone; one that exists but is not showing is replaced
         // by a new one.
-        if (R() == null || helpDialog == null || helpDialog!!.isShowing) {
+        if (activity == null || helpDialog == null || helpDialog!!.isShowing) {
             if(helpDialog != null) {
                 return
             }
         }
-        val dialog = ProgressDialog(R()!!)
+        val dialog = ProgressDialog(requireActivity())
         helpDialog = dialog
         dialog.clickListener = BackPressListener(this,dialog)
         dialog.show()
@@ -1327,9 +1334,9 @@ class SolsaRexDialogFragment : DialogFragment(), DetailView.CutoutViewListener, 
         canClick = true
         // Dismisses only while the host activity is neither finishing nor destroyed.
         if(dismiss) {
-            if (R() != null) {
-                if (!R()!!.isFinishing && !R()!!.isDestroyed) {
-                    h1()
+            if (activity != null) {
+                if (!requireActivity().isFinishing && !requireActivity().isDestroyed) {
+                    dismiss()
                 }
             }
         }
@@ -1351,12 +1358,12 @@ class SolsaRexDialogFragment : DialogFragment(), DetailView.CutoutViewListener, 
         }
     }
 
-    override fun v0(savedInstanceState: Bundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
 
-        super.v0(savedInstanceState)
+        super.onCreate(savedInstanceState)
 
-        val activity = R()!!
-        val operateColor = b0.a.b(R()!!, R.color.cutout2_bar_navigation_color)
+        val activity = requireActivity()
+        val operateColor = ContextCompat.getColor(requireActivity(), R.color.cutout2_bar_navigation_color)
         val window = activity.window
         window.statusBarColor = operateColor
         window.navigationBarColor = operateColor
@@ -1368,9 +1375,9 @@ class SolsaRexDialogFragment : DialogFragment(), DetailView.CutoutViewListener, 
         canClick = true
         // As in onFinished, clicks are restored, and the dialog is only dismissed while the host
         // activity is alive.
-        if(R() != null) {
-            if (!R()!!.isFinishing && !R()!!.isDestroyed) {
-                h1()
+        if(activity != null) {
+            if (!requireActivity().isFinishing && !requireActivity().isDestroyed) {
+                dismiss()
             }
         }
     }
@@ -1381,8 +1388,8 @@ class SolsaRexDialogFragment : DialogFragment(), DetailView.CutoutViewListener, 
         }
     }
 
-    override fun x0() {
-        super.x0()
+    override fun onDestroy() {
+        super.onDestroy()
 
         // Drops any pending result message and the handler itself, so a segmentation that finishes
         // later cannot touch the views.
@@ -1390,8 +1397,8 @@ class SolsaRexDialogFragment : DialogFragment(), DetailView.CutoutViewListener, 
         hostHandler = null
     }
 
-    override fun y0() {
-        super.y0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         listener?.onDismiss()
     }
 
@@ -1407,9 +1414,9 @@ class SolsaRexDialogFragment : DialogFragment(), DetailView.CutoutViewListener, 
      * dialog is dismissed.
      */
     interface SolsaRexListener {
-        fun onDismiss()
-        fun onCutoutSaved(bitmap: Bitmap?, path: String?, cutoutParameter: CutoutParameter?)
-        fun onShapeSaved(bitmap: Bitmap?, path: String?, cutoutParameter: CutoutParameter?)
-        fun onCutoutBitmap(bitmap: Bitmap?, cutoutParameter: CutoutParameter?)
+        fun onDismiss() {}
+        fun onCutoutSaved(bitmap: Bitmap?, path: String?, cutoutParameter: CutoutParameter?) {}
+        fun onShapeSaved(bitmap: Bitmap?, path: String?, cutoutParameter: CutoutParameter?) {}
+        fun onCutoutBitmap(bitmap: Bitmap?, cutoutParameter: CutoutParameter?) {}
     }
 }

@@ -70,21 +70,21 @@ public final class CutoutHelpAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             // position of this holder in the adapter
-            int position = p();
+            int position = getAdapterPosition();
             // NO_POSITION means the holder is not bound to an item, so the click is ignored. A
             // null listener also makes the click do nothing.
             if (position != RecyclerView.NO_POSITION && listener != null) {
                 // The listener must be a HelpDialog, or this cast throws.
                 HelpDialog dialog = (HelpDialog) listener;
                 dialog.viewPager.setCurrentItem(position);
-                CutoutHelpAdapter adapter = dialog.helpAdapter;
+                CutoutHelpAdapter adapter = dialog.thumbnailAdapter;
                 // The old position has to be read before it is overwritten so that both rows can
                 // be redrawn.
                 int oldPosition = adapter.selectedPosition;
                 adapter.selectedPosition = position;
                 // refresh the previously and the newly selected items
-                adapter.k(oldPosition);
-                adapter.k(adapter.selectedPosition);
+                adapter.notifyItemChanged(oldPosition);
+                adapter.notifyItemChanged(adapter.selectedPosition);
             }
         }
     }

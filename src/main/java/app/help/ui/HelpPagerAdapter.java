@@ -16,7 +16,8 @@ import com.bumptech.glide.RequestManager;
 import idphoto.ai.portrait.passport.R;
 import app.model.HelpData;
 
-import j0.d_2;
+import androidx.core.util.Pools;
+import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,28 +26,27 @@ import java.util.List;
  * Page objects are HelpPageHolder instances. Removed pages are handed back to viewPool and taken
  * from it again when a page is created.
  */
-public final class HelpPagerAdapter extends p1.a_2 {
+public final class HelpPagerAdapter extends PagerAdapter {
     public ArrayList items = new ArrayList();
     public Context context;
     public LayoutInflater inflater;
-    public d_2<HelpPageHolder> viewPool;
+    public Pools.SimplePool<HelpPageHolder> viewPool;
 
-    @Override
     public void i(Object object) {}
 
     // removes a page and returns its holder to the pool
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Only HelpPageHolder objects are removed and pooled. Any other object is left untouched.
         if (object instanceof HelpPageHolder) {
             HelpPageHolder holder = (HelpPageHolder) object;
             container.removeView(holder.root);
-            viewPool.a(holder);
+            viewPool.release(holder);
         }
     }
 
     // number of pages
-    public int c() {
+    public int getCount() {
         if (items != null && items.size() > 0) {
             return items.size();
         }
@@ -54,10 +54,10 @@ public final class HelpPagerAdapter extends p1.a_2 {
     }
 
     // creates or reuses the page at the given position
-    public Object e(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // A pooled holder is reused when there is one. A page is inflated only when the pool gives
         // back null.
-        Object o = viewPool.b();
+        Object o = viewPool.acquire();
         if (o == null) {
             // The view is inflated with a null parent because it is added to the container
             // explicitly below.
@@ -77,13 +77,13 @@ public final class HelpPagerAdapter extends p1.a_2 {
         return o;
     }
 
-    public final int d() {
+    public final int getItemPosition(Object object) {
         return -2;
     }
 
     // whether the view belongs to the given page object
     @Override
-    public boolean f(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // A holder matches only its own root view. Any other object is compared to the view
         // directly.
         if (object instanceof HelpPageHolder) {
@@ -95,7 +95,7 @@ public final class HelpPagerAdapter extends p1.a_2 {
     public HelpPagerAdapter(Context context, List list) {
         this.context = context;
         inflater = LayoutInflater.from(context);
-        viewPool = new d_2<>(10);
+        viewPool = new Pools.SimplePool<>(10);
         // The entries are copied into a separate list, so later changes to the caller's list do
         // not reach the pager. A null list gives zero pages.
         if (list != null) {

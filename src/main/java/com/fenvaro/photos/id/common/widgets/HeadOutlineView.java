@@ -10,7 +10,8 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import compat.ContextHelper;
+import androidx.core.content.ContextCompat;
+
 import idphoto.ai.portrait.passport.R;
 
 /**
@@ -24,8 +25,7 @@ public class HeadOutlineView extends View {
 
     public HeadOutlineView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        Object lock = ContextHelper.lock;
-        guideDrawable = ContextHelper.DrawableLoader.getDrawable(context, R.drawable.img_face_guide_dotted);
+        guideDrawable = ContextCompat.getDrawable(context, R.drawable.img_face_guide_dotted);
         linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         linePaint.setColor(Color.WHITE);
         // 153 of 255 is 60% opacity.

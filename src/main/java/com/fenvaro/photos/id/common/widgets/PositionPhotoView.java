@@ -115,7 +115,7 @@ public class PositionPhotoView extends View implements TrimScaleListener.Callbac
     private void drawEditBoundsInfo(Canvas canvas, Paint paint) {
         controller.paint.setColor(Color.WHITE);
         controller.paint.setStyle(Paint.Style.FILL_AND_STROKE);
-        controller.paint.setTextSize(controller.textSize);
+        controller.paint.setTextSize(controller.handleSize);
         controller.paint.setAlpha(0xFF);
         // Shadow offset 2px right and 2px down; onDraw clears it before the next image pass.
         controller.paint.setShadowLayer(1, 2, 2, Color.parseColor("#414245"));
@@ -218,9 +218,9 @@ public class PositionPhotoView extends View implements TrimScaleListener.Callbac
             // Only a DOWN arms dragging. Any action other than MOVE, such as a second pointer,
             // disarms it until the next DOWN, so a pinch does not also pan.
             if (action == MotionEvent.ACTION_DOWN) {
-                controller.touchMode = 0;
+                controller.dragMode = 0;
             } else if (action == MotionEvent.ACTION_MOVE) {
-                if (controller.touchMode == 0) {
+                if (controller.dragMode == 0) {
                     // lastX/lastY were stored by the previous event, so the first MOVE measures
                     // from the DOWN point.
                     float dx = x - controller.lastX;
@@ -240,7 +240,7 @@ public class PositionPhotoView extends View implements TrimScaleListener.Callbac
                     controller.updateDisplayPath();
                 }
             } else {
-                controller.touchMode = -1;
+                controller.dragMode = -1;
             }
             controller.lastX = x;
             controller.lastY = y;
@@ -266,7 +266,7 @@ public class PositionPhotoView extends View implements TrimScaleListener.Callbac
         }
     }
 
-    public final void updateBitmap(Bitmap bitmap) {
+    public final void loadBitmap(Bitmap bitmap) {
         if (controller != null) {
             controller.bitmap = bitmap;
             controller.rotationDelta = 0;

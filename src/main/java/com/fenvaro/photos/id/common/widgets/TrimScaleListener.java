@@ -53,7 +53,7 @@ public final class TrimScaleListener implements ScaleGestureDetector.OnScaleGest
     public final RectF scratchRect2;
     public final RectF scratchRect3;
     public final RectF scratchRect4;
-    public final Rect scratchBounds;
+    public final Rect textBounds;
     public final RectF scratchRect5;
     public final Callback callback;
 
@@ -66,8 +66,8 @@ public final class TrimScaleListener implements ScaleGestureDetector.OnScaleGest
     // Multi-touch scaling
     public final ScaleGestureDetector scaleDetector;
 
-    public float pivotX;
-    public float pivotY;
+    public float lastX;
+    public float lastY;
 
     // Cached drawing objects
     public final int handleSize;
@@ -91,6 +91,7 @@ public final class TrimScaleListener implements ScaleGestureDetector.OnScaleGest
 
     // Callback routines
     public interface Callback {
+        void postInvalidate();
     }
 
     /**
@@ -117,7 +118,7 @@ public final class TrimScaleListener implements ScaleGestureDetector.OnScaleGest
         scratchRect2 = new RectF();
         scratchRect3 = new RectF();
         scratchRect4 = new RectF();
-        scratchBounds = new Rect();
+        textBounds = new Rect();
         scratchRect5 = new RectF();
         scratchMatrix = new Matrix();
         fontMetrics = new Paint.FontMetrics();

@@ -42,8 +42,8 @@ import idphoto.ai.portrait.passport.R;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import je.EventBus;
-import je.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.window.WindowUtils;
 
@@ -119,7 +119,7 @@ public class ChangeBgPositionFragment extends PhotoBaseFragment implements View.
         }
         tipsLayout.setOnClickListener(this);
 
-        Bundle arguments = q;
+        Bundle arguments = getArguments();
         if (arguments != null) {
             Specific specific = arguments.getParcelable("specific");
             IBinder binder = arguments.getBinder("bitmapBinder");
@@ -132,9 +132,9 @@ public class ChangeBgPositionFragment extends PhotoBaseFragment implements View.
                     positionPhotoView.setBitmap(cutoutBitmap);
                 } catch (RemoteException e) {
                     e.printStackTrace();
-                    FragmentActivity activity = R();
+                    FragmentActivity activity = getActivity();
                     if (activity != null) {
-                        androidx.navigation.q_2.a(activity).f();
+                        androidx.navigation.Navigation.findNavController(activity, R.id.fragment_container).navigateUp();
                     }
                 }
             }
@@ -160,7 +160,7 @@ public class ChangeBgPositionFragment extends PhotoBaseFragment implements View.
     public final void onClick(View v) {
         int id = v.getId();
         if (id == R.id.position_adjust_next) {
-            Bundle arguments = q;
+            Bundle arguments = getArguments();
             // The stub returns cutoutBitmap when it is called, not when it is created. The next
             // screen gets whatever bitmap the field holds at that moment.
             if (arguments != null && positionPhotoView != null) {
@@ -207,9 +207,9 @@ public class ChangeBgPositionFragment extends PhotoBaseFragment implements View.
                 positionPhotoView.rotateLeft();
             }
         } else if (id == R.id.adjust_edit) {
-            FragmentActivity activity = R();
+            FragmentActivity activity = getActivity();
             if (activity != null) {
-                FragmentManager manager = activity.y();
+                FragmentManager manager = activity.getSupportFragmentManager();
                 SolsaRexDialogFragment dialog = new SolsaRexDialogFragment();
                 Bundle bundle = new Bundle();
                 bundle.putInt("SaveType", 0);
@@ -220,10 +220,10 @@ public class ChangeBgPositionFragment extends PhotoBaseFragment implements View.
                     bundle.putBoolean("isUri", true);
                     bundle.putString("imageUri", imageUri.toString());
                 } else if (cutoutBitmap != null) {
-                    dialog.bitmap = cutoutBitmap;
+                    dialog.sourceBitmap = cutoutBitmap;
                     bundle.putBoolean("key_is_show_ai_button", false);
                 }
-                dialog.Y0(bundle);
+                dialog.setArguments(bundle);
                 // Operate mode 1 is added only when no earlier cutout parameter exists. Otherwise
                 // the previous parameters and AI flag are reused.
                 if (cutoutParameter != null) {
@@ -232,11 +232,11 @@ public class ChangeBgPositionFragment extends PhotoBaseFragment implements View.
                 } else {
                     bundle.putInt("key_operate_mode", 1);
                 }
-                dialog.m1(manager, "NewAiCutout2DialogFragment");
+                dialog.show(manager, "NewAiCutout2DialogFragment");
                 dialog.listener = new CutoutUtils() {
                     @Override
                     public final void onDismiss() {
-                        FragmentActivity activity = R();
+                        FragmentActivity activity = getActivity();
                         if (activity != null) {
                             // Resets this screen's status bar once the dialog is dismissed.
                             WindowUtils.setStatusBarColor(activity, android.R.color.white);
@@ -245,7 +245,7 @@ public class ChangeBgPositionFragment extends PhotoBaseFragment implements View.
                     }
 
                     @Override
-                    public final void onCutoutResult(Bitmap bitmap, String path, CutoutParameter cutoutParameter) {
+                    public final void onCutoutSaved(Bitmap bitmap, String path, CutoutParameter cutoutParameter) {
                         // A new cutout replaces the bitmap, so the slider and its baseline go back
                         // to 0.
                         cutoutBitmap = bitmap;
@@ -255,7 +255,7 @@ public class ChangeBgPositionFragment extends PhotoBaseFragment implements View.
                     }
 
                     @Override
-                    public final void onCutoutBitmapResult(Bitmap bitmap, CutoutParameter cutoutParameter) {
+                    public final void onCutoutBitmap(Bitmap bitmap, CutoutParameter cutoutParameter) {
                         cutoutBitmap = bitmap;
                         positionPhotoView.loadBitmap(bitmap);
                         ChangeBgPositionFragment.this.cutoutParameter = cutoutParameter;
@@ -310,21 +310,21 @@ public class ChangeBgPositionFragment extends PhotoBaseFragment implements View.
     }
 
     @Override
-    public final void onStartTrackingTouch() {
+    public final void onTrackingStarted() {
     }
 
     @Override
-    public final void onStopTrackingTouch() {
+    public final void onTrackingStopped() {
     }
 
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
         // Set here so the label and preferences exist before onViewCreated uses them. The
-        // registration is paired with the unregister in z0.
+        // registration is paired with the unregister in onDetach.
         correctionLabel = getString(R.string.idPhotos_position_adjust_correction);
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        EventBus.b().j(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -348,14 +348,14 @@ public class ChangeBgPositionFragment extends PhotoBaseFragment implements View.
     }
 
     @Override
-    public final void x0() {
-        super.x0();
+    public final void onDestroy() {
+        super.onDestroy();
         if (positionPhotoView != null) {
             positionPhotoView.recycle();
         }
         // Clearing drops the bitmap binder and position data stored in the arguments.
-        if (q != null) {
-            q.clear();
+        if (getArguments() != null) {
+            getArguments().clear();
         }
         rootView = null;
         cutoutParameter = null;
@@ -363,8 +363,8 @@ public class ChangeBgPositionFragment extends PhotoBaseFragment implements View.
     }
 
     @Override
-    public final void z0() {
-        super.z0();
-        EventBus.b().l(this);
+    public final void onDetach() {
+        super.onDetach();
+        EventBus.getDefault().unregister(this);
     }
 }

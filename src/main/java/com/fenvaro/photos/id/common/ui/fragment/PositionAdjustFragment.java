@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import app.base.PhotoBaseFragment;
-import app.fragment.FragmentClickListener;
+import app.idphoto.ui.NavigateClickListener;
 import app.ipc.BitmapAidl;
 
 import solsarex.dialog.SolsaRexDialogFragment;
@@ -120,7 +120,7 @@ public class PositionAdjustFragment extends PhotoBaseFragment implements View.On
             return;
         }
         toolbar = view.findViewById(R.id.position_adjust_toolbar);
-        toolbar.setNavigationOnClickListener(new FragmentClickListener(this, 1));
+        toolbar.setNavigationOnClickListener(new NavigateClickListener(this, 0));
         editorView = view.findViewById(R.id.position_adjust_editor_view);
         HeadOutlineView headView = view.findViewById(R.id.position_adjust_head_view);
         editorView.setHeadView(headView);
@@ -233,9 +233,9 @@ public class PositionAdjustFragment extends PhotoBaseFragment implements View.On
                 editorView.rotateLeft();
             }
         } else if (id == R.id.adjust_edit) {
-            FragmentActivity activity = R();
+            FragmentActivity activity = getActivity();
             if (activity != null) {
-                FragmentManager manager = activity.y();
+                FragmentManager manager = activity.getSupportFragmentManager();
                 SolsaRexDialogFragment dialogFragment = new SolsaRexDialogFragment();
                 Bundle bundle = new Bundle();
                 bundle.putInt("SaveType", 0);
@@ -255,17 +255,17 @@ public class PositionAdjustFragment extends PhotoBaseFragment implements View.On
                 // dialog opens in operate mode 1.
                 if (cutoutParameter != null) {
                     dialogFragment.cutoutParameter = cutoutParameter;
-                    dialogFragment.parameterX = cutoutParameter.x;
+                    dialogFragment.useAi = cutoutParameter.useAi;
                 } else {
                     bundle.putInt("key_operate_mode", 1);
                 }
-                dialogFragment.Y0(bundle);
-                dialogFragment.m1(manager, "NewAiCutout2DialogFragment");
+                dialogFragment.setArguments(bundle);
+                dialogFragment.show(manager, "NewAiCutout2DialogFragment");
                 dialogFragment.listener = new CutoutUtils() {
                     @Override
-                    public final void onCutoutCancelled() {
+                    public final void onDismiss() {
                         // Cancelling restores white bars with dark icons.
-                        FragmentActivity activity = R();
+                        FragmentActivity activity = getActivity();
                         if (activity != null) {
                             WindowUtils.setStatusBarColor(activity, android.R.color.white);
                             WindowUtils.setLightStatusBar(activity, false);
@@ -283,7 +283,7 @@ public class PositionAdjustFragment extends PhotoBaseFragment implements View.On
                     }
 
                     @Override
-                    public final void onCutoutFinished(Bitmap bitmap, CutoutParameter parameter) {
+                    public final void onCutoutBitmap(Bitmap bitmap, CutoutParameter parameter) {
                         cutoutBitmap = bitmap;
                         editorView.loadBitmap(bitmap);
                         cutoutParameter = parameter;
@@ -315,8 +315,8 @@ public class PositionAdjustFragment extends PhotoBaseFragment implements View.On
         super.onAttach(context);
         correctionLabel = getString(R.string.idPhotos_position_adjust_correction);
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        // Paired with the unregister call in z0.
-        EventBus.b().j(this);
+        // Paired with the unregister call in onDetach.
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -339,7 +339,7 @@ public class PositionAdjustFragment extends PhotoBaseFragment implements View.On
     }
 
     /**
-     * The inflated view is cached so that returning to this screen keeps its state; x0 drops the
+     * The inflated view is cached so that returning to this screen keeps its state; onDestroy drops the
      * cache.
      */
     @Override
@@ -355,8 +355,8 @@ public class PositionAdjustFragment extends PhotoBaseFragment implements View.On
      * longer held.
      */
     @Override
-    public final void x0() {
-        super.x0();
+    public final void onDestroy() {
+        super.onDestroy();
         if (editorView != null) {
             editorView.recycle();
         }
@@ -369,9 +369,9 @@ public class PositionAdjustFragment extends PhotoBaseFragment implements View.On
     }
 
     @Override
-    public final void z0() {
-        super.z0();
-        EventBus.b().l(this);
+    public final void onDetach() {
+        super.onDetach();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
