@@ -1,6 +1,5 @@
 package cutout
 
-import android.graphics.Bitmap
 import android.graphics.RectF
 import android.graphics.Region
 import android.util.Log
