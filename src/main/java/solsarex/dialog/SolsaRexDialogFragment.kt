@@ -261,8 +261,8 @@ class SolsaRexDialogFragment : DialogFragment(), DetailView.CutoutViewListener, 
             // the window draws the bar backgrounds.
             themeWindow.decorView.systemUiVisibility = 1280
             themeWindow.addFlags(Int.MIN_VALUE)
-            themeWindow.navigationBarColor = R.color.cutout2_bar_navigation_color
-            themeWindow.statusBarColor = R.color.cutout2_bar_navigation_color
+            themeWindow.navigationBarColor = statusBarColor
+            themeWindow.statusBarColor = statusBarColor
         }
     }
 
