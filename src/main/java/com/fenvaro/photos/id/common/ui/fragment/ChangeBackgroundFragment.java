@@ -959,7 +959,7 @@ public class ChangeBackgroundFragment extends BaseIdPhotoFragment
                     specificPhoto = specificIDPhoto;
 
                     SpecificUpdateEvent specificUpdateEvent = new SpecificUpdateEvent();
-                    specificUpdateEvent.specific = specificIDPhoto;
+                    specificUpdateEvent.photo = specificIDPhoto;
                     je.b_2.b().f(specificUpdateEvent);
 
                     Context context = getContext();
