@@ -19,11 +19,11 @@ class CutoutActivityListener(private val activity: SolsaRexLibraryActivity) : So
         }
     }
 
-    override fun onPreview(cutoutBitmap: Bitmap?, cutoutParameter: CutoutParameter?) {
+    override fun onCutoutBitmap(cutoutBitmap: Bitmap?, cutoutParameter: CutoutParameter?) {
 
     }
 
-    override fun onSave(cutoutBitmap: Bitmap?, path: String?, cutoutParameter: CutoutParameter?) {
+    override fun onShapeSaved(cutoutBitmap: Bitmap?, path: String?, cutoutParameter: CutoutParameter?) {
         activity.cutoutCallback?.let { callback ->
             if (activity.defaultSetBackground) {
                 // fails if backgroundData has not been initialized yet
@@ -35,7 +35,7 @@ class CutoutActivityListener(private val activity: SolsaRexLibraryActivity) : So
         }
     }
 
-    override fun onCancel() {
+    override fun onDismiss() {
         activity.cutoutCallback?.onCutoutCancel()
         // The callback is told first, and the activity finishes even when no callback is set.
         activity.finish()
