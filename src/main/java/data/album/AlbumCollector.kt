@@ -41,7 +41,7 @@ class AlbumCollector(
         ArrayList<Any>()
     }
 
-    fun addItemToAlbum(item: MediaItem, albums: MutableList<AlbumItem>) {
+    fun addItemToAlbum(item: MediaItem, albums: MutableList<in AlbumItem>) {
         val bucketId = item.bucketId
         // The first item seen for a bucket creates the album and sets its name and dates; later
         // items of that bucket only raise its counts.

@@ -25,7 +25,7 @@ suspend fun GalleryRepository.provideAlbumChildListByPath(albumPath: String, med
         else -> {
             // The bucket id is the hashCode of the path lowercased with Locale.ROOT, so the same
             // path gives the same id under every device locale. Both branches derive it this way.
-            dataSource.createQuery().getAlbumChildList(albumPath.lowercase(Locale.ROOT).hashCode(), mediaFilter)
+            dataSource.createQuery().getMediaItemsOfAlbum(albumPath.lowercase(Locale.ROOT).hashCode(), mediaFilter)
         }
     }
 }

@@ -1,7 +1,7 @@
 package gallery.viewmodel
 
 import android.net.Uri
-import gallery.data.ProvideCameraAlbumChildList
+import gallery.data.provideCameraAlbumChildList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -12,7 +12,7 @@ class AlbumChildrenByPathCoroutine(private val viewModel: SimpleDetailViewModel,
      */
     suspend operator fun invoke() {
         val result  = withContext(Dispatchers.IO) {
-            ProvideCameraAlbumChildList(viewModel.repository,uri,path).invoke()
+            viewModel.repository.provideCameraAlbumChildList(uri, path)
         }
         // Sets LiveData directly, so invoke must be called on the main thread.
         viewModel.mediaResult.value = result

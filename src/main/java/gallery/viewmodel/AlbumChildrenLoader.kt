@@ -1,6 +1,6 @@
 package gallery.viewmodel
 
-import gallery.data.AlbumChildListContinuation
+import gallery.data.provideAlbumChildListByPath
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -18,7 +18,7 @@ class AlbumChildrenLoader(
         // The query runs on Dispatchers.IO; its result is handed to mediaItems after withContext
         // returns to the caller's dispatcher.
         viewModel.mediaItems.l(withContext(Dispatchers.IO) {
-            AlbumChildListContinuation(viewModel.repository , path, mediaTypes, sortType).invoke()
+            viewModel.repository.provideAlbumChildListByPath(path, mediaTypes, sortType)
         })
     }
 

@@ -1,6 +1,6 @@
 package gallery.viewmodel
 
-import gallery.data.ProvideSelectAlbumData
+import gallery.data.provideSelectAlbumData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -16,7 +16,7 @@ class AlbumListLoader(
         // The album list is built on Dispatchers.IO, then handed to albumItems on the caller's
         // dispatcher.
         selectViewModel.albumItems.l(withContext(Dispatchers.IO) {
-            ProvideSelectAlbumData(selectViewModel.repository, groupType).invoke()
+            selectViewModel.repository.provideSelectAlbumData(groupType)
         })
     }
 

@@ -1,7 +1,7 @@
 package gallery.viewmodel
 
 import com.fenvaro.photos.gallery.data.bean.MediaItem
-import gallery.data.MarkTrashedContinuation
+import gallery.data.markMediaTrashed
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -12,7 +12,7 @@ class MarkMediaTrashedCoroutine(
     suspend operator fun invoke() {
         // Nothing is published afterwards, so observers see no result from this call.
         withContext(Dispatchers.IO) {
-            MarkTrashedContinuation(viewModel.repository, mediaList).invoke()
+            viewModel.repository.markMediaTrashed(mediaList)
         }
     }
 }

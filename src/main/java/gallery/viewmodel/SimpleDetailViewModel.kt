@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import gallery.data.GalleryRepository
-import gallery.data.RenameItem
+import gallery.data.renameItem
 import gallery.listener.ItemChangeListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -30,7 +30,7 @@ class SimpleDetailViewModel(application: Application) : AndroidViewModel(applica
         }
         viewModelScope.launch {
             val result = withContext(Dispatchers.IO) {
-                RenameItem(repository, item, newName, newPath).invoke()
+                repository.renameItem(item, newName, newPath)
             }
             // Called on viewModelScope's main dispatcher, and only for a non-null result.
             if (result !=null){

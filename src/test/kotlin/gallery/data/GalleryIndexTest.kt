@@ -145,6 +145,14 @@ class GalleryIndexTest {
         val a = db { dao(repo).getAllLocatedImages().single() }
         assertEquals("a.jpg|5 Avenue Anatole France, Paris|Île-de-France|Paris|Avenue Anatole France|France",
             listOf(a.displayName, a.thumbnailPath, a.previewPath, a.editedPath, a.sourceUriText, a.albumName).joinToString("|"))
+
+        // a new language redoes every located row
+        val language = Locale.getDefault()
+        Locale.setDefault(Locale.FRENCH)
+        FixedGeocoder.addresses = listOf(Address(Locale.FRENCH).apply { setAddressLine(0, "Tour Eiffel") })
+        repo.onPreloadStart()
+        waitFor { db { dao(repo).getAllLocatedImages().single().thumbnailPath == "Tour Eiffel" } }
+        Locale.setDefault(language)
     }
 
     /** Geocoder's shadow answers each new Geocoder with nothing: this one answers [addresses]. */
