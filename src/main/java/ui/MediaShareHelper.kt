@@ -89,14 +89,14 @@ fun Context.getPopupThemedContext(): ContextThemeWrapper {
     val current = ThemeHelper.instance
     if (current == null) {
         val themeHelper = ThemeHelper()
-        themeHelper.themeMode = SecurePrefs.getInstance(this).prefs.getInt("key_theme", -1)
+        themeHelper.nightModeSetting = SecurePrefs.getInstance(this).prefs.getInt("key_theme", -1)
         themeHelper.contextRef = WeakReference<Context>(this)
         ThemeHelper.instance = themeHelper
     } else {
         current.contextRef = WeakReference<Context>(this)
     }
     // Both branches above leave instance set before it is read.
-    val style = if (ThemeHelper.instance!!.isDarkTheme()) {
+    val style = if (ThemeHelper.instance!!.isNightMode()) {
         R.style.PopupMenuStyle_Dark
     } else {
         R.style.PopupMenuStyle_Light

@@ -38,11 +38,11 @@ abstract class DetailActivity : PermissionActivity() {
         // unset). Later screens just swap in a weak reference to themselves.
         if (ThemeHelper.instance == null) {
             ThemeHelper.instance = ThemeHelper().apply {
-                nightModeSetting = SecurePrefs.get(this@DetailActivity).preferences.getInt("key_theme", -1)
+                nightModeSetting = SecurePrefs.getInstance(this@DetailActivity).prefs.getInt("key_theme", -1)
                 activityRef = WeakReference(this@DetailActivity)
             }
         } else {
-            ThemeHelper.instance?.activityRef = WeakReference(this)
+            ThemeHelper.instance?.contextRef = WeakReference(this)
         }
         return ThemeHelper.instance!!.isNightMode
     }

@@ -37,11 +37,11 @@ public final class BindTitleTask implements Runnable {
                 // The time goes to Date.setTime, so it is read as milliseconds since the epoch.
                 long time = item.time;
                 // The shared Date instance is not thread-safe, so format under its lock
-                Date date = TimeFormatter.date;
+                Date date = TimeFormatter.startupDate;
                 String text;
                 synchronized (date) {
                     date.setTime(time);
-                    text = TimeFormatter.dateFormat.format(date);
+                    text = TimeFormatter.dateTimeFormat.format(date);
                 }
                 // setText runs after the lock is released, so only the formatting holds the shared
                 // Date.

@@ -8,7 +8,9 @@ object TimeFormatter {
 
 
     val timeFormat = SimpleDateFormat("HH:mm", Locale.getDefault())
+    @JvmField
     val dateTimeFormat = SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.getDefault())
+    @JvmField
     val startupDate = Date()
     init {
         SimpleDateFormat("yyyy", Locale.getDefault())

@@ -465,7 +465,7 @@ class VideoDetailFragment : DetailFragmentBase() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        prefs = SecurePrefs(context)
+        prefs = SecurePrefs.getInstance(context)
         // onAttach runs before the view exists, so isSoundOn is already loaded when setupViews
         // reads it. The default of true starts playback muted.
         isSoundOn = prefs.preferences.getBoolean(KEY_VIDEO_PLAY_MUTE, true)

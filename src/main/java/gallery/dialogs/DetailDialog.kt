@@ -107,10 +107,10 @@ class DetailDialog : DialogFragment() {
                 }
                 nameView.setText(file.name)
                 // The shared Date instance is guarded while it is formatted
-                val date = TimeFormatter.date
+                val date = TimeFormatter.startupDate
                 val time = synchronized(date) {
                     date.time = mediaItem.timeMillis
-                    TimeFormatter.dateFormat.format(date)
+                    TimeFormatter.dateTimeFormat.format(date)
                 }
                 timeView.setText(time)
                 var exifInterface: ExifInterface? = null

@@ -39,14 +39,14 @@ public final class DetailUpdateTask implements Runnable {
 
                 TextView st = fragment.subtitleView;
                 long time = item.timeMillis;
-                Date date = TimeFormatter.date;
+                Date date = TimeFormatter.startupDate;
                 String text;
                 // the shared Date and its format are guarded by the Date
                 synchronized (date) {
                     // setTime and format must stay inside one block. Otherwise another thread
                     // could change the shared Date between the two calls.
                     date.setTime(time);
-                    text = TimeFormatter.dateFormat.format(date);
+                    text = TimeFormatter.dateTimeFormat.format(date);
                 }
                 st.setText(text);
             }

@@ -52,11 +52,11 @@ class CutoutAlbumChildrenActivity : PermissionActivity() {
         if (ThemeHelper.instance == null) {
             val themeHelper = ThemeHelper()
             val securePrefs = SecurePrefs.getInstance(this)
-            themeHelper.mThemeInitialNightMode = securePrefs.prefs.getInt("key_theme", -1)
-            themeHelper.mContextRef = WeakReference(this)
+            themeHelper.nightModeSetting = securePrefs.prefs.getInt("key_theme", -1)
+            themeHelper.contextRef = WeakReference(this)
             ThemeHelper.instance = themeHelper
         } else
-            ThemeHelper.instance?.mContextRef = WeakReference(this)
+            ThemeHelper.instance?.contextRef = WeakReference(this)
         // The theme has to be set before setContentView so the layout inflates with it.
         val isNightMode = ThemeHelper.instance!!.isNightMode()
         setTheme(if (isNightMode)

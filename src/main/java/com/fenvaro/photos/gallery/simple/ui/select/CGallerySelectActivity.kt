@@ -35,7 +35,7 @@ class CGallerySelectActivity : PermissionActivity() {
         if (helper == null) {
             ThemeHelper.instance = ThemeHelper().apply {
                 // -1 is the value used when no theme has been stored yet.
-                nightModeSetting = SecurePrefs.holder.getInstance(this@CGallerySelectActivity).prefs.getInt("key_theme", -1)
+                nightModeSetting = SecurePrefs.getInstance(this@CGallerySelectActivity).prefs.getInt("key_theme", -1)
                 contextRef = WeakReference(this@CGallerySelectActivity)
             }
         } else {
@@ -53,7 +53,7 @@ class CGallerySelectActivity : PermissionActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_select)
 
-        setOrientationMode(SecurePrefs.holder.getInstance(this).prefs.getInt("key_screen_flip", -1))
+        setOrientationMode(SecurePrefs.getInstance(this).prefs.getInt("key_screen_flip", -1))
         // Falls back to an empty bundle so a launch with no extras still gets arguments.
         val args = intent.extras ?: Bundle()
         // For a pick request from another app, the media type is 1 for images, 2 for videos and 0
