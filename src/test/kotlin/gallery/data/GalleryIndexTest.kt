@@ -12,6 +12,7 @@ import android.location.Geocoder
 import androidx.exifinterface.media.ExifInterface
 import androidx.startup.AppInitializer
 import app.data.MediaStoreObserver
+import app.data.SyncListener
 import com.fenvaro.photos.gallery.simple.startup.SimpleGalleryInitializer
 import java.awt.image.BufferedImage
 import java.io.File
@@ -126,6 +127,26 @@ class GalleryIndexTest {
         Thread.sleep(500)
         assertFalse(MediaStoreObserver.isSelfChange)
         assertEquals(listOf("a.jpg", "c.jpg", "e.jpg"), repo.dataSource.images.mapNotNull { it.displayName }.sorted())
+    }
+
+    @Test
+    fun deleteForeverDropsFileRowAndItemWhileTrashKeepsTheFile() {
+        val repo = start()
+        val (a, b) = repo.dataSource.images.sortedBy { it.displayName }
+        val calls = StringBuilder()
+        db {
+            repo.deleteMediaForever(listOf(a), object : SyncListener {
+                override fun onSyncStart() { calls.append("start ") }
+                override fun onSyncProgress() { calls.append("progress ") }
+                override fun onSyncFinish() { calls.append("finish") }
+                override fun onSyncError() { calls.append("error") }
+            })
+            repo.markMediaTrashed(listOf(b))
+        }
+        assertEquals("start progress finish", calls.toString())
+        assertEquals(listOf(false, true), listOf(File(a.filePath!!).exists(), File(b.filePath!!).exists()))
+        assertEquals(0, db { dao(repo).queryImages().size })
+        assertEquals(0, repo.dataSource.images.size)
     }
 
     @Test
