@@ -373,7 +373,7 @@ class DataSourceSync(
         }
     }
 
-    suspend fun deleteMediaForever(items: List<MediaItem>, listener: SyncListener) {
+    suspend fun deleteMediaForever(items: List<MediaItem>, listener: SyncListener?) {
         mutex.withLock(null) {
             // Whatever list updateItems returns is removed from the lists, and listeners are
             // notified.

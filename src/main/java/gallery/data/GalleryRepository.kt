@@ -94,7 +94,7 @@ class GalleryRepository(applicationContext: Context) : DataSourceContract {
      * @param items The list of [MediaItem] objects which will be deleted.
      * @param listener The listener which notifies the callee of the results.
      */
-    suspend fun deleteMediaForever(items: List<MediaItem>, listener: SyncListener) = withContext(Dispatchers.IO) {
+    suspend fun deleteMediaForever(items: List<MediaItem>, listener: SyncListener?) = withContext(Dispatchers.IO) {
         // Runs on the IO dispatcher, so callers may invoke it from the main thread.
         dataSource.deleteMediaForever(items, listener)
     }
