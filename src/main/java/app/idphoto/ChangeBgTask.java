@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.net.Uri;
 
 import app.photo.db.PhotoDao;
-import app.util.FileNameUtils;
+import app.files.FileNameUtils;
 
 import com.fenvaro.lib.cameracompat.PhotoItemFactory;
 import com.fenvaro.photos.id.common.data.bean.IDPhotoItem;
@@ -134,7 +134,7 @@ public final class ChangeBgTask extends PhotoSaveTask {
     }
 
     @Override
-    public final com.google.protobuf.a_2 buildResult(Bitmap bitmap) {
+    public final com.google.protobuf.a_2 buildProto(Bitmap bitmap) {
         IDPhotosPb$BackgroundColorPb backgroundColorPb = changeBgPhoto.background.toProto();
 
         // The buffer is sized at four bytes per pixel. For example, 600x800 gives 1,920,000 bytes.

@@ -9,7 +9,7 @@ import android.graphics.Shader;
 import android.net.Uri;
 
 import app.photo.db.PhotoDao;
-import app.util.FileNameUtils;
+import app.files.FileNameUtils;
 
 import com.fenvaro.lib.cameracompat.PhotoItemFactory;
 import com.fenvaro.photos.id.common.data.bean.IDPhotoItem;
@@ -23,7 +23,7 @@ import com.fenvaro.photos.id.common.pb.IDPhotosPb$SpecificSavePb;
 import com.fenvaro.photos.id.common.utils.BitmapBlend;
 import com.fenvaro.photos.id.common.widgets.IDPhoto;
 import com.google.android.play.core.appupdate.d_2;
-import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.ByteString;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -43,17 +43,16 @@ public final class IDPhotoTask extends PhotoSaveTask {
      */
     public IDPhotoTask(Context context, SaveCallback callback, IDPhoto idPhoto) {
         super(context, callback);
-        GeneratedMessageLite.a_2 idPhotoBuilder = IDPhotosPb$IDPhotoPb.newBuilder();
+        IDPhotosPb$IDPhotoPb.IDPhotoPbBuilder idPhotoBuilder = IDPhotosPb$IDPhotoPb.newBuilder();
         IDPhotosPb$SpecificIDPhotoPb specificIDPhotoPb = idPhoto.specificPhoto.toProto();
         IDPhotosPb$BackgroundColorPb backgroundColorPb = idPhoto.backgroundColor.toProto();
         if (idPhoto.bitmap != null) {
             // Only the width and height go into the message, not the pixels.
-            IDPhotosPb$BitmapPb.Builder bitmapBuilder = IDPhotosPb$BitmapPb.newBuilder();
-            bitmapBuilder.setWidth(idPhoto.bitmap.getWidth());
-            bitmapBuilder.setHeight(idPhoto.bitmap.getHeight());
-            IDPhotosPb$BitmapPb bitmapPb = bitmapBuilder.b();
-            idPhotoBuilder.d();
-            ((IDPhotosPb$IDPhotoPb) idPhotoBuilder.l).setBitmap(bitmapPb);
+            IDPhotosPb$BitmapPb.BitmapBuilder bitmapBuilder = IDPhotosPb$BitmapPb.newBuilder();
+            bitmapBuilder.setWidth2(idPhoto.bitmap.getWidth());
+            bitmapBuilder.setHeight2(idPhoto.bitmap.getHeight());
+            IDPhotosPb$BitmapPb bitmapPb = bitmapBuilder.build();
+                        idPhotoBuilder.setBitmap(bitmapPb);
         }
         // The face bounds are stored after mapping through the photo's matrix, not in bitmap
         // coordinates.
@@ -64,7 +63,7 @@ public final class IDPhotoTask extends PhotoSaveTask {
         faceBoundsBuilder.setTop(idPhoto.scratchRectA.top);
         faceBoundsBuilder.setRight(idPhoto.scratchRectA.right);
         faceBoundsBuilder.setBottom(idPhoto.scratchRectA.bottom);
-        IDPhotosPb$RectFPb faceBoundsPb = faceBoundsBuilder.b();
+        IDPhotosPb$RectFPb faceBoundsPb = faceBoundsBuilder.build();
 
         // This ratio is read from the caller's scratchRectM as it is now and stored as the border
         // scale. For example, 300 / 600 gives 0.5, and renderBitmap then turns a border width of 5
@@ -82,26 +81,18 @@ public final class IDPhotoTask extends PhotoSaveTask {
         rectBuilder.setTop(idPhoto.positionRect.top);
         rectBuilder.setRight(idPhoto.positionRect.right);
         rectBuilder.setBottom(idPhoto.positionRect.bottom);
-        IDPhotosPb$RectFPb rectPb = rectBuilder.b();
+        IDPhotosPb$RectFPb rectPb = rectBuilder.build();
 
-        idPhotoBuilder.d();
-        ((IDPhotosPb$IDPhotoPb) idPhotoBuilder.l).setBgColor(backgroundColorPb);
-        idPhotoBuilder.d();
-        ((IDPhotosPb$IDPhotoPb) idPhotoBuilder.l).setBorder(idPhoto.borderWidth);
-        idPhotoBuilder.d();
-        ((IDPhotosPb$IDPhotoPb) idPhotoBuilder.l).setBorderColor(idPhoto.borderColor);
-        idPhotoBuilder.d();
-        ((IDPhotosPb$IDPhotoPb) idPhotoBuilder.l).setBorderScale(imageBoundRatio);
-        idPhotoBuilder.d();
-        ((IDPhotosPb$IDPhotoPb) idPhotoBuilder.l).setSpecific(specificIDPhotoPb);
-        idPhotoBuilder.d();
-        ((IDPhotosPb$IDPhotoPb) idPhotoBuilder.l).setFaceBounds(faceBoundsPb);
-        idPhotoBuilder.d();
-        ((IDPhotosPb$IDPhotoPb) idPhotoBuilder.l).addAllMatrixValues(matrixList);
-        idPhotoBuilder.d();
-        ((IDPhotosPb$IDPhotoPb) idPhotoBuilder.l).setPositionRectF(rectPb);
+                idPhotoBuilder.setBgColor(backgroundColorPb);
+                idPhotoBuilder.setBorder(idPhoto.borderWidth);
+                idPhotoBuilder.setBorderColor(idPhoto.borderColor);
+                idPhotoBuilder.setBorderScale(imageBoundRatio);
+                idPhotoBuilder.setSpecific(specificIDPhotoPb);
+                idPhotoBuilder.setFaceBounds(faceBoundsPb);
+                idPhotoBuilder.addAllMatrixValues(matrixList);
+                idPhotoBuilder.setPositionRectF(rectPb);
 
-        IDPhotosPb$IDPhotoPb idPhotoPb = (IDPhotosPb$IDPhotoPb) idPhotoBuilder.b();
+        IDPhotosPb$IDPhotoPb idPhotoPb = idPhotoBuilder.build();
         // Later edits to the passed photo do not reach this copy. The bitmap is the one field
         // shared by reference, because the message carries no pixels.
         this.idPhoto = new IDPhoto(idPhotoPb);
@@ -185,7 +176,7 @@ public final class IDPhotoTask extends PhotoSaveTask {
     }
 
     @Override
-    public final com.google.protobuf.a_2 buildResult(Bitmap bitmap) {
+    public final com.google.protobuf.MessageLite buildProto(Bitmap bitmap) {
         IDPhotosPb$BackgroundColorPb backgroundColorPb = idPhoto.backgroundColor.toProto();
 
         // This assumes four bytes per pixel, as for ARGB_8888. The bitmap must be non-null.
@@ -194,11 +185,11 @@ public final class IDPhotoTask extends PhotoSaveTask {
         idPhoto.bitmap.copyPixelsToBuffer(buffer);
         byte[] bytes = buffer.array();
         ((Buffer) buffer).clear();
-        IDPhotosPb$BitmapPb.Builder photoBitmap = IDPhotosPb$BitmapPb.newBuilder();
-        photoBitmap.setData(com.google.protobuf.j_2.r(bytes));
-        photoBitmap.setWidth(idPhoto.bitmap.getWidth());
-        photoBitmap.setHeight(idPhoto.bitmap.getHeight());
-        IDPhotosPb$BitmapPb photoBitmapPb = photoBitmap.b();
+        IDPhotosPb$BitmapPb.BitmapBuilder photoBitmap = IDPhotosPb$BitmapPb.newBuilder();
+        photoBitmap.setPixels2(ByteString.copyFrom(bytes));
+        photoBitmap.setWidth2(idPhoto.bitmap.getWidth());
+        photoBitmap.setHeight2(idPhoto.bitmap.getHeight());
+        IDPhotosPb$BitmapPb photoBitmapPb = photoBitmap.build();
 
         float[] matrixValues = new float[9];
         idPhoto.transformMatrix.getValues(matrixValues);
@@ -218,32 +209,22 @@ public final class IDPhotoTask extends PhotoSaveTask {
         rect.setTop(idPhoto.positionRect.top);
         rect.setRight(idPhoto.positionRect.right);
         rect.setBottom(idPhoto.positionRect.bottom);
-        IDPhotosPb$RectFPb rectPb = rect.b();
+        IDPhotosPb$RectFPb rectPb = rect.build();
 
         IDPhotosPb$SpecificIDPhotoPb specificIDPhotoPb = idPhoto.specificPhoto.toProto();
 
-        GeneratedMessageLite.a_2 specificSavePbBuilder = IDPhotosPb$SpecificSavePb.newBuilder();
-        specificSavePbBuilder.d();
-        ((IDPhotosPb$SpecificSavePb) specificSavePbBuilder.l).setBgColor(backgroundColorPb);
-        specificSavePbBuilder.d();
-        ((IDPhotosPb$SpecificSavePb) specificSavePbBuilder.l).setBitmap(photoBitmapPb);
-        specificSavePbBuilder.d();
-        ((IDPhotosPb$SpecificSavePb) specificSavePbBuilder.l).addAllBitmapMatrix(bitmapMatrixValues);
-        specificSavePbBuilder.d();
-        ((IDPhotosPb$SpecificSavePb) specificSavePbBuilder.l).addAllPositionAdjustMatrix(adjustMatrixValues);
-        specificSavePbBuilder.d();
-        ((IDPhotosPb$SpecificSavePb) specificSavePbBuilder.l).setPositionRectF(rectPb);
-        specificSavePbBuilder.d();
-        ((IDPhotosPb$SpecificSavePb) specificSavePbBuilder.l).setSaveWidth(idPhoto.specificPhoto.pixelWidth);
-        specificSavePbBuilder.d();
-        ((IDPhotosPb$SpecificSavePb) specificSavePbBuilder.l).setSaveHeight(idPhoto.specificPhoto.pixelHeight);
-        specificSavePbBuilder.d();
-        ((IDPhotosPb$SpecificSavePb) specificSavePbBuilder.l).setBorderColor(idPhoto.borderColor);
-        specificSavePbBuilder.d();
-        ((IDPhotosPb$SpecificSavePb) specificSavePbBuilder.l).setBorderSize(idPhoto.borderWidth);
-        specificSavePbBuilder.d();
-        ((IDPhotosPb$SpecificSavePb) specificSavePbBuilder.l).setSpecific(specificIDPhotoPb);
-        return (IDPhotosPb$SpecificSavePb) specificSavePbBuilder.b();
+        IDPhotosPb$SpecificSavePb.SpecificSavePbBuilder specificSavePbBuilder = IDPhotosPb$SpecificSavePb.newBuilder();
+                specificSavePbBuilder.setBgColor(backgroundColorPb);
+                specificSavePbBuilder.setBitmap(photoBitmapPb);
+                specificSavePbBuilder.addAllBitmapMatrix(bitmapMatrixValues);
+                specificSavePbBuilder.addAllPositionAdjustMatrix(adjustMatrixValues);
+                specificSavePbBuilder.setPositionRectF(rectPb);
+                specificSavePbBuilder.setSaveWidth(idPhoto.specificPhoto.pixelWidth);
+                specificSavePbBuilder.setSaveHeight(idPhoto.specificPhoto.pixelHeight);
+                specificSavePbBuilder.setBorderColor(idPhoto.borderColor);
+                specificSavePbBuilder.setBorderSize(idPhoto.borderWidth);
+                specificSavePbBuilder.setSpecific(specificIDPhotoPb);
+        return specificSavePbBuilder.build();
     }
 
     @Override

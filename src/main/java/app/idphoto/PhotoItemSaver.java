@@ -15,7 +15,7 @@ import android.provider.MediaStore;
 import android.util.Log;
 
 import app.exif.ExifWriter;
-import app.file.FileNameUtils;
+import app.files.FileNameUtils;
 import app.text.TextJoiner;
 import app.util.UriUtils;
 
@@ -75,8 +75,8 @@ public final class PhotoItemSaver implements Runnable {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.ImageColumns.WIDTH, bitmap.getWidth());
         values.put(MediaStore.Images.ImageColumns.HEIGHT, bitmap.getHeight());
-        values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, FileNameUtils.getFileName(path));
-        values.put(MediaStore.Images.ImageColumns.TITLE, FileNameUtils.getBaseName(path));
+        values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, FileNameUtils.getDisplayName(path));
+        values.put(MediaStore.Images.ImageColumns.TITLE, FileNameUtils.getTitle(path));
         if (!PhotoFiles.isScopedStorage) {
             values.put(MediaStore.Images.ImageColumns.DATA, path);
         }

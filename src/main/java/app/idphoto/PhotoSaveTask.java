@@ -16,8 +16,10 @@ import android.util.Log;
 import com.fenvaro.photos.id.common.IDPhotoDatabaseInitializer;
 import com.fenvaro.photos.id.common.data.IDPhotoDatabase;
 import com.fenvaro.photos.id.common.data.bean.IDPhotoItem;
+import com.google.protobuf.MessageLite;
 
-import app.database.DatabaseProvider;
+import androidx.startup.AppInitializer;
+
 import app.exif.ExifWriter;
 import app.files.FileDeleter;
 import app.files.FileNameUtils;
@@ -56,7 +58,7 @@ public abstract class PhotoSaveTask implements Runnable {
     public PhotoSaveTask(Context context, SaveCallback callback) {
         this.context = context;
         this.resolver = context.getContentResolver();
-        this.dao = ((IDPhotoDatabase) DatabaseProvider.getInstance(context).get(IDPhotoDatabaseInitializer.class)).photoDao();
+        this.dao = ((IDPhotoDatabase) AppInitializer.getInstance(context).initializeComponent(IDPhotoDatabaseInitializer.class)).photoDao();
         this.callbackRef = new WeakReference<>(callback);
         this.prefs = context.getSharedPreferences(context.getPackageName(), 0);
         StorageConfig config = StorageConfig.getInstance();
@@ -68,7 +70,7 @@ public abstract class PhotoSaveTask implements Runnable {
 
     public abstract IDPhotoItem createPhotoItem(PhotoDao dao, Uri uri, String filePath);
 
-    public abstract com.google.protobuf.a_2 buildProto(Bitmap bitmap);
+    public abstract MessageLite buildProto(Bitmap bitmap);
 
     public void onPhotoSaved(PhotoDao dao) {
     }
@@ -170,7 +172,7 @@ public abstract class PhotoSaveTask implements Runnable {
 
             if (exists) {
                 try {
-                    com.google.protobuf.a_2 proto = this.buildProto(bitmap);
+                    MessageLite proto = this.buildProto(bitmap);
                     // A null proto writes nothing and leaves status true; the empty file created
                     // above stays.
                     if (proto != null) {
@@ -360,8 +362,8 @@ public abstract class PhotoSaveTask implements Runnable {
             // Other formats are compressed at quality 100.
             if (this.compressFormat == Bitmap.CompressFormat.JPEG) {
                 ExifWriter writer = new ExifWriter();
-                writer.setDateTime(ExifWriter.DATE_TIME_TAG, System.currentTimeMillis(), TimeZone.getDefault());
-                writer.write(bitmap, os);
+                writer.addDateTimeTag(ExifWriter.DATE_TIME_TAG, System.currentTimeMillis(), TimeZone.getDefault());
+                writer.writeExif(bitmap, os);
             } else {
                 bitmap.compress(this.compressFormat, 100, os);
             }
@@ -405,8 +407,8 @@ public abstract class PhotoSaveTask implements Runnable {
             OutputStream os = new FileOutputStream(this.filePath);
             if (this.compressFormat == Bitmap.CompressFormat.JPEG) {
                 ExifWriter writer = new ExifWriter();
-                writer.setDateTime(ExifWriter.DATE_TIME_TAG, System.currentTimeMillis(), TimeZone.getDefault());
-                writer.write(bitmap, os);
+                writer.addDateTimeTag(ExifWriter.DATE_TIME_TAG, System.currentTimeMillis(), TimeZone.getDefault());
+                writer.writeExif(bitmap, os);
             } else {
                 bitmap.compress(this.compressFormat, 100, os);
                 os.flush();

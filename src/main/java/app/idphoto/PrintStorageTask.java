@@ -7,7 +7,7 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.util.Log;
 
-import app.file.FileNameUtils;
+import app.files.FileNameUtils;
 import app.photo.db.PhotoDao;
 import app.print.PrintLayout;
 
@@ -30,23 +30,23 @@ public final class PrintStorageTask extends PhotoSaveTask {
     }
 
     @Override
-    public final com.google.protobuf.a_2 encodeProto(Bitmap result) {
+    public final com.google.protobuf.a_2 buildProto(Bitmap result) {
         return null;
     }
 
     @Override
-    public final IDPhotoItem buildItem(PhotoDao dao, Uri uri, String sizeName) {
+    public final IDPhotoItem createPhotoItem(PhotoDao dao, Uri uri, String sizeName) {
         // The row id comes from the media Uri. sizeName is filled with publicFilePath from
         // saveBitmap, not the sizeName argument. Trim items use sizeType 3 and print items use 4.
         final long id = ContentUris.parseId(uri);
-        final String displayName = FileNameUtils.getFileName(sizeName);
+        final String displayName = FileNameUtils.getDisplayName(sizeName);
         IDPhotoItem item = new IDPhotoItem(id);
         item.displayName = displayName;
         item.sizeName = publicFilePath;
         item.pixelWidth = editBitmap.getPixelWidth();
         item.pixelHeight = editBitmap.getPixelHeight();
         item.rotation = editBitmap.photoItem.rotation;
-        item.dataPath = FileNameUtils.getBaseName(displayName);
+        item.dataPath = FileNameUtils.getTitle(displayName);
         item.dateAdded = System.currentTimeMillis();
         item.widthInch = editBitmap.paper.inchWidth;
         item.heightInch = editBitmap.paper.inchHeight;

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 
-import com.fenvaro.lib.cameracompat.CameraCompatUtils;
+import com.fenvaro.lib.cameracompat.PhotoItemFactory;
 import com.fenvaro.photos.id.common.data.bean.IDPhotoItem;
 import com.fenvaro.photos.id.common.data.specific.SpecificIDPhoto;
 import com.fenvaro.photos.id.common.pb.IDPhotosPb$AnnotationIDPhotoPb;
@@ -42,7 +42,7 @@ public final class SpecificPhotoSaveTask extends PhotoSaveTask {
     @Override
     public final IDPhotoItem createPhotoItem(PhotoDao dao, Uri uri, String filePath) {
         String fileName = FileNameUtils.getDisplayName(filePath);
-        IDPhotoItem idPhotoItem = CameraCompatUtils.createIDPhotoItem(uri, fileName, filePath, this.specificPhoto, this.privateFilePath);
+        IDPhotoItem idPhotoItem = PhotoItemFactory.createItem(uri, fileName, filePath, this.specificPhoto, this.privateFilePath);
         idPhotoItem.sizeType = 2;
         idPhotoItem.sizeName = this.publicFilePath;
         dao.insertMyPhoto(idPhotoItem);

@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.net.Uri;
 
-import app.file.FileNameUtils;
+import app.files.FileNameUtils;
 import app.photo.db.PhotoDao;
 
 import com.fenvaro.lib.cameracompat.PhotoItemFactory;
@@ -37,11 +37,11 @@ public final class TrimPhotoStorage extends PhotoSaveTask {
 
 
     @Override
-    public final IDPhotoItem buildItem(PhotoDao dao, Uri uri, String sizeName) {
-        final String displayName = FileNameUtils.getFileName(sizeName);
+    public final IDPhotoItem createPhotoItem(PhotoDao dao, Uri uri, String sizeName) {
+        final String displayName = FileNameUtils.getDisplayName(sizeName);
         // Built from the view's size spec and privateFilePath. sizeName is then replaced by
         // publicFilePath, so saveBitmap must have succeeded first.
-        IDPhotoItem item = PhotoItemFactory.create(uri, displayName, sizeName, trimView.specificPhoto, privateFilePath);
+        IDPhotoItem item = PhotoItemFactory.createItem(uri, displayName, sizeName, trimView.specificPhoto, privateFilePath);
         item.sizeType = 3;
         item.sizeName = publicFilePath;
         dao.insertMyPhoto(item);
@@ -94,7 +94,7 @@ public final class TrimPhotoStorage extends PhotoSaveTask {
     }
 
     @Override
-    public final com.google.protobuf.a_2 encodeProto(Bitmap result) {
+    public final com.google.protobuf.a_2 buildProto(Bitmap result) {
         final TrimIDPhoto trimView = this.trimView;
         int sourceWidth = trimView.bitmap.getWidth();
         // Sized at 4 bytes per pixel, so a 100x50 bitmap needs 20000 bytes. copyPixelsToBuffer

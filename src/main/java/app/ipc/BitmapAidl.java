@@ -12,7 +12,7 @@ import android.os.RemoteException;
  */
 public interface BitmapAidl extends IInterface {
 
-    Bitmap getBitmap();
+    Bitmap getBitmap() throws RemoteException;
 
     public static abstract class Stub extends Binder implements BitmapAidl {
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.activity.ComponentActivity;
 import androidx.fragment.app.Fragment;
-import androidx.navigation.q_2;
+import androidx.navigation.Navigation;
 
 import com.fenvaro.photos.id.common.ui.fragment.IDPhotoEditorFragment;
 
@@ -27,7 +27,7 @@ public final class NavClickListener implements View.OnClickListener {
         switch (kind){
             case 0: {
                 Fragment fragment1 = (Fragment) fragment;
-                ComponentActivity componentActivity = ((DetailFragment) fragment1).R();
+                ComponentActivity componentActivity = fragment1.getActivity();
                 // When the activity is null, the back press is skipped.
                 if (componentActivity != null) {
                     componentActivity.onBackPressed();
@@ -37,7 +37,7 @@ public final class NavClickListener implements View.OnClickListener {
 
             default: {
                 IDPhotoEditorFragment idPhotoEditorFragment = (IDPhotoEditorFragment) fragment;
-                q_2.a(((IDPhotoEditorFragment) idPhotoEditorFragment).T0()).f();
+                Navigation.findNavController(idPhotoEditorFragment.requireView()).navigateUp();
             }
             break;
         }

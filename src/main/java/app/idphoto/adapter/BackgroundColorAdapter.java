@@ -146,14 +146,14 @@ public final class BackgroundColorAdapter extends RecyclerView.Adapter {
 
         @Override
         public final void onClick(View v) {
-            int position = this.p();
+            int position = this.getAdapterPosition();
             // A position of -1 and the already selected position are both ignored.
             if (position != -1 && position != BackgroundColorAdapter.this.selectedIndex) {
                 BackgroundColorAdapter.this.selectedIndex = position;
                 // The old previousIndex is passed first. previousIndex is then moved to the new
                 // selection and passed as well, so both rows are covered.
-                BackgroundColorAdapter.this.k(BackgroundColorAdapter.this.previousIndex);
-                BackgroundColorAdapter.this.k(BackgroundColorAdapter.this.previousIndex = BackgroundColorAdapter.this.selectedIndex);
+                BackgroundColorAdapter.this.notifyItemChanged(BackgroundColorAdapter.this.previousIndex);
+                BackgroundColorAdapter.this.notifyItemChanged(BackgroundColorAdapter.this.previousIndex = BackgroundColorAdapter.this.selectedIndex);
                 OnBackgroundColorSelectedListener listener = BackgroundColorAdapter.this.colorListener;
                 if (listener != null) {
                     // The listener gets the BackgroundColor at the clicked position. It is skipped

@@ -6,13 +6,13 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import idphoto.ai.portrait.passport.R
-import beauty.BeautyItem
+import filter.BeautyItem
 
 class BeautyAdapter(
-    val beauty: BeautyItem
+    @JvmField val beauty: BeautyItem
 ) : RecyclerView.Adapter<BeautyAdapter.BeautyViewHolder>() {
 
-    var selectedIndex: Int = 0
+    @JvmField var selectedIndex: Int = 0
 
     inner class BeautyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val label: TextView = itemView.findViewById(R.id.beauty_text)

@@ -97,7 +97,7 @@ public final class BorderColorAdapter extends RecyclerView.Adapter {
 
         @Override
         public final void onClick(View v) {
-            int position = this.p();
+            int position = this.getAdapterPosition();
             if (position != -1 && position != BorderColorAdapter.this.selectedIndex) {
                 // The listener receives a colour int parsed from the hex string, not the drawable
                 // id.
@@ -106,8 +106,8 @@ public final class BorderColorAdapter extends RecyclerView.Adapter {
                 // position are passed on.
                 int previousSelectedIndex = BorderColorAdapter.this.selectedIndex;
                 BorderColorAdapter.this.selectedIndex = position;
-                BorderColorAdapter.this.k(previousSelectedIndex);
-                BorderColorAdapter.this.k(BorderColorAdapter.this.selectedIndex);
+                BorderColorAdapter.this.notifyItemChanged(previousSelectedIndex);
+                BorderColorAdapter.this.notifyItemChanged(BorderColorAdapter.this.selectedIndex);
                 OnColorSelectedListener listener = BorderColorAdapter.this.colorListener;
                 if (listener != null) {
                     listener.onColorSelected(color);

@@ -17,11 +17,11 @@ public final class SkinLevelClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         BeautyAdapter adapter = this.adapter;
         RecyclerView.ViewHolder holder = this.holder;
-        if (adapter.selectedIndex != holder.h()) {
+        if (adapter.selectedIndex != holder.getAdapterPosition()) {
             int previousIndex = adapter.selectedIndex;
-            adapter.selectedIndex = holder.h();
-            adapter.k(previousIndex);
-            adapter.k(adapter.selectedIndex);
+            adapter.selectedIndex = holder.getAdapterPosition();
+            adapter.notifyItemChanged(previousIndex);
+            adapter.notifyItemChanged(adapter.selectedIndex);
             // Position over 5, so level 3 gives 0.6 and level 5 gives 1.0.
             float value = adapter.selectedIndex / 5.0F;
             adapter.beauty.params.setFloat("skin_smooth_intensity", value);

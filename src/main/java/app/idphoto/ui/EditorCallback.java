@@ -10,10 +10,10 @@ import app.dialog.LoadingDialog;
 
 import app.idphoto.SaveCallback;
 
-import app.task.DialogRunnable;
+import app.idphoto.ui.SaveErrorRunnable;
 
 /**
- * Save result handler for the editor. Both outcomes are posted to mainHandler3, so the dialog and
+ * Save result handler for the editor. Both outcomes are posted to mainHandler, so the dialog and
  * navigation are handled on that handler's thread.
  */
 public final class EditorCallback implements SaveCallback {
@@ -34,7 +34,7 @@ public final class EditorCallback implements SaveCallback {
         Uri u = imageUri;
         String p = imagePath;
         IDPhotoItem i = item;
-        f2.mainHandler3.post(new EditorSaveRunnable(this, d, u, p, i));
+        f2.mainHandler.post(new EditorSaveRunnable(this, d, u, p, i));
     }
 
     @Override
@@ -42,6 +42,6 @@ public final class EditorCallback implements SaveCallback {
         IDPhotoEditorFragment f2 = fragment;
         LoadingDialog d = dialog;
         Context c = context;
-        f2.mainHandler3.post(new DialogRunnable(d, c, 1));
+        f2.mainHandler.post(new SaveErrorRunnable(d, c));
     }
 }

@@ -10,6 +10,7 @@ import javax.microedition.khronos.egl.EGL10
 import javax.microedition.khronos.egl.EGLContext
 import output.ProcBufferOutput
 import output.ProcTextureOutput
+import texture.CacoTextureBuffer
 import texture.PhotoTransformer
 
 /**
@@ -17,11 +18,12 @@ import texture.PhotoTransformer
  * throws during construction.
  */
 class GpuImageProc(config: GpuImageProcConfig) {
-    private var nativePointer = -1L
+    @JvmField var nativeHandle = -1L
     private val egl: EGL10 = EGLContext.getEGL() as EGL10
     private val configCount = IntArray(1)
     var textureOutput: PhotoTransformer? = null
-    private var released = false
+    @JvmField var released = false
+    @JvmField var textureBuffer: CacoTextureBuffer? = null
     var glPreparedCallback: ((EGLContext) -> Unit)? = null
 
     init {
@@ -29,19 +31,19 @@ class GpuImageProc(config: GpuImageProcConfig) {
         if (output is ProcBufferOutput || output is ProcTextureOutput) {
             // Passes this object to native code, which later supplies it to the onGpuImageProcGl*
             // callbacks.
-            nativePointer = GpuImageProcNativeBridge.createGpuImageProc(config.graphId, config.graphName, this)
-            GpuImageProcNativeBridge.setGpuImageProcDataOutput(nativePointer, output.handle)
-            GpuImageProcNativeBridge.setGpuImageProcIsStreamMode(nativePointer, config.streamMode)
+            nativeHandle = GpuImageProcNativeBridge.createGpuImageProc(config.graphId, config.graphName, this)
+            GpuImageProcNativeBridge.setGpuImageProcDataOutput(nativeHandle, output.handle)
+            GpuImageProcNativeBridge.setGpuImageProcIsStreamMode(nativeHandle, config.streamMode)
             // The texture output is built on the processor's own GL context, so each frame it
             // renders can be sent back into this processor.
             if (config.createTextureOutput) {
                 textureOutput =
                     PhotoTransformer(
-                        GpuImageProcNativeBridge.getGpuImageProcGlContext(nativePointer),
+                        GpuImageProcNativeBridge.getGpuImageProcGlContext(nativeHandle),
                         object : ProcTextureOutput {
                             // Feeds each rendered texture frame back into this processor
                             override fun onTextureAvailable(imageFrame: Long) {
-                                GpuImageProcNativeBridge.sendGpuImageProcFrame(nativePointer, imageFrame)
+                                GpuImageProcNativeBridge.sendGpuImageProcFrame(nativeHandle, imageFrame)
                             }
                         }
                     )
@@ -60,14 +62,14 @@ class GpuImageProc(config: GpuImageProcConfig) {
         if (!algorithm.isReady) {
             throw java.lang.IllegalStateException("Algorithm is invalid, please create new algorithm before add to GpuImageProc.")
         }
-        GpuImageProcNativeBridge.addAlgorithm(nativePointer, algorithm.getHandle())
+        GpuImageProcNativeBridge.addAlgorithm(nativeHandle, algorithm.handle)
     }
 
     fun submitBitmap(bitmap: Bitmap) {
         if (released) {
             throw IllegalStateException("GpuImageProc has released, not allow submitImage.")
         }
-        GpuImageProcNativeBridge.sendGpuImageProcBitmap(nativePointer, bitmap)
+        GpuImageProcNativeBridge.sendGpuImageProcBitmap(nativeHandle, bitmap)
     }
 
 

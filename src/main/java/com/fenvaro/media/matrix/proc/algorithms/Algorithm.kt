@@ -10,7 +10,7 @@ abstract class Algorithm(key: Int) {
      * key that AlgorithmKeys maps this key to.
      */
     val handle: Long = GpuImageProcNativeBridge.createAlgorithm(AlgorithmKeys[key], this)
-    var ready: Boolean = true
+    var isReady: Boolean = true
 
     inner class Parameter(parameterHandle: Long) {
         val handle: Long = GpuImageProcNativeBridge.getParameter(parameterHandle)

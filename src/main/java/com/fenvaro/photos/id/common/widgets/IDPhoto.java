@@ -69,6 +69,8 @@ public class IDPhoto extends q_2 implements Parcelable {
     public WeakReference<IDPhotoListener> callback = null;
 
     public boolean ready = true;
+    /** Draws the bitmap as placed on the position screen; off, it is fitted below a top margin. */
+    public boolean editorMode = true;
 
     public RectF positionRect = new RectF();
     public float[] matrixValues = new float[9];

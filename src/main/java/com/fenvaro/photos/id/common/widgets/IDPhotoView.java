@@ -223,12 +223,12 @@ public class IDPhotoView extends View implements IDPhoto.IDPhotoListener {
             // IDPhoto Position
             if (this.idPhoto != null) {
                 RectF rect = imageRect;
-                this.idPhoto.frameRect.set(rect.left, rect.top, rect.right, rect.bottom);
-                this.idPhoto.photoRect.set(this.idPhoto.frameRect);
-                // Padding is divided by idPhoto.scale and truncated to whole pixels before
+                this.idPhoto.scratchRectM.set(rect.left, rect.top, rect.right, rect.bottom);
+                this.idPhoto.scratchRectN.set(this.idPhoto.scratchRectM);
+                // Padding is divided by idPhoto.borderScale and truncated to whole pixels before
                 // shrinking photoRect inside frameRect.
-                int paddingPx = (int) (this.idPhoto.padding / this.idPhoto.scale);
-                this.idPhoto.photoRect.inset(paddingPx, paddingPx);
+                int paddingPx = (int) (this.idPhoto.borderWidth / this.idPhoto.borderScale);
+                this.idPhoto.scratchRectN.inset(paddingPx, paddingPx);
             }
 
         }
@@ -271,30 +271,30 @@ public class IDPhotoView extends View implements IDPhoto.IDPhotoListener {
         }
 
         if (idPhoto != null) {
-            if (idPhoto.specificIdPhoto != null) {
+            if (idPhoto.specificPhoto != null) {
                 BackgroundColor backgroundColor = idPhoto.backgroundColor;
-                if (!backgroundColor.gradient) {
+                if (!backgroundColor.isGradient) {
                     idPhoto.paint.setColor(backgroundColor.color);
                     idPhoto.paint.setShader(null);
                 } else {
                     // The gradient is rebuilt on every draw so it follows the current photoRect
                     // height.
-                    LinearGradient gradient = new LinearGradient(0, 0, 0, idPhoto.photoRect.height(),
-                            idPhoto.backgroundColor.startColor, idPhoto.backgroundColor.endColor, Shader.TileMode.CLAMP);
+                    LinearGradient gradient = new LinearGradient(0, 0, 0, idPhoto.scratchRectN.height(),
+                            idPhoto.backgroundColor.gradientStartColor, idPhoto.backgroundColor.gradientEndColor, Shader.TileMode.CLAMP);
                     idPhoto.paint.setShader(gradient);
                 }
-                canvas.drawRect(idPhoto.photoRect, idPhoto.paint);
+                canvas.drawRect(idPhoto.scratchRectN, idPhoto.paint);
                 Bitmap bitmap = idPhoto.bitmap;
                 if (bitmap != null) {
                     if (idPhoto.editorMode) {
                         idPhoto.matrix.reset();
                         idPhoto.matrix.setValues(idPhoto.matrixValues);
-                        d_2.f(canvas, idPhoto.bitmap, idPhoto.matrix, idPhoto.photoRect, idPhoto.positionRect);
+                        d_2.f(canvas, idPhoto.bitmap, idPhoto.matrix, idPhoto.scratchRectN, idPhoto.positionRect);
                     } else {
                         Paint photoPaint = idPhoto.paint;
-                        PorterDuffXfermode xfermode = IDPhoto.MASK_XFERMODE;
-                        Rect contentBounds = idPhoto.contentBounds;
-                        RectF photoRect = idPhoto.photoRect;
+                        PorterDuffXfermode xfermode = IDPhoto.srcInXfermode;
+                        Rect contentBounds = idPhoto.bitmapBounds;
+                        RectF photoRect = idPhoto.scratchRectN;
                         Matrix matrix = idPhoto.matrix;
                         matrix.reset();
                         // fit the content below a top margin of 10% of the photo height
@@ -332,15 +332,15 @@ public class IDPhotoView extends View implements IDPhoto.IDPhotoListener {
                         canvas.restoreToCount(saveLayer);
                     }
                     // Uses whichever matrix the branch above left in idPhoto.matrix.
-                    idPhoto.matrix.mapRect(idPhoto.mappedBitmapRect, idPhoto.bitmapRect);
+                    idPhoto.matrix.mapRect(idPhoto.scratchRectA, idPhoto.bitmapBoundsF);
                 }
                 idPhoto.paint.setStyle(Paint.Style.FILL_AND_STROKE);
                 // The background may have set a gradient shader. It is cleared so the border uses
                 // borderColor.
                 idPhoto.paint.setShader(null);
                 idPhoto.paint.setColor(idPhoto.borderColor);
-                d_2.g(canvas, idPhoto.paint, idPhoto.frameRect, idPhoto.borderOptionPrimary, idPhoto.borderOptionSecondary,
-                        idPhoto.borderOptionTertiary, idPhoto.borderOptionQuaternary, (int) (idPhoto.padding / idPhoto.scale));
+                d_2.g(canvas, idPhoto.paint, idPhoto.scratchRectM, idPhoto.scratchRectE, idPhoto.scratchRectD,
+                        idPhoto.scratchRectF, idPhoto.scratchRectG, (int) (idPhoto.borderWidth / idPhoto.borderScale));
             }
 
             Paint paint = markPaint;
@@ -448,7 +448,7 @@ public class IDPhotoView extends View implements IDPhoto.IDPhotoListener {
         if (idPhoto == null) {
             throw new IllegalStateException("Please setSpecificIdPhoto first!");
         }
-        idPhoto.padding = padding;
+        idPhoto.borderWidth = padding;
         idPhoto.notifyListener();
     }
 
@@ -467,12 +467,12 @@ public class IDPhotoView extends View implements IDPhoto.IDPhotoListener {
         // keep the view alive. Later calls keep the same IDPhoto and only swap its spec.
         if (idPhoto == null) {
             this.idPhoto = new IDPhoto(specificIdPhoto);
-            idPhoto.listenerReference = new WeakReference<>(this);
+            idPhoto.callback = new WeakReference<>(this);
             // notifyListener leads back to onPhotoChanged, which lays out or defers layout and
             // redraws.
             idPhoto.notifyListener();
         } else {
-            this.idPhoto.specificIdPhoto = specificIdPhoto;
+            this.idPhoto.specificPhoto = specificIdPhoto;
             idPhoto.notifyListener();
         }
     }

@@ -37,7 +37,7 @@ import com.fenvaro.photos.id.common.widgets.IDPhotoView;
 
 import idphoto.ai.portrait.passport.R;
 
-import je.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import event.SpecificUpdateEvent;
 
@@ -93,7 +93,7 @@ public class IDPhotoEditorFragment extends BaseIdPhotoFragment implements SaveTi
         if (specific instanceof SpecificIDPhoto) {
             SpecificIDPhoto specificIDPhoto = (SpecificIDPhoto) specific;
             int dpi = specificIDPhoto.dpi;
-            int[] pixelSizes = this.pixelSizes;
+            int[] pixelSizes = getPixelSizes();
             int length = pixelSizes.length;
             // Candidate sizes go into photo, built from the current spec's proto. this.specific is
             // replaced only once a DPI fits.
@@ -159,8 +159,8 @@ public class IDPhotoEditorFragment extends BaseIdPhotoFragment implements SaveTi
                         // screen, about the new DPI and size.
                         SpecificUpdateEvent event = new SpecificUpdateEvent();
                         event.photo = photo;
-                        EventBus.b().f(event);
-                        Context context = U();
+                        EventBus.getDefault().post(event);
+                        Context context = getContext();
                         if (context != null) {
                             startProcessing(context);
                         }
@@ -242,8 +242,8 @@ public class IDPhotoEditorFragment extends BaseIdPhotoFragment implements SaveTi
     }
 
     @Override
-    public final void x0() {
-        super.x0();
+    public final void onDestroy() {
+        super.onDestroy();
         rootView = null;
         if (photoView != null) {
             photoView.release();
@@ -255,7 +255,7 @@ public class IDPhotoEditorFragment extends BaseIdPhotoFragment implements SaveTi
      * throws. "matrixArray" must be present whenever a bitmap binder is.
      */
     public final void restoreEditorState() {
-        Bundle arguments = q;
+        Bundle arguments = getArguments();
         if (arguments != null) {
             specific = arguments.getParcelable("specific");
             int segmentRotation = arguments.getInt("segmentRotation");
@@ -274,7 +274,7 @@ public class IDPhotoEditorFragment extends BaseIdPhotoFragment implements SaveTi
                     GpuImageProc gpuImageProc = photoView.gpuImageProc;
                     // The GPU input is set only when both the processor and the bitmap exist.
                     if (gpuImageProc != null && bitmap != null) {
-                        gpuImageProc.setInputBitmap(bitmap);
+                        gpuImageProc.submitBitmap(bitmap);
                     }
                     IDPhoto idPhoto = photoView.idPhoto;
                     if (idPhoto == null) {
@@ -283,7 +283,7 @@ public class IDPhotoEditorFragment extends BaseIdPhotoFragment implements SaveTi
                     idPhoto.matrixValues = matrixValues.matrix;
                     idPhoto.matrix.setValues(idPhoto.matrixValues);
                     if (bitmap != null) {
-                        photoView.idPhoto.setBitmap(bitmap, faceBorder, segmentRotation);
+                        photoView.idPhoto.setBitmapAndBounds(bitmap, faceBorder, segmentRotation);
                     }
                 } catch (RemoteException e) {
                     Log.e("EditorFragment", "RemoteException  ");
@@ -303,7 +303,7 @@ public class IDPhotoEditorFragment extends BaseIdPhotoFragment implements SaveTi
     @Override
     public final void onCancel() {
         // The user declined a lower DPI, so processing goes ahead at the current one.
-        Context context = U();
+        Context context = getContext();
         if (context != null) {
             startProcessing(context);
         }

@@ -1,6 +1,6 @@
 package com.fenvaro.photos.id.common.ui.widget.editor;
 
-import cutout.EditorCallback;
+import cutout.OnBackgroundColorSelectedListener;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -26,10 +26,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import idphoto.ai.portrait.passport.R;
 
-import java.util.WeakHashMap;
-
-import k0.b0_2;
-import k0.y_2;
+import androidx.core.view.ViewCompat;
 
 import filter.BeautyItem;
 
@@ -37,7 +34,7 @@ import filter.BeautyItem;
  * Bottom editing panel with four tabs: tune, background, beauty and border. Only the selected
  * tab's panel is visible, and edits are passed on to the attached IDPhotoView.
  */
-public class EditorBottomBar extends ConstraintLayout implements BottomNavigationView.b_2, EditorCallback, SeekBar.OnSeekBarChangeListener, View.OnClickListener, BorderColorAdapter.OnColorSelectedListener {
+public class EditorBottomBar extends ConstraintLayout implements BottomNavigationView.OnNavigationItemSelectedListener, OnBackgroundColorSelectedListener, SeekBar.OnSeekBarChangeListener, View.OnClickListener, BorderColorAdapter.OnColorSelectedListener {
     public BackgroundColorAdapter backgroundColorAdapter;
     public ConstraintLayout backgroundLayout;
     public BeautyItem beautyItem;
@@ -77,7 +74,7 @@ public class EditorBottomBar extends ConstraintLayout implements BottomNavigatio
     }
 
     @Override // app.idphoto.adapter.BorderColorAdapter.OnColorSelectedListener
-    public final void onBorderColorChanged(int color) {
+    public final void onColorSelected(int color) {
         IDPhotoView iDPhotoView = this.idPhotoView;
         if (iDPhotoView != null) {
             iDPhotoView.setIdPhotoBorderColor(color);
@@ -86,7 +83,7 @@ public class EditorBottomBar extends ConstraintLayout implements BottomNavigatio
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        if (view.getId() == R.id_2.border_progress_reset) {
+        if (view.getId() == R.id.border_progress_reset) {
             // A setProgress call from code reports fromUser as false, and onProgressChanged
             // ignores that. So the label and padding must be updated explicitly on the next line.
             this.borderSeekBar.setProgress(0);
@@ -99,11 +96,10 @@ public class EditorBottomBar extends ConstraintLayout implements BottomNavigatio
         super.onFinishInflate();
         // Read first because the border label set further down appends the progress to this text.
         this.idphotoText = getResources().getString(R.string.fenvaro_frame);
-        BottomNavigationView bottomNavigationView = (BottomNavigationView) findViewById(R.id_2.idPhotos_editorBottomNavi);
-        WeakHashMap<View, b0_2> weakHashMap = y_2.a;
-        y_2.i_2.s(bottomNavigationView, 0.0f);
+        BottomNavigationView bottomNavigationView = (BottomNavigationView) findViewById(R.id.idPhotos_editorBottomNavi);
+        ViewCompat.setElevation(bottomNavigationView, 0.0f);
         bottomNavigationView.setOnNavigationItemSelectedListener(this);
-        EditorTuneBar editorTuneBar = (EditorTuneBar) findViewById(R.id_2.idPhotos_editorTuneBar);
+        EditorTuneBar editorTuneBar = (EditorTuneBar) findViewById(R.id.idPhotos_editorTuneBar);
         this.tuneBar = editorTuneBar;
         // setIdPhoto may run before or after inflation finishes. Both places hand the photo to the
         // tune bar, so whichever runs second makes the connection.
@@ -111,23 +107,23 @@ public class EditorBottomBar extends ConstraintLayout implements BottomNavigatio
         if (iDPhotoView != null) {
             editorTuneBar.setIdPhoto(iDPhotoView);
         }
-        this.backgroundLayout = (ConstraintLayout) findViewById(R.id_2.idPhotos_editor_background_layout);
-        RecyclerView backgroundList = (RecyclerView) findViewById(R.id_2.idPhotos_editor_background_list);
-        this.borderLayout = (ConstraintLayout) findViewById(R.id_2.idPhotos_editor_border_layout);
-        AppCompatSeekBar appCompatSeekBar = (AppCompatSeekBar) findViewById(R.id_2.idPhotos_frame_seekBar);
+        this.backgroundLayout = (ConstraintLayout) findViewById(R.id.idPhotos_editor_background_layout);
+        RecyclerView backgroundList = (RecyclerView) findViewById(R.id.idPhotos_editor_background_list);
+        this.borderLayout = (ConstraintLayout) findViewById(R.id.idPhotos_editor_border_layout);
+        AppCompatSeekBar appCompatSeekBar = (AppCompatSeekBar) findViewById(R.id.idPhotos_frame_seekBar);
         this.borderSeekBar = appCompatSeekBar;
         appCompatSeekBar.setOnSeekBarChangeListener(this);
-        this.borderClearLayout = (ConstraintLayout) findViewById(R.id_2.border_reset_layout);
-        AppCompatImageView appCompatImageView = (AppCompatImageView) findViewById(R.id_2.border_progress_reset);
+        this.borderClearLayout = (ConstraintLayout) findViewById(R.id.border_reset_layout);
+        AppCompatImageView appCompatImageView = (AppCompatImageView) findViewById(R.id.border_progress_reset);
         this.borderClearImageView = appCompatImageView;
         appCompatImageView.setOnClickListener(this);
-        AppCompatTextView appCompatTextView = (AppCompatTextView) findViewById(R.id_2.border_progress_txt);
+        AppCompatTextView appCompatTextView = (AppCompatTextView) findViewById(R.id.border_progress_txt);
         this.borderProgressTextView = appCompatTextView;
         appCompatTextView.setText(this.idphotoText + " 0");
-        RecyclerView borderColorList = (RecyclerView) findViewById(R.id_2.idPhotos_editor_border_color_list);
+        RecyclerView borderColorList = (RecyclerView) findViewById(R.id.idPhotos_editor_border_color_list);
         this.beautyItem = new BeautyItem(getContext().getAssets());
-        this.beautyLayout = (ConstraintLayout) findViewById(R.id_2.idPhotos_editor_beauty_layout);
-        RecyclerView beautyList = (RecyclerView) findViewById(R.id_2.editor_beauty_recycler);
+        this.beautyLayout = (ConstraintLayout) findViewById(R.id.idPhotos_editor_beauty_layout);
+        RecyclerView beautyList = (RecyclerView) findViewById(R.id.editor_beauty_recycler);
         beautyList.setAdapter(new BeautyAdapter(this.beautyItem));
         Context context = getContext();
         // Layout managers and color adapters are attached only when a context exists. The beauty
@@ -151,10 +147,10 @@ public class EditorBottomBar extends ConstraintLayout implements BottomNavigatio
         }
     }
 
-    @Override // com.google.android.material.bottomnavigation.BottomNavigationView.b_2
-    public final void r(MenuItem menuItem) {
+    @Override // com.google.android.material.bottomnavigation.BottomNavigationView.OnNavigationItemSelectedListener
+    public final boolean onNavigationItemSelected(MenuItem menuItem) {
         int itemId = menuItem.getItemId();
-        if (itemId == R.id_2.idPhotos_editorTune) {
+        if (itemId == R.id.idPhotos_editorTune) {
             if (this.currentTab != 0) {
                 this.currentTab = 0;
                 this.tuneBar.setVisibility(0);
@@ -162,7 +158,7 @@ public class EditorBottomBar extends ConstraintLayout implements BottomNavigatio
                 this.borderLayout.setVisibility(8);
                 this.beautyLayout.setVisibility(8);
             }
-        } else if (itemId == R.id_2.idPhotos_editorBackground) {
+        } else if (itemId == R.id.idPhotos_editorBackground) {
             if (this.currentTab != 1) {
                 this.currentTab = 1;
                 this.backgroundLayout.setVisibility(0);
@@ -170,7 +166,7 @@ public class EditorBottomBar extends ConstraintLayout implements BottomNavigatio
                 this.borderLayout.setVisibility(8);
                 this.beautyLayout.setVisibility(8);
             }
-        } else if (itemId == R.id_2.idPhotos_editorBeauty) {
+        } else if (itemId == R.id.idPhotos_editorBeauty) {
             if (this.currentTab != 2) {
                 this.currentTab = 2;
                 this.beautyLayout.setVisibility(0);
@@ -178,13 +174,14 @@ public class EditorBottomBar extends ConstraintLayout implements BottomNavigatio
                 this.tuneBar.setVisibility(8);
                 this.borderLayout.setVisibility(8);
             }
-        } else if (itemId == R.id_2.idPhotos_editorBorder && this.currentTab != 3) {
+        } else if (itemId == R.id.idPhotos_editorBorder && this.currentTab != 3) {
             this.currentTab = 3;
             this.borderLayout.setVisibility(0);
             this.backgroundLayout.setVisibility(8);
             this.tuneBar.setVisibility(8);
             this.beautyLayout.setVisibility(8);
         }
+        return true;
     }
 
     /**
@@ -203,11 +200,11 @@ public class EditorBottomBar extends ConstraintLayout implements BottomNavigatio
         }
         // Registers the beauty adjustment with the photo's processor, next to the tune
         // adjustments.
-        this.idPhotoView.gpuImageProc.addAdjustment(this.beautyItem);
+        this.idPhotoView.gpuImageProc.addAlgorithm(this.beautyItem);
     }
 
-    @Override // cutout.EditorCallback
-    public final void onBackgroundColorChanged(BackgroundColor backgroundColor) {
+    @Override // cutout.OnBackgroundColorSelectedListener
+    public final void onBackgroundColorSelected(BackgroundColor backgroundColor) {
         IDPhotoView iDPhotoView = this.idPhotoView;
         if (iDPhotoView != null) {
             iDPhotoView.setIdPhotoBackgroundColor(backgroundColor);

@@ -136,7 +136,7 @@ public class EditorTuneBar extends ConstraintLayout implements TuneMenuAdapter.L
             highlightShadowAdjustment.gpuFilter.setFloat("highlights", highlights);
             highlightShadowAdjustment.gpuFilter.setFloat("shadows", shadows);
         }
-        this.menuAdapter.j();
+        this.menuAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -212,7 +212,7 @@ public class EditorTuneBar extends ConstraintLayout implements TuneMenuAdapter.L
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         // Reset acts only while the reset icon is visible, that is, while progress is nonzero.
-        if (view.getId() == R.id_2.adjust_txt_layout && this.currentTitleProgressTextViewReset.getVisibility() == 0) {
+        if (view.getId() == R.id.adjust_txt_layout && this.currentTitleProgressTextViewReset.getVisibility() == 0) {
             updateProgressTextAndSeekBars(0);
             if (this.useTuneSeekBar) {
                 this.tuneSeekBar.setValue(0);
@@ -235,12 +235,12 @@ public class EditorTuneBar extends ConstraintLayout implements TuneMenuAdapter.L
         this.adjustments.add(new TemperatureAdjustment());
         this.adjustments.add(new IntensityAdjustment());
         this.currentAdjustment = (Adjustment) this.adjustments.get(0);
-        DoubleSideSeekbar doubleSideSeekbar = (DoubleSideSeekbar) findViewById(R.id_2.idPhotos_tuneSeekBar);
+        DoubleSideSeekbar doubleSideSeekbar = (DoubleSideSeekbar) findViewById(R.id.idPhotos_tuneSeekBar);
         this.doubleSideSeekBar = doubleSideSeekbar;
         doubleSideSeekbar.addListener(this);
         // A maximum of 100 matches the division by 100 in setNewValue.
         this.doubleSideSeekBar.setMax(100);
-        IDPhotoSeekbar iDPhotoSeekbar = (IDPhotoSeekbar) findViewById(R.id_2.idPhotos_tune_seekBar);
+        IDPhotoSeekbar iDPhotoSeekbar = (IDPhotoSeekbar) findViewById(R.id.idPhotos_tune_seekBar);
         this.tuneSeekBar = iDPhotoSeekbar;
         // The listener list may not exist yet, so it is created before this bar registers.
         if (iDPhotoSeekbar.listeners == null) {
@@ -248,15 +248,15 @@ public class EditorTuneBar extends ConstraintLayout implements TuneMenuAdapter.L
         }
         this.tuneSeekBar.listeners.add(this);
         this.tuneSeekBar.setMax(100);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id_2.idPhotos_tuneMenuRecyclerView);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.idPhotos_tuneMenuRecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), 0, false));
         TuneMenuAdapter tuneMenuAdapter = new TuneMenuAdapter(getContext(), this.adjustments);
         this.menuAdapter = tuneMenuAdapter;
         tuneMenuAdapter.listener = this;
         recyclerView.setAdapter(tuneMenuAdapter);
-        this.seekBarLinearLayout = (ConstraintLayout) findViewById(R.id_2.adjust_txt_layout);
-        this.currentTitleProgressTextView = (AppCompatTextView) findViewById(R.id_2.adjust_progress_txt);
-        this.currentTitleProgressTextViewReset = (AppCompatImageView) findViewById(R.id_2.adjust_progress_reset);
+        this.seekBarLinearLayout = (ConstraintLayout) findViewById(R.id.adjust_txt_layout);
+        this.currentTitleProgressTextView = (AppCompatTextView) findViewById(R.id.adjust_progress_txt);
+        this.currentTitleProgressTextViewReset = (AppCompatImageView) findViewById(R.id.adjust_progress_reset);
         this.seekBarLinearLayout.setOnClickListener(this);
         // Runs last, because it needs the current adjustment and every view looked up above.
         updateSeekBar();
@@ -272,8 +272,16 @@ public class EditorTuneBar extends ConstraintLayout implements TuneMenuAdapter.L
         Objects.requireNonNull(iDPhotoView);
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
-            iDPhotoView.gpuImageProc.addAdjustment((Adjustment) it.next());
+            iDPhotoView.gpuImageProc.addAlgorithm((Adjustment) it.next());
         }
+    }
+
+    @Override // adapter.TuneMenuAdapter.Listener
+    public final void onAdjustmentSelected(Adjustment adjustment) {
+        this.currentAdjustment = adjustment;
+        this.currentTitle = adjustment.titleRes;
+        updateSeekBar();
+        updateTextViewProgress();
     }
 
     @Override
