@@ -19,7 +19,8 @@ import texture.PhotoTransformer
  */
 class GpuImageProc(config: GpuImageProcConfig) {
     @JvmField var nativeHandle = -1L
-    private val egl: EGL10 = EGLContext.getEGL() as EGL10
+    // Fetched when a GL context is first resolved, not when the processor is built.
+    private val egl: EGL10 by lazy { EGLContext.getEGL() as EGL10 }
     private val configCount = IntArray(1)
     var textureOutput: PhotoTransformer? = null
     @JvmField var released = false

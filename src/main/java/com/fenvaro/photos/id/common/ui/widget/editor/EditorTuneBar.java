@@ -203,7 +203,7 @@ public class EditorTuneBar extends ConstraintLayout implements TuneMenuAdapter.L
     }
 
     @Override
-    public final void onSeekValueChanged() {
+    public final void onTrackingStopped() {
         // Reads whichever bar is currently shown, as chosen by updateSeekBar.
         setNewValue(this.useTuneSeekBar ? this.tuneSeekBar.getValue() : this.doubleSideSeekBar.getValue());
     }
@@ -285,11 +285,11 @@ public class EditorTuneBar extends ConstraintLayout implements TuneMenuAdapter.L
     }
 
     @Override
-    public final void onProgress(int progress) {
+    public final void onProgressChanged(int progress) {
         updateProgressTextAndSeekBars(progress);
     }
 
     @Override
-    public final void onReset() {
+    public final void onTrackingStarted() {
     }
 }
