@@ -19,13 +19,12 @@ public final class MediaScanListener implements MediaScannerConnection.OnScanCom
     @Override
     public final void onScanCompleted(String filePath, Uri result) {
         // A null uri means the scan did not produce an entry, which is reported as a failed save.
-        // saveResult is read only when the scan completes.
         if (result != null) {
             if (callback != null) {
-                callback.onSaveSuccess(result, filePath, request.saveResult);
+                callback.onSaved(result, filePath, request.photoItem);
             }
         } else if (callback != null) {
-            callback.onSaveFailed();
+            callback.onFailed();
         }
     }
 }
