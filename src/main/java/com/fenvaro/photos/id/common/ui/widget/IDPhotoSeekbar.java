@@ -35,6 +35,7 @@ public class IDPhotoSeekbar extends AppCompatSeekBar implements SeekBar.OnSeekBa
         if (fromUser && listeners != null) {
             for (ProgressListener listener : listeners) {
                 listener.onProgressChanged(progress);
+                listener.onSeekValueChanged();
             }
         }
     }

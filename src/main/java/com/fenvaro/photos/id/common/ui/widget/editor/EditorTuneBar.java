@@ -203,7 +203,7 @@ public class EditorTuneBar extends ConstraintLayout implements TuneMenuAdapter.L
     }
 
     @Override
-    public final void onTrackingStopped() {
+    public final void onSeekValueChanged() {
         // Reads whichever bar is currently shown, as chosen by updateSeekBar.
         setNewValue(this.useTuneSeekBar ? this.tuneSeekBar.getValue() : this.doubleSideSeekBar.getValue());
     }
@@ -290,6 +290,6 @@ public class EditorTuneBar extends ConstraintLayout implements TuneMenuAdapter.L
     }
 
     @Override
-    public final void onTrackingStarted() {
+    public final void onReset() {
     }
 }
