@@ -15,6 +15,7 @@ import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.navigation.NavController
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -30,12 +31,16 @@ import com.fenvaro.photos.id.common.data.specific.SpecificIDPhoto
 import com.fenvaro.photos.id.common.widgets.IDPhoto
 import com.fenvaro.photos.id.common.widgets.IDPhotoView
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import event.SpecificUpdateEvent
 import idphoto.ai.portrait.passport.R
 import java.io.File
 import java.util.concurrent.Executors
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -50,7 +55,7 @@ import org.robolectric.shadows.ShadowLooper
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class IDPhotoEditorFragmentTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val spec = SpecificIDPhoto("editor_test", 4).apply { pixelWidth = 60; pixelHeight = 80; dpi = 300; backgroundColor = Color.WHITE }
+    private val spec = SpecificIDPhoto("editor_test", 4).apply { titleRes = R.string.editor_title; pixelWidth = 60; pixelHeight = 80; dpi = 300; backgroundColor = Color.WHITE }
 
     /** The cut-out as the position screen hands it on: a red portrait on a transparent ground. */
     private val cutout = Bitmap.createBitmap(IntArray(40 * 40) { i -> if (i % 40 in 10..29 && i / 40 >= 10) Color.RED else 0 }, 40, 40, Bitmap.Config.ARGB_8888)
@@ -58,6 +63,10 @@ class IDPhotoEditorFragmentTest {
     private fun <T> dao(block: (PhotoDao) -> T): T = Executors.newSingleThreadExecutor().submit<T> {
         block(AppInitializer.getInstance(app).initializeComponent(IDPhotoDatabaseInitializer::class.java).photoDao())
     }.get()
+
+    /** The database outlives a test here while MediaStore ids start again: saved rows go first. */
+    @Before
+    fun clearSavedPhotos() = dao { d -> d.deleteMyPhotos(d.getAllMyPhotos()) }
 
     private fun await(done: () -> Boolean) {
         repeat(200) { ShadowLooper.idleMainLooper(); if (done()) return; Thread.sleep(25) }
@@ -70,24 +79,32 @@ class IDPhotoEditorFragmentTest {
         return shot.getPixel(photo.left.toInt() + 2, photo.top.toInt() + 2)
     }
 
-    @Test
-    fun backgroundColourShowsAndSaveHandsThePhotoToTheSavedScreen() {
-        dao { it.insertPhotos(listOf(spec)) }
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        // The app's nav graph in a tiny host (MyIdPhotosFragmentTest's), navigated to the editor with
-        // the arguments PositionAdjustFragment hands on. SavedFragment is not in the build: a plain
-        // fragment stands at saved_fragment and keeps what it is handed.
+    /**
+     * The app's nav graph in a tiny host (MyIdPhotosFragmentTest's), navigated to the editor with the
+     * arguments PositionAdjustFragment hands on (its own, from SpecificFragment, and the placement).
+     * SavedFragment is not in the build: a plain fragment stands at saved_fragment and keeps what it
+     * is handed.
+     */
+    private fun openEditor(specific: SpecificIDPhoto): Pair<MyPhotosHost, NavController> {
         val activity = Robolectric.buildActivity(MyPhotosHost::class.java).setup().get()
         val nav = (activity.supportFragmentManager.primaryNavigationFragment as NavHostFragment).navController
         (nav.graph.findNode(R.id.saved_fragment) as FragmentNavigator.Destination).className = Fragment::class.java.name
         nav.navigate(R.id.photo_editor_fragment, Bundle().apply {
-            putParcelable("specific", spec)
+            putParcelable("specific", specific)
             putParcelable("faceBorder", Rect(10, 10, 30, 30))
             putParcelable("matrixArray", MatrixValues(FloatArray(9).also { Matrix().getValues(it) }))
             putParcelable("positionRectF", RectF(0f, 0f, 40f, 40f))
             putBinder("bitmapBinder", object : BitmapAidl.Stub() { override fun getBitmap() = cutout })
         })
         ShadowLooper.idleMainLooper()
+        return activity to nav
+    }
+
+    @Test
+    fun backgroundColourShowsAndSaveHandsThePhotoToTheSavedScreen() {
+        dao { it.insertPhotos(listOf(spec)) }
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val (activity, nav) = openEditor(spec)
         val photoView = activity.findViewById<IDPhotoView>(R.id.idPhotos_editorView)
         assertEquals(Color.WHITE, backgroundOf(photoView))
 
@@ -117,6 +134,23 @@ class IDPhotoEditorFragmentTest {
         val row = dao { it.getAllMyPhotos() }.single { it.mediaId == ContentUris.parseId(uri) }
         assertEquals(listOf(0, "editor_test", item.sizeName), listOf(row.sizeType, row.title, row.sizeName))
         assertTrue(dao { it.getPhotoByKey("editor_test") }.history)
+    }
+
+    /** Saving asks for a lower DPI when memory is short; confirming takes the next lower one. */
+    @Test
+    fun confirmingALowerDpiTakesTheNextOneAndAnnouncesIt() {
+        val mm = SpecificIDPhoto("editor_mm", 8).apply { titleRes = R.string.editor_title; mmWidth = 35f; mmHeight = 45f; dpi = 600; pixelWidth = 826; pixelHeight = 1062 }
+        val (activity, nav) = openEditor(mm)
+        val announced = mutableListOf<SpecificIDPhoto>()
+        val listener = object { @Subscribe fun on(event: SpecificUpdateEvent) { announced += event.photo } }
+        EventBus.getDefault().register(listener)
+        (activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment as IDPhotoEditorFragment).onConfirm()
+        EventBus.getDefault().unregister(listener)
+
+        val lower = announced.single()
+        assertEquals(listOf(450, 620, 797, 35f, 45f), listOf(lower.dpi, lower.pixelWidth, lower.pixelHeight, lower.mmWidth, lower.mmHeight))
+        assertEquals(lower, activity.findViewById<IDPhotoView>(R.id.idPhotos_editorView).specificIdPhoto)
+        await { nav.currentDestination?.id == R.id.saved_fragment }
     }
 
     @Test
