@@ -141,7 +141,7 @@ public final class PhotoItemSaver implements Runnable {
             // zone. Other formats are compressed at quality 100.
             if (format == Bitmap.CompressFormat.JPEG) {
                 ExifWriter writer = new ExifWriter();
-                writer.addDateTimeTag(ExifWriter.DATE_TIME_TAG, System.currentTimeMillis(), TimeZone.getDefault());
+                writer.addTimestampTag(ExifWriter.TAG_DATE_TIME, System.currentTimeMillis(), TimeZone.getDefault());
                 writer.writeExif(bitmap, fos);
             } else {
                 bitmap.compress(format, 100, fos);
@@ -188,7 +188,7 @@ public final class PhotoItemSaver implements Runnable {
         OutputStream os = new FileOutputStream(path);
         if (format == Bitmap.CompressFormat.JPEG) {
             ExifWriter writer = new ExifWriter();
-            writer.addDateTimeTag(ExifWriter.DATE_TIME_TAG, System.currentTimeMillis(), TimeZone.getDefault());
+            writer.addTimestampTag(ExifWriter.TAG_DATE_TIME, System.currentTimeMillis(), TimeZone.getDefault());
             writer.writeExif(bitmap, os);
         } else {
             bitmap.compress(format, 100, os);

@@ -362,7 +362,7 @@ public abstract class PhotoSaveTask implements Runnable {
             // Other formats are compressed at quality 100.
             if (this.compressFormat == Bitmap.CompressFormat.JPEG) {
                 ExifWriter writer = new ExifWriter();
-                writer.addDateTimeTag(ExifWriter.DATE_TIME_TAG, System.currentTimeMillis(), TimeZone.getDefault());
+                writer.addTimestampTag(ExifWriter.TAG_DATE_TIME, System.currentTimeMillis(), TimeZone.getDefault());
                 writer.writeExif(bitmap, os);
             } else {
                 bitmap.compress(this.compressFormat, 100, os);
@@ -407,7 +407,7 @@ public abstract class PhotoSaveTask implements Runnable {
             OutputStream os = new FileOutputStream(this.filePath);
             if (this.compressFormat == Bitmap.CompressFormat.JPEG) {
                 ExifWriter writer = new ExifWriter();
-                writer.addDateTimeTag(ExifWriter.DATE_TIME_TAG, System.currentTimeMillis(), TimeZone.getDefault());
+                writer.addTimestampTag(ExifWriter.TAG_DATE_TIME, System.currentTimeMillis(), TimeZone.getDefault());
                 writer.writeExif(bitmap, os);
             } else {
                 bitmap.compress(this.compressFormat, 100, os);

@@ -7,7 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.startup.AppInitializer
-import androidx.startup.InitializationProvider
+import idphoto.ai.portrait.passport.AppStart
 import androidx.viewpager2.widget.ViewPager2
 import androidx.work.WorkManager
 import app.dialog.CustomizeDialog
@@ -49,7 +49,7 @@ class SpecificationsJobsTest {
 
     /** The app's start loads the specifications into the database. */
     private fun load() {
-        Robolectric.setupContentProvider(InitializationProvider::class.java)
+        AppStart.start()
         await { WorkManager.getInstance(app).getWorkInfosByTag(SpecificParserWorker::class.java.name).get().let { w -> w.isNotEmpty() && w.all { it.state.isFinished } } }
     }
 

@@ -2,7 +2,7 @@ package com.fenvaro.photos.id.common.ui.startup
 
 import android.preference.PreferenceManager
 import androidx.startup.AppInitializer
-import androidx.startup.InitializationProvider
+import idphoto.ai.portrait.passport.AppStart
 import androidx.work.WorkManager
 import app.photo.db.PhotoDao
 import com.fenvaro.photos.id.common.IDPhotoDatabaseInitializer
@@ -40,7 +40,7 @@ class SpecificParserWorkerTest {
     @Test
     fun specificationsLoadAtStartAndLaterRunKeepsHistory() {
         // The start: the manifest's InitializationProvider runs SpecificParserInitializer.
-        Robolectric.setupContentProvider(InitializationProvider::class.java)
+        AppStart.start()
         awaitWorker()
         val prefs = PreferenceManager.getDefaultSharedPreferences(app)
         assertEquals(1, prefs.getInt("prefs_id_version_key", 0))
