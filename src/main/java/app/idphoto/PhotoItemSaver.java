@@ -15,7 +15,7 @@ import android.provider.MediaStore;
 import android.util.Log;
 
 import app.exif.ExifWriter;
-import app.file.FileNameUtils;
+import app.files.FileNameUtils;
 import app.text.TextJoiner;
 import app.util.UriUtils;
 
@@ -75,8 +75,8 @@ public final class PhotoItemSaver implements Runnable {
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.ImageColumns.WIDTH, bitmap.getWidth());
         values.put(MediaStore.Images.ImageColumns.HEIGHT, bitmap.getHeight());
-        values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, FileNameUtils.getFileName(path));
-        values.put(MediaStore.Images.ImageColumns.TITLE, FileNameUtils.getBaseName(path));
+        values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, FileNameUtils.getDisplayName(path));
+        values.put(MediaStore.Images.ImageColumns.TITLE, FileNameUtils.getTitle(path));
         if (!PhotoFiles.isScopedStorage) {
             values.put(MediaStore.Images.ImageColumns.DATA, path);
         }
@@ -141,7 +141,7 @@ public final class PhotoItemSaver implements Runnable {
             // zone. Other formats are compressed at quality 100.
             if (format == Bitmap.CompressFormat.JPEG) {
                 ExifWriter writer = new ExifWriter();
-                writer.addDateTimeTag(ExifWriter.DATE_TIME_TAG, System.currentTimeMillis(), TimeZone.getDefault());
+                writer.addTimestampTag(ExifWriter.TAG_DATE_TIME, System.currentTimeMillis(), TimeZone.getDefault());
                 writer.writeExif(bitmap, fos);
             } else {
                 bitmap.compress(format, 100, fos);
@@ -188,7 +188,7 @@ public final class PhotoItemSaver implements Runnable {
         OutputStream os = new FileOutputStream(path);
         if (format == Bitmap.CompressFormat.JPEG) {
             ExifWriter writer = new ExifWriter();
-            writer.addDateTimeTag(ExifWriter.DATE_TIME_TAG, System.currentTimeMillis(), TimeZone.getDefault());
+            writer.addTimestampTag(ExifWriter.TAG_DATE_TIME, System.currentTimeMillis(), TimeZone.getDefault());
             writer.writeExif(bitmap, os);
         } else {
             bitmap.compress(format, 100, os);
