@@ -24,7 +24,7 @@ public final class SignatureKey implements Key {
         // bytes. Changing this order changes every digest.
         ByteBuffer buffer = ByteBuffer.allocate(Long.SIZE / Byte.SIZE + Integer.SIZE / Byte.SIZE);
         messageDigest.update(buffer.putLong(timestamp).putInt(size).array());
-        messageDigest.update(name.getBytes(CHARSET));
+        messageDigest.update(name.getBytes(Key.CHARSET));
     }
 
     @Override

@@ -60,7 +60,7 @@ import app.idphoto.ui.SpecificListObserver;
 import app.idphoto.ui.TrimCallback;
 import app.idphoto.ui.TrimTranslateXUpdater;
 import app.menu.MenuItemClickHandler;
-import app.state.LiveDataHolder;
+import shared.LiveDataHolder;
 
 import cutout.CutoutListener;
 import cutout.CutoutUtils;
@@ -235,7 +235,7 @@ public class PhotoTrimFragment extends BaseIdPhotoFragment implements View.OnCli
             LiveDataHolder.instance = new LiveDataHolder();
         }
         LiveDataHolder holder = LiveDataHolder.instance;
-        ((s_2) holder.data).e(n0(), new SelectedPhotoObserver(this, holder));
+        ((s_2) holder.specificLiveData).e(n0(), new SelectedPhotoObserver(this, holder));
 
         // The view is cached in rootView, so this method can run again on the same widgets. The
         // observer above is registered on every call; the listeners, EventBus registration and
@@ -305,7 +305,7 @@ public class PhotoTrimFragment extends BaseIdPhotoFragment implements View.OnCli
             this.childList.setLayoutManager(layoutManager);
 
             IDPhotoDatabase database = (IDPhotoDatabase) AppInitializer.getInstance(this.U0()).initializeComponent(IDPhotoDatabaseInitializer.class);
-            database.specificDao().getSpecificsByGroup("specific_group_common_key").e(this.n0(), new LiveDataObserver(this, 1));
+            database.photoDao().observePhotosByCategory("specific_group_common_key").e(this.n0(), new LiveDataObserver(this, 1));
             this.childAdapter.defaultGroupKey = "specific_group_common_key";
         }
 
@@ -790,7 +790,7 @@ public class PhotoTrimFragment extends BaseIdPhotoFragment implements View.OnCli
         Context context = U();
         if (context != null && childAdapter != null) {
             IDPhotoDatabase database = (IDPhotoDatabase) AppInitializer.getInstance(U0()).initializeComponent(IDPhotoDatabaseInitializer.class);
-            database.specificDao().getSpecificsByGroup(groupKey).e(n0(), new SpecificListObserver(this, groupKey));
+            database.photoDao().observePhotosByCategory(groupKey).e(n0(), new SpecificListObserver(this, groupKey));
             SpecificListState adapter = childAdapter;
             adapter.currentGroupKey = groupKey;
             // Only the default group restores its remembered selection; any other group starts
