@@ -108,24 +108,8 @@ class CutoutUtils : SolsaRexDialogFragment.SolsaRexListener, ObjectConstructor<A
             else -> Unit
         }
 
-        /**
-         * The class is loaded by name and needs an accessible no-argument constructor. Only the
-         * three listed exceptions are logged and turned into null. A ClassCastException from the
-         * cast, or an exception thrown by the constructor, propagates.
-         */
         @JvmStatic
-        fun createGalleryCallback(): GalleryCallback? = try {
-            Class.forName("com.fenvaro.photos.gallery.simple.puzzle.GeneratedCGalleryCallbackProxyImpl").newInstance() as GalleryCallback
-        } catch (e: ClassNotFoundException) {
-            Log.e("CGalleryCallbackUtils", androidx.activity.result.a_2.a("ClassNotFoundException  ").append(e.message).toString())
-            null
-        } catch (e: InstantiationException) {
-            Log.e("CGalleryCallbackUtils", androidx.activity.result.a_2.a("InstantiationException  ").append(e.message).toString())
-            null
-        } catch (e: IllegalAccessException) {
-            Log.e("CGalleryCallbackUtils", androidx.activity.result.a_2.a("IllegalAccessException  ").append(e.message).toString())
-            null
-        }
+        fun createGalleryCallback(): GalleryCallback? = GalleryCallback.create()
 
         /** Distance from (x0, y0) to the line a * x + b * y + c = 0. */
         @JvmStatic

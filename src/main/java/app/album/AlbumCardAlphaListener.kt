@@ -6,7 +6,7 @@ class AlbumCardAlphaListener(private val fragment: SelectFragment) : ValueAnimat
     override fun onAnimationUpdate(animation: ValueAnimator?) = with(fragment) {
         // Assumes a float animator; a null animation or non-Float value throws here.
         val alpha = animation?.animatedValue as Float
-        mAlbumCard.alpha = alpha
+        albumCard.alpha = alpha
     }
 
 }

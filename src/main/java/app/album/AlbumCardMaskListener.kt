@@ -6,14 +6,14 @@ import android.view.View
 class AlbumCardMaskListener(val fragment: SelectFragment, val visible: Boolean) : ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(animation: ValueAnimator?) = with(fragment) {
         val alpha = animation?.animatedValue as Float
-        mAlbumCardMask.alpha = alpha
+        albumCardMask.alpha = alpha
         // Visibility changes only on a frame where alpha is exactly zero, so the fade must start
         // or end at zero.
         if (alpha == 0f) {
             if (visible) {
-                mAlbumCardMask.visibility = View.VISIBLE
+                albumCardMask.visibility = View.VISIBLE
             } else {
-                mAlbumCardMask.visibility = View.GONE
+                albumCardMask.visibility = View.GONE
             }
         }
     }

@@ -9,14 +9,14 @@ class AlbumCardSlideListener(val fragment: SelectFragment, private val slideDist
         val value = animation?.animatedValue as Float
         // Popups stay off on every frame until the slide reaches its end value below.
         popupEnabled = false
-        mAlbumCard.translationY = value
+        albumCard.translationY = value
         // Exact float match: visibility changes only on a frame that lands exactly on
         // -slideDistance.
         if (value == -slideDistance) {
             if (visible) {
-                mAlbumCard.visibility = View.VISIBLE
+                albumCard.visibility = View.VISIBLE
             } else {
-                mAlbumCard.visibility = View.GONE
+                albumCard.visibility = View.GONE
             }
         }
         if ((visible && value == 0f) || (!visible && value == -slideDistance)) popupEnabled = true

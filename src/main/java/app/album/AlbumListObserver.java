@@ -9,9 +9,9 @@ import tasks.AlbumTask;
 import java.util.Collection;
 import java.util.List;
 
-import p3.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import album.AlbumAdapter;
+import adapter.AlbumAdapter;
 
 /**
  * Replaces the album adapter's items with each emitted list. A scroll requested earlier is handled
@@ -24,13 +24,13 @@ public final class AlbumListObserver implements Observer {
         SelectFragment f = this.owner;
         List it = (List) obj;
         SelectFragment.Companion companion = SelectFragment.Companion;
-        d_2.l(f, "this$0");
+        Intrinsics.checkNotNullParameter(f, "this$0");
         AlbumAdapter albumAdapter = f.albumAdapter;
         if (albumAdapter == null) {
-            d_2.w("mAlbumAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAlbumAdapter");
             throw null;
         }
-        d_2.k(it, "it");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
         albumAdapter.items.clear();
         albumAdapter.items.addAll((Collection) it);
         albumAdapter.notifyDataChanged();
@@ -40,7 +40,7 @@ public final class AlbumListObserver implements Observer {
             f.pendingScroll = false;
             View albumCard = f.albumCard;
             if (albumCard == null) {
-                d_2.w("mAlbumCard");
+                Intrinsics.throwUninitializedPropertyAccessException("mAlbumCard");
                 throw null;
             }
             albumCard.post(new AlbumTask(f, 1));

@@ -22,10 +22,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import animator.OvershootItemAnimator
 import app.device.ThemeHelper
-import com.fenvaro.lib.cameracompat.v_2
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
-import cutout.CutoutUtils
+import gallery.GalleryCallback
 import event.MemoryEvent
 import event.SelectEvent
 import gallery.selection.SelectedItemAdapter
@@ -33,12 +32,13 @@ import gallery.viewmodel.SelectViewModel
 import idphoto.ai.portrait.passport.R
 import java.lang.ref.WeakReference
 import java.util.Collections
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
-import listener.ItemClickListener
+import gallery.listener.ItemClickListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import prefs.AppPreferences
+import secure.prefs.SecurePrefs
 
 class SelectFragment : Fragment(), View.OnClickListener {
 
@@ -70,7 +70,10 @@ class SelectFragment : Fragment(), View.OnClickListener {
 
     lateinit var selectedLayoutManager: LinearLayoutManager
     lateinit var selectedAdapter: SelectedItemAdapter
+    @JvmField
     val selectedList = arrayListOf<MediaItem>()
+    @JvmField
+    var pendingScroll = false
 
     /**
      * A maxSelectCount below 0 means no upper limit, and 1 means a single pick confirms
@@ -131,7 +134,7 @@ class SelectFragment : Fragment(), View.OnClickListener {
                 // the adapter are updated at the same index.
                 selectListFragment.deselectItem(item)
                 selectedList.removeAt(position)
-                selectedAdapter.m(position)
+                selectedAdapter.notifyItemRemoved(position)
                 updateTips()
             }
         }
@@ -141,13 +144,16 @@ class SelectFragment : Fragment(), View.OnClickListener {
     }
 
     // Lets the user reorder the picked items by dragging them
-    val itemTouchHelper = ItemTouchHelper(object : ItemTouchHelper.d_2() {
+    val itemTouchHelper = ItemTouchHelper(object : ItemTouchHelper.Callback() {
         var m_from_pos = 0
         var m_to_pos = 0
 
-        override fun h(rv: RecyclerView, source: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder) {
-            m_from_pos = source.h()
-            m_to_pos = target.h()
+        override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) =
+            makeMovementFlags(ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT, 0)
+
+        override fun onMove(rv: RecyclerView, source: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
+            m_from_pos = source.bindingAdapterPosition
+            m_to_pos = target.bindingAdapterPosition
 
             if (m_from_pos != m_to_pos) {
                 if (selectedList.isNotEmpty()) {
@@ -156,15 +162,16 @@ class SelectFragment : Fragment(), View.OnClickListener {
                     // out-of-range swap when nothing is picked.
                     Collections.swap(selectedList, m_from_pos, m_to_pos)
                 }
-                selectedAdapter.k.c(m_from_pos, m_to_pos)
+                selectedAdapter.notifyItemMoved(m_from_pos, m_to_pos)
             }
+            return true
         }
 
-        override fun e(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
+        override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
 
         }
 
-        override fun i(viewHolder: RecyclerView.ViewHolder) {
+        override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
         }
     })
 
@@ -186,7 +193,7 @@ class SelectFragment : Fragment(), View.OnClickListener {
         val list = arrayListOf<MediaItem>().apply {
             addAll(selectedList)
         }
-        viewModel.mediaItems.l(list)
+        viewModel.mediaItems.postValue(list)
 
         super.onSaveInstanceState(outState)
     }
@@ -253,7 +260,7 @@ class SelectFragment : Fragment(), View.OnClickListener {
         onMemoryUpdatedEvent(null)
 
         val mediaItems = viewModel.mediaItems
-        mediaItems.observe(viewLifecycleOwner, LiveDataObserver(this, mediaItems))
+        mediaItems.observe(viewLifecycleOwner, LiveDataObserver(this, viewModel.selectMediaType))
         super.onViewCreated(view, savedInstanceState)
     }
 
@@ -442,13 +449,13 @@ class SelectFragment : Fragment(), View.OnClickListener {
             val themeHelper = ThemeHelper.instance
             if (themeHelper == null) {
                 val helper = ThemeHelper()
-                helper.theme = AppPreferences.getInstance(context).prefs.getInt("key_theme", -1)
+                helper.nightModeSetting = SecurePrefs.getInstance(context).prefs.getInt("key_theme", -1)
                 helper.contextRef = WeakReference(context)
                 ThemeHelper.instance = helper
             } else {
                 themeHelper.contextRef = WeakReference(context)
             }
-            val isNightMode = ThemeHelper.instance!!.isNightMode
+            val isNightMode = ThemeHelper.instance!!.isNightMode()
             // The night and day strings differ only in being meant for a dark or a light
             // background. Both are parsed as HTML.
             if (isNightMode) {
@@ -507,11 +514,11 @@ class SelectFragment : Fragment(), View.OnClickListener {
         // The three lists are filled in the same order, so index i refers to the same item in
         // each.
         val selectUris = arrayListOf<Uri>()
-        val selectFilePaths = arrayListOf<String>()
-        val selectMimeTypes = arrayListOf<String>()
+        val selectFilePaths = arrayListOf<String?>()
+        val selectMimeTypes = arrayListOf<String?>()
 
         selectedList.forEach { mediaItem ->
-            selectUris.add(mediaItem.fileUri)
+            selectUris.add(mediaItem.fileUri()!!)
             selectFilePaths.add(mediaItem.filePath)
             selectMimeTypes.add(mediaItem.mimeType)
         }
@@ -545,7 +552,7 @@ class SelectFragment : Fragment(), View.OnClickListener {
             activity?.overridePendingTransition(0, 0)
             activity?.finish()
         } else {
-            CutoutUtils.createGalleryCallback()?.cGalleryCallback?.onSelectionConfirmed()
+            GalleryCallback.create()?.cGalleryCallback?.onSelectionConfirmed()
 
             // Here a single-pick screen has just had its item added, so index 0 exists. Both
             // subscribers are unregistered and the list is cleared, so no further events arrive
@@ -571,7 +578,7 @@ class SelectFragment : Fragment(), View.OnClickListener {
         val mediaType = mediaType
         // Reload the albums unless a load is already running
         if (!viewModel.albumLoader.isLoading()) {
-            v_2.i(viewModel).launch {
+            viewModel.viewModelScope.launch {
                 viewModel.loadAlbums(mediaType)
             }
         }
@@ -589,24 +596,26 @@ class SelectFragment : Fragment(), View.OnClickListener {
             if (maxSelectCount == 1) {
                 confirmSelection()
             } else {
-                selectedAdapter.k.e(selectedList.size - 1, 1)
+                selectedAdapter.notifyItemRangeInserted(selectedList.size - 1, 1)
             }
         } else {
             val index = selectedList.indexOf(event.model)
             if (index >= 0 && index < selectedList.size) {
                 selectedList.removeAt(index)
-                selectedAdapter.m(index)
+                selectedAdapter.notifyItemRemoved(index)
             }
         }
-        selectedLayoutManager.z0(selectedList.size - 1)
+        selectedLayoutManager.scrollToPosition(selectedList.size - 1)
         updateTips()
 
         // A copy of the list is posted, for the same reason as in onSaveInstanceState.
         val list = arrayListOf<MediaItem>().apply {
             addAll(selectedList)
         }
-        viewModel.mediaItems.l(list)
+        viewModel.mediaItems.postValue(list)
     }
+
+    fun selectMediaType() = selectMediaType
 
     fun togglePopup() {
         // The label's selected state doubles as the record of whether the album card is open.

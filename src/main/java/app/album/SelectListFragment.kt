@@ -20,7 +20,8 @@ import java.util.Collections
 class SelectListFragment : MediaGridFragment() {
 
     private val viewModel3: SelectViewModel by activityViewModels()
-    private var maxSelectCount = 9
+    @JvmField
+    var maxSelectCount = 9
 
     var selectedAlbum: AlbumItem? = null
 
@@ -29,11 +30,12 @@ class SelectListFragment : MediaGridFragment() {
     override val layoutMode: Int
         get() = 1
 
-    private var containsVideo4K = true
+    var containsVideo4K = true
 
-    private var mediaType = 0
+    var mediaType = 0
 
-    private var mediaList = emptyList<MediaItem>()
+    @JvmField
+    var mediaList = emptyList<MediaItem>()
 
     override fun canSelectItem(mediaItem: MediaItem): Boolean {
         // When 4K video is not allowed, a video whose longer side is 3840 or more is refused with
@@ -130,7 +132,7 @@ class SelectListFragment : MediaGridFragment() {
         ) { data ->
             mediaList = data.mediaList
 
-            adapter.appendItems(data.dataList)
+            adapter.submitList(data.dataList)
         }
     }
 

@@ -3,8 +3,6 @@ package app.cutout2;
 import android.app.Activity;
 import android.view.View;
 
-import app.gallery.ui.MediaViewHolder;
-
 import gallery.dialogs.BaseControlDialog;
 
 import idphoto.ai.portrait.passport.R;
@@ -12,7 +10,8 @@ import idphoto.ai.portrait.passport.R;
 import p3.d_2;
 
 /**
- * type picks target's class: 0 CutoutChildrenFragment, 1 MediaViewHolder, 2 BaseControlDialog.
+ * type picks target's class: 0 CutoutChildrenFragment, 2 BaseControlDialog (the grid
+ * rows' taps stand in app.gallery.ui.HolderClickListener).
  * Pairing a wrong target throws ClassCastException on click.
  */
 public final class ClickDispatcher implements View.OnClickListener {
@@ -36,22 +35,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // Finishes only when an activity is returned.
                 if (activity != null) {
                     activity.finish();
-                }
-                break;
-            case 1:
-                MediaViewHolder holder = (MediaViewHolder) target;
-                int viewType = MediaViewHolder.VIEW_TYPE_MEDIA;
-                d_2.l(holder, "this$0");
-                if (v != null) {
-                    int id = v.getId();
-                    if (id == R.id.iv_image) {
-                        // Clicks on either view are ignored until the image has loaded.
-                        if (holder.imageLoaded) {
-                            holder.mediaHoldListener.onImageClick(holder.ivImage, holder.h());
-                        }
-                    } else if (id == R.id.cgallery_zoom_icon && holder.imageLoaded) {
-                        holder.mediaHoldListener.onZoomClick(holder.ivImage, holder.h());
-                    }
                 }
                 break;
             case 2:

@@ -5,7 +5,6 @@ import android.animation.ValueAnimator
 import android.view.ViewGroup.MarginLayoutParams
 import android.view.animation.DecelerateInterpolator
 import androidx.appcompat.widget.AppCompatImageView
-import app.fragment.TaggedAnimatorListener
 import com.fenvaro.photos.gallery.simple.widget.DismissFrameLayout
 
 /**
@@ -116,12 +115,7 @@ class DismissDragCallback(private val layout: DismissFrameLayout) : DragGestureD
                             // 恢复垂直边距
                             val animTop = ValueAnimator.ofInt(layout.currentMarginTop, layout.initTop)
                             animTop.interpolator = DecelerateInterpolator()
-                            animTop.addUpdateListener(
-                                TaggedAnimatorListener(
-                                    params,
-                                    child,1
-                                )
-                            )
+                            animTop.addUpdateListener(TopMarginUpdateListener(params, child))
 
                             // 恢复缩放进度
                             val animMask = ValueAnimator.ofFloat(layout.scaleProgress, 0f)

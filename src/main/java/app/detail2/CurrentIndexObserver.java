@@ -1,5 +1,7 @@
 package app.detail2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.lifecycle.Observer;
 
 /**
@@ -12,9 +14,9 @@ public final class CurrentIndexObserver implements Observer {
     public final void onChanged(Object obj) {
         SelectDetailFragment selectDetailFragment = this.fragment;
         Integer num = (Integer) obj;
-        SelectDetailFragment.Companion companion = SelectDetailFragment.COMPANION;
-        p3.d_2.l(selectDetailFragment, "this$0");
-        p3.d_2.k(num, "it");
+        SelectDetailFragment.Companion companion = SelectDetailFragment.Companion;
+        Intrinsics.checkNotNullParameter(selectDetailFragment, "this$0");
+        Intrinsics.checkNotNullExpressionValue(num, "it");
         // Stored even when out of range. Only a valid index moves the pager, and only when items
         // exist.
         selectDetailFragment.currentIndex = num.intValue();

@@ -12,7 +12,8 @@ import event.PauseEvent
 import event.RestartEvent
 import idphoto.ai.portrait.passport.R
 import secure.prefs.SecurePrefs
-import ui.WindowStyler
+import org.greenrobot.eventbus.EventBus
+import ui.setupSystemBars
 import java.lang.ref.WeakReference
 
 /**
@@ -38,13 +39,13 @@ abstract class DetailActivity : PermissionActivity() {
         // unset). Later screens just swap in a weak reference to themselves.
         if (ThemeHelper.instance == null) {
             ThemeHelper.instance = ThemeHelper().apply {
-                nightModeSetting = SecurePrefs.get(this@DetailActivity).preferences.getInt("key_theme", -1)
-                activityRef = WeakReference(this@DetailActivity)
+                nightModeSetting = SecurePrefs.getInstance(this@DetailActivity).prefs.getInt("key_theme", -1)
+                contextRef = WeakReference(this@DetailActivity)
             }
         } else {
-            ThemeHelper.instance?.activityRef = WeakReference(this)
+            ThemeHelper.instance?.contextRef = WeakReference(this)
         }
-        return ThemeHelper.instance!!.isNightMode
+        return ThemeHelper.instance!!.isNightMode()
     }
 
     val currentDetailFragment: DetailFragmentBase
@@ -53,8 +54,8 @@ abstract class DetailActivity : PermissionActivity() {
     /**
      * 将详情Fragment放入详情容器
      */
-    protected fun addDetailFragment() {
-        supportFragmentManager.beginTransaction().i(R.id.select_detail_container, currentDetailFragment).n()
+    protected fun setupDetailFragment() {
+        supportFragmentManager.beginTransaction().replace(R.id.select_detail_container, currentDetailFragment).commit()
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
@@ -66,7 +67,7 @@ abstract class DetailActivity : PermissionActivity() {
 
         // 绑定播放控制器
         val controller = PlayerController.factory.get(this.applicationContext)
-        m.a(controller)
+        lifecycle.addObserver(controller)
 
         // 加载视图
         setContentView(R.layout.activity_detail)
@@ -75,7 +76,7 @@ abstract class DetailActivity : PermissionActivity() {
             fromFragment = it.getString("args-from-fragment")
         }
         detailFragment = createDetailFragment(arguments)
-        detailFragment.Y0(intent.extras)
+        detailFragment.arguments = intent.extras
         // After recreation the fragment manager restores its own fragment. Use that one instead of
         // the new instance; the last match wins.
         if (savedInstanceState != null) {
@@ -86,7 +87,7 @@ abstract class DetailActivity : PermissionActivity() {
             }
         }
 
-        WindowStyler.setupSystemBars(this, isNightMode, Int.MAX_VALUE, barStyle, 24)
+        setupSystemBars(isNightMode, Int.MAX_VALUE, false, navColor = 24)
         // A restored screen finishes without the shared-element return transition.
         restored = savedInstanceState != null
     }
@@ -132,16 +133,16 @@ abstract class DetailActivity : PermissionActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        je.b_2.b().f(DestroyEvent(fromFragment))
+        EventBus.getDefault().post(DestroyEvent(fromFragment))
     }
 
     final override fun onRestart() {
         super.onRestart()
-        je.b_2.b().f(RestartEvent())
+        EventBus.getDefault().post(RestartEvent())
     }
 
     final override fun onPause() {
         super.onPause()
-        je.b_2.b().f(PauseEvent())
+        EventBus.getDefault().post(PauseEvent())
     }
 }

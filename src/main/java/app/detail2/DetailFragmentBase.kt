@@ -27,8 +27,8 @@ import idphoto.ai.portrait.passport.R
 import listener.PlaybackCallback
 import listener.TransitionEndListener
 import gallery.data.GalleryLiveData
-import ui.MediaShareHelper
-import app.videodetail.VideoDetailFragment
+import app.util.isLandscape
+import androidx.transition.Fade
 import java.io.BufferedReader
 import java.io.File
 import java.io.FileInputStream
@@ -45,8 +45,8 @@ abstract class DetailFragmentBase : Fragment() {
     companion object { const val defaultPosition = 0 }
 
     init {
-        enterTransition = k5.i_2()
-        exitTransition = k5.i_2()
+        enterTransition = Fade()
+        exitTransition = Fade()
         allowEnterTransitionOverlap = true
         allowReturnTransitionOverlap = true
     }
@@ -59,11 +59,13 @@ abstract class DetailFragmentBase : Fragment() {
      * This same list is handed to DetailPagerAdapter, so changes to it must be followed by
      * notifyDataSetChanged.
      */
+    @JvmField
     val items = ArrayList<MediaItem>()
     /**
      * This can point outside items, for example while the list is still empty. Read it through
      * getCurrentItem, which returns null in that case.
      */
+    @JvmField
     var currentIndex = 0
     var immersive = false
     var argItem: MediaItem? = null
@@ -81,7 +83,7 @@ abstract class DetailFragmentBase : Fragment() {
 
     abstract fun setupViews(view: View)
     open fun getLayoutId() = R.layout.fragment_detail_base
-    abstract fun getInfoContainer(): ViewGroup
+    abstract fun getInfoContainer(): ViewGroup?
     open fun getToolbarContainer(): ViewGroup? = null
     abstract fun showItem(item: MediaItem?)
     abstract fun canDismiss(): Boolean
@@ -93,6 +95,11 @@ abstract class DetailFragmentBase : Fragment() {
     open fun onVideoPaused() {}
     open fun onVideoProgress(position: Long, duration: Long) {}
     open fun onVideoPrepared() {}
+    open fun onImmersiveChanged(hide: Boolean) {}
+    open fun onMediaResume() {}
+    open fun onMediaPause() {}
+    /** The camera's simple detail plays without its own controls. */
+    open fun isSimpleDetail() = false
 
     val handler = Handler(Looper.getMainLooper())
 
@@ -105,7 +112,7 @@ abstract class DetailFragmentBase : Fragment() {
                 if (supportsSharedTransition() && !restoring) {
                     activity?.supportStartPostponedEnterTransition()
                 } else {
-                    getInfoContainer().visibility = View.VISIBLE
+                    getInfoContainer()?.visibility = View.VISIBLE
                     getToolbarContainer()?.visibility = View.VISIBLE
                     getCurrentImageFragment()?.let { if (it.mediaItem is ImageItem) it.scheduleImageShow() }
                 }
@@ -136,13 +143,15 @@ abstract class DetailFragmentBase : Fragment() {
 
         override fun onVideoPause() {
             onVideoPaused()
+            onMediaPause()
             audioManager?.abandonAudioFocus(null)
         }
 
-        override fun isSimpleMode() = this@DetailFragmentBase is SimpleDetailFragment
+        override fun isSimpleMode() = isSimpleDetail()
 
         override fun onVideoStart() {
             onVideoStarted()
+            onMediaResume()
             audioManager?.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN)
         }
 
@@ -183,7 +192,7 @@ abstract class DetailFragmentBase : Fragment() {
                 color
             }
             viewPager.setBackgroundColor(bgColor)
-            val bannerVisible = !MediaShareHelper.isLandscape(bannerAdLayout.context) && !immersive
+            val bannerVisible = !bannerAdLayout.context.isLandscape && !immersive
             bannerAdLayout.visibility = if (bannerVisible) View.VISIBLE else View.GONE
             if (canDismiss()) onDragCancelled()
         }
@@ -227,9 +236,9 @@ abstract class DetailFragmentBase : Fragment() {
         super.onAttach(context)
         audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         // The device level is measured once per process; later attaches reuse CpuInfo.level.
-        if (!CpuInfo.initialized) {
+        if (!CpuInfo.loaded) {
             var maxFreqKHz = -1
-            CpuInfo.level = -1
+            CpuInfo.generation = -1
             val memoryInfo = ActivityManager.MemoryInfo()
             (context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).getMemoryInfo(memoryInfo)
             // Bytes to MiB (1024 * 1024). For example, 4,000,000,000 bytes gives 3814, which is
@@ -273,12 +282,12 @@ abstract class DetailFragmentBase : Fragment() {
                     // Core count falls back from "possible" to "present" to counting matching
                     // directory entries. On -1 the loop ends at once, since 0 >= -1.
                     val cores = try {
-                        var count = CpuInfo.getCoresFromFile("/sys/devices/system/cpu/possible")
+                        var count = CpuInfo.readNextIndex("/sys/devices/system/cpu/possible")
                         if (count == -1) {
-                            count = CpuInfo.getCoresFromFile("/sys/devices/system/cpu/present")
+                            count = CpuInfo.readNextIndex("/sys/devices/system/cpu/present")
                         }
                         if (count == -1) {
-                            count = File("/sys/devices/system/cpu/").listFiles(CpuInfo.cpuFilter)!!.size
+                            count = File("/sys/devices/system/cpu/").listFiles(CpuInfo.cpuDirFilter)!!.size
                         }
                         count
                     } catch (e: SecurityException) {
@@ -346,17 +355,17 @@ abstract class DetailFragmentBase : Fragment() {
             // combine memory and CPU levels into the device performance level
             if (memoryLevel != 0 && memoryLevel != 1 && cpuLevel != 0) {
                 if (memoryLevel == 2 && cpuLevel >= 1) {
-                    CpuInfo.level = 1
+                    CpuInfo.generation = 1
                 } else if (memoryLevel > 2) {
-                    CpuInfo.level = if (cpuLevel > 1) 2 else 1
+                    CpuInfo.generation = if (cpuLevel > 1) 2 else 1
                 }
             } else {
-                CpuInfo.level = 0
+                CpuInfo.generation = 0
             }
         }
         // Set outside the check, so performanceLevel always copies the cached level.
-        CpuInfo.initialized = true
-        performanceLevel = CpuInfo.level
+        CpuInfo.loaded = true
+        performanceLevel = CpuInfo.generation
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -373,7 +382,7 @@ abstract class DetailFragmentBase : Fragment() {
                     getCurrentImageFragment()?.let { if (it.mediaItem is ImageItem) it.scheduleImageShow() }
                     // The info and toolbar stay hidden until the shared element has finished
                     // moving.
-                    getInfoContainer().visibility = View.VISIBLE
+                    getInfoContainer()?.visibility = View.VISIBLE
                     getToolbarContainer()?.visibility = View.VISIBLE
                 }
             })
@@ -398,11 +407,11 @@ abstract class DetailFragmentBase : Fragment() {
     }
     final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         bannerAdLayout = view.findViewById(R.id.detail_banner_ad_layout)
-        val application = androidx.preference.c_2.k(view.context)
+        val application = activity?.application
         if (application != null) {
             AdsHelper.getInstance(application).showBannerAd(view.context, bannerAdLayout)
         }
-        bannerAdLayout.visibility = if (!MediaShareHelper.isLandscape(view.context)) View.VISIBLE else View.GONE
+        bannerAdLayout.visibility = if (!view.context.isLandscape) View.VISIBLE else View.GONE
         pagerAdapter = DetailPagerAdapter(childFragmentManager, viewLifecycleOwner.lifecycle, items, playbackCallback, dismissCallback)
         viewPager.adapter = pagerAdapter
         // Keeps one neighbour page on each side created.
@@ -434,7 +443,7 @@ abstract class DetailFragmentBase : Fragment() {
         super.onDestroyView()
         val context = context
         if (context != null) {
-            val application = androidx.preference.c_2.k(context)
+            val application = activity?.application
             if (application != null) {
                 AdsHelper.getInstance(application).destroyBannerAd(bannerAdLayout)
             }
@@ -452,9 +461,10 @@ abstract class DetailFragmentBase : Fragment() {
         viewPager.setBackgroundColor(bgColor)
         bannerAdLayout.visibility = if (!immersive) View.VISIBLE else View.GONE
         getToolbarContainer()?.visibility = if (!immersive) View.VISIBLE else View.GONE
-        getInfoContainer().visibility = if (immersive) View.GONE else View.VISIBLE
+        getInfoContainer()?.visibility = if (immersive) View.GONE else View.VISIBLE
+        onImmersiveChanged(immersive)
         // Landscape overrides the mode: the banner is always hidden there.
-        if (MediaShareHelper.isLandscape(bannerAdLayout.context)) bannerAdLayout.visibility = View.GONE
+        if (bannerAdLayout.context.isLandscape) bannerAdLayout.visibility = View.GONE
     }
 
     fun getCurrentItem(): MediaItem? {
@@ -472,7 +482,7 @@ abstract class DetailFragmentBase : Fragment() {
         return null
     }
 
-    open fun supportsSharedTransition(): Boolean = this !is VideoDetailFragment
+    open fun supportsSharedTransition(): Boolean = !isSimpleDetail()
 
     open fun observeData() {
         GalleryLiveData.mediaUpdated.observe(viewLifecycleOwner) { pagerAdapter.notifyDataSetChanged() }
@@ -481,7 +491,7 @@ abstract class DetailFragmentBase : Fragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        MediaShareHelper.setAdsSuspended(this, true)
+        activity?.let { AdsHelper.getInstance(it.application).isSuspended = true }
     }
 
     fun playCurrentItem() {
@@ -495,13 +505,13 @@ abstract class DetailFragmentBase : Fragment() {
 
         if (item is VideoItem) {
             fragment.resumeVideoAfterPause = false
-            val uri = item.uri
+            val uri = item.fileUri()
             if (uri != null) {
                 fragment.playRequested = true
                 fragment.imageView.visibility = View.VISIBLE
                 val videoView = fragment.videoView
                 if (videoView != null) {
-                    val callback = fragment.playbackCallback
+                    val callback = fragment.pagerCallback
                     // Simple mode is taken from the page fragment's own callback.
                     val simpleMode = callback != null && callback.isSimpleMode()
                     videoView.videoUri = uri

@@ -6,33 +6,37 @@ import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.widget.DismissFrameLayout
-import q5.SaveCallback
+import android.os.Bundle
+import listener.PlaybackCallback
 
 class DetailPagerAdapter(
     supportFragmentManager: FragmentManager,
     lifecycle: Lifecycle,
     private val detailList: List<MediaItem>,
-    private val pagerCallback: SaveCallback,
+    private val pagerCallback: PlaybackCallback,
     private val onDismissListener: DismissFrameLayout.DismissListener
 ) : FragmentStateAdapter(supportFragmentManager, lifecycle) {
 
     /**
-     * A snapshot of detailList ids that containsItemId answers from. Call refreshItemIds after the
+     * A snapshot of detailList ids that containsItem answers from. Call refreshPages after the
      * list changes so it agrees with getItemId.
      */
     private var itemIds = ArrayList<Long>()
 
     init {
-        refreshItemIds()
+        refreshPages()
     }
 
-    fun refreshItemIds() {
+    fun refreshPages() {
         itemIds.clear()
         itemIds.addAll(detailList.map { it.mediaId.toLong() })
     }
 
     override fun createFragment(position: Int): Fragment {
-        val fragment: Fragment = MediaDetailFragment()
+        val fragment = MediaDetailFragment()
+        fragment.arguments = Bundle().apply { putParcelable("mediaItem", detailList[position]) }
+        fragment.pagerCallback = pagerCallback
+        fragment.dismissListener = onDismissListener
         return fragment
     }
 
@@ -46,7 +50,7 @@ class DetailPagerAdapter(
         return detailList.size
     }
 
-    override fun containsItemId(itemId: Long): Boolean {
+    override fun containsItem(itemId: Long): Boolean {
         return itemIds.contains(itemId)
     }
 }

@@ -1,9 +1,11 @@
 package app.detail2
 
 import android.graphics.drawable.Drawable
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.fenvaro.photos.gallery.data.bean.MediaItem
-import d3.t_2
-import s3.g_2
 
 /**
  * Success and failure both report the item as loaded, so a failed load still counts as finished.
@@ -11,12 +13,14 @@ import s3.g_2
 class ImageLoadCallback(
     val fragment: MediaDetailFragment,
     val item: MediaItem
-) : g_2<Drawable> {
-    override fun a(resource: Drawable?) {
+) : RequestListener<Drawable> {
+    override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
         fragment.pagerCallback?.onItemLoaded(item)
+        return false
     }
 
-    override fun e(exception: t_2?) {
+    override fun onLoadFailed(exception: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
         fragment.pagerCallback?.onItemLoaded(item)
+        return false
     }
 }

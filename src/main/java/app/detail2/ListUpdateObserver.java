@@ -1,5 +1,7 @@
 package app.detail2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import androidx.lifecycle.Observer;
 
 import java.util.ArrayList;
@@ -15,11 +17,11 @@ public final class ListUpdateObserver implements Observer {
     public final void onChanged(Object obj) {
         SelectDetailFragment selectDetailFragment = this.fragment;
         List list = (List) obj;
-        SelectDetailFragment.Companion companion = SelectDetailFragment.COMPANION;
-        p3.d_2.l(selectDetailFragment, "this$0");
+        SelectDetailFragment.Companion companion = SelectDetailFragment.Companion;
+        Intrinsics.checkNotNullParameter(selectDetailFragment, "this$0");
         selectDetailFragment.selectedItems.clear();
         ArrayList arrayList = selectDetailFragment.selectedItems;
-        p3.d_2.k(list, "it");
+        Intrinsics.checkNotNullExpressionValue(list, "it");
         arrayList.addAll(list);
         // Called after the selection is replaced, so the check state and title reflect the new
         // contents.

@@ -15,16 +15,16 @@ import com.fenvaro.photos.gallery.data.bean.ImageItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
 import com.fenvaro.photos.gallery.simple.widget.DismissFrameLayout
-import com.fenvaro.photos.gallery.simple.widget.scaleview.SubsamplingScaleImageView
+import com.davemorrissey.labs.subscaleview.ImageSource
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 import com.fenvaro.photos.gallery.simple.widget.video.GalleryVideoView
 import idphoto.ai.portrait.passport.R
-import je.EventBus
-import je.Subscribe
-import k6.ImageSource
-import o5.ActivityPauseEvent
-import o5.ActivityRestartEvent
+import event.PauseEvent
+import event.RestartEvent
+import listener.PlaybackCallback
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import q5.SaveCallback
 
 /**
  * One pager page for a single MediaItem: a zoomable image view or a video view, plus imageView as
@@ -34,8 +34,9 @@ import q5.SaveCallback
 class MediaDetailFragment : Fragment(), View.OnClickListener, MediaPlayer.OnPreparedListener,
     MediaPlayer.OnInfoListener, MediaPlayer.OnCompletionListener {
 
-    private var mediaItem: MediaItem? = null
-    var pagerCallback: SaveCallback? = null
+    var mediaItem: MediaItem? = null
+    @JvmField
+    var pagerCallback: PlaybackCallback? = null
     var dismissListener: DismissFrameLayout.DismissListener? = null
     /**
      * Assigned only for an ImageItem; every access below sits behind an ImageItem check.
@@ -44,12 +45,15 @@ class MediaDetailFragment : Fragment(), View.OnClickListener, MediaPlayer.OnPrep
     /**
      * Set only for a VideoItem and stays null otherwise.
      */
-    private var videoView: GalleryVideoView? = null
+    @JvmField
+    var videoView: GalleryVideoView? = null
     lateinit var imageView: ImageView
     /**
      * Set when an activity pause stops a playing video; onActivityRestart reads and clears it.
      */
-    private var resumeVideoAfterPause = false
+    var resumeVideoAfterPause = false
+    /** Set when the host asks this page's video to play. */
+    var playRequested = false
     /**
      * Set when a drag pauses a playing video; onCancel restarts playback only when this is true.
      */
@@ -78,7 +82,7 @@ class MediaDetailFragment : Fragment(), View.OnClickListener, MediaPlayer.OnPrep
                 scaleImageView.visibility = View.GONE
             } else if (mediaItem is VideoItem) {
                 videoView?.visibility = View.GONE
-                if (videoView?.isPlaying == true) {
+                if (videoView?.isPlaying() == true) {
                     videoView?.pausePlayback()
                     resumeVideoAfterDrag = true
                     pagerCallback?.onVideoPause()
@@ -129,7 +133,6 @@ class MediaDetailFragment : Fragment(), View.OnClickListener, MediaPlayer.OnPrep
                 scaleImageView.setMinimumDpi(80)
                 scaleImageView.setDoubleTapZoomScale(1.5f)
                 scaleImageView.setOnImageEventListener(ScaleImageEventListener(this))
-                scaleImageView.setOnDoubleTapClickListener(SingleTapListener(this))
                 scaleImageView.setOnClickListener(this)
             } else if (it is VideoItem) {
                 videoView = view.findViewById(R.id.cgallery_detail_video)
@@ -150,7 +153,7 @@ class MediaDetailFragment : Fragment(), View.OnClickListener, MediaPlayer.OnPrep
         // Assumes the root of fragment_detail_item is a DismissFrameLayout; any other root throws
         // ClassCastException.
         val dismissFrameLayout = view as DismissFrameLayout
-        dismissFrameLayout.setDismissListener(dismissListener2)
+        dismissFrameLayout.dismissListener = dismissListener2
         mediaItem?.let {
             val fileUri = it.fileUri()
             // A null uri leaves every view in its layout state and loads nothing.
@@ -162,7 +165,7 @@ class MediaDetailFragment : Fragment(), View.OnClickListener, MediaPlayer.OnPrep
                 // Preview scale by host level: 0 gives 0.5, 2 gives 1.0, and anything else,
                 // including a null callback, gives 0.8. For example, a 1080 px wide target at
                 // level 0 requests 540 px.
-                val ratio = when (pagerCallback?.thumbnailLevel()) {
+                val ratio = when (pagerCallback?.getPerformanceLevel()) {
                     0 -> 0.5f
                     2 -> 1.0f
                     else -> 0.8f
@@ -172,7 +175,7 @@ class MediaDetailFragment : Fragment(), View.OnClickListener, MediaPlayer.OnPrep
                 // The listener reports the item as loaded on success and on failure.
                 Glide.with(this@MediaDetailFragment)
                     .load(fileUri)
-                    .h()
+                    .dontAnimate()
                     .placeholder(pDrawable)
                     .signature(it.createInfo())
                     .listener(ImageLoadCallback(this@MediaDetailFragment, it))
@@ -183,7 +186,7 @@ class MediaDetailFragment : Fragment(), View.OnClickListener, MediaPlayer.OnPrep
                 // both views visible.
                 if (mediaItem is ImageItem) {
                     scaleImageView.setImage(
-                        ImageSource(
+                        ImageSource.uri(
                            fileUri
                         )
                     )
@@ -237,12 +240,12 @@ class MediaDetailFragment : Fragment(), View.OnClickListener, MediaPlayer.OnPrep
             }
         }
         if (mediaItem is ImageItem) {
-            scaleImageView.B(true)
+            scaleImageView.recycle()
             with(scaleImageView){
-                x0 = null
-                y0 = null
-                z0 = null
-                A0 = null
+                setOnImageEventListener(null)
+                setOnStateChangedListener(null)
+                setOnClickListener(null)
+                setOnLongClickListener(null)
             }
         }
     }
@@ -252,7 +255,7 @@ class MediaDetailFragment : Fragment(), View.OnClickListener, MediaPlayer.OnPrep
      * screen.
      */
     override fun onClick(v: View?) {
-        pagerCallback?.toggleFullScreen()
+        pagerCallback?.toggleImmersive()
     }
 
     /**
@@ -276,11 +279,11 @@ class MediaDetailFragment : Fragment(), View.OnClickListener, MediaPlayer.OnPrep
      * Only a video that is actually playing is paused and flagged; otherwise nothing changes here.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onActivityPause(event: ActivityPauseEvent) {
+    fun onActivityPause(event: PauseEvent) {
         with(mediaItem) {
             if (this is VideoItem) {
                 videoView?.apply {
-                    if (isPlaying) {
+                    if (isPlaying()) {
                         resumeVideoAfterPause = true
                         pausePlayback()
                         pagerCallback?.onVideoPause()
@@ -297,7 +300,7 @@ class MediaDetailFragment : Fragment(), View.OnClickListener, MediaPlayer.OnPrep
      * only the preview is shown.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onActivityRestart(event: ActivityRestartEvent) {
+    fun onActivityRestart(event: RestartEvent) {
         with(mediaItem) {
             if (this is VideoItem) {
                if (resumeVideoAfterPause) {
@@ -315,7 +318,7 @@ class MediaDetailFragment : Fragment(), View.OnClickListener, MediaPlayer.OnPrep
      */
     fun resumeVideo() {
         videoView?.apply {
-            if (!isPlaying) {
+            if (!isPlaying()) {
                 videoView?.startPlayback()
                 setVideoVisible(true)
                 imageView.visibility = View.GONE
@@ -326,7 +329,7 @@ class MediaDetailFragment : Fragment(), View.OnClickListener, MediaPlayer.OnPrep
 
     fun pauseVideo() {
         videoView?.apply {
-            if (isPlaying) {
+            if (isPlaying()) {
                 pausePlayback()
             }
         }
@@ -340,7 +343,7 @@ class MediaDetailFragment : Fragment(), View.OnClickListener, MediaPlayer.OnPrep
         pagerCallback?.onVideoStop()
         videoView?.seekTo(0.0f)
         pagerCallback?.apply {
-            onVideoCompleted()
+            onVideoComplete()
             videoView?.setKeepScreenOn(false)
         }
     }
@@ -353,11 +356,11 @@ class MediaDetailFragment : Fragment(), View.OnClickListener, MediaPlayer.OnPrep
             if (this) {
                 isVideoPlaying = false
                 videoView?.postDelayed({
-                    videoView?.start()
+                    videoView?.startPlayback()
                 }, 1000L)
             }
-            if (q0()) {
-                pagerCallback?.onVideoPrepared()
+            if (isResumed) {
+                pagerCallback?.onVideoPrepare()
             }
         }
     }

@@ -1,18 +1,18 @@
 package app.detail2
 
 import android.view.View
-import com.fenvaro.photos.gallery.simple.widget.scaleview.SubsamplingScaleImageView
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 
 /**
- * d() hides the preview, and e() sets isImageReady, which onCancel reads.
+ * onReady hides the preview, and onImageLoadError sets isImageReady, which onCancel reads.
  */
 class ScaleImageEventListener(val fragment: MediaDetailFragment) :
-    SubsamplingScaleImageView.i_2() {
-    override fun d() {
+    SubsamplingScaleImageView.DefaultOnImageEventListener() {
+    override fun onReady() {
         fragment.imageView.visibility = View.GONE
     }
 
-    override fun e() {
+    override fun onImageLoadError(e: Exception?) {
         fragment.isImageReady = true
     }
 }

@@ -13,6 +13,7 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
 import event.SelectEvent
 import gallery.data.GalleryLiveData
+import org.greenrobot.eventbus.EventBus
 import idphoto.ai.portrait.passport.R
 
 /**
@@ -23,8 +24,9 @@ import idphoto.ai.portrait.passport.R
 class SelectDetailFragment : DetailFragmentBase(),
     View.OnClickListener {
 
-    private var maxSelectCount = 0
-    private val selectedItems = ArrayList<MediaItem>()
+    var maxSelectCount = 0
+    @JvmField
+    val selectedItems = ArrayList<MediaItem>()
     /**
      * Cleared when state is restored, so supportsSharedTransition() is true only on the first
      * creation, not after recreation.
@@ -65,7 +67,7 @@ class SelectDetailFragment : DetailFragmentBase(),
             SelectDetailFragment::class.java.simpleName + KEY_MAX_SELECT_COUNT,
             maxSelectCount
         )
-        GalleryLiveData.albumCount.l(currentIndex)
+        GalleryLiveData.albumCount.postValue(currentIndex)
     }
 
     override fun onImmersiveChanged(hide: Boolean) {
@@ -81,7 +83,7 @@ class SelectDetailFragment : DetailFragmentBase(),
         }
     }
 
-    override fun getLayoutId2(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_detail_select
     }
 
@@ -115,10 +117,10 @@ class SelectDetailFragment : DetailFragmentBase(),
             }
         })
 
-        val context = mViewPager.context
+        val context = viewPager.context
 
         if (context.isLandscape) {
-            mViewPager.setFitsSystemWindows(true)
+            viewPager.setFitsSystemWindows(true)
             rootView.findViewById<ViewGroup>(R.id.detail_layout)
                 .setFitsSystemWindows(true)
         }
@@ -219,22 +221,21 @@ class SelectDetailFragment : DetailFragmentBase(),
                     getCurrentItem()?.let {
                         // Posts event code 0 for the item, then finishes the activity without
                         // touching selectedItems.
-                        je.b_2.b().f(SelectEvent(0, it))
+                        EventBus.getDefault().post(SelectEvent(0, it))
                     }
                     activity?.finish()
                 } else {
                     getCurrentItem()?.let {
                         if (selectedItems.contains(getCurrentItem())) {
                             selectedItems.remove(it)
-                            je.b_2.b()
-                                .f(SelectEvent(1, it))
+                            EventBus.getDefault().post(SelectEvent(1, it))
                         } else {
                             // At the cap a click adds nothing, but check state and title are still
                             // refreshed. Example: max 3 with 3 selected, a fourth item stays
                             // unchecked.
                             if (selectedItems.size < maxSelectCount || maxSelectCount == -1) {
                                 selectedItems.add(it)
-                                je.b_2.b().f(SelectEvent(0, it))
+                                EventBus.getDefault().post(SelectEvent(0, it))
                             }
                         }
                         updateCheckState()
@@ -245,12 +246,12 @@ class SelectDetailFragment : DetailFragmentBase(),
         }
     }
 
-    private fun updateCheckState() {
+    fun updateCheckState() {
         // False when there is no current item.
         mCheckBtn.isSelected = getCurrentItem()?.let { selectedItems.contains(it) } ?: false
     }
 
-    private fun updateTitle() {
+    fun updateTitle() {
         mTitle.text = getString(
             R.string.other_project_music_eq_selected_s,
             selectedItems.size.toString()

@@ -4,11 +4,13 @@ import android.view.View;
 
 import com.fenvaro.photos.gallery.simple.widget.video.GalleryVideoView;
 
-import pager.PagerCallback;
+import listener.PlaybackCallback;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Starts video playback, shows the video and hides the image, then calls stop() on the pager
- * callback. A missing video view only skips the playback call.
+ * Starts video playback, shows the video and hides the image, then tells the pager callback the
+ * video started. A missing video view only skips the playback call.
  */
 public final class StopVideoRunnable implements Runnable {
     public final MediaDetailFragment owner;
@@ -17,7 +19,7 @@ public final class StopVideoRunnable implements Runnable {
     public final void run() {
         MediaDetailFragment mediaDetailFragment = this.owner;
         MediaDetailFragment.Companion companion = MediaDetailFragment.Companion;
-        p3.d_2.l(mediaDetailFragment, "this$0");
+        Intrinsics.checkNotNullParameter(mediaDetailFragment, "this$0");
         GalleryVideoView galleryVideoView = mediaDetailFragment.videoView;
         if (galleryVideoView != null) {
             galleryVideoView.startPlayback();
@@ -27,16 +29,16 @@ public final class StopVideoRunnable implements Runnable {
         View view = mediaDetailFragment.imageView;
         if (view != null) {
             view.setVisibility(8);
-            PagerCallback pagerCallback = mediaDetailFragment.pagerCallback;
+            PlaybackCallback pagerCallback = mediaDetailFragment.pagerCallback;
             if (pagerCallback != null) {
-                pagerCallback.stop();
+                pagerCallback.onVideoStart();
                 return;
             }
             return;
         }
         // Reached only when imageView is null, after playback has already started. If w returns,
         // `throw null` raises a NullPointerException.
-        p3.d_2.w("mImageView");
+        Intrinsics.throwUninitializedPropertyAccessException("imageView");
         throw null;
     }
 

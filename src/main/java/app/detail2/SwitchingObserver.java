@@ -1,12 +1,14 @@
 package app.detail2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 
 import app.album.SelectListFragment;
-import data.Resource;
+import gallery.result.Resource;
 
 import java.util.List;
 
@@ -25,8 +27,8 @@ public final class SwitchingObserver implements Observer {
             case 0:
                 SelectDetailFragment selectDetailFragment = (SelectDetailFragment) fragment;
                 List list = (List) obj;
-                SelectDetailFragment.Companion companion = SelectDetailFragment.COMPANION;
-                p3.d_2.l(selectDetailFragment, "this$0");
+                SelectDetailFragment.Companion companion = SelectDetailFragment.Companion;
+                Intrinsics.checkNotNullParameter(selectDetailFragment, "this$0");
                 // An empty or null list closes the activity. If the fragment is detached, nothing
                 // happens.
                 if (list == null || list.isEmpty()) {
@@ -48,13 +50,13 @@ public final class SwitchingObserver implements Observer {
                 SelectListFragment selectListFragment = (SelectListFragment) fragment;
                 Resource resource = (Resource) obj;
                 int i = SelectListFragment.DEFAULT_MODE;
-                p3.d_2.l(selectListFragment, "this$0");
+                Intrinsics.checkNotNullParameter(selectListFragment, "this$0");
                 // A null resource is ignored. A non-null one must carry non-null data.
                 if (resource != null) {
-                    selectListFragment.setNoPhotosVisible(resource.data.isEmpty());
+                    selectListFragment.setNoPhotosVisible(resource.getDataList().isEmpty());
                     // mediaList is set before the new data is submitted.
-                    selectListFragment.mediaList = resource.mediaList;
-                    selectListFragment.getAdapter().submitList(resource.data);
+                    selectListFragment.mediaList = resource.getMediaList();
+                    selectListFragment.getAdapter().submitList(resource.getDataList());
                     return;
                 }
                 return;

@@ -7,12 +7,12 @@ class FragmentScaleListener(private val fragment: MediaGridFragment) : ScaleRecy
      * Zooming in removes a column and zooming out adds one. The value is not bounded here.
      */
     override fun onZoomIn() {
-        val layoutManager = fragment.getLayoutManager()
+        val layoutManager = fragment.layoutManager
         MediaGridFragment.applySpanCount(fragment, layoutManager.spanCount - 1)
     }
 
     override fun onZoomOut() {
-        val layoutManager = fragment.getLayoutManager()
+        val layoutManager = fragment.layoutManager
         MediaGridFragment.applySpanCount(fragment, layoutManager.spanCount + 1)
     }
 }

@@ -44,11 +44,11 @@ class MosaicItemDecoration(val spacing: Int) : RecyclerView.ItemDecoration() {
         val spanSize = params.spanSize
         val spanIndex = params.spanIndex
         val spanCount = layoutManager.spanCount
-        val position = parent.V(view)
+        val position = parent.getChildAdapterPosition(view)
         parent.adapter?.let { adapter ->
             val timedAdapter: MediaAdapter? = when (adapter) {
                 is MediaAdapter -> adapter
-                is androidx.recyclerview.widget.i_2 -> throw NullPointerException()
+                is androidx.recyclerview.widget.ConcatAdapter -> throw NullPointerException()
                 else -> null
             }
             timedAdapter?.let { mediaAdapter ->

@@ -4,7 +4,8 @@ import android.animation.ValueAnimator
 import app.util.collect.ValueRef
 
 /**
- * One listener serves two animations, chosen by kind. target and arg are cast according to kind,
+ * Kind 0 of the grid's animations; the detail's top-margin animation stands in
+ * app.detail.TopMarginUpdateListener. target and arg are cast according to kind,
  * so callers must pass the matching types.
  */
 class TaggedAnimatorListener(private val target: Any?, private val arg: Any?, private val kind: Int) : ValueAnimator.AnimatorUpdateListener {
@@ -22,16 +23,7 @@ class TaggedAnimatorListener(private val target: Any?, private val arg: Any?, pr
                 mediaGridFragment.scrollBarLayout
                 throw NullPointerException()
             }
-            else -> {
-                val marginLayoutParams = target as android.view.ViewGroup.MarginLayoutParams
-                val appCompatImageView = arg as android.view.View
-                val dismissFrameLayout = com.fenvaro.photos.gallery.simple.widget.DismissFrameLayout.NO_FLAGS
-                // Any kind other than 0 needs an Int-valued animator. Assigning layoutParams again
-                // requests a layout, so the new margin takes effect on each frame.
-                marginLayoutParams.topMargin = animation.animatedValue as Int
-                (appCompatImageView as androidx.appcompat.widget.AppCompatImageView).layoutParams = marginLayoutParams
-                return
-            }
+            else -> {}
         }
     }
 }

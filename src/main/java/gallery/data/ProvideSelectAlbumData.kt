@@ -1,13 +1,12 @@
 package gallery.data
 
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
-import com.fenvaro.photos.gallery.data.bean.GroupItem
 import java.util.concurrent.atomic.AtomicInteger
 
 // mediaType: 0 = all items, 1 = images, 2 = videos
-suspend fun GalleryRepository.provideSelectAlbumData(mediaType: Int): List<GroupItem> {
+suspend fun GalleryRepository.provideSelectAlbumData(mediaType: Int): List<AlbumItem> {
     val albumCollector = dataSource.createQuery()
-    val groupItems: MutableList<GroupItem> = mutableListOf()
+    val groupItems: MutableList<AlbumItem> = mutableListOf()
     // The count for the excluded media type is zero. For example, mediaType 1 with 5 images and 3
     // videos gives 5 and 0.
     val imageCount = if (mediaType == 2) AtomicInteger(0) else AtomicInteger(albumCollector.images.size)

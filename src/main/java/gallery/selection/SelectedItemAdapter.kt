@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.util.TimeFormatter
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
 import gallery.listener.ItemClickListener
@@ -21,15 +21,15 @@ class SelectedItemAdapter(
     private val layoutInflater: LayoutInflater,
     private val selectedList: List<MediaItem>,
     private val listener: ItemClickListener,
-) : RecyclerView.e_2<RecyclerView.a0_2>() {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    override fun o(holder: RecyclerView.a0_2, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val data = (holder as ThumbHolder)
         // The position is kept as the view's tag for code that reads it back from the view.
-        data.k.tag = position
+        data.itemView.tag = position
         val item = selectedList[position]
-        holder.k.setOnClickListener(holder)
-        b_2.g(holder.thumb).n(item.fileUri()).E(holder.thumb)
+        holder.itemView.setOnClickListener(holder)
+        Glide.with(holder.thumb).load(item.fileUri()).into(holder.thumb)
         // Recycled holders are reused, so non-video items must hide the duration explicitly or
         // they keep the old text.
         if (item is VideoItem) {
@@ -41,20 +41,20 @@ class SelectedItemAdapter(
 
     }
 
-    override fun p(parent: ViewGroup, viewType: Int): ThumbHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ThumbHolder {
         val view: View = layoutInflater.inflate(R.layout.cgallery_selected_item, parent, false)
         return ThumbHolder(view)
     }
 
-    override fun g(): Int = selectedList.size
+    override fun getItemCount(): Int = selectedList.size
 
-    inner class ThumbHolder(view: View) : RecyclerView.a0_2(view), View.OnClickListener {
+    inner class ThumbHolder(view: View) : RecyclerView.ViewHolder(view), View.OnClickListener {
         val thumb = view.findViewById<ImageView>(R.id.cgallery_multi_picker_thumb)
         val duration = view.findViewById<TextView>(R.id.cgallery_multi_picker_duration)
 
         override fun onClick(v: View?) {
             // A null view is ignored, so the listener never receives null.
-            v?.let { listener.onItemClick(it, h()) }
+            v?.let { listener.onItemClick(it, bindingAdapterPosition) }
         }
     }
 }

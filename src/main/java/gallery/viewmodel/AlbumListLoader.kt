@@ -1,6 +1,6 @@
 package gallery.viewmodel
 
-import gallery.data.ProvideSelectAlbumData
+import gallery.data.provideSelectAlbumData
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -15,8 +15,8 @@ class AlbumListLoader(
     suspend fun load() {
         // The album list is built on Dispatchers.IO, then handed to albumItems on the caller's
         // dispatcher.
-        selectViewModel.albumItems.l(withContext(Dispatchers.IO) {
-            ProvideSelectAlbumData(selectViewModel.repository, groupType).invoke()
+        selectViewModel.albumItems.postValue(withContext(Dispatchers.IO) {
+            selectViewModel.repository.provideSelectAlbumData(groupType)
         })
     }
 

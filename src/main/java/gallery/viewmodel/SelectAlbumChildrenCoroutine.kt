@@ -4,7 +4,7 @@ import app.model3.CountedItem
 import app.model3.TimedItem
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import com.fenvaro.photos.gallery.data.bean.TimeLineGroupItem
-import gallery.data.ProvideSelectAlbumChildren
+import gallery.data.provideSelectAlbumChildren
 import gallery.result.Resource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -15,7 +15,7 @@ import java.util.ArrayList
  */
 class SelectAlbumChildrenCoroutine(
     private val viewModel : SelectViewModel,
-    private val albumItem: AlbumItem,
+    private val albumItem: AlbumItem?,
     private val position: Int,
     private val spanCount: Int,
     private val groupSize: Int
@@ -24,7 +24,7 @@ class SelectAlbumChildrenCoroutine(
         // The query runs on the IO pool, but LiveData.value is set after returning, so invoke must
         // run on the main thread.
         val items = withContext(Dispatchers.IO) {
-            ProvideSelectAlbumChildren(viewModel.repository, albumItem, position).invoke()
+            viewModel.repository.provideSelectAlbumChildren(albumItem, position)
         }
         val timedItemArrayList = arrayListOf<TimedItem>().apply {
             addAll(items)

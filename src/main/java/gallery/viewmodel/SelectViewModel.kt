@@ -14,4 +14,14 @@ class SelectViewModel(application: Application) : BaseViewModel(application) {
      * SelectAlbumChildrenCoroutine sets this twice per load: once plain, then with counted items.
      */
     val childrenResult = MutableLiveData<Resource<TimedItem>>()
+    /** The tab (1 photos, 2 videos) the picker shows after each selection update. */
+    val selectMediaType = MutableLiveData<Int>()
+
+    val albumLoader = LoadState()
+    val loadState = LoadState()
+
+    suspend fun loadAlbums(mediaType: Int) = albumLoader.run { AlbumListLoader(this, mediaType).load() }
+
+    suspend fun loadAlbumChildren(album: AlbumItem?, mediaType: Int, cellSize: Int, spanCount: Int) =
+        loadState.run { SelectAlbumChildrenCoroutine(this, album, mediaType, cellSize, spanCount)() }
 }

@@ -6,7 +6,7 @@ import android.os.Build
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.e_2
+import androidx.recyclerview.widget.AsyncListDiffer
 import app.ads.holder.AdHolder
 import app.device.ThemeHelper
 import app.gallery.listener.MediaHolderListener
@@ -16,13 +16,14 @@ import app.gallery.ui.MediaViewHolder
 import app.gallery.ui.VideoMediaViewHolder
 import app.model3.CountedItem
 import app.model3.TimedItem
-import app.prefs.AppPreferences
-import com.bumptech.glide.k_2
+import com.bumptech.glide.ListPreloader
+import com.bumptech.glide.RequestBuilder
 import com.fenvaro.photos.gallery.data.bean.ImageItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
 import com.fenvaro.promotion.ads.helper.AdsHelper
 import idphoto.ai.portrait.passport.R
+import secure.prefs.SecurePrefs
 import java.lang.ref.WeakReference
 import java.util.Collections
 
@@ -32,30 +33,30 @@ import java.util.Collections
  */
 abstract class MediaAdapter(
     val layoutInflater: LayoutInflater,
-    val differListener: e_2.a_2<TimedItem>,
+    val differListener: AsyncListDiffer.ListListener<TimedItem>,
     val holderListener: MediaHolderListener
-) : RecyclerView.e_2<RecyclerView.a0_2>(),
-    com.bumptech.glide.f_2.a_2<TimedItem> {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>(),
+    ListPreloader.PreloadModelProvider<TimedItem> {
 
     var recyclerView: RecyclerView? = null
 
     var thumbnailSize = 0
     /**
-     * Starts true, so the first commit run through ViewTask only clears it and posts nothing.
+     * Starts true, so the first commit run through GridTask only clears it and posts nothing.
      */
     var skipNextUpdate = true
 
     val items = ArrayList<TimedItem>()
-    val differ = e_2<TimedItem>(this,
+    val differ = AsyncListDiffer<TimedItem>(this,
         MediaItemDiffCallback()
     ).apply {
         // On Q the differ is bypassed, and submitList calls differListener itself.
         if (Build.VERSION.SDK_INT != Build.VERSION_CODES.Q) {
-            d.add(differListener)
+            addListListener(differListener)
         }
     }
 
-    val thumbnailRequest: k_2<Drawable> = holderListener.requestBuilder()
+    val thumbnailRequest: RequestBuilder<Drawable> = holderListener.requestBuilder()
 
     val adList = ArrayList<AdHolder>()
 
@@ -68,36 +69,13 @@ abstract class MediaAdapter(
                 clear()
                 addAll(mediaList)
             }
-            j()
-            differListener.a(oldData, mediaList)
+            notifyDataSetChanged()
+            differListener.onCurrentListChanged(oldData, mediaList)
         } else {
-            // ViewTask(this, 0) runs once the differ has committed the new list
-            val commitCallback = ViewTask(this, 0)
-            // Bumped on every call, even for an identical list; the task gets the value current at
-            // submit time.
-            val generation = ++differ.g
-            val oldList = differ.e
-            // The same instance skips all diffing and runs the commit callback at once.
-            if (mediaList === oldList) {
-                commitCallback.run()
-            } else {
-                val previousList = differ.f
-                if (oldList == null) {
-                    // First list: inserted directly without diffing
-                    differ.e = mediaList
-                    // This is an unmodifiable view, not a copy, so later changes to the caller's
-                    // list still show through.
-                    differ.f = Collections.unmodifiableList(mediaList)
-                    differ.a.c(0, mediaList.size)
-                    differ.a(previousList, commitCallback)
-                } else {
-                    // Any later list goes to the executor differ.b.a with the old list, new list,
-                    // generation and callback.
-                    differ.b.a.execute(
-                        androidx.recyclerview.widget.d_2(differ, oldList, mediaList, generation, commitCallback)
-                    )
-                }
-            }
+            // GridTask(this, 0) runs once the differ has committed the new list
+            val commitCallback = GridTask(this, 0)
+            // The differ inserts a first list at once and diffs later ones in the background.
+            differ.submitList(mediaList, commitCallback)
         }
     }
 
@@ -105,11 +83,11 @@ abstract class MediaAdapter(
         return if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
             items
         } else {
-            differ.f
+            differ.currentList
         }
     }
 
-    override fun g(): Int {
+    override fun getItemCount(): Int {
         return getCurrentList().size
     }
 
@@ -125,7 +103,7 @@ abstract class MediaAdapter(
     }
 
     fun notifyAllChanged() {
-        l(0, g())
+        notifyItemRangeChanged(0, itemCount)
     }
 
     /**
@@ -133,10 +111,10 @@ abstract class MediaAdapter(
      * items 3..7 come back. At position 9 only item 9 comes back, and past the end the range is
      * empty.
      */
-    override fun c(position: Int): List<TimedItem> {
+    override fun getPreloadItems(position: Int): List<TimedItem> {
         val items = ArrayList<TimedItem>()
         val maxPreload = 4
-        val itemsSize = g() - (position + 1)
+        val itemsSize = itemCount - (position + 1)
         val end = position + if (itemsSize < maxPreload) {
             itemsSize
         } else {
@@ -151,16 +129,16 @@ abstract class MediaAdapter(
     /**
      * Media items get the shared request at a square thumbnailSize; other items return null.
      */
-    override fun d(item: TimedItem): k_2<Drawable>? {
+    override fun getPreloadRequestBuilder(item: TimedItem): RequestBuilder<Drawable>? {
         return if (item is MediaItem) {
             thumbnailRequest
-                .H(item.fileUri())
-                .k(thumbnailSize, thumbnailSize)
+                .load(item.fileUri())
+                .override(thumbnailSize, thumbnailSize)
         } else null
     }
 
     // 4: native ad, 5/8: video, 6/7: image; 7 and 8 are the layouts with the small icon
-    override fun i(position: Int): Int {
+    override fun getItemViewType(position: Int): Int {
         return when (getItem(position)) {
             is ImageItem -> {
                 if (holderListener.isSelectMode()) 7 else 6
@@ -172,13 +150,13 @@ abstract class MediaAdapter(
                 4
             }
             else -> {
-                // Covers headers and out-of-range positions; p() hands 0 on to e().
+                // Covers headers and out-of-range positions; no holder is made for 0.
                 0
             }
         }
     }
 
-    override fun o(holder: RecyclerView.a0_2, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = getItem(position)
         if (item != null) {
             when (holder) {
@@ -199,14 +177,14 @@ abstract class MediaAdapter(
                         }
                         if (adHolder != null) {
                             with(holder) {
-                                val ctx = k.context
+                                val ctx = itemView.context
                                 val current = ThemeHelper.instance
                                 // The shared ThemeHelper is created once from the saved key_theme
                                 // value, default -1. Later binds only refresh its weak context.
                                 if (current == null) {
                                     val created = ThemeHelper()
-                                    created.theme = AppPreferences.getInstance(ctx)
-                                        .sharedPreferences.getInt("key_theme", -1)
+                                    created.nightModeSetting = SecurePrefs.getInstance(ctx)
+                                        .prefs.getInt("key_theme", -1)
                                     created.contextRef = WeakReference(ctx)
                                     ThemeHelper.instance = created
                                 } else {
@@ -244,8 +222,8 @@ abstract class MediaAdapter(
                                     alpha = 1F
                                 }
 
-                                val application = androidx.preference.c_2.k(nativeView.context)
-                                // No ad is shown when c_2.k returns null or no ad sources exist.
+                                val application = nativeView.context.applicationContext as? android.app.Application
+                                // No ad is shown without an Application or when no ad sources exist.
                                 if (application != null) {
                                     val helper = AdsHelper.getInstance(application)
                                     if (!helper.adSources.isEmpty()) {
@@ -261,8 +239,8 @@ abstract class MediaAdapter(
         }
     }
 
-    override fun p(parent: ViewGroup, viewType: Int): RecyclerView.a0_2 {
-        val holder: RecyclerView.a0_2 = when (viewType) {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val holder: RecyclerView.ViewHolder = when (viewType) {
             6 -> {
                 val itemView = layoutInflater.inflate(
                     R.layout.holder_media_item_image,
@@ -299,7 +277,7 @@ abstract class MediaAdapter(
                 val itemView = layoutInflater.inflate(R.layout.holder_native_item, parent, false)
                 AdViewHolder(itemView)
             }
-            else -> e(parent, viewType)
+            else -> throw IllegalArgumentException("view type $viewType")
         }
         return holder
     }
@@ -318,13 +296,13 @@ abstract class MediaAdapter(
     }
 
     /**
-     * ViewTask kind 0 posts to this view and does nothing while it is null.
+     * GridTask kind 0 posts to this view and does nothing while it is null.
      */
-    override fun n(recyclerView: RecyclerView) {
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         this.recyclerView = recyclerView
     }
 
-    override fun q(recyclerView: RecyclerView) {
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         this.recyclerView = null
     }
 

@@ -6,17 +6,17 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
 class MediaSpanSizeLookup(
     val adapter: MediaAdapter,
     val layoutManager: GridLayoutManager
-) : GridLayoutManager.c_2() {
+) : GridLayoutManager.SpanSizeLookup() {
 
     /**
      * Media items take one span; every other item and any out-of-range position take
-     * layoutManager.H.
+     * layoutManager.spanCount.
      */
-    override fun c(position: Int): Int {
+    override fun getSpanSize(position: Int): Int {
         return if (adapter.getItem(position) is MediaItem) {
             1
         } else {
-            layoutManager.H
+            layoutManager.spanCount
         }
     }
 }

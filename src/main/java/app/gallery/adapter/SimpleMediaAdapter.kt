@@ -1,7 +1,7 @@
 package app.gallery.adapter
 
 import android.view.LayoutInflater
-import androidx.recyclerview.widget.e_2
+import androidx.recyclerview.widget.AsyncListDiffer
 import app.gallery.listener.MediaHolderListener
 import app.model3.TimedItem
 
@@ -10,6 +10,6 @@ import app.model3.TimedItem
  */
 class SimpleMediaAdapter(
     inflater: LayoutInflater,
-    differListener: e_2.a_2<TimedItem>,
+    differListener: AsyncListDiffer.ListListener<TimedItem>,
     mediaHolderListener: MediaHolderListener
 ) : MediaAdapter(inflater, differListener, mediaHolderListener)

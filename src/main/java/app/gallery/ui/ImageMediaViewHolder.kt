@@ -2,7 +2,7 @@ package app.gallery.ui
 
 import android.view.View
 
-import mediahold.MediaHolderListener
+import app.gallery.listener.MediaHolderListener
 
 /**
  * Image rows need no binding beyond what MediaViewHolder already does.

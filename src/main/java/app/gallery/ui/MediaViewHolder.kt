@@ -7,12 +7,10 @@ import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 
-import app.cutout2.ClickDispatcher
-
 import com.bumptech.glide.Glide
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 
-import mediahold.MediaHolderListener
+import app.gallery.listener.MediaHolderListener
 
 import idphoto.ai.portrait.passport.R
 import idphoto.ai.portrait.passport.R.id as ResourceIds
@@ -42,7 +40,7 @@ abstract class MediaViewHolder(
      */
     var imageLoaded = false
 
-    val clickListener: ClickDispatcher = ClickDispatcher(this, 1)
+    val clickListener = HolderClickListener(this)
     val longClickListener: PhotoTransformer = PhotoTransformer(this)
 
     init {
@@ -93,17 +91,17 @@ abstract class MediaViewHolder(
             val thumbHeight = resultHeight / 2
             // Mode 2 builds a fresh Glide request instead of using the listener's shared builder,
             // so the size override stays local to this path.
-            Glide.with(ivImage).e().H(item.fileUri).h()
+            Glide.with(ivImage).asDrawable().load(item.fileUri()).dontAnimate()
                 .override(thumbWidth, thumbHeight)
-                .F(ThumbnailListener(this))
-                .f(placeholder)
+                .listener(ThumbnailListener(this))
+                .placeholder(placeholder)
                 .into(ivImage)
         } else {
             val requestBuilder = mediaHoldListener.requestBuilder()
             ivImage.scaleType = ImageView.ScaleType.CENTER_CROP
-            requestBuilder.H(item.fileUri).h()
-                .f(placeholder)
-                .F(ThumbnailListener(this))
+            requestBuilder.load(item.fileUri()).dontAnimate()
+                .placeholder(placeholder)
+                .listener(ThumbnailListener(this))
                 .into(ivImage)
         }
 
@@ -114,7 +112,7 @@ abstract class MediaViewHolder(
                 cbSelect.visibility = View.VISIBLE
             }
             // The checkbox and the overlay follow the same selection state.
-            if (mediaHoldListener.isSelected(h())) {
+            if (mediaHoldListener.isSelected(bindingAdapterPosition)) {
                 if (!cbSelect.isSelected) {
                     cbSelect.isSelected = true
                 }

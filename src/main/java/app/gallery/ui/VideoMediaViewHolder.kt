@@ -9,7 +9,7 @@ import app.util.TimeFormatter
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
 
-import mediahold.MediaHolderListener
+import app.gallery.listener.MediaHolderListener
 
 import idphoto.ai.portrait.passport.R
 import idphoto.ai.portrait.passport.R.id as ResourceIds
@@ -27,7 +27,7 @@ class VideoMediaViewHolder(
      */
     init {
         holder.findViewById<ImageView>(ResourceIds.cgallery_video_icon).let {
-            mediaHoldListener.requestBuilder().G(R.drawable.gallery_ic_video_icon).into(it)
+            mediaHoldListener.requestBuilder().load(R.drawable.gallery_ic_video_icon).into(it)
         }
     }
 

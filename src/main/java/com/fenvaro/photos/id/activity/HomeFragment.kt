@@ -325,9 +325,9 @@ class HomeFragment : BaseFaceDetectionFragment(), ResultListener, View.OnClickLi
             if (context != null) {
                 GalleryLauncher.launchSelect(
                     this,
-                    true,
-                    false,
-                    448
+                    1,
+                    1,
+                    false
                 )
             }
         } else {

@@ -15,19 +15,19 @@ import kotlin.math.abs
 @Suppress("unused")
 class DismissFrameLayout(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs, NO_FLAGS) {
 
-    var dismissEnabled = true
-    var dragDistance = 0F
+    var dragEnabled = true
+    var scaleProgress = 0F
     val gestureHelper = DragGestureDetector(context, DismissDragCallback(this))
     var dismissListener: DismissListener? = null
 
-    var startLeft = 0
-    var startTop = 0
-    var startWidth = 0
-    var startHeight = 0
-    var targetLeft = 0
-    var targetTop = 0
-    var targetWidth = 0
-    var targetHeight = 0
+    var initLeft = 0
+    var initTop = 0
+    var initWidth = 0
+    var initHeight = 0
+    var currentMarginLeft = 0
+    var currentMarginTop = 0
+    var currentWidth = 0
+    var currentHeight = 0
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
         val gestureHelper = this.gestureHelper

@@ -1,6 +1,6 @@
 package com.fenvaro.photos.gallery.simple.widget
 
-import app.gallery.adapter.ViewTask
+import app.gallery.adapter.GridTask
 import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet
@@ -123,7 +123,7 @@ class ScaleRecyclerView(context: Context, attrs: AttributeSet?) :
                 // on the next gesture.
                 scaleLocked = false
                 // Queued to run after the current event has been handled.
-                post(ViewTask(this, 1))
+                post(GridTask(this, 1))
             }
         }
         return false

@@ -6,7 +6,7 @@ import app.detail2.DetailFragmentBase
 import app.detail2.SelectDetailFragment
 import idphoto.ai.portrait.passport.R
 import secure.prefs.SecurePrefs
-import ui.WindowStyler
+import ui.setupSystemBars
 
 class SelectDetailActivity : DetailActivity() {
     override fun createDetailFragment(arguments: Bundle?): DetailFragmentBase {
@@ -32,7 +32,7 @@ class SelectDetailActivity : DetailActivity() {
         if (savedInstanceState == null) {
             setupDetailFragment()
         }
-        WindowStyler.setupSystemBars(this, isNightMode = true, root = null)
+        setupSystemBars(true)
         // On a fresh start the global flip setting is copied to a detail-specific key. A
         // recreation then reuses the value captured at launch, even if the global setting has
         // changed since.

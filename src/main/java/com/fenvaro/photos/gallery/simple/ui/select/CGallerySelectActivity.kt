@@ -8,10 +8,10 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
 import app.device.ThemeHelper
 import event.SelectedMediaEvent
 import idphoto.ai.portrait.passport.R
-import je.b_2
+import org.greenrobot.eventbus.EventBus
 import app.permission.PermissionActivity
 import secure.prefs.SecurePrefs
-import ui.WindowStyler
+import ui.setupSystemBars
 import java.lang.ref.WeakReference
 
 class CGallerySelectActivity : PermissionActivity() {
@@ -24,7 +24,7 @@ class CGallerySelectActivity : PermissionActivity() {
             val from = data.getStringExtra("args-from-fragment")
             if (sharedMedia != null) {
                 // Posts only when a shared item came back; `from` may be null.
-                b_2.b().f(SelectedMediaEvent(sharedMedia, from))
+                EventBus.getDefault().post(SelectedMediaEvent(sharedMedia, from))
             }
         }
         super.onActivityReenter(resultCode, data)
@@ -35,7 +35,7 @@ class CGallerySelectActivity : PermissionActivity() {
         if (helper == null) {
             ThemeHelper.instance = ThemeHelper().apply {
                 // -1 is the value used when no theme has been stored yet.
-                nightModeSetting = SecurePrefs.holder.getInstance(this@CGallerySelectActivity).prefs.getInt("key_theme", -1)
+                nightModeSetting = SecurePrefs.getInstance(this@CGallerySelectActivity).prefs.getInt("key_theme", -1)
                 contextRef = WeakReference(this@CGallerySelectActivity)
             }
         } else {
@@ -44,16 +44,16 @@ class CGallerySelectActivity : PermissionActivity() {
             helper.contextRef = WeakReference(this@CGallerySelectActivity)
         }
 
-        val isDark = ThemeHelper.instance!!.isNightMode
+        val isDark = ThemeHelper.instance!!.isNightMode()
         // The theme has to be set before super.onCreate and setContentView, or the inflated views
         // will not use it.
         setTheme(if (isDark) R.style.CGallery_Select_Dark else R.style.CGallery_Select_Light)
-        WindowStyler.setupSystemBars(this, isDark, 0, false, 30)
+        setupSystemBars(isDark, 0, false, navColor = 30)
 
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_select)
 
-        setOrientationMode(SecurePrefs.holder.getInstance(this).prefs.getInt("key_screen_flip", -1))
+        setOrientationMode(SecurePrefs.getInstance(this).prefs.getInt("key_screen_flip", -1))
         // Falls back to an empty bundle so a launch with no extras still gets arguments.
         val args = intent.extras ?: Bundle()
         // For a pick request from another app, the media type is 1 for images, 2 for videos and 0

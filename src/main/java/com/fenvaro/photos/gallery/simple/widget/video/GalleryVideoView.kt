@@ -30,6 +30,7 @@ class GalleryVideoView(context: Context, attrs: AttributeSet?) :
 
     var videoUri: Uri? = null
     var looping: Boolean = false
+    var isSimpleMode = false
 
     var videoWidth = 0
     var videoHeight = 0

@@ -11,13 +11,13 @@ import android.os.HandlerThread
 import android.os.Looper
 import android.os.Message
 import android.view.Surface
-import androidx.lifecycle.e_2
-import androidx.lifecycle.m_2
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import java.io.IOException
 import videoplayer.PlayerEventCallback
 import videoplayer.VideoProgressListener
 
-class PlayerController(var context: Context) : e_2,
+class PlayerController(var context: Context) : DefaultLifecycleObserver,
     MediaPlayer.OnCompletionListener {
 
     /**
@@ -36,7 +36,7 @@ class PlayerController(var context: Context) : e_2,
     private var muted = true
 
     /**
-     * Both are assigned only in a(). Any use before that throws
+     * Both are assigned only in onCreate(). Any use before that throws
      * UninitializedPropertyAccessException.
      */
     lateinit var mediaPlayer: MediaPlayer
@@ -204,7 +204,7 @@ class PlayerController(var context: Context) : e_2,
         result
     }
 
-    override fun a(owner: m_2) {
+    override fun onCreate(owner: LifecycleOwner) {
         // A dedicated thread keeps blocking MediaPlayer calls off the main thread.
         val playerThread = HandlerThread("gallery-media-player")
         playerThread.start()
@@ -216,23 +216,15 @@ class PlayerController(var context: Context) : e_2,
         state = 1
     }
 
-    override fun b() {
+    override fun onStart(owner: LifecycleOwner) {
 
     }
 
-    override fun onStart(owner: m_2) {
+    override fun onStop(owner: LifecycleOwner) {
 
     }
 
-    override fun onStop(owner: m_2) {
-
-    }
-
-    override fun d() {
-
-    }
-
-    override fun onDestroy(owner: m_2) {
+    override fun onDestroy(owner: LifecycleOwner) {
         // Clearing first makes release the only command left to run.
         playerHandler.removeCallbacksAndMessages(null)
         eventHandler.removeMessages(19)
