@@ -2,13 +2,13 @@ package app.ui.media
 
 import android.view.LayoutInflater
 import app.model3.TimedItem
-import media.MediaHolderListener
+import app.gallery.listener.MediaHolderListener
 
 /**
- * Adds nothing to gallery.adapter.MediaAdapter; the inflater may be null.
+ * Adds nothing to app.gallery.adapter.MediaAdapter; the inflater is never null.
  */
 class MediaAdapter(
-    inflater: LayoutInflater?,
-    differListener: androidx.recyclerview.widget.e_2.a_2<TimedItem>,
+    inflater: LayoutInflater,
+    differListener: androidx.recyclerview.widget.AsyncListDiffer.ListListener<TimedItem>,
     mediaHolderListener: MediaHolderListener
-) : gallery.adapter.MediaAdapter(inflater, differListener, mediaHolderListener)
+) : app.gallery.adapter.MediaAdapter(inflater, differListener, mediaHolderListener)
