@@ -1,9 +1,8 @@
 package app.fragment;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.s_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.idphoto.adapter.PrintPaperAdapter;
 
@@ -17,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * kind 0 expects a MediaGridFragment with an s_2 target. Any other kind expects a SavedFragment
+ * kind 0 expects a MediaGridFragment with a MutableLiveData target. Any other kind expects a SavedFragment
  * with a PrintPaperAdapter target.
  */
 public final class DataObserver implements Observer {
@@ -36,16 +35,16 @@ public final class DataObserver implements Observer {
         switch (kind) {
             case 0: {
                 MediaGridFragment mediaFragment = (MediaGridFragment) fragment;
-                LiveData liveData = (s_2) target;
+                MutableLiveData liveData = (MutableLiveData) target;
                 List list = (List) it;
                 // The selection is replaced, published to selectedMedia and shown, and only then
                 // is the target given the fragment's current state.
                 mediaFragment.selectedItems.clear();
                 ArrayList selectedItems = mediaFragment.selectedItems;
                 selectedItems.addAll(list);
-                GalleryLiveData.selectedMedia.l(mediaFragment.selectedItems);
+                GalleryLiveData.selectAlbumChildren.postValue(mediaFragment.selectedItems);
                 mediaFragment.updateSelectionViews();
-                liveData.k(mediaFragment.currentState());
+                liveData.setValue(mediaFragment.currentState());
                 return;
             }
             default: {

@@ -35,7 +35,7 @@ public final class LiveDataObserver implements Observer {
                 // not kept.
                 adapter.items.clear();
                 adapter.items.addAll(list);
-                mediaFragment.getMediaAdapter().refresh();
+                mediaFragment.getMediaAdapter().notifyAllChanged();
                 return;
             }
             default: {

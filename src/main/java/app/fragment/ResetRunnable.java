@@ -16,6 +16,6 @@ public final class ResetRunnable implements Runnable {
         fragment.selectedItems.clear();
         fragment.updateSelectionViews();
         fragment.selectionState.active = false;
-        fragment.getMediaAdapter().refresh();
+        fragment.getMediaAdapter().notifyAllChanged();
     }
 }
