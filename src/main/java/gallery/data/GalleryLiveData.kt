@@ -12,4 +12,6 @@ object GalleryLiveData {
     val selectAlbumChildren = MutableLiveData<List<MediaItem>>()
     val albumCount = MutableLiveData<Int>()
     val cameraAlbumData = MutableLiveData<List<MediaItem>>()
+    val mediaUpdated = MutableLiveData<MediaItem>()
+    val mediaDeleted = MutableLiveData<List<MediaItem>>()
 }

@@ -15,7 +15,7 @@ class AlbumListLoader(
     suspend fun load() {
         // The album list is built on Dispatchers.IO, then handed to albumItems on the caller's
         // dispatcher.
-        selectViewModel.albumItems.l(withContext(Dispatchers.IO) {
+        selectViewModel.albumItems.postValue(withContext(Dispatchers.IO) {
             selectViewModel.repository.provideSelectAlbumData(groupType)
         })
     }

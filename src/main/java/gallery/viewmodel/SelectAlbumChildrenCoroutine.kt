@@ -15,7 +15,7 @@ import java.util.ArrayList
  */
 class SelectAlbumChildrenCoroutine(
     private val viewModel : SelectViewModel,
-    private val albumItem: AlbumItem,
+    private val albumItem: AlbumItem?,
     private val position: Int,
     private val spanCount: Int,
     private val groupSize: Int

@@ -8,10 +8,10 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
 import app.device.ThemeHelper
 import event.SelectedMediaEvent
 import idphoto.ai.portrait.passport.R
-import je.b_2
+import org.greenrobot.eventbus.EventBus
 import app.permission.PermissionActivity
 import secure.prefs.SecurePrefs
-import ui.WindowStyler
+import ui.setupSystemBars
 import java.lang.ref.WeakReference
 
 class CGallerySelectActivity : PermissionActivity() {
@@ -24,7 +24,7 @@ class CGallerySelectActivity : PermissionActivity() {
             val from = data.getStringExtra("args-from-fragment")
             if (sharedMedia != null) {
                 // Posts only when a shared item came back; `from` may be null.
-                b_2.b().f(SelectedMediaEvent(sharedMedia, from))
+                EventBus.getDefault().post(SelectedMediaEvent(sharedMedia, from))
             }
         }
         super.onActivityReenter(resultCode, data)
@@ -44,11 +44,11 @@ class CGallerySelectActivity : PermissionActivity() {
             helper.contextRef = WeakReference(this@CGallerySelectActivity)
         }
 
-        val isDark = ThemeHelper.instance!!.isNightMode
+        val isDark = ThemeHelper.instance!!.isNightMode()
         // The theme has to be set before super.onCreate and setContentView, or the inflated views
         // will not use it.
         setTheme(if (isDark) R.style.CGallery_Select_Dark else R.style.CGallery_Select_Light)
-        WindowStyler.setupSystemBars(this, isDark, 0, false, 30)
+        setupSystemBars(isDark, 0, false, navColor = 30)
 
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_select)
