@@ -126,6 +126,7 @@ class IDPhotoEditorFragmentTest {
         app.contentResolver.query(uri, arrayOf("_data", "is_pending"), null, null, null)!!.use { c ->
             assertTrue(c.moveToFirst()); assertEquals(saved.getString("imagePath"), c.getString(0)); assertEquals(0, c.getInt(1))
         }
+        assertTrue(File(saved.getString("imagePath")!!).length() > 0)
         val image = android.graphics.BitmapFactory.decodeFile(item.sizeName)
         assertEquals(listOf(60, 80), listOf(image.width, image.height))
         // JPEG keeps the colour to within a few steps per channel
