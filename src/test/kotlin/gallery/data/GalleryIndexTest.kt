@@ -70,6 +70,7 @@ class GalleryIndexTest {
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "timed out" }
             Thread.sleep(20)
+            main.idle() // what the background work posts to the main thread, not the delayed reload
         }
     }
 
