@@ -24,7 +24,7 @@ import animator.OvershootItemAnimator
 import app.device.ThemeHelper
 import com.fenvaro.photos.gallery.data.bean.AlbumItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
-import gallery.GalleryCallback
+import cutout.CutoutUtils
 import event.MemoryEvent
 import event.SelectEvent
 import gallery.selection.SelectedItemAdapter
@@ -552,7 +552,7 @@ class SelectFragment : Fragment(), View.OnClickListener {
             activity?.overridePendingTransition(0, 0)
             activity?.finish()
         } else {
-            GalleryCallback.create()?.cGalleryCallback?.onSelectionConfirmed()
+            CutoutUtils.createGalleryCallback()?.cGalleryCallback?.onSelectionConfirmed()
 
             // Here a single-pick screen has just had its item added, so index 0 exists. Both
             // subscribers are unregistered and the list is cleared, so no further events arrive

@@ -42,7 +42,7 @@ abstract class MediaAdapter(
 
     var thumbnailSize = 0
     /**
-     * Starts true, so the first commit run through GridTask only clears it and posts nothing.
+     * Starts true, so the first commit run through ViewTask only clears it and posts nothing.
      */
     var skipNextUpdate = true
 
@@ -72,8 +72,8 @@ abstract class MediaAdapter(
             notifyDataSetChanged()
             differListener.onCurrentListChanged(oldData, mediaList)
         } else {
-            // GridTask(this, 0) runs once the differ has committed the new list
-            val commitCallback = GridTask(this, 0)
+            // ViewTask(this, 0) runs once the differ has committed the new list
+            val commitCallback = ViewTask(this, 0)
             // The differ inserts a first list at once and diffs later ones in the background.
             differ.submitList(mediaList, commitCallback)
         }
@@ -296,7 +296,7 @@ abstract class MediaAdapter(
     }
 
     /**
-     * GridTask kind 0 posts to this view and does nothing while it is null.
+     * ViewTask kind 0 posts to this view and does nothing while it is null.
      */
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         this.recyclerView = recyclerView

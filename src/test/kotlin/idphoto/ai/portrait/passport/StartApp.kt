@@ -3,6 +3,8 @@ package idphoto.ai.portrait.passport
 import android.app.Activity
 import android.content.ContentProvider
 import android.content.pm.PackageManager
+import android.content.pm.ProviderInfo
+import android.provider.MediaStore
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -10,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import java.io.File
+import media.provider.MediaStoreStandIn
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,9 +32,11 @@ class StartApp {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
-        val out = File("target/start").apply { mkdirs() }
+        val out = File("start").apply { mkdirs() } // surefire runs in target/
         val lines = mutableListOf("application: ${app.javaClass.name}")
-        // The host's part: the system creates the manifest's content providers at start.
+        // The host's part: the device's media provider, and the manifest's content providers,
+        // which the system creates at start.
+        Robolectric.buildContentProvider(MediaStoreStandIn::class.java).create(ProviderInfo().apply { authority = MediaStore.AUTHORITY })
         for (provider in app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()) {
             @Suppress("UNCHECKED_CAST")
             Robolectric.setupContentProvider(Class.forName(provider.name) as Class<ContentProvider>, provider.authority)
