@@ -237,6 +237,8 @@ class PickerTest {
         waitFor { fragment.items.size == 4 }
         assertEquals("b.jpg", fragment.getCurrentItem()!!.displayName)
         assertEquals(2, fragment.viewPager.currentItem)
+        // the page shows the item the pager handed it
+        waitFor { fragment.getCurrentImageFragment()?.mediaItem?.displayName == "b.jpg" }
         detail.findViewById<android.view.View>(R.id.select_detail_check).performClick()
         assertEquals(listOf("b.jpg"), picker.select.selectedList.map { it.displayName })
         assertTrue(picker.grid.isSelected(picker.names.indexOf("b.jpg")))
