@@ -15,6 +15,8 @@ import app.executor.TaskExecutor;
 import app.gallery.adapter.DispatchRunnable;
 import app.videodetail.PostResultRunnable;
 
+import com.fenvaro.photos.id.activity.HomeFragment;
+
 import idphoto.ai.portrait.passport.R;
 
 import java.util.concurrent.Executor;
@@ -108,9 +110,7 @@ public abstract class BaseFaceDetectionFragment extends PhotoBaseFragment {
         this.loadingDialog = new FaceLoadDialog(
                 context,
                 getDetectionConfig(),
-                // Every host but the home screen offers re-upload (instanceof HomeFragment, by name
-                // while HomeFragment is outside the build).
-                !getClass().getName().equals("com.fenvaro.photos.id.activity.HomeFragment"),
+                !(this instanceof HomeFragment),
                 new DialogCancelListener(this)
         );
     }

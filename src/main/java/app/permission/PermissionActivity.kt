@@ -16,6 +16,7 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import app.detail2.DetailActivity
 import app.device.PermissionChecker
 import app.device.StateCallback
 import gallery.data.GalleryRepository
@@ -148,8 +149,7 @@ open class PermissionActivity : AppCompatActivity() {
         }
         if (fullScreen) {
             window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
-            // app.detail2.DetailActivity, named so that this base compiles without the detail screens
-            if (generateSequence<Class<*>>(javaClass) { it.superclass }.none { it.name == "app.detail2.DetailActivity" }) {
+            if (this !is DetailActivity) {
                 // Keep the content below the status bar area
                 val identifier = resources.getIdentifier("status_bar_height", "dimen", "android")
                 // An identifier of 0 means the resource is absent, so no padding is applied.

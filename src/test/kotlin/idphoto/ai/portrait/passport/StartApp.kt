@@ -1,6 +1,9 @@
 package idphoto.ai.portrait.passport
 
 import android.app.Activity
+import android.app.ActivityManager
+import android.content.Context
+import android.content.pm.ConfigurationInfo
 import android.content.ContentProvider
 import android.content.pm.PackageManager
 import android.content.pm.ProviderInfo
@@ -34,8 +37,10 @@ class StartApp {
         val app = RuntimeEnvironment.getApplication()
         val out = File("start").apply { mkdirs() } // surefire runs in target/
         val lines = mutableListOf("application: ${app.javaClass.name}")
-        // The host's part: the device's media provider, and the manifest's content providers,
-        // which the system creates at start.
+        // The host's part: a device with OpenGL ES 3.2, as the home screen's tools ask for, its
+        // media provider, and the manifest's content providers, which the system creates at start.
+        shadowOf(app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager)
+            .setDeviceConfigurationInfo(ConfigurationInfo().apply { reqGlEsVersion = 0x30002 })
         Robolectric.buildContentProvider(MediaStoreStandIn::class.java).create(ProviderInfo().apply { authority = MediaStore.AUTHORITY })
         for (provider in app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers.orEmpty()) {
             @Suppress("UNCHECKED_CAST")
