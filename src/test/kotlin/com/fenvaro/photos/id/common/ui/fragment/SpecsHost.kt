@@ -4,14 +4,12 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentContainerView
-import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
 import idphoto.ai.portrait.passport.R
 
 /**
  * Test helper: the home activity's nav host with the app's graph, started at the destination in
- * the "start" extra as if the home screen had navigated there. The specification detail is not
- * built yet, so its destination shows an empty fragment.
+ * the "start" extra as if the home screen had navigated there.
  */
 class SpecsHost : AppCompatActivity() {
     lateinit var host: NavHostFragment
@@ -24,7 +22,6 @@ class SpecsHost : AppCompatActivity() {
         supportFragmentManager.beginTransaction().replace(R.id.fragment_container, host).setPrimaryNavigationFragment(host).commitNow()
         val graph = host.navController.navInflater.inflate(R.xml.nav_home)
         graph.startDestination = intent.getIntExtra("start", R.id.specifications_fragment)
-        (graph.findNode(R.id.specific_fragment) as FragmentNavigator.Destination).className = Fragment::class.java.name
         host.navController.graph = graph
     }
 
