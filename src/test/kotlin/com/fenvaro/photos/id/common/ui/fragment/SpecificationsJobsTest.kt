@@ -1,7 +1,9 @@
 package com.fenvaro.photos.id.common.ui.fragment
 
+import android.Manifest
 import android.app.AlertDialog
 import android.content.Intent
+import android.hardware.Camera
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -14,6 +16,7 @@ import app.dialog.CustomizeDialog
 import app.idphoto.adapter.SearchResultFilter
 import app.photo.db.PhotoDao
 import com.fenvaro.photos.id.common.IDPhotoDatabaseInitializer
+import com.fenvaro.photos.gallery.simple.ui.select.CGallerySelectActivity
 import com.fenvaro.photos.id.common.data.specific.SpecificIDPhoto
 import com.fenvaro.photos.id.common.ui.startup.SpecificParserWorker
 import idphoto.ai.portrait.passport.R
@@ -27,7 +30,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
@@ -149,7 +154,7 @@ class SpecificationsJobsTest {
     }
 
     @Test
-    fun detailShowsTheSizesAndDpi600RecomputesThePixels() {
+    fun detailShowsTheSizesDpi600RecomputesThePixelsAndItsButtonsLeadOn() {
         val activity = start(R.id.specifications_fragment)
         val search = activity.search()
         search.searchView.setText("US passport")
@@ -171,6 +176,14 @@ class SpecificationsJobsTest {
         await { activity.current is ShootingGuideLineFragment }
         activity.findViewById<View>(R.id.shooting_take_photo).performClick()
         await { activity.current is SpecificFragment }
+
+        // The gallery button opens the picker; the camera button the camera screen.
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+        activity.findViewById<View>(R.id.specific_pickFromGallery_layout).performClick()
+        assertEquals(CGallerySelectActivity::class.java.name, shadowOf(activity).nextStartedActivityForResult.intent.component!!.className)
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo())
+        activity.findViewById<View>(R.id.specific_pickFromCamera_layout).performClick()
+        await { activity.current is CameraFragment }
     }
 
     @Test
