@@ -64,37 +64,6 @@ public final class TaskRunnable implements Runnable {
     public final void run() {
 
         switch (this.type) {
-            //Decode the image, correct its orientation and post the result.
-            case 0:
-                try {
-                    //Read the rotation, then decode the image into a Bitmap.
-                    InputStream in1 = ((ContentResolver)this.secondary).openInputStream((Uri)this.primary);
-
-                    // The rotation is read from its own stream, so decoding opens a fresh stream
-                    // from the start.
-                    float rotate = BitmapDecoder.getRotation(in1);
-                    in1.close();
-
-                    InputStream in2 = ((ContentResolver)this.secondary).openInputStream((Uri)this.primary);
-                    Bitmap processedBmp = BitmapFactory.decodeStream(in2);
-                    in2.close();
-
-                    //Rotate the image back if it is turned by 90 or 270 degrees.
-                    if (rotate == 90 || rotate == 270) {
-                        // Only 90 and 270 are handled; other angles such as 180 pass through
-                        // unrotated.
-                        processedBmp = BitmapDecoder.rotate(processedBmp, rotate);
-                    }
-
-                    Bitmap resized = BitmapDecoder.normalize(processedBmp);
-                    b_2.b().f(new ImageDecodedEvent(resized));
-                }catch (IOException e) {
-                    // On failure only a log entry is written and no event is posted.
-                    Log.e("DecodeImageRunnable", "IOException " + e.getMessage());
-                }
-                return;
-
-
             //Handle the sign-in result and report it to the connection callback.
             case 1:
                 // Every path through this case ends by disconnecting the sign-in client.

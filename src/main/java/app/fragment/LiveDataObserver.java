@@ -33,8 +33,8 @@ public final class LiveDataObserver implements Observer {
                 MediaAdapter adapter = mediaFragment.getMediaAdapter();
                 // The adapter's own list is refilled in place before refresh. The emitted list is
                 // not kept.
-                adapter.items.clear();
-                adapter.items.addAll(list);
+                adapter.getItems().clear();
+                adapter.getItems().addAll(list);
                 mediaFragment.getMediaAdapter().notifyAllChanged();
                 return;
             }
@@ -43,21 +43,21 @@ public final class LiveDataObserver implements Observer {
                 List photos = (List) it;
                 // The first photo is picked only when the list is non-empty and nothing is
                 // selected yet. Later emissions keep an existing selection.
-                if (photos.size() != 0 && trimFragment.selectedPhoto == null) {
+                if (photos.size() != 0 && trimFragment.currentPhoto == null) {
                     SpecificIDPhoto photo = (SpecificIDPhoto) photos.get(0);
-                    trimFragment.selectedPhoto = photo;
-                    // A null first entry leaves selectedPhoto null, and the name and photo views
+                    trimFragment.currentPhoto = photo;
+                    // A null first entry leaves currentPhoto null, and the name and photo views
                     // are not updated.
                     if (photo != null) {
-                        String name = trimFragment.getPhotoName(photo);
-                        trimFragment.nameText.setText(name);
-                        trimFragment.showPhoto(trimFragment.selectedPhoto);
+                        String name = trimFragment.buildTitle(photo);
+                        trimFragment.typeText.setText(name);
+                        trimFragment.applySpecificSize(trimFragment.currentPhoto);
                     }
                 }
-                SpecificListState photoAdapter = trimFragment.photoAdapter;
+                SpecificListState photoAdapter = trimFragment.childAdapter;
                 // The adapter holds the emitted list itself, not a copy.
                 photoAdapter.items = photos;
-                photoAdapter.j();
+                photoAdapter.notifyDataSetChanged();
                 return;
             }
         }

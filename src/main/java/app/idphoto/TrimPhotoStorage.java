@@ -18,7 +18,8 @@ import com.fenvaro.photos.id.common.pb.IDPhotosPb$SpecificIDPhotoPb;
 import com.fenvaro.photos.id.common.pb.IDPhotosPb$TrimIDPhotoPb;
 import com.fenvaro.photos.id.common.pb.IDPhotosPb$TrimSavePb;
 import com.fenvaro.photos.id.common.widgets.TrimIDPhoto;
-import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.MessageLite;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -56,8 +57,8 @@ public final class TrimPhotoStorage extends PhotoSaveTask {
         rectBuilder.setTop(trimView.editRect.top);
         rectBuilder.setRight(trimView.editRect.right);
         rectBuilder.setBottom(trimView.editRect.bottom);
-        IDPhotosPb$RectFPb editRectPb = rectBuilder.b();
-        IDPhotosPb$SpecificIDPhotoPb specificPb = trimView.specificPhoto.toPb();
+        IDPhotosPb$RectFPb editRectPb = rectBuilder.build();
+        IDPhotosPb$SpecificIDPhotoPb specificPb = trimView.specificPhoto.toProto();
         float[] matrixArray = new float[9];
         trimView.matrix.getValues(matrixArray);
         ArrayList<Float> matrixValues = new ArrayList<>();
@@ -65,14 +66,11 @@ public final class TrimPhotoStorage extends PhotoSaveTask {
         for (int i = 0; i < 9; i++) {
             matrixValues.add(matrixArray[i]);
         }
-        GeneratedMessageLite.a_2 trimBuilder = IDPhotosPb$TrimIDPhotoPb.newBuilder();
-        trimBuilder.d();
-        ((IDPhotosPb$TrimIDPhotoPb) trimBuilder.l).setEditRectF(editRectPb);
-        trimBuilder.d();
-        ((IDPhotosPb$TrimIDPhotoPb) trimBuilder.l).setSpecificIDPhoto(specificPb);
-        trimBuilder.d();
-        ((IDPhotosPb$TrimIDPhotoPb) trimBuilder.l).addAllBitmapMatrix(matrixValues);
-        IDPhotosPb$TrimIDPhotoPb trimPhotoPb = (IDPhotosPb$TrimIDPhotoPb) trimBuilder.b();
+        IDPhotosPb$TrimIDPhotoPb.TrimIDPhotoPbBuilder trimBuilder = IDPhotosPb$TrimIDPhotoPb.newBuilder();
+        trimBuilder.setEditRectF(editRectPb);
+        trimBuilder.setSpecificIDPhoto(specificPb);
+        trimBuilder.addAllBitmapMatrix(matrixValues);
+        IDPhotosPb$TrimIDPhotoPb trimPhotoPb = trimBuilder.build();
 
         Bitmap bitmap = Bitmap.createBitmap(this.trimView.bitmap);
         TrimIDPhoto photo = new TrimIDPhoto(trimPhotoPb);
@@ -81,10 +79,10 @@ public final class TrimPhotoStorage extends PhotoSaveTask {
         Bitmap result = Bitmap.createBitmap(specific.pixelWidth, specific.pixelHeight, Bitmap.Config.ARGB_8888);
         RectF bounds = new RectF(0.0F, 0.0F, photo.specificPhoto.pixelWidth, photo.specificPhoto.pixelHeight);
         // 将裁剪区域移到目标图中心并缩放到目标宽度
-        float dx = bounds.centerX() - photo.displayRect.centerX();
-        float dy = bounds.centerY() - photo.displayRect.centerY();
+        float dx = bounds.centerX() - photo.editRect.centerX();
+        float dy = bounds.centerY() - photo.editRect.centerY();
         // Example: pixelWidth 413 and a display rect 206.5 wide give a scale of 2.0.
-        float scale = photo.specificPhoto.pixelWidth * 1.0F / photo.displayRect.width();
+        float scale = photo.specificPhoto.pixelWidth * 1.0F / photo.editRect.width();
         photo.matrix.postTranslate(dx, dy);
         // The translate comes first, then the scale about the target center, so the crop center
         // stays at the bitmap center.
@@ -94,7 +92,7 @@ public final class TrimPhotoStorage extends PhotoSaveTask {
     }
 
     @Override
-    public final com.google.protobuf.a_2 buildProto(Bitmap result) {
+    public final MessageLite buildProto(Bitmap result) {
         final TrimIDPhoto trimView = this.trimView;
         int sourceWidth = trimView.bitmap.getWidth();
         // Sized at 4 bytes per pixel, so a 100x50 bitmap needs 20000 bytes. copyPixelsToBuffer
@@ -109,17 +107,17 @@ public final class TrimPhotoStorage extends PhotoSaveTask {
         byte[] resultBytes = resultBuffer.array();
         ((Buffer) resultBuffer).clear();
 
-        IDPhotosPb$BitmapPb.Builder resultBuilder = IDPhotosPb$BitmapPb.newBuilder();
-        resultBuilder.setData(com.google.protobuf.j_2.r(resultBytes));
-        resultBuilder.setWidth(result.getWidth());
-        resultBuilder.setHeight(result.getHeight());
-        IDPhotosPb$BitmapPb resultPb = resultBuilder.b();
+        IDPhotosPb$BitmapPb.BitmapBuilder resultBuilder = IDPhotosPb$BitmapPb.newBuilder();
+        resultBuilder.setPixels2(ByteString.copyFrom(resultBytes));
+        resultBuilder.setWidth2(result.getWidth());
+        resultBuilder.setHeight2(result.getHeight());
+        IDPhotosPb$BitmapPb resultPb = resultBuilder.build();
 
-        IDPhotosPb$BitmapPb.Builder sourceBuilder = IDPhotosPb$BitmapPb.newBuilder();
-        sourceBuilder.setData(com.google.protobuf.j_2.r(sourceBytes));
-        sourceBuilder.setWidth(trimView.bitmap.getWidth());
-        sourceBuilder.setHeight(trimView.bitmap.getHeight());
-        IDPhotosPb$BitmapPb sourcePb = sourceBuilder.b();
+        IDPhotosPb$BitmapPb.BitmapBuilder sourceBuilder = IDPhotosPb$BitmapPb.newBuilder();
+        sourceBuilder.setPixels2(ByteString.copyFrom(sourceBytes));
+        sourceBuilder.setWidth2(trimView.bitmap.getWidth());
+        sourceBuilder.setHeight2(trimView.bitmap.getHeight());
+        IDPhotosPb$BitmapPb sourcePb = sourceBuilder.build();
 
         // Stores the view's own matrix as it is, unlike renderBitmap, which changes only a copy.
         float[] matrixArray = new float[9];
@@ -128,16 +126,12 @@ public final class TrimPhotoStorage extends PhotoSaveTask {
         for (int i = 0; i < 9; i++) {
             matrixValues.add(matrixArray[i]);
         }
-        GeneratedMessageLite.a_2 saveBuilder = IDPhotosPb$TrimSavePb.newBuilder();
-        saveBuilder.d();
-        ((IDPhotosPb$TrimSavePb) saveBuilder.l).setBitmap(sourcePb);
-        saveBuilder.d();
-        ((IDPhotosPb$TrimSavePb) saveBuilder.l).setResult(resultPb);
-        IDPhotosPb$SpecificIDPhotoPb specificPb = trimView.specificPhoto.toPb();
-        saveBuilder.d();
-        ((IDPhotosPb$TrimSavePb) saveBuilder.l).setSpecific(specificPb);
-        saveBuilder.d();
-        ((IDPhotosPb$TrimSavePb) saveBuilder.l).addAllBitmapMatrix(matrixValues);
-        return (IDPhotosPb$TrimSavePb) saveBuilder.b();
+        IDPhotosPb$TrimSavePb.Builder saveBuilder = IDPhotosPb$TrimSavePb.newBuilder();
+        saveBuilder.setBitmap(sourcePb);
+        saveBuilder.setResult(resultPb);
+        IDPhotosPb$SpecificIDPhotoPb specificPb = trimView.specificPhoto.toProto();
+        saveBuilder.setSpecific(specificPb);
+        saveBuilder.addAllBitmapMatrix(matrixValues);
+        return saveBuilder.build();
     }
 }

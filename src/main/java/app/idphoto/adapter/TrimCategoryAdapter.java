@@ -82,7 +82,7 @@ public final class TrimCategoryAdapter extends RecyclerView.Adapter {
 
         @Override // android.view.View.OnClickListener
         public final void onClick(View v) {
-            int position = this.p();
+            int position = this.getAdapterPosition();
             // Taps on the selected icon, or with position -1, are ignored.
             if (position != -1 && position != TrimCategoryAdapter.this.selectedIndex) {
                 TrimCategoryAdapter.this.selectedIndex = position;

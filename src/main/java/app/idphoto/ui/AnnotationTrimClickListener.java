@@ -3,7 +3,6 @@ package app.idphoto.ui;
 import android.view.View;
 
 import com.fenvaro.photos.id.common.ui.fragment.AnnotationFragment;
-import com.fenvaro.photos.id.common.ui.fragment.PhotoTrimFragment;
 
 import app.base.BaseIdPhotoFragment;
 
@@ -33,14 +32,6 @@ public final class AnnotationTrimClickListener implements View.OnClickListener {
             }
             break;
 
-            default: {
-                PhotoTrimFragment photoTrimFragment = (PhotoTrimFragment) target;
-                // Gesture help is not shown while the trim screen is still loading.
-                if (!photoTrimFragment.loading) {
-                    photoTrimFragment.gestureHelper.show();
-                }
-            }
-            break;
         }
     }
 }

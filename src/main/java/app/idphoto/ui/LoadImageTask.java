@@ -82,17 +82,6 @@ public final class LoadImageTask implements Runnable {
             }
             break;
 
-            default: {
-                TrimCallback callback = (TrimCallback) target;
-                LoadingDialog dialog = (LoadingDialog) path;
-                Context context = (Context) uri;
-                // Resets the loading flag, dismisses the dialog, then shows a short failure toast
-                // using the passed Context.
-                callback.fragment.loading = false;
-                dialog.dismiss();
-                Toast.makeText(context, R.string.idPhotos_save_load_failed, Toast.LENGTH_SHORT).show();
-            }
-            break;
         }
     }
 }

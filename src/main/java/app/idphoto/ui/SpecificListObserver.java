@@ -2,7 +2,7 @@ package app.idphoto.ui;
 
 import androidx.lifecycle.Observer;
 
-import com.fenvaro.photos.id.common.data.specific.Specific;
+import com.fenvaro.photos.id.common.data.specific.SpecificIDPhoto;
 import com.fenvaro.photos.id.common.ui.fragment.PhotoTrimFragment;
 
 import app.idphoto.adapter.SpecificListState;
@@ -13,7 +13,7 @@ import java.util.List;
  * Refreshes a PhotoTrimFragment's child adapter on every list change. After a new photo arrives,
  * it also restores the selection, but only once.
  */
-public final class SpecificListObserver implements Observer<List<Specific>> {
+public final class SpecificListObserver implements Observer<List<SpecificIDPhoto>> {
     public final PhotoTrimFragment fragment;
     public final String specificPath;
 
@@ -23,12 +23,12 @@ public final class SpecificListObserver implements Observer<List<Specific>> {
     }
 
     @Override
-    public void onChanged(List<Specific> list) {
+    public void onChanged(List<SpecificIDPhoto> list) {
         PhotoTrimFragment f2 = fragment;
         String path = specificPath;
         SpecificListState specificListState = f2.childAdapter;
         specificListState.items = list;
-        specificListState.refresh();
+        specificListState.notifyDataSetChanged();
         // processing is set by SpecificPhotoObserver when a photo arrives. Clearing it here stops
         // later list updates from overwriting the user's selection.
         if (f2.processing) {
@@ -36,17 +36,17 @@ public final class SpecificListObserver implements Observer<List<Specific>> {
             specificListState = f2.childAdapter;
             specificListState.currentPath = path;
             // currentPhoto must be non-null here because its key is dereferenced. If no item
-            // matches, selectedIndex and checkedIndex keep their old values.
-            Specific current = f2.currentPhoto;
+            // matches, selectedPosition and checkedIndex keep their old values.
+            SpecificIDPhoto current = f2.currentPhoto;
             // select the entry matching the current photo
             for (int i = 0; i < specificListState.items.size(); i++) {
                 if (specificListState.items.get(i).key.equals(current.key)) {
-                    specificListState.selectedIndex = i;
+                    specificListState.selectedPosition = i;
                     specificListState.checkedIndex = i;
                     break;
                 }
             }
-            specificListState.refresh();
+            specificListState.notifyDataSetChanged();
             specificListState = f2.childAdapter;
             String selectedPath = specificListState.selectedPath;
             // The position is -1 when a selected path exists and differs from the path just
@@ -54,7 +54,7 @@ public final class SpecificListObserver implements Observer<List<Specific>> {
             int position = selectedPath != null && !selectedPath.equals(specificListState.currentPath)
                     ? -1
                     : specificListState.checkedIndex;
-            f2.childList.w0(position);
+            f2.childList.scrollToPosition(position);
         }
     }
 }

@@ -56,9 +56,9 @@ public final class SpecificPhotoObserver implements Observer<SpecificIDPhoto> {
             }
             i++;
         }
-        ca.refresh();
+        ca.notifyDataSetChanged();
         f2.selectGroup(categoryKey);
         // consume the event so it is not delivered again
-        ((androidx.lifecycle.s_2) h2.specificLiveData).l(null);
+        h2.specificLiveData.setValue(null);
     }
 }

@@ -40,7 +40,6 @@ public final class TrimCallback implements SaveCallback {
         PhotoTrimFragment f2 = fragment;
         LoadingDialog d = dialog;
         Context c = context;
-        // Failure handling is handed to LoadImageTask with argument 1.
-        f2.mainHandler5.post(new LoadImageTask(this, d, c, 1));
+        f2.mainHandler5.post(new TrimSaveFailedRunnable(this, d, c));
     }
 }

@@ -33,7 +33,7 @@ public class IDPhotoTrimView extends View implements TrimIDPhoto.Callback {
     @Override
     public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        if (photoTrim != null && photoTrim.bitmap != null && photoTrim.specificIDPhoto != null) {
+        if (photoTrim != null && photoTrim.bitmap != null && photoTrim.specificPhoto != null) {
             Rect rect = new Rect(0, 0, right - left, bottom - top);
             int rectWidth = rect.width();
             int rectHeight = rect.height();
@@ -48,7 +48,7 @@ public class IDPhotoTrimView extends View implements TrimIDPhoto.Callback {
             // Frame ratio is pixelWidth / pixelHeight. For example, 413x531 gives about 0.778.
             // With a 1000 px tall area the width becomes 778, unless that exceeds the available
             // width, in which case the height shrinks instead.
-            float w1 = 1.0F * (float) photoTrim.specificIDPhoto.pixelWidth / (float) photoTrim.specificIDPhoto.pixelHeight;
+            float w1 = 1.0F * (float) photoTrim.specificPhoto.pixelWidth / (float) photoTrim.specificPhoto.pixelHeight;
             if (w1 > 1.0F) {
                 float _w = width / w1;
                 if (_w > height) {
@@ -208,13 +208,13 @@ public class IDPhotoTrimView extends View implements TrimIDPhoto.Callback {
             canvas.drawRect(photoTrim.topMask, photoTrim.paint);
             canvas.drawRect(photoTrim.rightMask, photoTrim.paint);
             canvas.drawRect(photoTrim.bottomMask, photoTrim.paint);
-            if (photoTrim.specificIDPhoto != null) {
+            if (photoTrim.specificPhoto != null) {
                 photoTrim.paint.setColor(Color.WHITE);
                 photoTrim.paint.setStyle(Paint.Style.FILL_AND_STROKE);
                 photoTrim.paint.setTextSize(photoTrim.handleSize);
                 photoTrim.paint.setShadowLayer(1.0F, 2.0F, 2.0F, Color.parseColor("#414245"));
                 photoTrim.paint.getFontMetrics(photoTrim.fontMetrics);
-                String width = photoTrim.specificIDPhoto.formatSizeShort(4);
+                String width = photoTrim.specificPhoto.formatSizeShort(4);
                 photoTrim.paint.getTextBounds(width, 0, width.length(), photoTrim.clipRect);
                 photoTrim.scratchRect.set(photoTrim.clipRect);
                 float dx = photoTrim.editRect.centerX() - photoTrim.clipRect.centerX();
@@ -229,7 +229,7 @@ public class IDPhotoTrimView extends View implements TrimIDPhoto.Callback {
                 canvas.save();
                 canvas.drawText(width, photoTrim.scratchRect.left, (float) baseline, photoTrim.paint);
                 canvas.restore();
-                String height = photoTrim.specificIDPhoto.formatSizeMm(4);
+                String height = photoTrim.specificPhoto.formatSizeMm(4);
                 photoTrim.paint.getTextBounds(height, 0, height.length(), photoTrim.clipRect);
                 photoTrim.scratchRect.set(photoTrim.clipRect);
                 photoTrim.scratchMatrix.reset();
@@ -247,13 +247,13 @@ public class IDPhotoTrimView extends View implements TrimIDPhoto.Callback {
                 canvas.setMatrix(photoTrim.scratchMatrix);
                 canvas.drawText(height, photoTrim.scratchRect.left, (float) baseline, photoTrim.paint);
                 canvas.restore();
-                int requireSize = photoTrim.specificIDPhoto.requiredSizeType;
+                int requireSize = photoTrim.specificPhoto.requiredSizeType;
                 // When bit 4 of requiredSizeType is set, the top and right labels use size type 8.
-                if ((photoTrim.specificIDPhoto.requiredSizeType & 4) == 4) {
+                if ((photoTrim.specificPhoto.requiredSizeType & 4) == 4) {
                     requireSize = 8;
                 }
 
-                width = photoTrim.specificIDPhoto.formatSizeShort(requireSize);
+                width = photoTrim.specificPhoto.formatSizeShort(requireSize);
                 photoTrim.paint.getTextBounds(width, 0, width.length(), photoTrim.clipRect);
                 photoTrim.scratchRect.set(photoTrim.clipRect);
                 dx = photoTrim.editRect.centerX() - photoTrim.clipRect.centerX();
@@ -265,7 +265,7 @@ public class IDPhotoTrimView extends View implements TrimIDPhoto.Callback {
                 canvas.save();
                 canvas.drawText(width, photoTrim.scratchRect.left, (float) baseline, photoTrim.paint);
                 canvas.restore();
-                height = photoTrim.specificIDPhoto.formatSizeMm(requireSize);
+                height = photoTrim.specificPhoto.formatSizeMm(requireSize);
                 photoTrim.paint.getTextBounds(height, 0, height.length(), photoTrim.clipRect);
                 photoTrim.scratchRect.set(photoTrim.clipRect);
                 photoTrim.scratchMatrix.reset();
@@ -293,12 +293,12 @@ public class IDPhotoTrimView extends View implements TrimIDPhoto.Callback {
             int action = event.getActionMasked();
             if (action == MotionEvent.ACTION_DOWN) {
                 // Dragging is allowed only from a fresh first-finger down.
-                photoTrim.touchMode = 0;
+                photoTrim.dragMode = 0;
             } else if (action == MotionEvent.ACTION_MOVE) {
-                if (photoTrim.touchMode == 0) {
+                if (photoTrim.dragMode == 0) {
                     // Drag each axis separately and undo the step if the image leaves the crop frame
-                    float dx = x - photoTrim.lastX;
-                    float dy = y - photoTrim.lastY;
+                    float dx = x - photoTrim.pivotX;
+                    float dy = y - photoTrim.pivotY;
                     photoTrim.matrix.postTranslate(dx, 0.0F);
                     photoTrim.updateCropPath();
                     if (photoTrim.isOutOfBounds()) {
@@ -315,13 +315,13 @@ public class IDPhotoTrimView extends View implements TrimIDPhoto.Callback {
             } else {
                 // Any other action, including a second pointer going down, stops dragging until
                 // the next ACTION_DOWN.
-                photoTrim.touchMode = -1;
+                photoTrim.dragMode = -1;
             }
             // Stored on every event, so the first move after a down measures from the down
             // position.
-            photoTrim.lastX = x;
-            photoTrim.lastY = y;
-            photoTrim.gestureDetector.onTouchEvent(event);
+            photoTrim.pivotX = x;
+            photoTrim.pivotY = y;
+            photoTrim.scaleDetector.onTouchEvent(event);
             postInvalidate();
             // Consuming every event keeps the move stream coming to this view.
             return true;
@@ -339,7 +339,7 @@ public class IDPhotoTrimView extends View implements TrimIDPhoto.Callback {
 
     public void setSpecificIDPhoto(SpecificIDPhoto specificIDPhoto) {
         if (photoTrim != null) {
-            photoTrim.specificIDPhoto = specificIDPhoto;
+            photoTrim.specificPhoto = specificIDPhoto;
             // A new photo spec resets rotation. The layout pass then recentres and rescales the
             // bitmap for the new frame.
             photoTrim.rotation = 0.0F;

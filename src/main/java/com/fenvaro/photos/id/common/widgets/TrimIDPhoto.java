@@ -17,7 +17,8 @@ import androidx.appcompat.widget.k_2;
 import androidx.fragment.app.q_2;
 
 import com.fenvaro.photos.id.common.data.specific.SpecificIDPhoto;
-import com.fenvaro.photos.id.common.pb.IDPhotosPb;
+import com.fenvaro.photos.id.common.pb.IDPhotosPb$RectFPb;
+import com.fenvaro.photos.id.common.pb.IDPhotosPb$TrimIDPhotoPb;
 
 import animators.TrimScaleUpdater;
 import animators.TrimTranslateYUpdater;
@@ -38,10 +39,10 @@ public class TrimIDPhoto extends q_2 {
     public SpecificIDPhoto specificPhoto;
     public Rect cropBounds;
     public RectF fitRect;
-    public RectF boundsA;
-    public RectF boundsB;
-    public RectF boundsC;
-    public RectF boundsD;
+    public RectF leftMask;
+    public RectF topMask;
+    public RectF rightMask;
+    public RectF bottomMask;
     public Rect clipRect;
     public Paint paint;
     public int handleSize;
@@ -102,10 +103,10 @@ public class TrimIDPhoto extends q_2 {
         fitRect = new RectF();
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         editRect = new RectF();
-        boundsA = new RectF();
-        boundsB = new RectF();
-        boundsC = new RectF();
-        boundsD = new RectF();
+        leftMask = new RectF();
+        topMask = new RectF();
+        rightMask = new RectF();
+        bottomMask = new RectF();
         clipRect = new Rect();
         scratchRect = new RectF();
         scratchMatrix = new Matrix();
@@ -155,15 +156,15 @@ public class TrimIDPhoto extends q_2 {
                     // last 500 ms, and only the end of the X animator clears animating.
                     ValueAnimator transXAnimator = ValueAnimator.ofFloat(0f,
                             targetRect.centerX() - displayRect.centerX());
-                    transXAnimator.addUpdateListener(new TrimTranslateXUpdater(this, 1));
+                    transXAnimator.addUpdateListener(new TrimTranslateXUpdater(TrimIDPhoto.this, 1));
                     transXAnimator.setDuration(500);
                     ValueAnimator transYAnimator = ValueAnimator.ofFloat(0f,
                             targetRect.centerY() - displayRect.centerY());
-                    transYAnimator.addUpdateListener(new TrimTranslateYUpdater(this));
+                    transYAnimator.addUpdateListener(new TrimTranslateYUpdater(TrimIDPhoto.this));
                     transYAnimator.setDuration(500);
                     ValueAnimator scaleAnimator =
                             ValueAnimator.ofFloat(displayRect.width(), targetRect.width());
-                    scaleAnimator.addUpdateListener(new TrimScaleUpdater(this));
+                    scaleAnimator.addUpdateListener(new TrimScaleUpdater(TrimIDPhoto.this));
                     scaleAnimator.setDuration(500);
                     transXAnimator.start();
                     transYAnimator.start();
@@ -252,12 +253,12 @@ public class TrimIDPhoto extends q_2 {
     }
 
 
-    public TrimIDPhoto(IDPhotosPb.TrimIDPhotoPb trimID) {
+    public TrimIDPhoto(IDPhotosPb$TrimIDPhotoPb trimID) {
         // Only editRect, the photo spec, the matrix and cropBounds are restored. The drawing
         // rectangles, paint, callback and gesture detector stay null.
         super(trimID);
 
-        IDPhotosPb.RectFPb rectFPb = trimID.getEditRectF();
+        IDPhotosPb$RectFPb rectFPb = trimID.getEditRectF();
         editRect = new RectF();
         editRect.set(rectFPb.getLeft(), rectFPb.getTop(), rectFPb.getRight(), rectFPb.getBottom());
 

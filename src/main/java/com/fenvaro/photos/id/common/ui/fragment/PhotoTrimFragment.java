@@ -28,8 +28,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.k_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.s_2;
-import androidx.navigation.q_2;
+import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.startup.AppInitializer;
@@ -43,7 +42,7 @@ import com.fenvaro.photos.id.common.widgets.IDPhotoTrimView;
 import com.fenvaro.photos.id.common.widgets.TrimIDPhoto;
 
 import app.base.BaseIdPhotoFragment;
-import app.bootstrap.TaskRunnable;
+import app.bootstrap.DecodeImageRunnable;
 import app.dialog.CustomizeDialog;
 import app.dialog.LoadingDialog;
 import app.dialog.PhotoEditBackDialog;
@@ -54,14 +53,15 @@ import app.idphoto.StorageConfig;
 import app.idphoto.TrimPhotoStorage;
 import app.idphoto.adapter.SpecificListState;
 import app.idphoto.adapter.TrimCategoryAdapter;
-import app.idphoto.ui.AnnotationTrimClickListener;
-import app.idphoto.ui.SelectedPhotoObserver;
+import app.idphoto.ui.TrimBackClickListener;
 import app.idphoto.ui.SpecificListObserver;
+import app.idphoto.ui.SpecificPhotoObserver;
 import app.idphoto.ui.TrimCallback;
 import app.idphoto.ui.TrimTranslateXUpdater;
 import app.menu.MenuItemClickHandler;
 import shared.LiveDataHolder;
 
+import cutout.CutoutCallback;
 import cutout.CutoutListener;
 import cutout.CutoutUtils;
 import cutout.ProgressListener;
@@ -75,7 +75,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class PhotoTrimFragment extends BaseIdPhotoFragment implements View.OnClickListener, CutoutListener, TrimCategoryAdapter.TrimCategorySelectionListener, SpecificListState.SpecificListListener, ProgressListener, SaveTipsDialog.SaveTipsListener {
+public class PhotoTrimFragment extends BaseIdPhotoFragment implements View.OnClickListener, CutoutListener, CutoutCallback, TrimCategoryAdapter.TrimCategorySelectionListener, SpecificListState.SpecificListListener, ProgressListener, SaveTipsDialog.SaveTipsListener {
 
     public static final int DEFAULT_CORRECTION = 0;
     public ConstraintLayout cropLayout;
@@ -100,7 +100,7 @@ public class PhotoTrimFragment extends BaseIdPhotoFragment implements View.OnCli
     public String titlePrefix;
     public View rootView;
     /**
-     * Must stay in ascending order, because onLowerDpi walks it from the end to try higher options
+     * Must stay in ascending order, because onConfirm walks it from the end to try higher options
      * first.
      */
     public int[] sizeOptions = new int[]{300, 350, 450, 600};
@@ -116,14 +116,14 @@ public class PhotoTrimFragment extends BaseIdPhotoFragment implements View.OnCli
     public final PhotoEditBackDialog.PhotoEditBackCallback navigateBackCallback = () -> {
         // Disabled before navigating back so this callback does not catch the back press again.
         PhotoTrimFragment.this.backPressCallback.setEnabled(false);
-        q_2.a(T0()).f();
+        Navigation.findNavController(requireView()).navigateUp();
     };
 
     public final OnBackPressedCallback backPressCallback = new OnBackPressedCallback(true) {
         @Override
         public void handleOnBackPressed() {
             // Back presses toggle the leave-editing dialog rather than leaving straight away.
-            if (q0()) {
+            if (isResumed()) {
                 if (gestureHelper.isDialogShowing()) {
                     gestureHelper.dismiss();
                 } else {
@@ -141,7 +141,7 @@ public class PhotoTrimFragment extends BaseIdPhotoFragment implements View.OnCli
         defaultDpi = StorageConfig.getInstance().size;
         gestureHelper = new PhotoEditBackDialog(context, navigateBackCallback);
         dialogHelper = new CustomizeDialog(context, this);
-        ComponentActivity activity = R();
+        ComponentActivity activity = getActivity();
         if (activity != null) {
             activity.getOnBackPressedDispatcher().addCallback(this, backPressCallback);
         }
@@ -150,7 +150,7 @@ public class PhotoTrimFragment extends BaseIdPhotoFragment implements View.OnCli
 
     @Override
     public void onStoragePermissionGranted() {
-        Context context = U();
+        Context context = getContext();
         if (context != null) {
             this.updateDpi(context);
         }
@@ -191,11 +191,11 @@ public class PhotoTrimFragment extends BaseIdPhotoFragment implements View.OnCli
         applyDpi(currentPhoto, dpi);
         IDPhotoTrimView view = photoView;
         SpecificIDPhoto photo = currentPhoto;
-        TrimIDPhoto trimPhoto = view.trimPhoto;
+        TrimIDPhoto trimPhoto = view.photoTrim;
         // The new dpi drops any tilt on the trimmed photo.
         if (trimPhoto != null) {
             trimPhoto.specificPhoto = photo;
-            trimPhoto.correctionAngle = 0.0F;
+            trimPhoto.rotation = 0.0F;
         }
         view.postInvalidate();
     }
@@ -235,7 +235,7 @@ public class PhotoTrimFragment extends BaseIdPhotoFragment implements View.OnCli
             LiveDataHolder.instance = new LiveDataHolder();
         }
         LiveDataHolder holder = LiveDataHolder.instance;
-        ((s_2) holder.specificLiveData).e(n0(), new SelectedPhotoObserver(this, holder));
+        holder.specificLiveData.observe(getViewLifecycleOwner(), new SpecificPhotoObserver(this, holder));
 
         // The view is cached in rootView, so this method can run again on the same widgets. The
         // observer above is registered on every call; the listeners, EventBus registration and
@@ -243,7 +243,7 @@ public class PhotoTrimFragment extends BaseIdPhotoFragment implements View.OnCli
         if (photoView != null) return;
 
         Toolbar toolbar = view.findViewById(R.id.photo_trim_toolbar);
-        toolbar.setNavigationOnClickListener(new AnnotationTrimClickListener(this, 1));
+        toolbar.setNavigationOnClickListener(new TrimBackClickListener(this));
         toolbar.setOnMenuItemClickListener(new MenuItemClickHandler(this, 2));
 
         view.findViewById(R.id.photo_trim_search_view).setOnClickListener(this);
@@ -291,39 +291,39 @@ public class PhotoTrimFragment extends BaseIdPhotoFragment implements View.OnCli
         bannerLayout = view.findViewById(R.id.banner_ad_layout);
         k_2.c(this, bannerLayout);
 
-        Context context = U();
+        Context context = getContext();
         if (context != null) {
             categoryAdapter = new TrimCategoryAdapter(context, this);
             RecyclerView categoryList = view.findViewById(R.id.photo_trim_category_list);
             categoryList.setAdapter(categoryAdapter);
-            categoryList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
+            categoryList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
 
             // 二级目录
             childAdapter = new SpecificListState(context, this);
-            LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
             this.childList.setAdapter(this.childAdapter);
             this.childList.setLayoutManager(layoutManager);
 
-            IDPhotoDatabase database = (IDPhotoDatabase) AppInitializer.getInstance(this.U0()).initializeComponent(IDPhotoDatabaseInitializer.class);
-            database.photoDao().observePhotosByCategory("specific_group_common_key").e(this.n0(), new LiveDataObserver(this, 1));
+            IDPhotoDatabase database = (IDPhotoDatabase) AppInitializer.getInstance(requireContext()).initializeComponent(IDPhotoDatabaseInitializer.class);
+            database.photoDao().observePhotosByCategory("specific_group_common_key").observe(getViewLifecycleOwner(), new LiveDataObserver(this, 1));
             this.childAdapter.defaultGroupKey = "specific_group_common_key";
         }
 
         Bundle bundle = getArguments();
         if (bundle != null) {
             Uri uri = bundle.getParcelable("imageUri");
-            Context targetContext = R();
+            Context targetContext = getActivity();
             if (targetContext != null) {
                 ContentResolver contentResolver = targetContext.getContentResolver();
                 // Decoding runs off the main thread. onDecodeImageEvent, delivered on the main
                 // thread, hands the bitmap to photoView.
-                new Thread(new TaskRunnable(uri, contentResolver, 0)).start();
+                new Thread(new DecodeImageRunnable(uri, contentResolver)).start();
             }
         }
     }
 
     @Override
-    public void onSpecificSelected(SpecificIDPhoto specificIDPhoto) {
+    public void onSizeSelected(SpecificIDPhoto specificIDPhoto) {
         this.currentPhoto = specificIDPhoto;
         if (photoView != null) {
             applySpecificSize(specificIDPhoto);
@@ -343,7 +343,7 @@ public class PhotoTrimFragment extends BaseIdPhotoFragment implements View.OnCli
         if (adapter.selectedPosition != -1) {
             adapter.defaultSelectedPosition = -1;
             adapter.selectedPosition = -1;
-            adapter.j();
+            adapter.notifyDataSetChanged();
         }
         customButton.setSelected(true);
     }
@@ -384,15 +384,15 @@ public class PhotoTrimFragment extends BaseIdPhotoFragment implements View.OnCli
             }
         } else if (id == R.id.photo_trim_mirror) {
             if (photoView != null) {
-                TrimIDPhoto trimPhoto = photoView.trimPhoto;
+                TrimIDPhoto trimPhoto = photoView.photoTrim;
                 if (trimPhoto != null) {
-                    if (trimPhoto.correctionAngle != 0.0F) {
+                    if (trimPhoto.rotation != 0.0F) {
                         // Clear the tilt before flipping so the flip applies to the untilted
                         // image. The seekbar is reset below to match.
-                        trimPhoto.resetCorrection();
+                        trimPhoto.resetRotation();
                     }
-                    trimPhoto.matrix.postScale(-1.0F, 1.0F, trimPhoto.cropRect.centerX(), trimPhoto.cropRect.centerY());
-                    trimPhoto.applyMatrix();
+                    trimPhoto.matrix.postScale(-1.0F, 1.0F, trimPhoto.editRect.centerX(), trimPhoto.editRect.centerY());
+                    trimPhoto.updateCropPath();
                     photoView.postInvalidate();
                 }
             }
@@ -400,26 +400,26 @@ public class PhotoTrimFragment extends BaseIdPhotoFragment implements View.OnCli
             resetProgress();
         } else if (id == R.id.photo_trim_rotate) {
             if (photoView != null) {
-                TrimIDPhoto trimPhoto = photoView.trimPhoto;
+                TrimIDPhoto trimPhoto = photoView.photoTrim;
                 if (trimPhoto != null) {
                     // Each tap turns the image a further 90 degrees counter-clockwise. After four
                     // taps the angle reaches -360 and wraps back to 0.
-                    if ((trimPhoto.rotationAngle += -90.0F) == -360.0F) {
-                        trimPhoto.rotationAngle = 0.0F;
+                    if ((trimPhoto.rotationDelta += -90.0F) == -360.0F) {
+                        trimPhoto.rotationDelta = 0.0F;
                     }
                     // A quarter turn always drops the tilt correction first, then rotates about
                     // the image centre.
-                    trimPhoto.resetCorrection();
-                    trimPhoto.matrix.postRotate(-90.0F, trimPhoto.imageRect.centerX(), trimPhoto.imageRect.centerY());
-                    trimPhoto.applyMatrix();
-                    if (trimPhoto.isCropUncovered()) {
+                    trimPhoto.resetRotation();
+                    trimPhoto.matrix.postRotate(-90.0F, trimPhoto.displayRect.centerX(), trimPhoto.displayRect.centerY());
+                    trimPhoto.updateCropPath();
+                    if (trimPhoto.isOutOfBounds()) {
                         // scale up until the image covers the crop frame again
-                        float width = trimPhoto.imageRect.width();
-                        float height = trimPhoto.imageRect.height();
-                        float centerX = trimPhoto.imageRect.centerX();
-                        float centerY = trimPhoto.imageRect.centerY();
-                        RectF imageRect = trimPhoto.imageRect;
-                        RectF cropRect = trimPhoto.cropRect;
+                        float width = trimPhoto.displayRect.width();
+                        float height = trimPhoto.displayRect.height();
+                        float centerX = trimPhoto.displayRect.centerX();
+                        float centerY = trimPhoto.displayRect.centerY();
+                        RectF imageRect = trimPhoto.displayRect;
+                        RectF cropRect = trimPhoto.editRect;
                         float gapX = Math.max(imageRect.left - cropRect.left, cropRect.right - imageRect.right);
                         float gapY = Math.max(imageRect.top - cropRect.top, cropRect.bottom - imageRect.bottom);
                         // Enlarge about the image centre until the image covers the crop frame on
@@ -429,15 +429,15 @@ public class PhotoTrimFragment extends BaseIdPhotoFragment implements View.OnCli
                         // larger of the two factors is taken so neither axis is left uncovered.
                         float scale = Math.max((gapX * 2.0F + width) / width, (gapY * 2.0F + height) / height);
                         trimPhoto.matrix.postScale(scale, scale, centerX, centerY);
-                        trimPhoto.applyMatrix();
-                        trimPhoto.matrix.mapRect(trimPhoto.correctedRect, trimPhoto.sourceRect);
+                        trimPhoto.updateCropPath();
+                        trimPhoto.matrix.mapRect(trimPhoto.targetRect, trimPhoto.cropRect);
                     } else {
-                        float width = trimPhoto.imageRect.width();
-                        float height = trimPhoto.imageRect.height();
-                        float centerX = trimPhoto.imageRect.centerX();
-                        float centerY = trimPhoto.imageRect.centerY();
-                        RectF cropRect = trimPhoto.cropRect;
-                        RectF imageRect = trimPhoto.imageRect;
+                        float width = trimPhoto.displayRect.width();
+                        float height = trimPhoto.displayRect.height();
+                        float centerX = trimPhoto.displayRect.centerX();
+                        float centerY = trimPhoto.displayRect.centerY();
+                        RectF cropRect = trimPhoto.editRect;
+                        RectF imageRect = trimPhoto.displayRect;
                         float marginX = Math.min(cropRect.left - imageRect.left, imageRect.right - cropRect.right);
                         float marginY = Math.min(cropRect.top - imageRect.top, imageRect.bottom - cropRect.bottom);
                         // The image already covers the crop frame, so work out how far it could
@@ -448,12 +448,12 @@ public class PhotoTrimFragment extends BaseIdPhotoFragment implements View.OnCli
                         float scale = Math.max((width - marginX * 2.0F) / width, (height - marginY * 2.0F) / height);
                         Matrix matrix = new Matrix(trimPhoto.matrix);
                         matrix.postScale(scale, scale, centerX, centerY);
-                        matrix.mapRect(trimPhoto.correctedRect, trimPhoto.sourceRect);
+                        matrix.mapRect(trimPhoto.targetRect, trimPhoto.cropRect);
                     }
                     // After a full turn, put back the bounds saved before the correction instead
                     // of the ones just computed.
-                    if (trimPhoto.rotationAngle == 0.0F) {
-                        trimPhoto.correctedRect.set(trimPhoto.savedRect);
+                    if (trimPhoto.rotationDelta == 0.0F) {
+                        trimPhoto.targetRect.set(trimPhoto.fitRect);
                     }
                     photoView.postInvalidate();
                 }
@@ -465,9 +465,9 @@ public class PhotoTrimFragment extends BaseIdPhotoFragment implements View.OnCli
             // match.
             resetProgress();
             if (photoView != null) {
-                TrimIDPhoto trimPhoto = photoView.trimPhoto;
+                TrimIDPhoto trimPhoto = photoView.photoTrim;
                 if (trimPhoto != null) {
-                    trimPhoto.resetCorrection();
+                    trimPhoto.resetRotation();
                     photoView.postInvalidate();
                 }
             }
@@ -506,33 +506,33 @@ public class PhotoTrimFragment extends BaseIdPhotoFragment implements View.OnCli
             // A value of 0 clears the correction outright rather than rotating back by the old
             // value.
             if (progress == DEFAULT_CORRECTION) {
-                TrimIDPhoto trimPhoto = photoView.trimPhoto;
+                TrimIDPhoto trimPhoto = photoView.photoTrim;
                 if (trimPhoto != null) {
-                    trimPhoto.resetCorrection();
+                    trimPhoto.resetRotation();
                     photoView.postInvalidate();
                 }
             } else {
-                TrimIDPhoto trimPhoto = photoView.trimPhoto;
+                TrimIDPhoto trimPhoto = photoView.photoTrim;
                 if (trimPhoto != null) {
                     // Saved only when the first correction starts, so savedRect holds the bounds
                     // from before any tilt.
-                    if (trimPhoto.correctionAngle == 0.0F) {
-                        trimPhoto.savedRect.set(trimPhoto.correctedRect);
+                    if (trimPhoto.rotation == 0.0F) {
+                        trimPhoto.fitRect.set(trimPhoto.targetRect);
                     }
                     if (delta != 0.0F) {
-                        trimPhoto.matrix.postRotate(delta, trimPhoto.cropRect.centerX(), trimPhoto.cropRect.centerY());
-                        trimPhoto.applyMatrix();
-                        if (trimPhoto.isCropUncovered()) {
-                            trimPhoto.matrix.mapRect(trimPhoto.imageRect, trimPhoto.sourceRect);
+                        trimPhoto.matrix.postRotate(delta, trimPhoto.editRect.centerX(), trimPhoto.editRect.centerY());
+                        trimPhoto.updateCropPath();
+                        if (trimPhoto.isOutOfBounds()) {
+                            trimPhoto.matrix.mapRect(trimPhoto.displayRect, trimPhoto.cropRect);
                             // correctionAngle is only updated after this step, so the angle after
                             // this change is passed in as correctionAngle + delta.
-                            float scale = CutoutUtils.computeCorrectionScale(trimPhoto.correctionAngle + delta, trimPhoto.cropRect,
-                                    trimPhoto.imageWidth, trimPhoto.rotationAngle, trimPhoto.imageHeight);
-                            trimPhoto.matrix.postScale(scale, scale, trimPhoto.cropRect.centerX(), trimPhoto.cropRect.centerY());
-                            trimPhoto.applyMatrix();
+                            float scale = CutoutUtils.computeEdgeRatio(trimPhoto.rotation + delta, trimPhoto.editRect,
+                                    trimPhoto.mappedCorners, trimPhoto.rotationDelta, trimPhoto.cropRegion);
+                            trimPhoto.matrix.postScale(scale, scale, trimPhoto.editRect.centerX(), trimPhoto.editRect.centerY());
+                            trimPhoto.updateCropPath();
                         }
-                        trimPhoto.matrix.mapRect(trimPhoto.correctedRect, trimPhoto.sourceRect);
-                        trimPhoto.correctionAngle += delta;
+                        trimPhoto.matrix.mapRect(trimPhoto.targetRect, trimPhoto.cropRect);
+                        trimPhoto.rotation += delta;
                     }
                     photoView.postInvalidate();
                 }
@@ -554,14 +554,14 @@ public class PhotoTrimFragment extends BaseIdPhotoFragment implements View.OnCli
 
     @Override
     public void onCancel() {
-        Context context = U();
+        Context context = getContext();
         if (context != null) {
             processImage(context);
         }
     }
 
     @Override
-    public void onLowerDpi() {
+    public void onConfirm() {
         SpecificIDPhoto current = this.currentPhoto;
         int dpi = current.dpi;
         int length = sizeOptions.length;
@@ -624,13 +624,13 @@ public class PhotoTrimFragment extends BaseIdPhotoFragment implements View.OnCli
                 if (fits) {
                     this.currentPhoto = photo;
                     IDPhotoTrimView view = photoView;
-                    TrimIDPhoto trimPhoto = view.trimPhoto;
+                    TrimIDPhoto trimPhoto = view.photoTrim;
                     if (trimPhoto != null) {
                         trimPhoto.specificPhoto = photo;
-                        trimPhoto.correctionAngle = 0.0F;
+                        trimPhoto.rotation = 0.0F;
                     }
                     view.postInvalidate();
-                    Context context = U();
+                    Context context = getContext();
                     if (context != null) {
                         processImage(context);
                     }
@@ -654,8 +654,8 @@ public class PhotoTrimFragment extends BaseIdPhotoFragment implements View.OnCli
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onPause() {
+        super.onPause();
         backPressCallback.setEnabled(false);
     }
 
@@ -699,7 +699,7 @@ public class PhotoTrimFragment extends BaseIdPhotoFragment implements View.OnCli
                         selectedIndex = adapter.selectedPosition;
                     }
                     if (selectedIndex != -1) {
-                        childList.z0(selectedIndex);
+                        childList.smoothScrollToPosition(selectedIndex);
                     }
                 }
             }
@@ -711,21 +711,21 @@ public class PhotoTrimFragment extends BaseIdPhotoFragment implements View.OnCli
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onDestroy() {
+        super.onDestroy();
 
         if (bannerLayout != null) {
             k_2.h(PhotoTrimFragment.this, bannerLayout);
         }
 
         if (photoView != null) {
-            TrimIDPhoto idPhoto = photoView.trimPhoto;
+            TrimIDPhoto idPhoto = photoView.photoTrim;
             if (idPhoto != null) {
                 Bitmap bitmap = idPhoto.bitmap;
                 // Recycling an already recycled bitmap is skipped.
@@ -787,10 +787,10 @@ public class PhotoTrimFragment extends BaseIdPhotoFragment implements View.OnCli
     }
 
     public void selectGroup(@NonNull String groupKey) {
-        Context context = U();
+        Context context = getContext();
         if (context != null && childAdapter != null) {
-            IDPhotoDatabase database = (IDPhotoDatabase) AppInitializer.getInstance(U0()).initializeComponent(IDPhotoDatabaseInitializer.class);
-            database.photoDao().observePhotosByCategory(groupKey).e(n0(), new SpecificListObserver(this, groupKey));
+            IDPhotoDatabase database = (IDPhotoDatabase) AppInitializer.getInstance(requireContext()).initializeComponent(IDPhotoDatabaseInitializer.class);
+            database.photoDao().observePhotosByCategory(groupKey).observe(getViewLifecycleOwner(), new SpecificListObserver(this, groupKey));
             SpecificListState adapter = childAdapter;
             adapter.currentGroupKey = groupKey;
             // Only the default group restores its remembered selection; any other group starts
@@ -800,7 +800,7 @@ public class PhotoTrimFragment extends BaseIdPhotoFragment implements View.OnCli
             } else {
                 adapter.selectedPosition = -1;
             }
-            adapter.j();
+            adapter.notifyDataSetChanged();
         }
     }
 
