@@ -27,7 +27,7 @@ import androidx.navigation.q_2;
 
 import app.base.BaseIdPhotoFragment;
 
-import app.bootstrap.TaskRunnable;
+import app.bootstrap.DecodeImageRunnable;
 
 import com.fenvaro.photos.id.common.data.bean.IDPhotoItem;
 import com.fenvaro.photos.id.common.data.specific.SpecificIDPhoto;
@@ -46,7 +46,7 @@ import app.dialog.SaveTipsDialog;
 import eventbus.EventBus;
 import eventbus.Subscribe;
 
-import events.DecodeImageEvent;
+import app.event.DecodeImageEvent;
 
 import idphoto.ai.portrait.passport.R;
 
@@ -173,7 +173,7 @@ public class AnnotationFragment extends BaseIdPhotoFragment implements TextWatch
                 // separate thread, away from the main thread.
                 if (uri != null) {
                     ContentResolver contentResolver = context.getContentResolver();
-                    Thread decodeThread = new Thread(new TaskRunnable(uri, contentResolver, 0));
+                    Thread decodeThread = new Thread(new DecodeImageRunnable(uri, contentResolver));
                     decodeThread.start();
                 } else if (idPhotoItem != null) {
                     this.annotationView.setPhotoItem(idPhotoItem);

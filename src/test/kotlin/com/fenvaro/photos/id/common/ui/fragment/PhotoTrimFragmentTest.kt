@@ -24,6 +24,7 @@ import com.fenvaro.photos.id.common.widgets.IDPhotoTrimView
 import idphoto.ai.portrait.passport.R
 import java.io.File
 import java.util.concurrent.Executors
+import shared.LiveDataHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -91,6 +92,14 @@ class PhotoTrimFragmentTest {
         list.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
         await { frame.width() > 0 && Math.abs(ratio() - 0.5f) < 0.01f }
         assertEquals("trim_tall", trim.currentPhoto.key)
+
+        // The search screen hands its pick back through LiveDataHolder as it pops itself.
+        activity.findViewById<View>(R.id.photo_trim_search_view).performClick()
+        await { nav.currentDestination?.id == R.id.search_fragment }
+        nav.popBackStack()
+        LiveDataHolder.instance.specificLiveData.value = trim.childAdapter.items.first { it.key == "trim_wide" }
+        await { Math.abs(ratio() - 2f) < 0.01f }
+        assertEquals("trim_wide", trim.currentPhoto.key)
 
         activity.findViewById<View>(R.id.photo_trim_custom).performClick()
         val dialog = ShadowDialog.getLatestDialog()
