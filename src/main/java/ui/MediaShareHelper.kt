@@ -1,3 +1,5 @@
+@file:JvmName("MediaShareHelper")
+
 package ui
 
 import android.app.Activity
@@ -126,11 +128,11 @@ fun Fragment.requestWritePermission(list: List<MediaItem>?) {
 }
 
 fun Activity.printItem(mediaItem: MediaItem) {
-    val printHelper = c1.a_2(this)
-    printHelper.d = 1
+    val printHelper = androidx.print.PrintHelper(this)
+    printHelper.scaleMode = 1
     val path = mediaItem.mediaUri()
     // Falls back to the localized print label when the item has no display name.
-    printHelper.d(mediaItem.displayName ?: getString(R.string.fenvaro_print), path)
+    printHelper.printBitmap(mediaItem.displayName ?: getString(R.string.fenvaro_print), path)
 }
 
 /**
@@ -143,7 +145,7 @@ fun Fragment.setAsWallpaper(mediaItem: MediaItem) {
      */
     if (!Build.DISPLAY.contains("Flyme")) {
         val mimeType = mediaItem.mimeType
-        val uri: Uri = mediaItem.fileUri()
+        val uri: Uri? = mediaItem.fileUri()
         val setAsIntent = Intent(Intent.ACTION_ATTACH_DATA)
         setAsIntent.setDataAndType(uri, mimeType)
         setAsIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)

@@ -42,7 +42,7 @@ public final class DataObserver implements Observer {
                 mediaFragment.selectedItems.clear();
                 ArrayList selectedItems = mediaFragment.selectedItems;
                 selectedItems.addAll(list);
-                GalleryLiveData.selectAlbumChildren.postValue(mediaFragment.selectedItems);
+                GalleryLiveData.INSTANCE.getSelectAlbumChildren().postValue(mediaFragment.selectedItems);
                 mediaFragment.updateSelectionViews();
                 liveData.setValue(mediaFragment.currentState());
                 return;
@@ -51,27 +51,27 @@ public final class DataObserver implements Observer {
                 SavedFragment savedFragment = (SavedFragment) fragment;
                 PrintPaperAdapter paperAdapter = (PrintPaperAdapter) target;
                 List papers = (List) it;
-                ArrayList filteredPapers = savedFragment.filteredPapers;
+                ArrayList paperList = savedFragment.paperList;
                 // Created on the first emission and cleared on later ones, so the adapter always
                 // receives the same list instance.
-                if (filteredPapers == null) {
-                    savedFragment.filteredPapers = new ArrayList<>();
+                if (paperList == null) {
+                    savedFragment.paperList = new ArrayList<>();
                 } else {
-                    filteredPapers.clear();
+                    paperList.clear();
                 }
                 // Without a photo item every paper is kept.
-                if (savedFragment.photoItem == null) {
-                    savedFragment.filteredPapers.addAll(papers);
+                if (savedFragment.IDPhotoItem == null) {
+                    savedFragment.paperList.addAll(papers);
                 } else {
                     // Keep only papers that fit the photo both upright and rotated.
                     for (int index = 0; index < papers.size(); index++) {
                         SpecificPaper paper = (SpecificPaper) papers.get(index);
-                        IDPhotoItem item = savedFragment.photoItem;
-                        int dpi = item.dpi;
-                        int width = item.width;
-                        int height = item.height;
-                        int paperWidth = paper.getWidthPx(dpi);
-                        int paperHeight = paper.getHeightPx(dpi);
+                        IDPhotoItem item = savedFragment.IDPhotoItem;
+                        int dpi = item.rotation;
+                        int width = item.pixelWidth;
+                        int height = item.pixelHeight;
+                        int paperWidth = paper.toPixelWidth(dpi);
+                        int paperHeight = paper.toPixelHeight(dpi);
                         // Integer division floors the counts. Example: a 1200x1800 px paper and a
                         // 413x531 px photo give 2 columns x 3 rows = 6 upright and 4 x 2 = 8
                         // rotated. Both are non-zero, so the paper is kept. A zero photo width or
@@ -81,11 +81,11 @@ public final class DataObserver implements Observer {
                         int rotatedColumns = paperHeight / width;
                         int rotatedCount = paperWidth / height * rotatedColumns;
                         if (uprightCount != 0 && rotatedCount != 0) {
-                            savedFragment.filteredPapers.add(paper);
+                            savedFragment.paperList.add(paper);
                         }
                     }
                 }
-                paperAdapter.setPapers(savedFragment.filteredPapers);
+                paperAdapter.setPapers(savedFragment.paperList);
                 return;
             }
         }

@@ -60,21 +60,20 @@ public final class SavedImageLoader implements Runnable {
                 IDPhotosPb$AnnotationSavePb pb = IDPhotosPb$AnnotationSavePb.parseFrom(new FileInputStream(file));
                 Bitmap bitmap = BitmapDecoder.decode(pb.getBitmap());
                 bitmap = BitmapDecoder.normalize(bitmap);
-                int backgroundColor = pb.getBackgroundColor();
-                BackgroundColor background = new BackgroundColor(backgroundColor);
+                BackgroundColor background = new BackgroundColor(pb.getBackgroundColor());
 
                 // Gradient backgrounds and non-zero solid colours skip detection and post the
                 // bitmap with an empty Rect. Only a colour of 0 goes through the detector.
-                if (background.gradient) {
+                if (background.isGradient) {
                     Rect bounds = new Rect();
                     CropResult result = new CropResult(bitmap, bounds);
-                    fragment.uiHandler.post(new SavedBitmapPoster(fragment, result));
+                    fragment.mainHandler.post(new SavedBitmapPoster(fragment, result));
                 } else if (background.color == 0) {
                     fragment.detector.detect(bitmap);
                 } else {
                     Rect bounds = new Rect();
                     CropResult result = new CropResult(bitmap, bounds);
-                    fragment.uiHandler.post(new SavedBitmapPoster(fragment, result));
+                    fragment.mainHandler.post(new SavedBitmapPoster(fragment, result));
                 }
 
             } catch (IOException e) {

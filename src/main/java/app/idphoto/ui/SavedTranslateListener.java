@@ -24,13 +24,13 @@ public final class SavedTranslateListener implements ValueAnimator.AnimatorUpdat
     public final void onAnimationUpdate(ValueAnimator valueAnimator) {
         // Assumes a float animator; any other value type throws ClassCastException on this cast.
         float floatValue = (Float) valueAnimator.getAnimatedValue();
-        this.fragment.paperView.setTranslationY(floatValue);
+        this.fragment.paperLayout.setTranslationY(floatValue);
         // Settle the final visibility once the slide reaches its target.
         if (floatValue == this.targetY) {
             if (this.visible) {
-                this.fragment.paperView.setVisibility(View.VISIBLE);
+                this.fragment.paperLayout.setVisibility(View.VISIBLE);
             } else {
-                this.fragment.paperView.setVisibility(View.GONE);
+                this.fragment.paperLayout.setVisibility(View.GONE);
             }
         }
     }

@@ -19,25 +19,24 @@ import actions.ActivityClickListener;
 
 import bootstrap.SharedPhotoTransition;
 
-import callbacks.LoadCallback;
-
-import colors.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
-import com.fenvaro.photos.gallery.simple.widget.scaleview.SubsamplingScaleImageView;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.davemorrissey.labs.subscaleview.ImageSource;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.fenvaro.photos.id.common.data.bean.IDPhotoItem;
 
 import idphoto.ai.portrait.passport.R;
-
-import imagesource.BitmapImageSource;
 
 import java.io.File;
 import java.util.List;
 import java.util.Map;
 
-import loader.LoadException;
-
-import media.MediaUtils;
+import media.Intrinsics;
 
 /**
  * Shows one IDPhotoItem full screen. A plain image view takes part in the shared-element enter
@@ -122,8 +121,8 @@ public class IDPhotoViewActivity extends AppCompatActivity {
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | visibility
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setNavigationBarColor(ColorResolver.getColor(this, R.color.idPhotos_photo_view_status_color));
-            window.setStatusBarColor(ColorResolver.getColor(this, R.color.idPhotos_photo_view_navigation_color));
+            window.setNavigationBarColor(ContextCompat.getColor(this, R.color.idPhotos_photo_view_status_color));
+            window.setStatusBarColor(ContextCompat.getColor(this, R.color.idPhotos_photo_view_navigation_color));
             window.setSharedElementEnterTransition(new SharedPhotoTransition());
             window.setSharedElementExitTransition(new SharedPhotoTransition());
             window.setAllowReturnTransitionOverlap(true);
@@ -148,7 +147,7 @@ public class IDPhotoViewActivity extends AppCompatActivity {
         // view.
         this.shareImageView.setTransitionName(String.valueOf(this.photoItem.mediaId));
         // The enter transition stays postponed while the image loads. Both load callbacks call
-        // D(), whether the load succeeds or fails.
+        // startPostponedEnterTransition(), whether the load succeeds or fails.
         postponeEnterTransition();
         setEnterSharedElementCallback(new SharedElementCallback() {
             @Override
@@ -167,7 +166,7 @@ public class IDPhotoViewActivity extends AppCompatActivity {
         ContentResolver contentResolver = getContentResolver();
         // A content uri that no longer resolves is discarded, so loading falls back to the file
         // path.
-        if (!MediaUtils.exists(contentResolver, uri)) {
+        if (!Intrinsics.uriExists(contentResolver, uri)) {
             uri = null;
         }
         // sizeName is used as a file path and kept only if that file exists.
@@ -179,25 +178,25 @@ public class IDPhotoViewActivity extends AppCompatActivity {
         if (str == null && uri == null) {
             finish();
         }
-        this.scaleImageView.setOnStateChangedListener(new SubsamplingScaleImageView.OnStateChangedListener() {
-        });
+        this.scaleImageView.setOnStateChangedListener(new SubsamplingScaleImageView.DefaultOnStateChangedListener());
         // The content uri is preferred. The file path is used only when the uri was discarded.
-        Glide.with(this.shareImageView).a().H(uri == null ? str : uri).F(new LoadCallback<Bitmap>() {
+        Glide.with(this.shareImageView).asBitmap().load(uri == null ? str : uri).listener(new RequestListener<Bitmap>() {
 
             @Override
-            public final void onResourceReady(Object obj) {
-                Bitmap bitmap = (Bitmap) obj;
-                IDPhotoViewActivity.this.D();
+            public final boolean onResourceReady(Bitmap bitmap, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                IDPhotoViewActivity.this.startPostponedEnterTransition();
                 // The bitmap already loaded for the placeholder also feeds the zoomable view, so
                 // the image is not loaded a second time.
-                IDPhotoViewActivity.this.scaleImageView.setImage(new BitmapImageSource(bitmap));
+                IDPhotoViewActivity.this.scaleImageView.setImage(ImageSource.bitmap(bitmap));
+                return false;
             }
 
             @Override
-            public final void onLoadFailed(LoadException exception) {
-                IDPhotoViewActivity.this.D();
+            public final boolean onLoadFailed(GlideException exception, Object model, Target<Bitmap> target, boolean isFirstResource) {
+                IDPhotoViewActivity.this.startPostponedEnterTransition();
+                return false;
             }
-        }).E(this.shareImageView);
+        }).into(this.shareImageView);
     }
 
 }

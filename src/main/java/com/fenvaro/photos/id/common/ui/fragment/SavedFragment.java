@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import androidx.activity.ComponentActivity;
+import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
@@ -23,9 +24,12 @@ import androidx.appcompat.widget.k_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.emoji2.text.e_2;
 import androidx.fragment.app.FragmentActivity;
-import androidx.navigation.q_2;
+import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.startup.AppInitializer;
+
+import com.bumptech.glide.Glide;
 
 import com.fenvaro.photos.id.common.IDPhotoDatabaseInitializer;
 import com.fenvaro.photos.id.common.data.IDPhotoDatabase;
@@ -37,7 +41,7 @@ import com.fenvaro.photos.id.common.ui.activity.IDPhotoViewActivity;
 import com.fenvaro.photos.id.common.ui.widget.SaveDetailsView;
 import com.google.android.play.core.appupdate.i_2;
 
-import app.task.LayoutTask;
+import app.task.ViewLayoutTask;
 
 import app.base.BaseFaceDetectionFragment;
 import app.fragment.DataObserver;
@@ -50,8 +54,6 @@ import app.idphoto.ui.SavedTranslateListener;
 import cutout.PaperSelectListener;
 
 import idphoto.ai.portrait.passport.R;
-
-import initializer.DatabaseProvider;
 
 import media.Intrinsics;
 
@@ -99,10 +101,10 @@ public class SavedFragment extends BaseFaceDetectionFragment implements View.OnC
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ComponentActivity activity = R();
+        ComponentActivity activity = getActivity();
         if (activity != null) {
-            backPressedCallback.a = true;
-            activity.q.a(n0(), backPressedCallback);
+            backPressedCallback.setEnabled(true);
+            activity.getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), backPressedCallback);
         }
 
         Toolbar toolbar = view.findViewById(R.id.save_toolbar);
@@ -140,7 +142,7 @@ public class SavedFragment extends BaseFaceDetectionFragment implements View.OnC
         View zoomView = view.findViewById(R.id.save_zoom);
         zoomView.setOnClickListener(this);
 
-        detailLayout.post(new LayoutTask(view, 2));
+        detailLayout.post(new ViewLayoutTask(view));
         ConstraintLayout bottom_banner = view.findViewById(R.id.save_bottom_layout);
         ConstraintLayout bottom_share = view.findViewById(R.id.print_share_layout);
         bottom_share.setOnClickListener(this);
@@ -152,16 +154,16 @@ public class SavedFragment extends BaseFaceDetectionFragment implements View.OnC
         printList.setAdapter(adapter);
         bannerAdLayout = view.findViewById(R.id.banner_ad_layout);
         k_2.c(this, bannerAdLayout);
-        Context context = U();
+        Context context = getContext();
         if (context != null) {
             if (IDPhotoItem != null) {
                 int height = k_2.j(context, 150);
                 // Prefer the local file at sizeName while it still exists, and otherwise load from
                 // the item's Uri. Both loads are sized to a height by height square.
                 if (IDPhotoItem.sizeName != null && new File(IDPhotoItem.sizeName).exists()) {
-                    com.bumptech.glide.b_2.g(imageView).p(IDPhotoItem.sizeName).k(height, height).E(imageView);
+                    Glide.with(imageView).load(IDPhotoItem.sizeName).override(height, height).into(imageView);
                 } else {
-                    com.bumptech.glide.b_2.g(imageView).n(IDPhotoItem.getUri()).k(height, height).E(imageView);
+                    Glide.with(imageView).load(IDPhotoItem.getUri()).override(height, height).into(imageView);
                 }
                 // sizeType 4 swaps the bottom banner for the print-share and printer rows.
                 if (IDPhotoItem.sizeType == 4) {
@@ -176,10 +178,10 @@ public class SavedFragment extends BaseFaceDetectionFragment implements View.OnC
             }
 
             // The print-paper query result is delivered to DataObserver together with the adapter.
-            printList.setLayoutManager(new LinearLayoutManager(1));
-            ((IDPhotoDatabase) DatabaseProvider.get(context)
-                    .initialize(IDPhotoDatabaseInitializer.class)).photoDao()
-                    .observePapers().observe(n0(), new DataObserver(this, adapter, 1));
+            printList.setLayoutManager(new LinearLayoutManager(context));
+            AppInitializer.getInstance(context)
+                    .initializeComponent(IDPhotoDatabaseInitializer.class).photoDao()
+                    .observePapers().observe(getViewLifecycleOwner(), new DataObserver(this, adapter, 1));
         }
         maskView = view.findViewById(R.id.print_mask);
         maskView.setOnClickListener(this);
@@ -205,8 +207,8 @@ public class SavedFragment extends BaseFaceDetectionFragment implements View.OnC
     public final void onClick(View v) {
         int id = v.getId();
         if (id == R.id.save_home) {
-            backPressedCallback.a = false;
-            q_2.a(T0()).h(R.id.home_fragment, false);
+            backPressedCallback.setEnabled(false);
+            Navigation.findNavController(requireView()).popBackStack(R.id.home_fragment, false);
         } else if (id == R.id.save_change_bg) {
             // Background change needs OpenGL ES. Without it the tap is ignored and no message is
             // shown.
@@ -230,7 +232,7 @@ public class SavedFragment extends BaseFaceDetectionFragment implements View.OnC
                         navigateWithAd(R.id.action_saved_to_change_background, bundle);
                         load = false;
                     } else if (IDPhotoItem.sizeType == 2) {
-                        loadingDialog.show();
+                        loadingDialog.showLoading();
                         // Clear any cancellation left by an earlier load before this one starts.
                         cancelled = false;
                         // Only here is IDPhotoItem forwarded along with the cropped face.
@@ -239,7 +241,7 @@ public class SavedFragment extends BaseFaceDetectionFragment implements View.OnC
                         load = false;
                         i_2.f().execute(new SavedImageLoader(this, srcFile, inputUri));
                     } else if (IDPhotoItem.sizeType == 3) {
-                        loadingDialog.show();
+                        loadingDialog.showLoading();
                         cancelled = false;
                         sendPhotoItem = false;
                         // Type 3 hands over the sizeName path, not the sizeLabel file checked
@@ -252,7 +254,7 @@ public class SavedFragment extends BaseFaceDetectionFragment implements View.OnC
                 }
             }
             if (load) {
-                loadingDialog.show();
+                loadingDialog.showLoading();
                 cancelled = false;
                 loadImage(imageUri);
             }
@@ -278,7 +280,7 @@ public class SavedFragment extends BaseFaceDetectionFragment implements View.OnC
                 navigateWithAd(R.id.action_saved_to_annotation, bundle);
             }
         } else if (id == R.id.save_share || id == R.id.print_share_layout) {
-            Context context = U();
+            Context context = getContext();
             boolean isSuccess = false;
             if (context != null && IDPhotoItem != null) {
                 ContentResolver resolver = context.getContentResolver();
@@ -320,18 +322,18 @@ public class SavedFragment extends BaseFaceDetectionFragment implements View.OnC
 
     @Override
     public final void postResultUpdate() {
-        Context context = U();
+        Context context = getContext();
         if (context != null) {
             Toast.makeText(context, R.string.face_load_error_noface_tips, Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public final void v0(Bundle savedInstanceState) {
-        super.v0(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Keys must match the ones callers put. Any of the three may be absent and then stays
         // null.
-        Bundle arguments = this.q;
+        Bundle arguments = getArguments();
         if (arguments != null) {
             imageUri = arguments.getParcelable("imageUri");
             specific = arguments.getParcelable("specific");
@@ -377,7 +379,7 @@ public class SavedFragment extends BaseFaceDetectionFragment implements View.OnC
     }
 
     public final void printImage() {
-        FragmentActivity activity = R();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             PhotoPrinter printHelper = new PhotoPrinter(activity);
             printHelper.scaleMode = 1;
@@ -399,7 +401,7 @@ public class SavedFragment extends BaseFaceDetectionFragment implements View.OnC
     }
 
     public final void openPhotoView() {
-        FragmentActivity activity = R();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             Intent intent = new Intent(activity, IDPhotoViewActivity.class);
             intent.putExtra("idPhotoItem", IDPhotoItem);
@@ -411,24 +413,24 @@ public class SavedFragment extends BaseFaceDetectionFragment implements View.OnC
     }
 
     @Override
-    public final void x0() {
-        super.x0();
-        backPressedCallback.a = false;
+    public final void onDestroy() {
+        super.onDestroy();
+        backPressedCallback.setEnabled(false);
         if (bannerAdLayout != null) {
             k_2.h(this, bannerAdLayout);
         }
     }
 
-    public final androidx.activity.d_2 backPressedCallback = new androidx.activity.d_2(true) {
+    public final OnBackPressedCallback backPressedCallback = new OnBackPressedCallback(true) {
         @Override
-        public final void a() {
+        public final void handleOnBackPressed() {
             // Back first closes the paper panel while the mask is visible, and only otherwise
             // makes the navigation call.
             if (maskView.getVisibility() == View.VISIBLE) {
                 animatePaperLayout(false);
             } else {
-                q_2.a(T0()).f();
-                a = false;
+                Navigation.findNavController(requireView()).navigateUp();
+                setEnabled(false);
             }
         }
     };

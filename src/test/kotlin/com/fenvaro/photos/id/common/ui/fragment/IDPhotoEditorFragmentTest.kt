@@ -82,7 +82,7 @@ class IDPhotoEditorFragmentTest {
     /**
      * The app's nav graph in a tiny host (MyIdPhotosFragmentTest's), navigated to the editor with the
      * arguments PositionAdjustFragment hands on (its own, from SpecificFragment, and the placement).
-     * SavedFragment is not in the build: a plain fragment stands at saved_fragment and keeps what it
+     * A plain fragment stands at saved_fragment (SavedFragmentTest opens the real one) and keeps what it
      * is handed.
      */
     private fun openEditor(specific: SpecificIDPhoto): Pair<MyPhotosHost, NavController> {
