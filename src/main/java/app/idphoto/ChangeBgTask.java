@@ -18,7 +18,6 @@ import com.fenvaro.photos.id.common.pb.IDPhotosPb$ChangeBgSavePb;
 import com.fenvaro.photos.id.common.pb.IDPhotosPb$RectFPb;
 import com.fenvaro.photos.id.common.widgets.ChangeBgIDPhoto;
 import com.fenvaro.photos.id.common.widgets.TextElement;
-import com.google.protobuf.GeneratedMessageLite;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -66,17 +65,12 @@ public final class ChangeBgTask extends PhotoSaveTask {
         // 300 wide over a bitmap 600 wide give 0.5.
         changeBgPhoto.borderScale = changeBgPhoto.imageBounds.width() / (changeBgPhoto.photoBitmap != null ? changeBgPhoto.photoBitmap.getWidth() : 0);
         // Each field is written on the builder's message after a copy-on-write
-        GeneratedMessageLite.a_2 changeBgPhotoPbBuilder = IDPhotosPb$ChangeBgIDPhotoPb.newBuilder();
-        changeBgPhotoPbBuilder.d();
-        ((IDPhotosPb$ChangeBgIDPhotoPb) changeBgPhotoPbBuilder.l).setBgColor(backgroundColor);
-        changeBgPhotoPbBuilder.d();
-        ((IDPhotosPb$ChangeBgIDPhotoPb) changeBgPhotoPbBuilder.l).setBorder(changeBgPhoto.borderWidth);
-        changeBgPhotoPbBuilder.d();
-        ((IDPhotosPb$ChangeBgIDPhotoPb) changeBgPhotoPbBuilder.l).setBorderScale(changeBgPhoto.borderScale);
-        changeBgPhotoPbBuilder.d();
-        ((IDPhotosPb$ChangeBgIDPhotoPb) changeBgPhotoPbBuilder.l).setBorderColor(changeBgPhoto.borderColor);
-        changeBgPhotoPbBuilder.d();
-        ((IDPhotosPb$ChangeBgIDPhotoPb) changeBgPhotoPbBuilder.l).addAllTextElements(textElementPbList);
+        IDPhotosPb$ChangeBgIDPhotoPb.ChangeBgIDPhotoPbBuilder changeBgPhotoPbBuilder = IDPhotosPb$ChangeBgIDPhotoPb.newBuilder();
+        changeBgPhotoPbBuilder.setBgColor(backgroundColor);
+        changeBgPhotoPbBuilder.setBorder(changeBgPhoto.borderWidth);
+        changeBgPhotoPbBuilder.setBorderScale(changeBgPhoto.borderScale);
+        changeBgPhotoPbBuilder.setBorderColor(changeBgPhoto.borderColor);
+        changeBgPhotoPbBuilder.addAllTextElements(textElementPbList);
         // The annotation branch reads photoBitmap's height, so photoBitmap must be non-null
         // whenever hasAnnotation is set.
         if (changeBgPhoto.hasAnnotation) {
@@ -86,20 +80,14 @@ public final class ChangeBgTask extends PhotoSaveTask {
             // 1.0F forces float division. For example, a textRectHeight of 50 over a textHeight of
             // 100 gives a coeff of 0.5.
             float coeff = changeBgPhoto.textRectHeight * 1.0F / textHeight;
-            changeBgPhotoPbBuilder.d();
-            ((IDPhotosPb$ChangeBgIDPhotoPb) changeBgPhotoPbBuilder.l).setContainAnnotation(true);
-            changeBgPhotoPbBuilder.d();
-            ((IDPhotosPb$ChangeBgIDPhotoPb) changeBgPhotoPbBuilder.l).setIsDefault(changeBgPhoto.enabled);
-            changeBgPhotoPbBuilder.d();
-            ((IDPhotosPb$ChangeBgIDPhotoPb) changeBgPhotoPbBuilder.l).setText(changeBgPhoto.text);
-            changeBgPhotoPbBuilder.d();
-            ((IDPhotosPb$ChangeBgIDPhotoPb) changeBgPhotoPbBuilder.l).setTextSize((int) (changeBgPhoto.textSize / coeff));
-            changeBgPhotoPbBuilder.d();
-            ((IDPhotosPb$ChangeBgIDPhotoPb) changeBgPhotoPbBuilder.l).setTextRectHeight(textHeight);
+            changeBgPhotoPbBuilder.setContainAnnotation(true);
+            changeBgPhotoPbBuilder.setIsDefault(changeBgPhoto.enabled);
+            changeBgPhotoPbBuilder.setText(changeBgPhoto.text);
+            changeBgPhotoPbBuilder.setTextSize((int) (changeBgPhoto.textSize / coeff));
+            changeBgPhotoPbBuilder.setTextRectHeight(textHeight);
         } else {
             // The false flag is written explicitly rather than left unset.
-            changeBgPhotoPbBuilder.d();
-            ((IDPhotosPb$ChangeBgIDPhotoPb) changeBgPhotoPbBuilder.l).setContainAnnotation(false);
+            changeBgPhotoPbBuilder.setContainAnnotation(false);
         }
         // Position fields are optional here. A null rect or a null matrix leaves its field out of
         // the message.
@@ -109,19 +97,17 @@ public final class ChangeBgTask extends PhotoSaveTask {
             rect.setTop(changeBgPhoto.positionRect.top);
             rect.setRight(changeBgPhoto.positionRect.right);
             rect.setBottom(changeBgPhoto.positionRect.bottom);
-            IDPhotosPb$RectFPb rectPb = rect.b();
-            changeBgPhotoPbBuilder.d();
-            ((IDPhotosPb$ChangeBgIDPhotoPb) changeBgPhotoPbBuilder.l).setPositionRectF(rectPb);
+            IDPhotosPb$RectFPb rectPb = rect.build();
+            changeBgPhotoPbBuilder.setPositionRectF(rectPb);
         }
         if (changeBgPhoto.positionMatrixValues != null) {
             List<Float> matrixValues = new ArrayList<>();
             for (float f : changeBgPhoto.positionMatrixValues) {
                 matrixValues.add(f);
             }
-            changeBgPhotoPbBuilder.d();
-            ((IDPhotosPb$ChangeBgIDPhotoPb) changeBgPhotoPbBuilder.l).addAllPositionMatrixValues(matrixValues);
+            changeBgPhotoPbBuilder.addAllPositionMatrixValues(matrixValues);
         }
-        IDPhotosPb$ChangeBgIDPhotoPb changeBgIDPhotoPb = (IDPhotosPb$ChangeBgIDPhotoPb) changeBgPhotoPbBuilder.b();
+        IDPhotosPb$ChangeBgIDPhotoPb changeBgIDPhotoPb = changeBgPhotoPbBuilder.build();
         // The photo is rebuilt from the message, and the pixels are set apart because the message
         // holds none. photoBitmap must be non-null.
         ChangeBgIDPhoto changeBgIDPhoto = new ChangeBgIDPhoto(changeBgIDPhotoPb);
@@ -134,7 +120,7 @@ public final class ChangeBgTask extends PhotoSaveTask {
     }
 
     @Override
-    public final com.google.protobuf.a_2 buildProto(Bitmap bitmap) {
+    public final com.google.protobuf.MessageLite buildProto(Bitmap bitmap) {
         IDPhotosPb$BackgroundColorPb backgroundColorPb = changeBgPhoto.background.toProto();
 
         // The buffer is sized at four bytes per pixel. For example, 600x800 gives 1,920,000 bytes.
@@ -144,17 +130,17 @@ public final class ChangeBgTask extends PhotoSaveTask {
         changeBgPhoto.photoBitmap.copyPixelsToBuffer(buffer);
         byte[] bytes = buffer.array();
         ((Buffer) buffer).clear();
-        IDPhotosPb$BitmapPb.Builder photoBitmap = IDPhotosPb$BitmapPb.newBuilder();
-        photoBitmap.setData(com.google.protobuf.j_2.r(bytes));
-        photoBitmap.setWidth(changeBgPhoto.photoBitmap.getWidth());
-        photoBitmap.setHeight(changeBgPhoto.photoBitmap.getHeight());
-        IDPhotosPb$BitmapPb photoBitmapPb = photoBitmap.b();
+        IDPhotosPb$BitmapPb.BitmapBuilder photoBitmap = IDPhotosPb$BitmapPb.newBuilder();
+        photoBitmap.setPixels2(com.google.protobuf.ByteString.copyFrom(bytes));
+        photoBitmap.setWidth2(changeBgPhoto.photoBitmap.getWidth());
+        photoBitmap.setHeight2(changeBgPhoto.photoBitmap.getHeight());
+        IDPhotosPb$BitmapPb photoBitmapPb = photoBitmap.build();
 
         // The result entry holds only the rendered size, not its pixels.
-        IDPhotosPb$BitmapPb.Builder resultBitmap = IDPhotosPb$BitmapPb.newBuilder();
-        resultBitmap.setWidth(bitmap.getWidth());
-        resultBitmap.setHeight(bitmap.getHeight());
-        IDPhotosPb$BitmapPb resultBitmapPb = resultBitmap.b();
+        IDPhotosPb$BitmapPb.BitmapBuilder resultBitmap = IDPhotosPb$BitmapPb.newBuilder();
+        resultBitmap.setWidth2(bitmap.getWidth());
+        resultBitmap.setHeight2(bitmap.getHeight());
+        IDPhotosPb$BitmapPb resultBitmapPb = resultBitmap.build();
 
         List textElementPbList = new ArrayList<>();
         for (int i = 0; i < changeBgPhoto.textElements.size(); i++) {
@@ -162,16 +148,15 @@ public final class ChangeBgTask extends PhotoSaveTask {
             textElementPbList.add(textElement.toPb());
         }
 
-        GeneratedMessageLite.a_2 changeBgSavePbBuilder = IDPhotosPb$ChangeBgSavePb.newBuilder();
+        IDPhotosPb$ChangeBgSavePb.Builder changeBgSavePbBuilder = IDPhotosPb$ChangeBgSavePb.newBuilder();
         if (changeBgPhoto.positionRect != null) {
             IDPhotosPb$RectFPb.Builder rect = IDPhotosPb$RectFPb.newBuilder();
             rect.setLeft(changeBgPhoto.positionRect.left);
             rect.setTop(changeBgPhoto.positionRect.top);
             rect.setRight(changeBgPhoto.positionRect.right);
             rect.setBottom(changeBgPhoto.positionRect.bottom);
-            IDPhotosPb$RectFPb rectPb = rect.b();
-            changeBgSavePbBuilder.d();
-            ((IDPhotosPb$ChangeBgSavePb) changeBgSavePbBuilder.l).setPositionRectF(rectPb);
+            IDPhotosPb$RectFPb rectPb = rect.build();
+            changeBgSavePbBuilder.setPositionRectF(rectPb);
         }
 
         // Unlike renderBitmap, a null matrix still writes an empty list here.
@@ -182,27 +167,17 @@ public final class ChangeBgTask extends PhotoSaveTask {
             }
         }
 
-        changeBgSavePbBuilder.d();
-        ((IDPhotosPb$ChangeBgSavePb) changeBgSavePbBuilder.l).setBitmap(photoBitmapPb);
-        changeBgSavePbBuilder.d();
-        ((IDPhotosPb$ChangeBgSavePb) changeBgSavePbBuilder.l).setBorderColor(changeBgPhoto.borderColor);
-        changeBgSavePbBuilder.d();
-        ((IDPhotosPb$ChangeBgSavePb) changeBgSavePbBuilder.l).setBorderSize(changeBgPhoto.borderWidth);
-        changeBgSavePbBuilder.d();
-        ((IDPhotosPb$ChangeBgSavePb) changeBgSavePbBuilder.l).addAllTextElements(textElementPbList);
-        changeBgSavePbBuilder.d();
-        ((IDPhotosPb$ChangeBgSavePb) changeBgSavePbBuilder.l).setContainAnnotation(changeBgPhoto.hasAnnotation);
-        changeBgSavePbBuilder.d();
-        ((IDPhotosPb$ChangeBgSavePb) changeBgSavePbBuilder.l).setAnnotationText(changeBgPhoto.text);
-        changeBgSavePbBuilder.d();
-        ((IDPhotosPb$ChangeBgSavePb) changeBgSavePbBuilder.l).setAnnotationDefault(changeBgPhoto.enabled);
-        changeBgSavePbBuilder.d();
-        ((IDPhotosPb$ChangeBgSavePb) changeBgSavePbBuilder.l).setBackgroundColor(backgroundColorPb);
-        changeBgSavePbBuilder.d();
-        ((IDPhotosPb$ChangeBgSavePb) changeBgSavePbBuilder.l).addAllPositionAdjustMatrix(matrixValues);
-        changeBgSavePbBuilder.d();
-        ((IDPhotosPb$ChangeBgSavePb) changeBgSavePbBuilder.l).setResult(resultBitmapPb);
+        changeBgSavePbBuilder.setBitmap(photoBitmapPb);
+        changeBgSavePbBuilder.setBorderColor(changeBgPhoto.borderColor);
+        changeBgSavePbBuilder.setBorderSize(changeBgPhoto.borderWidth);
+        changeBgSavePbBuilder.addAllTextElements(textElementPbList);
+        changeBgSavePbBuilder.setContainAnnotation(changeBgPhoto.hasAnnotation);
+        changeBgSavePbBuilder.setAnnotationText(changeBgPhoto.text);
+        changeBgSavePbBuilder.setAnnotationDefault(changeBgPhoto.enabled);
+        changeBgSavePbBuilder.setBackgroundColor(backgroundColorPb);
+        changeBgSavePbBuilder.addAllPositionAdjustMatrix(matrixValues);
+        changeBgSavePbBuilder.setResult(resultBitmapPb);
 
-        return (IDPhotosPb$ChangeBgSavePb) changeBgSavePbBuilder.b();
+        return changeBgSavePbBuilder.build();
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import com.fenvaro.photos.id.common.ui.fragment.ChangeBackgroundFragment;
 import com.fenvaro.photos.id.common.widgets.IDPhotoChangeBgView;
@@ -30,12 +30,12 @@ public final class TextColorAdapter extends RecyclerView.Adapter {
         this.inflater = LayoutInflater.from(context);
         this.listener = listener;
         // Colours are resolved once, from the context passed at construction.
-        this.colors[0] = ColorResolver.getColor(context, R.color.idPhotos_editor_text_color1);
-        this.colors[1] = ColorResolver.getColor(context, R.color.idPhotos_editor_text_color2);
-        this.colors[2] = ColorResolver.getColor(context, R.color.idPhotos_editor_text_color3);
-        this.colors[3] = ColorResolver.getColor(context, R.color.idPhotos_editor_text_color4);
-        this.colors[4] = ColorResolver.getColor(context, R.color.idPhotos_editor_text_color5);
-        this.colors[5] = ColorResolver.getColor(context, R.color.idPhotos_editor_text_color6);
+        this.colors[0] = ContextCompat.getColor(context, R.color.idPhotos_editor_text_color1);
+        this.colors[1] = ContextCompat.getColor(context, R.color.idPhotos_editor_text_color2);
+        this.colors[2] = ContextCompat.getColor(context, R.color.idPhotos_editor_text_color3);
+        this.colors[3] = ContextCompat.getColor(context, R.color.idPhotos_editor_text_color4);
+        this.colors[4] = ContextCompat.getColor(context, R.color.idPhotos_editor_text_color5);
+        this.colors[5] = ContextCompat.getColor(context, R.color.idPhotos_editor_text_color6);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
@@ -90,7 +90,7 @@ public final class TextColorAdapter extends RecyclerView.Adapter {
         @Override // android.view.View.OnClickListener
         public final void onClick(View v) {
             if (TextColorAdapter.this.listener != null) {
-                int position = this.p();
+                int position = this.getAdapterPosition();
                 // Tapping the selected swatch does nothing.
                 if (position != -1 && position != TextColorAdapter.this.selectedIndex) {
                     int color = TextColorAdapter.this.colors[position];
@@ -100,7 +100,7 @@ public final class TextColorAdapter extends RecyclerView.Adapter {
                     TextColorAdapter.this.notifyDataSetChanged();
                     // The listener must be a ChangeBackgroundFragment, or this cast fails.
                     ChangeBackgroundFragment fragment = (ChangeBackgroundFragment)TextColorAdapter.this.listener;
-                    IDPhotoChangeBgView changeBgView = fragment.changeBgView;
+                    IDPhotoChangeBgView changeBgView = fragment.idPhotoView;
                     // If the view is missing, the swatch is still marked selected but no colour is
                     // applied.
                     if (changeBgView != null) {

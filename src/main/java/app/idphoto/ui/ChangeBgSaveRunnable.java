@@ -38,17 +38,17 @@ public final class ChangeBgSaveRunnable implements Runnable {
         d.dismiss();
         // specific can be null here, e.g. after a failed save cleared it, so it is rebuilt before
         // being bundled.
-        if (cb.fragment.specific == null) {
-            cb.fragment.ensureSpecific();
+        if (cb.fragment.specificPhoto == null) {
+            cb.fragment.initSpecificPhoto();
         }
         Bundle args = new Bundle();
-        args.putParcelable("specific", cb.fragment.specific);
+        args.putParcelable("specific", cb.fragment.specificPhoto);
         args.putParcelable("idPhotoItem", i);
         args.putParcelable("imageUri", u);
         args.putString("imagePath", p);
         cb.fragment.navigateWithAd(R.id.action_change_background_to_saved, args);
         // Cleared after navigating, so every save rebuilds specific rather than reusing a stale
         // one.
-        cb.fragment.specific = null;
+        cb.fragment.specificPhoto = null;
     }
 }

@@ -19,7 +19,7 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
     @Override
     public void onGlobalLayout() {
         ChangeBackgroundFragment f2 = fragment;
-        Activity activity = f2.R();
+        Activity activity = f2.getActivity();
         if (activity == null) {
             return;
         }
@@ -39,13 +39,13 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
         // focused input is treated as no change.
         int delta = lastHeight - height;
         f2.lastWindowHeight = height;
-        boolean focused = f2.isInputFocused();
+        boolean focused = f2.isKeyboardShowing();
         if (delta > 0 && !focused) {
             delta = 0;
         }
         // the visible frame grew, e.g. the keyboard was hidden
         if (delta < 0) {
-            f2.adjustForKeyboard();
+            f2.restoreBottomPanel();
         }
     }
 }

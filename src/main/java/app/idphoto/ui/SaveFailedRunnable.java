@@ -27,7 +27,7 @@ public final class SaveFailedRunnable implements Runnable {
         ChangeBgCallback cb = callback;
         LoadingDialog d = dialog;
         Context c = context;
-        cb.fragment.specific = null;
+        cb.fragment.specificPhoto = null;
         d.dismiss();
         Toast.makeText(c, R.string.idPhotos_save_load_failed, Toast.LENGTH_SHORT).show();
     }

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.k_2;
 import androidx.fragment.app.q_2;
 
 import com.fenvaro.photos.id.common.data.bean.BackgroundColor;
-import com.fenvaro.photos.id.common.pb.IDPhotosPb;
+import com.fenvaro.photos.id.common.pb.*;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,18 +66,18 @@ public class ChangeBgIDPhoto extends q_2  {
     public RectF positionRect;
 
 
-    public ChangeBgIDPhoto(IDPhotosPb.ChangeBgIDPhotoPb pb) {
+    public ChangeBgIDPhoto(IDPhotosPb$ChangeBgIDPhotoPb pb) {
         super(pb);
-        IDPhotosPb.BackgroundColorPb backgroundColorPb = pb.getBgColor();
+        IDPhotosPb$BackgroundColorPb backgroundColorPb = pb.getBgColor();
         background = new BackgroundColor(backgroundColorPb);
         this.borderWidth = pb.getBorder();
         this.borderScale = pb.getBorderScale();
         this.borderColor = pb.getBorderColor();
 
-        List<IDPhotosPb.TextElementPb> list = pb.getTextElementsList();
+        List<IDPhotosPb$TextElementPb> list = pb.getTextElementsList();
         textElements = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
-            IDPhotosPb.TextElementPb elementPb = list.get(i);
+            IDPhotosPb$TextElementPb elementPb = list.get(i);
             TextElement element = new TextElement(elementPb);
             textElements.add(element);
         }
@@ -90,7 +90,7 @@ public class ChangeBgIDPhoto extends q_2  {
             float v = positionMatrixValuesList.get(i);
             positionMatrixValues[i] = v;
         }
-        IDPhotosPb.RectFPb rectFPb = pb.getPositionRectF();
+        IDPhotosPb$RectFPb rectFPb = pb.getPositionRectF();
         positionRect = new RectF(rectFPb.getLeft(), rectFPb.getTop(), rectFPb.getRight(), rectFPb.getBottom());
 
         sourceRect = new RectF();

@@ -21,9 +21,8 @@ import androidx.core.content.ContextCompat;
 import com.fenvaro.photos.id.common.data.bean.BackgroundColor;
 import com.fenvaro.photos.id.common.data.bean.IDPhotoItem;
 import com.fenvaro.photos.id.common.data.bean.MatrixValues;
-import com.fenvaro.photos.id.common.pb.IDPhotosPb;
+import com.fenvaro.photos.id.common.pb.*;
 import com.fenvaro.photos.id.common.ui.fragment.ChangeBackgroundFragment;
-import com.google.protobuf.d0_2;
 
 import tasks.AlbumFragment;
 import tasks.AnnotationLoadedTask;
@@ -51,7 +50,7 @@ public class IDPhotoChangeBgView extends View {
 
     public String defaultString = "";
     public TextElement.Tag textEditCallback;
-    public callbacks.DecodePbFileListener decodePbFileListener;
+    public listener.DecodePbFileListener decodePbFileListener;
 
     public IDPhotoChangeBgView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
@@ -91,32 +90,32 @@ public class IDPhotoChangeBgView extends View {
                 if (action == MotionEvent.ACTION_DOWN) {
                     // The content area is tested before the close and scale handles, so where the
                     // areas overlap a touch starts a move.
-                    if (selected.contentArea.contains((int) event.getX(), (int) event.getY())) {
-                        selected.touchMode = 0;
+                    if (selected.outlineRegion.contains((int) event.getX(), (int) event.getY())) {
+                        selected.order = 0;
                         result = true;
-                    } else if (selected.closeArea.contains((int) x, (int) y)) {
-                        selected.touchMode = 2;
+                    } else if (selected.startHandleBounds.contains((int) x, (int) y)) {
+                        selected.order = 2;
                         result = true;
-                    } else if (selected.scaleArea.contains((int) x, (int) y)) {
-                        selected.touchMode = 1;
+                    } else if (selected.endHandleBounds.contains((int) x, (int) y)) {
+                        selected.order = 1;
                         result = true;
                     }
                 } else if (action == MotionEvent.ACTION_MOVE) {
-                    if (selected.touchMode == 0) {
+                    if (selected.order == 0) {
                         // lastX and lastY are written after every event, including ACTION_DOWN, so
                         // each move applies only the step since the previous event.
-                        selected.translate(x - selected.lastX, y - selected.lastY);
+                        selected.translate(x - selected.offsetX, y - selected.offsetY);
                         result = true;
-                    } else if (selected.touchMode == 2) {
+                    } else if (selected.order == 2) {
                         result = true;
-                    } else if (selected.touchMode == 1) {
-                        float centerX = selected.bounds.centerX();
-                        float centerY = selected.bounds.centerY();
+                    } else if (selected.order == 1) {
+                        float centerX = selected.paddedBounds.centerX();
+                        float centerY = selected.paddedBounds.centerY();
                         // Scale is the ratio of the finger's distance from the box center now to
                         // its distance at the previous event. For example, 100 px before and 120
                         // px now gives a scale of 1.2.
-                        float lastDistance = (float) Math.sqrt(Math.pow(centerY - selected.lastY, 2.0)
-                                + Math.pow(centerX - selected.lastX, 2.0));
+                        float lastDistance = (float) Math.sqrt(Math.pow(centerY - selected.offsetY, 2.0)
+                                + Math.pow(centerX - selected.offsetX, 2.0));
                         double dx = centerX - x;
                         double dy = centerY - y;
                         float scale = (float) Math.sqrt(Math.pow(dy, 2.0) + Math.pow(dx, 2.0)) / lastDistance;
@@ -124,39 +123,39 @@ public class IDPhotoChangeBgView extends View {
                         // When the angle crosses ±180 the step can be about ±358 degrees, which
                         // looks the same as a 2 degree turn.
                         float angle = (float) Math.toDegrees(Math.atan2(dy, dx))
-                                - (float) Math.toDegrees(Math.atan2(centerY - selected.lastY, centerX - selected.lastX));
+                                - (float) Math.toDegrees(Math.atan2(centerY - selected.offsetY, centerX - selected.offsetX));
                         // Bounds are recomputed after scaling so the rotation pivots on the center
                         // of the scaled box.
-                        selected.matrix.postScale(scale, scale, selected.bounds.centerX(), selected.bounds.centerY());
-                        selected.updateBounds();
-                        selected.updateControlRects();
-                        selected.matrix.postRotate(angle, selected.bounds.centerX(), selected.bounds.centerY());
-                        selected.updateBounds();
-                        selected.updateControlRects();
+                        selected.matrix.postScale(scale, scale, selected.paddedBounds.centerX(), selected.paddedBounds.centerY());
+                        selected.updateOutline();
+                        selected.updateHandles();
+                        selected.matrix.postRotate(angle, selected.paddedBounds.centerX(), selected.paddedBounds.centerY());
+                        selected.updateOutline();
+                        selected.updateHandles();
                         result = true;
                     }
-                } else if (selected.touchMode != -1) {
-                    if (selected.touchMode == 2 && selected.tag != null) {
+                } else if (selected.order != -1) {
+                    if (selected.order == 2 && selected.tag != null) {
                         ChangeBackgroundFragment fragment = (ChangeBackgroundFragment) selected.tag;
-                        fragment.exitTextEditing();
-                        IDPhotoChangeBgView view = fragment.changeBgView;
+                        fragment.resetBottomPanel();
+                        IDPhotoChangeBgView view = fragment.idPhotoView;
                         if (view != null) {
                             view.removeSelectedElement();
                         }
                     }
                     // Resetting to -1 makes later moves do nothing until a new ACTION_DOWN lands
                     // on the content area or a handle.
-                    selected.touchMode = -1;
+                    selected.order = -1;
                     result = true;
                 }
-                selected.lastX = x;
-                selected.lastY = y;
+                selected.offsetX = x;
+                selected.offsetY = y;
             }
             // If no handle took the event, the first text element in list order whose content area
             // holds the point becomes the active one.
             if (!result) {
                 for (TextElement textElement : idPhoto.textElements) {
-                    if (textElement.contentArea.contains((int) event.getX(), (int) event.getY())) {
+                    if (textElement.outlineRegion.contains((int) event.getX(), (int) event.getY())) {
                         if (idPhoto.activeTextElement != null)
                             idPhoto.activeTextElement.setSelected(false);
                         idPhoto.activeTextElement = textElement;
@@ -179,11 +178,11 @@ public class IDPhotoChangeBgView extends View {
                     // editing, except while the text color panel is visible.
                     if (idPhoto.activeTextElement != null && idPhoto.activeTextStyle != null &&
                             !result) {
-                        boolean keyboardVisible = ((ChangeBackgroundFragment) idPhoto.activeTextStyle).textColorLayout.getVisibility() == View.VISIBLE;
+                        boolean keyboardVisible = ((ChangeBackgroundFragment) idPhoto.activeTextStyle).textColorList.getVisibility() == View.VISIBLE;
                         if (!keyboardVisible) {
                             idPhoto.activeTextElement.setSelected(false);
                             idPhoto.activeTextElement = null;
-                            ((ChangeBackgroundFragment) idPhoto.activeTextStyle).exitTextEditing();
+                            ((ChangeBackgroundFragment) idPhoto.activeTextStyle).resetBottomPanel();
                             result = true;
                         }
                     }
@@ -195,17 +194,17 @@ public class IDPhotoChangeBgView extends View {
                             int color = idPhoto.activeTextElement.textColor;
                             String text = idPhoto.activeTextElement.text;
                             ChangeBackgroundFragment fragment = (ChangeBackgroundFragment) idPhoto.activeTextStyle;
-                            fragment.textEditMode = 1;
-                            fragment.backgroundColorLayout.setVisibility(View.GONE);
-                            fragment.sizeLayout.setVisibility(View.GONE);
+                            fragment.pendingTextMode = 1;
+                            fragment.colorLayout.setVisibility(View.GONE);
+                            fragment.bottomBar.setVisibility(View.GONE);
                             fragment.borderLayout.setVisibility(View.GONE);
-                            fragment.textColorLayout.setVisibility(View.GONE);
+                            fragment.textColorList.setVisibility(View.GONE);
                             fragment.textInputLayout.setVisibility(View.VISIBLE);
-                            fragment.textToolbar.setVisibility(View.VISIBLE);
-                            fragment.textActionIcon.setImageResource(R.mipmap.ic_text_delete);
+                            fragment.textLayout.setVisibility(View.VISIBLE);
+                            fragment.textCancelIcon.setImageResource(R.mipmap.ic_text_delete);
                             fragment.textEditLayout.setVisibility(View.VISIBLE);
-                            fragment.textEditText.setText(text);
-                            fragment.textEditText.setSelection(text.length());
+                            fragment.textInput.setText(text);
+                            fragment.textInput.setSelection(text.length());
                             TextColorAdapter adapter = fragment.textColorAdapter;
                             if (adapter != null) {
                                 // select the color of the active text in the color list
@@ -213,7 +212,7 @@ public class IDPhotoChangeBgView extends View {
                                     if (adapter.colors[i] == color) {
                                         // If no entry matches the element's color,
                                         // selectedPosition keeps its previous value.
-                                        adapter.selectedPosition = i;
+                                        adapter.selectedIndex = i;
                                         break;
                                     }
                                 }
@@ -301,7 +300,7 @@ public class IDPhotoChangeBgView extends View {
         return idPhoto != null ? idPhoto : null;
     }
 
-    public void setDecodePbFileListener(callbacks.DecodePbFileListener listener) {
+    public void setDecodePbFileListener(listener.DecodePbFileListener listener) {
         this.decodePbFileListener = listener;
     }
 
@@ -359,15 +358,15 @@ public class IDPhotoChangeBgView extends View {
      * Parses and decodes the save, then posts a SaveCallback to the main looper so the results are
      * applied on the main thread.
      */
-    public final void loadChangeBg(InputStream inputStream) throws d0_2 {
-        IDPhotosPb.ChangeBgSavePb bgSave;
-        bgSave = IDPhotosPb.ChangeBgSavePb.parseFrom(inputStream);
+    public final void loadChangeBg(InputStream inputStream) throws com.google.protobuf.InvalidProtocolBufferException {
+        IDPhotosPb$ChangeBgSavePb bgSave;
+        bgSave = IDPhotosPb$ChangeBgSavePb.parseFrom(inputStream);
         Bitmap bitmap = app.util.BitmapDecoder.decode(bgSave.getBitmap());
         BackgroundColor color = new BackgroundColor(bgSave.getBackgroundColor());
-        List<IDPhotosPb.TextElementPb> textElementPbs = bgSave.getTextElementsList();
+        List<IDPhotosPb$TextElementPb> textElementPbs = bgSave.getTextElementsList();
         ArrayList<TextElement> elements = new ArrayList<>();
         for (int i = 0; i < textElementPbs.size(); i++) {
-            IDPhotosPb.TextElementPb tmp = textElementPbs.get(i);
+            IDPhotosPb$TextElementPb tmp = textElementPbs.get(i);
             TextElement textElement = new TextElement(tmp);
             // The handle icons are loaded once and shared by every element. If there is no context
             // they stay null and elements get null handles.
@@ -391,7 +390,7 @@ public class IDPhotoChangeBgView extends View {
         for (int i = 0; i < floatList.size(); i++) {
             floats[i] = floatList.get(i);
         }
-        IDPhotosPb.RectFPb photoPositionRect = bgSave.getPositionRectF();
+        IDPhotosPb$RectFPb photoPositionRect = bgSave.getPositionRectF();
         RectF rectF = new RectF(photoPositionRect.getLeft(), photoPositionRect.getTop(), photoPositionRect.getRight(), photoPositionRect.getBottom());
         mainHandler.post(new SaveCallback(this, bgSave, color, bitmap, elements, floats, rectF));
     }
@@ -400,14 +399,14 @@ public class IDPhotoChangeBgView extends View {
      * Same flow as loadChangeBg, but no bitmap is decoded here. It also reads the result height
      * and posts an AnnotationLoadedTask.
      */
-    public final void loadAnnotation(InputStream inputStream) throws d0_2 {
-        IDPhotosPb.AnnotationSavePb annotationSavePb;
-        annotationSavePb = IDPhotosPb.AnnotationSavePb.parseFrom(inputStream);
+    public final void loadAnnotation(InputStream inputStream) throws com.google.protobuf.InvalidProtocolBufferException {
+        IDPhotosPb$AnnotationSavePb annotationSavePb;
+        annotationSavePb = IDPhotosPb$AnnotationSavePb.parseFrom(inputStream);
         BackgroundColor color = new BackgroundColor(annotationSavePb.getBackgroundColor());
-        List<IDPhotosPb.TextElementPb> textElementPbs = annotationSavePb.getTextElementsList();
+        List<IDPhotosPb$TextElementPb> textElementPbs = annotationSavePb.getTextElementsList();
         ArrayList<TextElement> elements = new ArrayList<>();
         for (int i = 0; i < textElementPbs.size(); i++) {
-            IDPhotosPb.TextElementPb tmp = textElementPbs.get(i);
+            IDPhotosPb$TextElementPb tmp = textElementPbs.get(i);
             TextElement textElement = new TextElement(tmp);
             if (closeIcon == null) {
                 Context context = getContext();
@@ -428,14 +427,14 @@ public class IDPhotoChangeBgView extends View {
         for (int i = 0; i < floatList.size(); i++) {
             floats[i] = floatList.get(i);
         }
-        IDPhotosPb.RectFPb photoPositionRect = annotationSavePb.getPositionRectF();
+        IDPhotosPb$RectFPb photoPositionRect = annotationSavePb.getPositionRectF();
         RectF rectF = new RectF(photoPositionRect.getLeft(), photoPositionRect.getTop(), photoPositionRect.getRight(), photoPositionRect.getBottom());
         mainHandler.post(new AnnotationLoadedTask(this, annotationSavePb, color, elements, photoHeight, floats, rectF));
     }
 
-    public final void loadSpecific(InputStream inputStream) throws d0_2 {
-        IDPhotosPb.SpecificSavePb specificSavePb;
-        specificSavePb = IDPhotosPb.SpecificSavePb.parseFrom(inputStream);
+    public final void loadSpecific(InputStream inputStream) throws com.google.protobuf.InvalidProtocolBufferException {
+        IDPhotosPb$SpecificSavePb specificSavePb;
+        specificSavePb = IDPhotosPb$SpecificSavePb.parseFrom(inputStream);
         BackgroundColor color = new BackgroundColor(specificSavePb.getBgColor());
         Bitmap bitmap = app.util.BitmapDecoder.decode(specificSavePb.getBitmap());
 
@@ -464,19 +463,19 @@ public class IDPhotoChangeBgView extends View {
                 // an empty text falls back to the default string
                 element.text = text != null && text.isEmpty() ? element.originalText : text;
                 // Keeps a copy of the bounds from before the text is measured again.
-                RectF oldBounds = new RectF(element.bounds);
-                element.measureText();
-                element.updateBounds();
+                RectF oldBounds = new RectF(element.paddedBounds);
+                element.updateLayout();
+                element.updateOutline();
                 if (!oldBounds.isEmpty()) {
-                    element.bounds.centerX();
+                    element.paddedBounds.centerX();
                     oldBounds.centerX();
-                    element.bounds.centerY();
+                    element.paddedBounds.centerY();
                     oldBounds.centerY();
                 }
                 if (element.selected) {
                     // Handle areas are recomputed only for a selected element, because only then
                     // are they used for hit tests.
-                    element.updateControlRects();
+                    element.updateHandles();
                 }
             }
         } else

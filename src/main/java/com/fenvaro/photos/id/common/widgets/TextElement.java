@@ -16,7 +16,7 @@ import android.text.TextPaint;
 
 import androidx.fragment.app.q_2;
 
-import com.fenvaro.photos.id.common.pb.IDPhotosPb;
+import com.fenvaro.photos.id.common.pb.*;
 import com.google.protobuf.GeneratedMessageLite;
 
 import java.util.ArrayList;
@@ -110,13 +110,13 @@ public class TextElement extends q_2 implements Cloneable {
         }
     }
 
-    public final IDPhotosPb.TextElementPb toPb() {
-        IDPhotosPb.RectFPb.Builder rectFPb = IDPhotosPb.RectFPb.newBuilder();
+    public final IDPhotosPb$TextElementPb toPb() {
+        IDPhotosPb$RectFPb.Builder rectFPb = IDPhotosPb$RectFPb.newBuilder();
         rectFPb.setLeft(editRect.left);
         rectFPb.setTop(editRect.top);
         rectFPb.setRight(editRect.right);
         rectFPb.setBottom(editRect.bottom);
-        IDPhotosPb.RectFPb rectFPb_ = rectFPb.build();
+        IDPhotosPb$RectFPb rectFPb_ = rectFPb.build();
         // The nine values are stored in Matrix.getValues order, and the pb constructor reads them
         // back in that order.
         float[] matrix = new float[9];
@@ -129,17 +129,13 @@ public class TextElement extends q_2 implements Cloneable {
         if (text == null) {
             text = " ";
         }
-        GeneratedMessageLite.Builder pb = IDPhotosPb.TextElementPb.newBuilder();
+        IDPhotosPb$TextElementPb.Builder pb = IDPhotosPb$TextElementPb.newBuilder();
         // Each field is written into the builder's instance after copy-on-write
-        pb.copyOnWrite();
-        ((IDPhotosPb.TextElementPb) pb.instance).setText(text);
-        pb.copyOnWrite();
-        ((IDPhotosPb.TextElementPb) pb.instance).setTextColor(textColor);
-        pb.copyOnWrite();
-        ((IDPhotosPb.TextElementPb) pb.instance).setEditRect(rectFPb_);
-        pb.copyOnWrite();
-        ((IDPhotosPb.TextElementPb) pb.instance).addAllMatrix(matrixList);
-        return (IDPhotosPb.TextElementPb) pb.build();
+        pb.setText(text);
+        pb.setTextColor(textColor);
+        pb.setEditRect(rectFPb_);
+        pb.addAllMatrix(matrixList);
+        return pb.build();
     }
 
     /**
@@ -335,13 +331,13 @@ public class TextElement extends q_2 implements Cloneable {
         this.matrix.postTranslate(25, 25);
     }
 
-    public TextElement(IDPhotosPb.TextElementPb textElementPb) {
+    public TextElement(IDPhotosPb$TextElementPb textElementPb) {
         // A restored element starts unselected with no handle drawables. needsFit stays true, so
         // the first fitInto applies its move and scale on top of the stored matrix.
         super(textElementPb);
         text = textElementPb.getText();
         textColor = textElementPb.getTextColor();
-        IDPhotosPb.RectFPb rectFPb = textElementPb.getEditRect();
+        IDPhotosPb$RectFPb rectFPb = textElementPb.getEditRect();
 
         this.editRect = new RectF();
 

@@ -35,7 +35,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
 import androidx.fragment.app.FragmentActivity;
-import androidx.navigation.q_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -59,7 +58,7 @@ import app.idphoto.adapter.BackgroundColorAdapter;
 import app.idphoto.adapter.BorderColorAdapter;
 import app.idphoto.adapter.TextColorAdapter;
 import app.base.BaseIdPhotoFragment;
-import callback.OnBackgroundColorSelectedListener;
+import cutout.OnBackgroundColorSelectedListener;
 import app.idphoto.ChangeBgTask;
 import app.idphoto.StorageConfig;
 import app.dialog.LoadingDialog;
@@ -81,7 +80,7 @@ import java.nio.ByteBuffer;
  * runs.
  */
 public class ChangeBackgroundFragment extends BaseIdPhotoFragment
-        implements Toolbar.OnMenuItemClickListener, View.OnClickListener, BottomNavigationView.b_2,
+        implements Toolbar.OnMenuItemClickListener, View.OnClickListener, BottomNavigationView.OnNavigationItemSelectedListener,
         OnBackgroundColorSelectedListener, SeekBar.OnSeekBarChangeListener, BorderColorAdapter.OnColorSelectedListener, TextWatcher, TextElement.Tag, TextColorAdapter.ColorSelectionListener, DecodePbFileListener, SaveTipsDialog.SaveTipsListener {
     public static final int DEFAULT_FLAG = 0;
 
@@ -139,7 +138,7 @@ public class ChangeBackgroundFragment extends BaseIdPhotoFragment
             backPressedCallback.setEnabled(false);
             hideKeyboard();
 
-            q_2.a(requireActivity()).f();
+            androidx.navigation.Navigation.findNavController(requireActivity(), R.id.fragment_container).navigateUp();
         }
     };
 
@@ -158,10 +157,11 @@ public class ChangeBackgroundFragment extends BaseIdPhotoFragment
      * it and leave this value pending. restoreBottomPanel sets it back to -1 after applying it.
      */
     public int bottomTransition = -1;
+    public int lastWindowHeight;
     public final OnBackPressedCallback backPressedCallback = new OnBackPressedCallback(true) {
         @Override
         public final void handleOnBackPressed() {
-            if (q0()) {
+            if (isAdded()) {
                 if (textInputLayout.getVisibility() == View.VISIBLE) {
                     if (pendingTextMode == TEXT_RESET) {
                         resetBottomPanel();
@@ -183,7 +183,7 @@ public class ChangeBackgroundFragment extends BaseIdPhotoFragment
                 } else {
                     FragmentActivity fragmentActivity = getActivity();
                     if (fragmentActivity != null) {
-                        q_2.a(fragmentActivity).f();
+                        androidx.navigation.Navigation.findNavController(fragmentActivity, R.id.fragment_container).navigateUp();
                     }
                 }
 
@@ -202,8 +202,8 @@ public class ChangeBackgroundFragment extends BaseIdPhotoFragment
     };
 
     @Override
-    public final void v0(Bundle savedInstanceState) {
-        super.v0(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         defaultDpi = StorageConfig.getInstance().size;
 
     }
@@ -232,8 +232,8 @@ public class ChangeBackgroundFragment extends BaseIdPhotoFragment
     }
 
     @Override
-    public final void x0() {
-        super.x0();
+    public final void onDestroy() {
+        super.onDestroy();
         // Undoes what onAttach set: the back callback stops intercepting and the soft input mode
         // returns to ADJUST_PAN.
         backPressedCallback.setEnabled(false);
@@ -259,7 +259,7 @@ public class ChangeBackgroundFragment extends BaseIdPhotoFragment
         toolbar.setNavigationOnClickListener(v -> {
             FragmentActivity fragmentActivity = getActivity();
             if (fragmentActivity != null) {
-                q_2.a(fragmentActivity).f();
+                androidx.navigation.Navigation.findNavController(fragmentActivity, R.id.fragment_container).navigateUp();
             }
         });
 
@@ -311,17 +311,17 @@ public class ChangeBackgroundFragment extends BaseIdPhotoFragment
         Context context = getContext();
         if (context != null) {
             backgroundColorAdapter = new BackgroundColorAdapter(context);
-            backgroundColorAdapter.listener = this;
+            backgroundColorAdapter.colorListener = this;
             // Starts with the first background color selected.
             backgroundColorAdapter.selectedIndex = 0;
-            backgroundColorAdapter.lastSelectedIndex = 0;
-            backgroundColorAdapter.j();
+            backgroundColorAdapter.previousIndex = 0;
+            backgroundColorAdapter.notifyDataSetChanged();
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
             backgroundColorList.setAdapter(backgroundColorAdapter);
             backgroundColorList.setLayoutManager(linearLayoutManager);
 
             borderColorAdapter = new BorderColorAdapter(context);
-            borderColorAdapter.listener = this;
+            borderColorAdapter.colorListener = this;
             LinearLayoutManager borderLinearManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
             borderColorList.setAdapter(borderColorAdapter);
             borderColorList.setLayoutManager(borderLinearManager);
@@ -404,12 +404,12 @@ public class ChangeBackgroundFragment extends BaseIdPhotoFragment
                 }
                 // The copy becomes the current element and the original is deselected, so only one
                 // element shows as selected.
-                TextElement selected = idPhoto.currentTextElement;
+                TextElement selected = idPhoto.activeTextElement;
                 if (selected != null) {
                     TextElement copy = new TextElement(selected);
-                    idPhoto.currentTextElement.setSelected(false);
+                    idPhoto.activeTextElement.setSelected(false);
                     idPhoto.textElements.add(copy);
-                    idPhoto.currentTextElement = copy;
+                    idPhoto.activeTextElement = copy;
                 }
                 idPhotoView.postInvalidate();
             }
@@ -485,7 +485,7 @@ public class ChangeBackgroundFragment extends BaseIdPhotoFragment
 
         // Probe whether bitmaps of the target size still fit in memory
         if (dpi > 300) {
-            Bitmap srcBitmap = idPhotoView.getIDPhoto().bitmap;
+            Bitmap srcBitmap = idPhotoView.getIDPhoto().photoBitmap;
             try {
                 Bitmap bitmap = Bitmap.createBitmap(specificPhoto.pixelWidth, specificPhoto.pixelHeight, Bitmap.Config.ARGB_8888);
                 ByteBuffer buffer = ByteBuffer.allocate(srcBitmap.getWidth() * srcBitmap.getHeight() * 4);
@@ -537,7 +537,7 @@ public class ChangeBackgroundFragment extends BaseIdPhotoFragment
     }
 
     @Override
-    public final void onColorSelected(BackgroundColor color) {
+    public final void onBackgroundColorSelected(BackgroundColor color) {
         if (idPhotoView != null) {
             idPhotoView.setBackgroundColor(color);
         }
@@ -630,7 +630,7 @@ public class ChangeBackgroundFragment extends BaseIdPhotoFragment
                     break;
                 }
             }
-            adapter.j();
+            adapter.notifyDataSetChanged();
         } else if (bottomTransition == TEXT_EDIT_RESET) {
             textInputLayout.setVisibility(View.GONE);
             textColorList.setVisibility(View.VISIBLE);
@@ -653,7 +653,7 @@ public class ChangeBackgroundFragment extends BaseIdPhotoFragment
     }
 
     @Override
-    public final void r(MenuItem item) {
+    public final boolean onNavigationItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         if (itemId == R.id.change_bg_color) {
             // Visibility is only switched when the tab actually changes.
@@ -694,33 +694,33 @@ public class ChangeBackgroundFragment extends BaseIdPhotoFragment
                     throw new IllegalStateException("IDPhoto is null");
                 }
                 // The drawables are loaded on the view once and shared by every new text element.
-                if (idPhotoView.textCloseDrawable == null) {
+                if (idPhotoView.closeIcon == null) {
                     Context context = idPhotoView.getContext();
                     if (context != null) {
-                        idPhotoView.textCloseDrawable = ContextCompat.getDrawable(context, R.drawable.ic_text_box_close);
-                        idPhotoView.textScaleDrawable = ContextCompat.getDrawable(context, R.drawable.ic_text_box_scale);
+                        idPhotoView.closeIcon = ContextCompat.getDrawable(context, R.drawable.ic_text_box_close);
+                        idPhotoView.scaleIcon = ContextCompat.getDrawable(context, R.drawable.ic_text_box_scale);
                     }
                 }
                 ChangeBgIDPhoto idPhoto = idPhotoView.idPhoto;
-                Drawable closeDrawable = idPhotoView.textCloseDrawable;
-                Drawable scaleDrawable = idPhotoView.textScaleDrawable;
-                idPhoto.textCallback = this;
+                Drawable closeDrawable = idPhotoView.closeIcon;
+                Drawable scaleDrawable = idPhotoView.scaleIcon;
+                idPhoto.activeTextStyle = this;
                 TextElement element = new TextElement(hint);
-                element.closeDrawable = closeDrawable;
-                element.scaleDrawable = scaleDrawable;
-                element.setPhotoRect(idPhoto.photoRect);
-                element.listener = this;
+                element.startHandle = closeDrawable;
+                element.endHandle = scaleDrawable;
+                element.fitInto(idPhoto.imageBounds);
+                element.tag = this;
                 // Only the new element stays selected.
-                TextElement current = idPhoto.currentTextElement;
+                TextElement current = idPhoto.activeTextElement;
                 if (current != null) {
                     current.setSelected(false);
                 }
-                idPhoto.currentTextElement = element;
+                idPhoto.activeTextElement = element;
                 idPhoto.textElements.add(element);
                 idPhotoView.postInvalidate();
             }
         }
-
+        return true;
     }
 
     @Override
@@ -735,15 +735,15 @@ public class ChangeBackgroundFragment extends BaseIdPhotoFragment
         this.specificPhoto.dpi = defaultDpi;
         this.specificPhoto.titleRes = R.string.idPhotos_photo_edit;
 
-        Bitmap bitmap = idPhoto.bitmap;
+        Bitmap bitmap = idPhoto.photoBitmap;
         // A missing bitmap gives 0 pixels and so 0 mm.
         int pixelWidth = (bitmap != null) ? bitmap.getWidth() : 0;
         int pixelHeight;
         // With an annotation the height is contentHeight rather than the bitmap height.
         if (idPhoto.hasAnnotation) {
-            pixelHeight = idPhoto.contentHeight;
+            pixelHeight = idPhoto.index;
         } else {
-            Bitmap heightBitmap = idPhoto.bitmap;
+            Bitmap heightBitmap = idPhoto.photoBitmap;
             pixelHeight = (heightBitmap != null) ? heightBitmap.getHeight() : 0;
         }
         this.specificPhoto.pixelWidth = pixelWidth;
@@ -794,7 +794,7 @@ public class ChangeBackgroundFragment extends BaseIdPhotoFragment
     }
 
     @Override
-    public final void onMessageReceived(GeneratedMessageLite generatedMessageLite) {
+    public final void onPbDecoded(GeneratedMessageLite generatedMessageLite) {
         int borderColor;
         if (generatedMessageLite instanceof IDPhotosPb$SpecificSavePb) {
             IDPhotosPb$SpecificSavePb savePb = (IDPhotosPb$SpecificSavePb) generatedMessageLite;
@@ -890,7 +890,7 @@ public class ChangeBackgroundFragment extends BaseIdPhotoFragment
     }
 
     @Override
-    public final void onSaveRequested() {
+    public final void onCancel() {
         Context context = getContext();
         if (context != null) {
             runChangeBgTask(context);
@@ -917,7 +917,7 @@ public class ChangeBackgroundFragment extends BaseIdPhotoFragment
         for (--length; length > -1; --length) {
             int targetDpi = dpiOptions[length];
             if (lessThanCurrentDpi) {
-                Bitmap srcBitmap = idPhotoView.getIDPhoto().bitmap;
+                Bitmap srcBitmap = idPhotoView.getIDPhoto().photoBitmap;
                 // For example, with a current DPI of 600 and a target of 450, scale = 1.333, so
                 // 1200 x 1600 px becomes 900 x 1200.
                 float scale = 1.0f * specificIDPhoto.dpi / targetDpi;
@@ -960,7 +960,7 @@ public class ChangeBackgroundFragment extends BaseIdPhotoFragment
 
                     SpecificUpdateEvent specificUpdateEvent = new SpecificUpdateEvent();
                     specificUpdateEvent.photo = specificIDPhoto;
-                    je.b_2.b().f(specificUpdateEvent);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(specificUpdateEvent);
 
                     Context context = getContext();
                     if (context != null) {
