@@ -11,6 +11,8 @@ import app.files.FileNameUtils;
 import app.photo.db.PhotoDao;
 import app.print.PrintLayout;
 
+import com.google.protobuf.MessageLite;
+
 import com.fenvaro.photos.id.common.data.bean.IDPhotoItem;
 
 import java.io.File;
@@ -30,7 +32,7 @@ public final class PrintStorageTask extends PhotoSaveTask {
     }
 
     @Override
-    public final com.google.protobuf.a_2 buildProto(Bitmap result) {
+    public final MessageLite buildProto(Bitmap result) {
         return null;
     }
 

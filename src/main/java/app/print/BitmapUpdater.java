@@ -22,7 +22,7 @@ public final class BitmapUpdater implements Runnable {
         Bitmap bitmap = this.bitmap;
         // The bitmap is replaced first, so the layout pass and redraw requested below see the new
         // image.
-        PrintLayout printLayout = printPreView.printLayout;
+        PrintLayout printLayout = printPreView.layout;
         printLayout.bitmap = bitmap;
         printPreView.requestLayout();
         printPreView.postInvalidate();

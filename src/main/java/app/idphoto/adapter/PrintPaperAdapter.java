@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenvaro.photos.id.common.data.bean.IDPhotoItem;
 import com.fenvaro.photos.id.common.data.specific.SpecificPaper;
 
-import cutout.OnPaperSelectedListener;
+import cutout.PaperSelectListener;
 
 import idphoto.ai.portrait.passport.R;
 
@@ -24,7 +24,7 @@ import java.util.List;
  */
 public final class PrintPaperAdapter extends RecyclerView.Adapter {
     public IDPhotoItem photoItem;
-    public OnPaperSelectedListener listener;
+    public PaperSelectListener listener;
     public List<SpecificPaper> papers = new ArrayList<>();
 
     public final void setPapers(List<SpecificPaper> papers) {
@@ -92,7 +92,7 @@ public final class PrintPaperAdapter extends RecyclerView.Adapter {
 
         @Override
         public final void onClick(View v) {
-            int position = this.h();
+            int position = getAdapterPosition();
             // The listener receives only the position, so it must index the same papers list.
             if (position != -1 && PrintPaperAdapter.this.listener != null) {
                 PrintPaperAdapter.this.listener.onPaperSelected(position);

@@ -43,8 +43,8 @@ public final class PaperFilterObserver implements Observer<List<SpecificPaper>> 
                 int rotation = f2.photoItem.rotation;
                 int itemW = f2.photoItem.pixelWidth;
                 int itemH = f2.photoItem.pixelHeight;
-                int paperW = paper.getPixelWidth(rotation);
-                int paperH = paper.getPixelHeight(rotation);
+                int paperW = paper.toPixelWidth(rotation);
+                int paperH = paper.toPixelHeight(rotation);
                 // Integer division, e.g. paper 2400x3600 and photo 600x800 give 4*4=16 upright and
                 // 6*3=18 turned. A photo 2500 wide gives 0 upright, so the paper is dropped. A
                 // zero photo size throws ArithmeticException.

@@ -5,9 +5,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
-import android.print.PrintAttributes;
-import android.print.PrintManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,14 +18,16 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.navigation.q_2;
+import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.print.PrintHelper;
+import androidx.startup.AppInitializer;
 
 import app.base.PhotoBaseFragment;
-import app.home.listener.MenuClickListener;
+import app.home.listener.MenuItemClickListener;
 import app.idphoto.adapter.PrintPaperAdapter;
-import app.idphoto.ui.ActionClickListener;
+import app.idphoto.ui.NavigateClickListener;
 import app.idphoto.ui.PaperFilterObserver;
 import app.idphoto.ui.PrintAlphaAnimator;
 import app.idphoto.ui.PrintRenderHandler;
@@ -55,7 +56,7 @@ public class PrintPreviewFragment extends PhotoBaseFragment implements View.OnCl
     public TextView paperSizeText;
     public View contentView;
     public Handler uiHandler;
-    public final Handler mainHandler = new Handler(Looper.getMainLooper());
+    public final Handler mainHandler6 = new Handler(Looper.getMainLooper());
 
     public AppCompatImageView spacingUpButton;
     public AppCompatImageView spacingDownButton;
@@ -71,18 +72,18 @@ public class PrintPreviewFragment extends PhotoBaseFragment implements View.OnCl
 
     /**
      * Closes an open panel first (paper list, then spacing); only with both closed does it
-     * navigate up and clear flag a.
+     * navigate up and disable itself.
      */
     public final OnBackPressedCallback backCallback = new OnBackPressedCallback(true) {
         @Override
-        public final void a() {
+        public final void handleOnBackPressed() {
             if (maskView.getVisibility() == View.VISIBLE) {
                 togglePaperLayout(false);
             } else if (spacingLayout.getVisibility() == View.VISIBLE) {
                 toggleSpacingLayout(false);
             } else {
-                q_2.a(T0()).f();
-                a = false;
+                Navigation.findNavController(requireView()).navigateUp();
+                setEnabled(false);
             }
         }
     };
@@ -96,19 +97,22 @@ public class PrintPreviewFragment extends PhotoBaseFragment implements View.OnCl
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ComponentActivity activity = R();
+        ComponentActivity activity = getActivity();
         if (activity != null) {
-            backCallback.a = true;
-            activity.q.a(n0(), backCallback);
+            backCallback.setEnabled(true);
+            activity.getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), backCallback);
         }
         // The view is cached, so views are bound only once.
         if (paperSizeText != null) {
             return;
         }
         spacingCount = 1;
+        HandlerThread renderThread = new HandlerThread("print");
+        renderThread.start();
+        uiHandler = new Handler(renderThread.getLooper(), renderHandler);
         Toolbar toolbar = view.findViewById(R.id.print_preview_toolbar);
-        toolbar.setNavigationOnClickListener(new ActionClickListener(this, 1));
-        toolbar.setOnMenuItemClickListener(new MenuClickListener(this, 2));
+        toolbar.setNavigationOnClickListener(new NavigateClickListener(this, 0));
+        toolbar.setOnMenuItemClickListener(new MenuItemClickListener(this, 2));
         paperSizeText = view.findViewById(R.id.print_preview_paper_size);
         previewView = view.findViewById(R.id.print_preview);
 
@@ -155,7 +159,7 @@ public class PrintPreviewFragment extends PhotoBaseFragment implements View.OnCl
             shouldBack = true;
         }
         if (shouldBack) {
-            q_2.a(T0()).f();
+            Navigation.findNavController(requireView()).navigateUp();
         }
         View rotateLayout = view.findViewById(R.id.print_preview_rotate_layout);
         rotateLayout.setOnClickListener(this);
@@ -168,12 +172,12 @@ public class PrintPreviewFragment extends PhotoBaseFragment implements View.OnCl
         adapter.listener = this;
         printList.setAdapter(adapter);
         spacingSizeText = view.findViewById(R.id.print_preview_spacing_size);
-        Context context = U();
+        Context context = getContext();
         if (context != null) {
             spacingSizeText.setText(getString(R.string.idPhotos_print_preview_spacing_text, String.valueOf(spacingCount)));
-            printList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
-            IDPhotoDatabase database = (IDPhotoDatabase) k1.a_2.c(context).d(IDPhotoDatabaseInitializer.class);
-            database.photoDao().observePapers().e(n0(), new PaperFilterObserver(this, adapter));
+            printList.setLayoutManager(new LinearLayoutManager(context));
+            IDPhotoDatabase database = (IDPhotoDatabase) AppInitializer.getInstance(context).initializeComponent(IDPhotoDatabaseInitializer.class);
+            database.photoDao().observePapers().observe(getViewLifecycleOwner(), new PaperFilterObserver(this, adapter));
         }
         maskView = view.findViewById(R.id.print_mask);
         maskView.setOnClickListener(this);
@@ -203,9 +207,9 @@ public class PrintPreviewFragment extends PhotoBaseFragment implements View.OnCl
             PrintLayout layout = previewView.layout;
             layout.paper = printPaper;
             layout.spacing = 1;
-            layout.rotated = false;
+            layout.landscape = false;
             // Forces a new measure with the new paper before the relayout and redraw.
-            layout.needsMeasure = true;
+            layout.needsLayout = true;
             previewView.requestLayout();
             previewView.postInvalidate();
         }
@@ -217,12 +221,12 @@ public class PrintPreviewFragment extends PhotoBaseFragment implements View.OnCl
         if (id == R.id.print_preview_rotate_layout) {
             // toggle the orientation and recompute how many copies fit
             PrintLayout layout = previewView.layout;
-            layout.needsMeasure = true;
-            // Flips the orientation; calculate must run before copyCount is read.
-            layout.rotated ^= true;
+            layout.needsLayout = true;
+            // Flips the orientation; computeGrid must run before count is read.
+            layout.landscape ^= true;
             layout.spacing = 1;
-            layout.calculate();
-            int copies = layout.copyCount;
+            layout.computeGrid();
+            int copies = layout.count;
             previewView.requestLayout();
             previewView.postInvalidate();
             previewView.setSpacing(1);
@@ -239,7 +243,7 @@ public class PrintPreviewFragment extends PhotoBaseFragment implements View.OnCl
         } else if (id == R.id.print_preview_spacing_close) {
             toggleSpacingLayout(false);
         } else if (id == R.id.print_preview_spacing_up) {
-            Context context = U();
+            Context context = getContext();
             if (context != null) {
                 spacingCount++;
                 if (previewView != null) {
@@ -256,7 +260,7 @@ public class PrintPreviewFragment extends PhotoBaseFragment implements View.OnCl
                 }
             }
         } else if (id == R.id.print_preview_spacing_down) {
-            Context context = U();
+            Context context = getContext();
             if (context != null) {
                 // Spacing never drops below 1; any decrease re-enables the up button.
                 if (spacingCount > 1) {
@@ -317,11 +321,11 @@ public class PrintPreviewFragment extends PhotoBaseFragment implements View.OnCl
         int printCount = 2;
         if (printPaper != null) {
             if (photoItem != null) {
-                int resolution = photoItem.resolution;
+                int resolution = photoItem.rotation;
                 int photoWidth = photoItem.pixelWidth;
                 int photoHeight = photoItem.pixelHeight;
-                int paperWidth = printPaper.getPixelWidth(resolution);
-                int paperHeight = printPaper.getPixelHeight(resolution);
+                int paperWidth = printPaper.toPixelWidth(resolution);
+                int paperHeight = printPaper.toPixelHeight(resolution);
                 int widthCount = paperWidth / photoWidth;
                 int heightCount = paperHeight / photoHeight;
                 printCount = heightCount * widthCount;
@@ -334,21 +338,14 @@ public class PrintPreviewFragment extends PhotoBaseFragment implements View.OnCl
      * Needs photoItem for the job title. A null bitmap prints nothing.
      */
     public final void printBitmap(Bitmap bitmap) {
-        Context context = R();
+        Context context = getActivity();
         if (context != null) {
-            c1.a_2 helper = new c1.a_2(context);
-            helper.d = 1;
+            PrintHelper helper = new PrintHelper(context);
+            helper.setScaleMode(PrintHelper.SCALE_MODE_FIT);
             String title = photoItem.title;
-            if (bitmap != null) {
-                PrintManager printManager = (PrintManager) context.getSystemService(Context.PRINT_SERVICE);
-                int width = bitmap.getWidth();
-                int height = bitmap.getHeight();
-                // A square bitmap counts as portrait.
-                boolean isPortrait = width <= height;
-                PrintAttributes.MediaSize mediaSize = isPortrait ? PrintAttributes.MediaSize.UNKNOWN_PORTRAIT : PrintAttributes.MediaSize.UNKNOWN_LANDSCAPE;
-                PrintAttributes printAttributes = new PrintAttributes.Builder().setMediaSize(mediaSize).setColorMode(android.print.PrintAttributes.COLOR_MODE_COLOR).build();
-                printManager.print(title, helper.new c_2(title, helper.d, bitmap), printAttributes);
-            }
+            // PrintHelper sets a portrait page for a square or tall bitmap, landscape otherwise,
+            // in colour.
+            helper.printBitmap(title, bitmap);
         }
     }
 
@@ -368,7 +365,7 @@ public class PrintPreviewFragment extends PhotoBaseFragment implements View.OnCl
             StringBuilder builder = new StringBuilder();
             builder.append(title);
             builder.append("(");
-            builder.append(printPaper.getSizeText());
+            builder.append(printPaper.getMmSizeText());
             builder.append(")");
             content = builder.toString();
         }
@@ -384,14 +381,15 @@ public class PrintPreviewFragment extends PhotoBaseFragment implements View.OnCl
     }
 
     /**
-     * Drops the cached view and clears backCallback.a; onViewCreated sets it again.
+     * Stops the render thread, drops the cached view and disables backCallback; onViewCreated sets it again.
      */
     @Override
-    public final void x0() {
-        super.x0();
+    public final void onDestroy() {
+        super.onDestroy();
+        uiHandler.getLooper().quitSafely();
         if (contentView != null) {
             contentView = null;
         }
-        backCallback.a = false;
+        backCallback.setEnabled(false);
     }
 }
