@@ -386,7 +386,9 @@ public class PrintPreviewFragment extends PhotoBaseFragment implements View.OnCl
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        uiHandler.getLooper().quitSafely();
+        if (uiHandler != null) {
+            uiHandler.getLooper().quitSafely();
+        }
         if (contentView != null) {
             contentView = null;
         }
