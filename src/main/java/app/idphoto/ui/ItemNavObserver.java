@@ -2,7 +2,9 @@ package app.idphoto.ui;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Observer;
-import androidx.navigation.q_2;
+import androidx.navigation.Navigation;
+
+import idphoto.ai.portrait.passport.R;
 
 import com.fenvaro.photos.id.common.data.bean.IDPhotoItem;
 import com.fenvaro.photos.id.common.ui.fragment.IDPhotoItemFragment;
@@ -26,7 +28,7 @@ public final class ItemNavObserver implements Observer {
         IDPhotoItem idPhotoItem = (IDPhotoItem) arg;
         int defaultFlag = IDPhotoItemFragment.DEFAULT_FLAG;
         if (idPhotoItem == null && fragmentActivity != null) {
-            q_2.a(fragmentActivity).f();
+            Navigation.findNavController(fragmentActivity, R.id.fragment_container).navigateUp();
         }
     }
 }

@@ -27,12 +27,14 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.k_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
-import androidx.navigation.q_2;
+import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.startup.AppInitializer;
+
+import com.bumptech.glide.Glide;
 
 import com.fenvaro.photos.id.common.IDPhotoDatabaseInitializer;
-import com.fenvaro.photos.id.common.data.IDPhotoDatabase;
 import com.fenvaro.photos.id.common.data.bean.IDPhotoItem;
 import com.fenvaro.photos.id.common.data.specific.SpecificPaper;
 import com.fenvaro.photos.id.common.ui.activity.IDPhotoViewActivity;
@@ -47,13 +49,12 @@ import java.util.ArrayList;
 import app.idphoto.adapter.PrintPaperAdapter;
 import app.base.BaseFaceDetectionFragment;
 import cutout.CutoutListener;
+import app.home.listener.MenuItemClickListener;
 import app.photo.db.PhotoDao;
 import app.dialog.FaceLoadDialog;
-import home.ToolbarMenuListener;
 import permission.PermissionCallback;
-import print.ShareBuilder;
-import provider.DatabaseProvider;
-import app.task.AnnotationLoadTask;
+import printing.PhotoPrinter;
+import app.task.ItemAnnotationLoadTask;
 import app.idphoto.ui.IDPhotoAlphaListener;
 import app.idphoto.ui.IDPhotoFadeListener;
 import app.idphoto.ui.IDPhotoTranslateListener;
@@ -61,19 +62,20 @@ import app.idphoto.ui.ItemNavObserver;
 import app.idphoto.ui.ItemPanelToggleListener;
 import app.idphoto.ui.ItemTranslationAnimator;
 import app.idphoto.ui.LoadImageTask;
-import ui.NavigationClickListener;
+import app.idphoto.ui.NavigateClickListener;
 import app.idphoto.ui.PaperListObserver;
-import util.UriUtils;
+import app.util.UriUtils;
+import cutout.PaperSelectListener;
 
 public class IDPhotoItemFragment extends BaseFaceDetectionFragment implements View.OnClickListener,
-        DialogInterface.OnCancelListener, CutoutListener {
+        DialogInterface.OnCancelListener, CutoutListener, PaperSelectListener {
     public static final int DEFAULT_FLAG = 0;
     public ArrayList paperList;
     public IDPhotoItem photoItem;
     public ConstraintLayout printPaperLayout;
     public FrameLayout bannerAdLayout;
     public PhotoItemDetailView detailView;
-    public View detailMask;
+    public View detailMaskView;
     public AppCompatImageView photoImage;
     public boolean animating = false;
     public boolean attachPhotoItem = false;
@@ -81,42 +83,42 @@ public class IDPhotoItemFragment extends BaseFaceDetectionFragment implements Vi
     /**
      * Back closes whichever bottom panel is open before leaving. The mask is visible while either
      * panel shows, so the detail view is checked first, and otherwise the print-paper panel is
-     * taken as the open one. Only with the mask hidden does it reach q_2 and reset a.
+     * taken as the open one. Only with the mask hidden does it navigate up and disable itself.
      */
     public final OnBackPressedCallback backPressedCallback = new OnBackPressedCallback(true) {
         @Override
-        public final void a() {
-            if (detailMask.getVisibility() == View.VISIBLE) {
+        public final void handleOnBackPressed() {
+            if (detailMaskView.getVisibility() == View.VISIBLE) {
                 if (detailView.getVisibility() == View.VISIBLE) {
                     animateDetailView(false);
                 } else {
                     animatePrintPaper(false);
                 }
             } else {
-                q_2.a(IDPhotoItemFragment.this.T0()).f();
-                a = false;
+                Navigation.findNavController(IDPhotoItemFragment.this.requireView()).navigateUp();
+                setEnabled(false);
             }
         }
     };
 
     @Override
-    public final View w0(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup group, Bundle bundle) {
         return inflater.inflate(idphoto.ai.portrait.passport.R.layout.fragment_photo_item_layout, group, false);
     }
 
     @Override
-    public final void J0(View view, Bundle bundle) {
-        super.J0(view, bundle);
-        FragmentActivity activity = R();
+    public final void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        FragmentActivity activity = getActivity();
         if (activity != null) {
-            // x0 sets a to false when the view goes away, so it is set again here each time the
+            // onDestroy disables it when the view goes away, so it is set again here each time the
             // view is rebuilt.
-            backPressedCallback.a = true;
-            activity.q.a(n0(), backPressedCallback);
+            backPressedCallback.setEnabled(true);
+            activity.getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), backPressedCallback);
         }
         Toolbar toolbar = (Toolbar) view.findViewById(idphoto.ai.portrait.passport.R.id.photo_item_toolbar);
-        toolbar.setNavigationOnClickListener(new NavigationClickListener(this, 0));
-        toolbar.setOnMenuItemClickListener(new ToolbarMenuListener(this, 1));
+        toolbar.setNavigationOnClickListener(new NavigateClickListener(this, 0));
+        toolbar.setOnMenuItemClickListener(new MenuItemClickListener(this, 1));
         photoImage = (AppCompatImageView) view.findViewById(idphoto.ai.portrait.passport.R.id.photo_item_img);
         photoImage.setOnClickListener(this);
         View controllerLayout = view.findViewById(idphoto.ai.portrait.passport.R.id.photo_bottom_controller_layout);
@@ -130,7 +132,7 @@ public class IDPhotoItemFragment extends BaseFaceDetectionFragment implements Vi
         printList.setAdapter(adapter);
         bannerAdLayout = (FrameLayout) view.findViewById(idphoto.ai.portrait.passport.R.id.banner_ad_layout);
         k_2.c(this, bannerAdLayout);
-        Context context = U();
+        Context context = getContext();
         if (context != null) {
             if (photoItem != null) {
                 int size = k_2.j(context, 200);
@@ -140,17 +142,9 @@ public class IDPhotoItemFragment extends BaseFaceDetectionFragment implements Vi
                 // image loads through the item's Uri. Both requests use the same square size
                 // derived from 200.
                 if (filePath != null && new File(filePath).exists()) {
-                    ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.g(photoImage)
-                            .p(filePath)
-                            .k(size, size))
-                            .g())
-                            .E(photoImage);
+                    Glide.with(photoImage).load(filePath).override(size, size).centerCrop().into(photoImage);
                 } else {
-                    ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.g(photoImage)
-                            .n(photoItem.getUri())
-                            .k(size, size))
-                            .g())
-                            .E(photoImage);
+                    Glide.with(photoImage).load(photoItem.getUri()).override(size, size).centerCrop().into(photoImage);
                 }
                 // This name must equal the one passed in openPhotoViewer, the mediaId as a string,
                 // for the shared-element transition to pair the two images.
@@ -167,24 +161,24 @@ public class IDPhotoItemFragment extends BaseFaceDetectionFragment implements Vi
                     controllerLayout.setVisibility(View.VISIBLE);
                 }
             } else if (activity != null) {
-                q_2.a(activity).f();
+                Navigation.findNavController(activity, idphoto.ai.portrait.passport.R.id.fragment_container).navigateUp();
             }
-            printList.setLayoutManager(new LinearLayoutManager(1));
-            PhotoDao photoDao = ((IDPhotoDatabase) DatabaseProvider.getInstance(context)
-                    .initialize(IDPhotoDatabaseInitializer.class)).photoDao();
+            printList.setLayoutManager(new LinearLayoutManager(context));
+            PhotoDao photoDao = AppInitializer.getInstance(context)
+                    .initializeComponent(IDPhotoDatabaseInitializer.class).photoDao();
             photoDao.observeMyPhoto(photoItem.mediaId)
-                    .e(n0(), new ItemNavObserver(activity));
+                    .observe(getViewLifecycleOwner(), new ItemNavObserver(activity));
             // PaperListObserver is given the adapter built above, so the adapter must exist before
             // this subscription.
             photoDao.observePapers()
-                    .e(n0(), new PaperListObserver(this, adapter));
+                    .observe(getViewLifecycleOwner(), new PaperListObserver(this, adapter));
         }
         ((AppCompatTextView) view.findViewById(idphoto.ai.portrait.passport.R.id.photo_item_img_type))
                 .setText(photoItem.dpi);
         ((SaveDetailsView) view.findViewById(idphoto.ai.portrait.passport.R.id.photo_item_detail_layout))
                 .setPhotoItem(photoItem);
-        detailMask = view.findViewById(idphoto.ai.portrait.passport.R.id.photo_item_detail_mask);
-        detailMask.setOnClickListener(new ItemPanelToggleListener(this));
+        detailMaskView = view.findViewById(idphoto.ai.portrait.passport.R.id.photo_item_detail_mask);
+        detailMaskView.setOnClickListener(new ItemPanelToggleListener(this));
         detailView = (PhotoItemDetailView) view.findViewById(idphoto.ai.portrait.passport.R.id.photo_item_detail);
         detailView.setPhotoItem(photoItem);
         view.findViewById(idphoto.ai.portrait.passport.R.id.photo_item_change_bg).setOnClickListener(this);
@@ -204,7 +198,7 @@ public class IDPhotoItemFragment extends BaseFaceDetectionFragment implements Vi
         if (id == idphoto.ai.portrait.passport.R.id.photo_item_change_bg) {
             // Changing the background needs the face detector. Until it is ready the click does
             // nothing, not even show the loading dialog.
-            if (!isFaceDetectorReady())
+            if (!isOpenGlEsSupported())
                 return;
             // Branching on sizeType happens only when sizeLabel names an existing file. Types 0
             // and 1 go straight to the background editor with the item. Types 2 and 3 load in the
@@ -218,7 +212,7 @@ public class IDPhotoItemFragment extends BaseFaceDetectionFragment implements Vi
                         if (sizeType == 0 || sizeType == 1) {
                             final Bundle bundle = new Bundle();
                             bundle.putParcelable("idPhotoItem", photoItem);
-                            navigate(idphoto.ai.portrait.passport.R.id.action_photo_item_to_change_bg, bundle);
+                            navigateWithAd(idphoto.ai.portrait.passport.R.id.action_photo_item_to_change_bg, bundle);
                             toAnnotation = false;
                         } else if (sizeType == 2) {
                             loadingDialog.showLoading();
@@ -233,7 +227,7 @@ public class IDPhotoItemFragment extends BaseFaceDetectionFragment implements Vi
                             attachPhotoItem = true;
                             final Uri uri = photoItem.getUri();
                             i_2.f()
-                                    .execute(new AnnotationLoadTask(this, sourceFile, uri, 2));
+                                    .execute(new ItemAnnotationLoadTask(this, sourceFile, uri));
                             toAnnotation = false;
                         } else if (sizeType == 3) {
                             loadingDialog.showLoading();
@@ -268,7 +262,7 @@ public class IDPhotoItemFragment extends BaseFaceDetectionFragment implements Vi
                         if (sizeType == 2 || sizeType == 1 || sizeType == 0 || sizeType == 3) {
                             final Bundle bundle = new Bundle();
                             bundle.putParcelable("idPhotoItem", photoItem);
-                            navigate(idphoto.ai.portrait.passport.R.id.action_photo_item_to_annotation, bundle);
+                            navigateWithAd(idphoto.ai.portrait.passport.R.id.action_photo_item_to_annotation, bundle);
                             noAnnotation = false;
                         }
                     }
@@ -277,22 +271,22 @@ public class IDPhotoItemFragment extends BaseFaceDetectionFragment implements Vi
             if (noAnnotation) {
                 final Bundle bundle = new Bundle();
                 bundle.putParcelable("imageUri", photoItem.getUri());
-                navigate(idphoto.ai.portrait.passport.R.id.action_saved_to_annotation, bundle);
+                navigateWithAd(idphoto.ai.portrait.passport.R.id.action_photo_item_to_annotation, bundle);
             }
         } else if (id == idphoto.ai.portrait.passport.R.id.photo_item_share
                 || id == idphoto.ai.portrait.passport.R.id.print_share_layout) {
-            Context context = U();
+            Context context = getContext();
             if (context != null) {
                 ContentResolver resolver = context.getContentResolver();
                 final Uri contentUri = photoItem.getUri();
 
                 // The content Uri is checked before the chooser is built. If the image is gone, a
                 // toast is shown and no share intent is sent.
-                if (UriUtils.exists(resolver, contentUri)) {
+                if (UriUtils.canOpenUri(resolver, contentUri)) {
                     final Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri);
                     shareIntent.setType("image/*");
-                    e1(Intent.createChooser(shareIntent,
+                    startActivity(Intent.createChooser(shareIntent,
                             context.getString(idphoto.ai.portrait.passport.R.string.fenvaro_whichShare)), null);
                 } else {
                     Toast.makeText(context, idphoto.ai.portrait.passport.R.string.idPhotos_share_failed_tips,
@@ -327,7 +321,7 @@ public class IDPhotoItemFragment extends BaseFaceDetectionFragment implements Vi
     }
 
     @Override
-    public final void onItemClick(int position) {
+    public final void onPaperSelected(int position) {
         // The panel is closed first, even if the position is out of range or the papers have not
         // arrived.
         animatePrintPaper(false);
@@ -337,12 +331,12 @@ public class IDPhotoItemFragment extends BaseFaceDetectionFragment implements Vi
             Bundle bundle = new Bundle();
             bundle.putParcelable("printPaper", printPaper);
             bundle.putParcelable("idPhotoItem", photoItem);
-            navigate(idphoto.ai.portrait.passport.R.id.action_photo_item_to_print_preview, bundle);
+            navigateWithAd(idphoto.ai.portrait.passport.R.id.action_photo_item_to_print_preview, bundle);
         }
     }
 
     @Override
-    public final void onFaceDetected(Bitmap bitmap, Rect rect) {
+    public final void onFaceCropped(Bitmap bitmap, Rect rect) {
         // Wrapping the bitmap in a binder keeps its pixels out of the bundle itself. The receiver
         // reads it back through getBitmap.
         BitmapBinder bitmapBinder = new BitmapBinder(bitmap);
@@ -353,23 +347,23 @@ public class IDPhotoItemFragment extends BaseFaceDetectionFragment implements Vi
         if (attachPhotoItem) {
             bundle.putParcelable("idPhotoItem", photoItem);
         }
-        navigate(idphoto.ai.portrait.passport.R.id.action_photo_item_to_change_bg, bundle);
+        navigateWithAd(idphoto.ai.portrait.passport.R.id.action_photo_item_to_change_bg, bundle);
     }
 
     @Override
-    public final int getFragmentId() {
+    public final int getDestinationId() {
         return idphoto.ai.portrait.passport.R.id.photo_item_fragment;
     }
 
     @Override
-    public final void v0(Bundle bundle) {
-        super.v0(bundle);
-        Bundle arguments = this.q;
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Bundle arguments = getArguments();
         // Without arguments, photoItem stays null.
         if (arguments != null) {
             photoItem = (IDPhotoItem) arguments.getParcelable("idPhotoItem");
         }
-        loadingDialog = new FaceLoadDialog(U(), null, false, this);
+        loadingDialog = new FaceLoadDialog(getContext(), null, false, this);
     }
 
     @Override
@@ -411,19 +405,19 @@ public class IDPhotoItemFragment extends BaseFaceDetectionFragment implements Vi
     }
 
     @Override
-    public final void y0() {
-        N = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         if (bannerAdLayout != null) {
-            // Banner cleanup runs only if J0 got far enough to find the layout.
+            // Banner cleanup runs only if onViewCreated got far enough to find the layout.
             k_2.h(this, bannerAdLayout);
         }
     }
 
     @Override
-    public final void x0() {
-        super.x0();
-        // Back presses stop reaching this callback while the view is gone. J0 turns it on again.
-        backPressedCallback.a = false;
+    public final void onDestroy() {
+        super.onDestroy();
+        // Back presses stop reaching this callback while the view is gone. onViewCreated turns it on again.
+        backPressedCallback.setEnabled(false);
     }
 
     /**
@@ -456,16 +450,16 @@ public class IDPhotoItemFragment extends BaseFaceDetectionFragment implements Vi
 
     /**
      * This is a shared-element launch from photoImage. The transition name must match the one set
-     * in J0.
+     * in onViewCreated.
      */
     public final void openPhotoViewer() {
-        FragmentActivity activity = R();
+        FragmentActivity activity = getActivity();
         if (activity == null) return;
         Intent intent = new Intent(activity, IDPhotoViewActivity.class);
         intent.putExtra("idPhotoItem", photoItem);
         ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(activity, photoImage,
                 String.valueOf(photoItem.mediaId));
-        e1(intent, options.toBundle());
+        startActivity(intent, options.toBundle());
     }
 
     /**
@@ -473,15 +467,15 @@ public class IDPhotoItemFragment extends BaseFaceDetectionFragment implements Vi
      * missing file shows a toast instead.
      */
     public final void shareImageFile() {
-        FragmentActivity fragmentActivity = R();
+        FragmentActivity fragmentActivity = getActivity();
         if (fragmentActivity == null) return;
-        final ShareBuilder shareBuilder = new ShareBuilder(fragmentActivity);
-        shareBuilder.type = 1;
+        final PhotoPrinter shareBuilder = new PhotoPrinter(fragmentActivity);
+        shareBuilder.scaleMode = 1;
         if (photoItem.sizeName != null) {
             File file = new File(photoItem.sizeName);
             if (file.exists()) {
                 try {
-                    shareBuilder.addFile(photoItem.displayName, Uri.fromFile(file));
+                    shareBuilder.print(photoItem.displayName, Uri.fromFile(file));
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
