@@ -4,7 +4,10 @@ import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
+import app.photo.db.PhotoDao
+import com.fenvaro.photos.id.common.IDPhotoDatabaseInitializer
 import com.fenvaro.photos.id.common.ui.startup.SpecificParserWorker
+import java.util.concurrent.Executors
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
@@ -31,3 +34,8 @@ object AppStart {
         throw AssertionError("the specifications did not load")
     }
 }
+
+/** Runs [block] on the app's ID-photo DAO off the main thread, as Room wants. */
+fun <T> dao(block: (PhotoDao) -> T): T = Executors.newSingleThreadExecutor().submit<T> {
+    block(AppInitializer.getInstance(RuntimeEnvironment.getApplication()).initializeComponent(IDPhotoDatabaseInitializer::class.java).photoDao())
+}.get()

@@ -1,5 +1,6 @@
 package com.fenvaro.photos.id.common.ui.fragment
 
+import idphoto.ai.portrait.passport.dao
 import android.Manifest
 import android.content.ContentUris
 import android.graphics.Bitmap
@@ -19,12 +20,10 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import androidx.startup.AppInitializer
 import app.idphoto.IDPhotoTask
 import app.idphoto.SaveCallback
 import app.ipc.BitmapAidl
 import app.photo.db.PhotoDao
-import com.fenvaro.photos.id.common.IDPhotoDatabaseInitializer
 import com.fenvaro.photos.id.common.data.bean.IDPhotoItem
 import com.fenvaro.photos.id.common.data.bean.MatrixValues
 import com.fenvaro.photos.id.common.data.specific.SpecificIDPhoto
@@ -34,7 +33,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import event.SpecificUpdateEvent
 import idphoto.ai.portrait.passport.R
 import java.io.File
-import java.util.concurrent.Executors
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
@@ -60,9 +58,6 @@ class IDPhotoEditorFragmentTest {
     /** The cut-out as the position screen hands it on: a red portrait on a transparent ground. */
     private val cutout = Bitmap.createBitmap(IntArray(40 * 40) { i -> if (i % 40 in 10..29 && i / 40 >= 10) Color.RED else 0 }, 40, 40, Bitmap.Config.ARGB_8888)
 
-    private fun <T> dao(block: (PhotoDao) -> T): T = Executors.newSingleThreadExecutor().submit<T> {
-        block(AppInitializer.getInstance(app).initializeComponent(IDPhotoDatabaseInitializer::class.java).photoDao())
-    }.get()
 
     /** The database outlives a test here while MediaStore ids start again: saved rows go first. */
     @Before

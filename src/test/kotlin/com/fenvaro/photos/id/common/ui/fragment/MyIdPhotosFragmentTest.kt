@@ -1,5 +1,6 @@
 package com.fenvaro.photos.id.common.ui.fragment
 
+import idphoto.ai.portrait.passport.dao
 import android.app.AlertDialog
 import android.os.Bundle
 import android.view.View
@@ -9,13 +10,10 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import androidx.startup.AppInitializer
 import app.photo.db.PhotoDao
-import com.fenvaro.photos.id.common.IDPhotoDatabaseInitializer
 import com.fenvaro.photos.id.common.data.bean.IDPhotoItem
 import idphoto.ai.portrait.passport.R
 import java.io.File
-import java.util.concurrent.Executors
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -43,9 +41,6 @@ class MyPhotosHost : AppCompatActivity() {
 class MyIdPhotosFragmentTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun <T> dao(block: (PhotoDao) -> T): T = Executors.newSingleThreadExecutor().submit<T> {
-        block(AppInitializer.getInstance(app).initializeComponent(IDPhotoDatabaseInitializer::class.java).photoDao())
-    }.get()
 
     private fun await(done: () -> Boolean) {
         repeat(200) { ShadowLooper.idleMainLooper(); if (done()) return; Thread.sleep(25) }

@@ -1,5 +1,6 @@
 package com.fenvaro.photos.id.common.ui.fragment
 
+import idphoto.ai.portrait.passport.dao
 import android.Manifest
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -15,15 +16,12 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import androidx.startup.AppInitializer
 import app.photo.db.PhotoDao
-import com.fenvaro.photos.id.common.IDPhotoDatabaseInitializer
 import com.fenvaro.photos.id.common.data.bean.IDPhotoItem
 import com.fenvaro.photos.id.common.widgets.print.PrintPreView
 import idphoto.ai.portrait.passport.AppStart
 import idphoto.ai.portrait.passport.R
 import java.io.File
-import java.util.concurrent.Executors
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -56,9 +54,6 @@ class RecordingPrintManager {
 class PrintPreviewFragmentTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun <T> dao(block: (PhotoDao) -> T): T = Executors.newSingleThreadExecutor().submit<T> {
-        block(AppInitializer.getInstance(app).initializeComponent(IDPhotoDatabaseInitializer::class.java).photoDao())
-    }.get()
 
     private fun await(done: () -> Boolean) {
         repeat(400) { ShadowLooper.idleMainLooper(); if (done()) return; Thread.sleep(25) }

@@ -1,5 +1,6 @@
 package com.fenvaro.photos.id.common.ui.fragment
 
+import idphoto.ai.portrait.passport.dao
 import android.Manifest
 import android.app.AlertDialog
 import android.content.Intent
@@ -8,19 +9,16 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.startup.AppInitializer
 import idphoto.ai.portrait.passport.AppStart
 import androidx.viewpager2.widget.ViewPager2
 import androidx.work.WorkManager
 import app.dialog.CustomizeDialog
 import app.idphoto.adapter.SearchResultFilter
 import app.photo.db.PhotoDao
-import com.fenvaro.photos.id.common.IDPhotoDatabaseInitializer
 import com.fenvaro.photos.gallery.simple.ui.select.CGallerySelectActivity
 import com.fenvaro.photos.id.common.data.specific.SpecificIDPhoto
 import com.fenvaro.photos.id.common.ui.startup.SpecificParserWorker
 import idphoto.ai.portrait.passport.R
-import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -41,9 +39,6 @@ import org.robolectric.shadows.ShadowLooper
 class SpecificationsJobsTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun <T> dao(block: (PhotoDao) -> T): T = Executors.newSingleThreadExecutor().submit<T> {
-        block(AppInitializer.getInstance(app).initializeComponent(IDPhotoDatabaseInitializer::class.java).photoDao())
-    }.get()
 
     private fun await(done: () -> Boolean) {
         repeat(200) {

@@ -1,14 +1,12 @@
 package com.fenvaro.photos.id.common.ui.startup
 
+import idphoto.ai.portrait.passport.dao
 import android.preference.PreferenceManager
-import androidx.startup.AppInitializer
 import idphoto.ai.portrait.passport.AppStart
 import androidx.work.WorkManager
 import app.photo.db.PhotoDao
-import com.fenvaro.photos.id.common.IDPhotoDatabaseInitializer
 import com.fenvaro.photos.id.common.data.bean.IDPhotoItem
 import idphoto.ai.portrait.passport.R
-import java.util.concurrent.Executors
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,10 +20,6 @@ import org.robolectric.shadows.ShadowLooper
 class SpecificParserWorkerTest {
     private val app = RuntimeEnvironment.getApplication()
 
-    /** Runs on a background thread, as Room wants. */
-    private fun <T> dao(block: (PhotoDao) -> T): T = Executors.newSingleThreadExecutor().submit<T> {
-        block(AppInitializer.getInstance(app).initializeComponent(IDPhotoDatabaseInitializer::class.java).photoDao())
-    }.get()
 
     private fun awaitWorker() {
         val workManager = WorkManager.getInstance(app)
