@@ -15,7 +15,6 @@ import com.fenvaro.photos.id.common.pb.IDPhotosPb$BitmapPb;
 import com.fenvaro.photos.id.common.pb.IDPhotosPb$RectFPb;
 import com.fenvaro.photos.id.common.widgets.AnnotationIDPhoto;
 import com.fenvaro.photos.id.common.widgets.TextElement;
-import com.google.protobuf.GeneratedMessageLite;
 
 import app.files.FileNameUtils;
 import app.photo.db.PhotoDao;
@@ -57,7 +56,7 @@ public final class SpecificPhotoSaveTask extends PhotoSaveTask {
             this.annotationPhoto.borderScale = this.annotationPhoto.contentRect.width() / this.annotationPhoto.photoBitmap.getWidth();
         }
 
-        IDPhotosPb$BackgroundColorPb backgroundColorPb = this.annotationPhoto.background.toPb();
+        IDPhotosPb$BackgroundColorPb backgroundColorPb = this.annotationPhoto.background.toProto();
         ArrayList textElements = new ArrayList();
         for (TextElement textElement : (ArrayList<TextElement>) this.annotationPhoto.textElements) {
             textElements.add(textElement.toPb());
@@ -67,11 +66,11 @@ public final class SpecificPhotoSaveTask extends PhotoSaveTask {
         // A null or empty rect is left out of the proto rather than stored as zeros.
         if (this.annotationPhoto.positionRect != null && !this.annotationPhoto.positionRect.isEmpty()) {
             IDPhotosPb$RectFPb.Builder rectF = IDPhotosPb$RectFPb.newBuilder();
-            rectF.setLeft2(this.annotationPhoto.positionRect.left);
-            rectF.setTop2(this.annotationPhoto.positionRect.top);
-            rectF.setRight2(this.annotationPhoto.positionRect.right);
-            rectF.setBottom2(this.annotationPhoto.positionRect.bottom);
-            positionRectF = rectF.b();
+            rectF.setLeft(this.annotationPhoto.positionRect.left);
+            rectF.setTop(this.annotationPhoto.positionRect.top);
+            rectF.setRight(this.annotationPhoto.positionRect.right);
+            rectF.setBottom(this.annotationPhoto.positionRect.bottom);
+            positionRectF = rectF.build();
         }
 
         ArrayList positionMatrixValues = new ArrayList();
@@ -81,52 +80,38 @@ public final class SpecificPhotoSaveTask extends PhotoSaveTask {
             }
         }
 
-        GeneratedMessageLite.Builder builder = IDPhotosPb$AnnotationIDPhotoPb.newBuilder();
+        IDPhotosPb$AnnotationIDPhotoPb.Builder builder = IDPhotosPb$AnnotationIDPhotoPb.newBuilder();
         // Converts on-screen size to bitmap scale, e.g. 40 / 0.5 = 80. A zero borderScale turns
         // any nonzero size into Integer.MAX_VALUE.
         int textRectHeight = (int)((float)this.annotationPhoto.textRectHeight / this.annotationPhoto.borderScale);
-        // Every write through builder.l follows a builder.d() call; keep that pairing when adding
-        // fields.
-        builder.d();
-        ((IDPhotosPb$AnnotationIDPhotoPb)builder.l).setTextRectHeight(textRectHeight);
+        builder.setTextRectHeight(textRectHeight);
         // isDefault is true only when the current text colour equals lightTextColor.
         boolean isDefault = this.annotationPhoto.textPaint.getColor() == this.annotationPhoto.lightTextColor;
-        builder.d();
-        ((IDPhotosPb$AnnotationIDPhotoPb)builder.l).setIsDefault(isDefault);
+        builder.setIsDefault(isDefault);
         int textSize = (int)((float)this.annotationPhoto.textSize / this.annotationPhoto.borderScale);
-        builder.d();
-        ((IDPhotosPb$AnnotationIDPhotoPb)builder.l).setTextSize(textSize);
+        builder.setTextSize(textSize);
         int borderColor = this.annotationPhoto.borderColor;
-        builder.d();
-        ((IDPhotosPb$AnnotationIDPhotoPb)builder.l).setBorderColor(borderColor);
+        builder.setBorderColor(borderColor);
         int borderSize = this.annotationPhoto.borderSize;
-        builder.d();
-        ((IDPhotosPb$AnnotationIDPhotoPb)builder.l).setBorderSize(borderSize);
+        builder.setBorderSize(borderSize);
         float borderScale = this.annotationPhoto.borderScale;
-        builder.d();
-        ((IDPhotosPb$AnnotationIDPhotoPb)builder.l).setBorderScale(borderScale);
-        builder.d();
-        ((IDPhotosPb$AnnotationIDPhotoPb)builder.l).setBackgroundColor(backgroundColorPb);
-        builder.d();
-        ((IDPhotosPb$AnnotationIDPhotoPb)builder.l).addAllTextElements(textElements);
+        builder.setBorderScale(borderScale);
+        builder.setBackgroundColor(backgroundColorPb);
+        builder.addAllTextElements(textElements);
         String text = this.annotationPhoto.text;
-        builder.d();
-        ((IDPhotosPb$AnnotationIDPhotoPb)builder.l).setText(text);
+        builder.setText(text);
         float dpiRatio = this.annotationPhoto.dpiRatio;
-        builder.d();
-        ((IDPhotosPb$AnnotationIDPhotoPb)builder.l).setLowerDpiRatio(dpiRatio);
+        builder.setLowerDpiRatio(dpiRatio);
         if (positionRectF != null) {
-            builder.d();
-            ((IDPhotosPb$AnnotationIDPhotoPb)builder.l).setPositionRectF(positionRectF);
+            builder.setPositionRectF(positionRectF);
         }
 
         // An empty matrix list is never added, the same as the null case.
         if (!positionMatrixValues.isEmpty()) {
-            builder.d();
-            ((IDPhotosPb$AnnotationIDPhotoPb)builder.l).addAllPositionMatrixValues(positionMatrixValues);
+            builder.addAllPositionMatrixValues(positionMatrixValues);
         }
 
-        IDPhotosPb$AnnotationIDPhotoPb photoPb = (IDPhotosPb$AnnotationIDPhotoPb) builder.b();
+        IDPhotosPb$AnnotationIDPhotoPb photoPb = builder.build();
 
         // Render a copy of the annotated photo at its output size
         AnnotationIDPhoto renderPhoto = new AnnotationIDPhoto(photoPb);
@@ -163,7 +148,7 @@ public final class SpecificPhotoSaveTask extends PhotoSaveTask {
     }
 
     @Override
-    public final com.google.protobuf.a_2 buildProto(Bitmap renderBitmap) {
+    public final com.google.protobuf.MessageLite buildProto(Bitmap renderBitmap) {
         // The dump takes 4 bytes per pixel, so 1200 x 1600 gives 7,680,000 bytes.
         // copyPixelsToBuffer throws if the bitmap needs more than that.
         int width = this.annotationPhoto.photoBitmap.getWidth();
@@ -171,35 +156,34 @@ public final class SpecificPhotoSaveTask extends PhotoSaveTask {
         this.annotationPhoto.photoBitmap.copyPixelsToBuffer(buffer);
         byte[] array = buffer.array();
         ((Buffer) buffer).clear();
-        IDPhotosPb$BitmapPb.Builder bitmapPbBuilder = IDPhotosPb$BitmapPb.newBuilder();
-        bitmapPbBuilder.setPixels2(com.google.protobuf.j_2.r(array));
+        IDPhotosPb$BitmapPb.BitmapBuilder bitmapPbBuilder = IDPhotosPb$BitmapPb.newBuilder();
+        bitmapPbBuilder.setPixels2(com.google.protobuf.ByteString.copyFrom(array));
         bitmapPbBuilder.setWidth2(this.annotationPhoto.photoBitmap.getWidth());
         bitmapPbBuilder.setHeight2(this.annotationPhoto.photoBitmap.getHeight());
-        IDPhotosPb$BitmapPb bitmapPb = bitmapPbBuilder.b();
+        IDPhotosPb$BitmapPb bitmapPb = bitmapPbBuilder.build();
         // The rendered result is recorded by width and height only; only the source photo is
         // stored with pixels.
-        IDPhotosPb$BitmapPb.Builder resultBuilder = IDPhotosPb$BitmapPb.newBuilder();
+        IDPhotosPb$BitmapPb.BitmapBuilder resultBuilder = IDPhotosPb$BitmapPb.newBuilder();
         resultBuilder.setWidth2(renderBitmap.getWidth());
         resultBuilder.setHeight2(renderBitmap.getHeight());
-        IDPhotosPb$BitmapPb resultPb = resultBuilder.b();
+        IDPhotosPb$BitmapPb resultPb = resultBuilder.build();
         // This proto carries no text size, strip height, borderScale or dpi ratio, unlike the one
         // built in renderBitmap.
-        IDPhotosPb$BackgroundColorPb backgroundColorPb = this.annotationPhoto.background.toPb();
+        IDPhotosPb$BackgroundColorPb backgroundColorPb = this.annotationPhoto.background.toProto();
         ArrayList textElements = new ArrayList();
         for (TextElement textElement : (ArrayList<TextElement>) this.annotationPhoto.textElements) {
             textElements.add(textElement.toPb());
         }
 
-        GeneratedMessageLite.Builder pbBuilder = IDPhotosPb$AnnotationSavePb.newBuilder();
+        IDPhotosPb$AnnotationSavePb.Builder pbBuilder = IDPhotosPb$AnnotationSavePb.newBuilder();
         if (this.annotationPhoto.positionRect != null && !this.annotationPhoto.positionRect.isEmpty()) {
             IDPhotosPb$RectFPb.Builder rectF = IDPhotosPb$RectFPb.newBuilder();
-            rectF.setLeft2(this.annotationPhoto.positionRect.left);
-            rectF.setTop2(this.annotationPhoto.positionRect.top);
-            rectF.setRight2(this.annotationPhoto.positionRect.right);
-            rectF.setBottom2(this.annotationPhoto.positionRect.bottom);
-            IDPhotosPb$RectFPb positionRectF = rectF.b();
-            pbBuilder.d();
-            ((IDPhotosPb$AnnotationSavePb)pbBuilder.l).setPositionRectF(positionRectF);
+            rectF.setLeft(this.annotationPhoto.positionRect.left);
+            rectF.setTop(this.annotationPhoto.positionRect.top);
+            rectF.setRight(this.annotationPhoto.positionRect.right);
+            rectF.setBottom(this.annotationPhoto.positionRect.bottom);
+            IDPhotosPb$RectFPb positionRectF = rectF.build();
+            pbBuilder.setPositionRectF(positionRectF);
         }
 
         // Matrix values go under positionAdjustMatrix here, not positionMatrixValues.
@@ -211,31 +195,22 @@ public final class SpecificPhotoSaveTask extends PhotoSaveTask {
         }
 
         if (!positionAdjustMatrix.isEmpty()) {
-            pbBuilder.d();
-            ((IDPhotosPb$AnnotationSavePb)pbBuilder.l).addAllPositionAdjustMatrix(positionAdjustMatrix);
+            pbBuilder.addAllPositionAdjustMatrix(positionAdjustMatrix);
         }
 
         String text = this.annotationPhoto.text;
-        pbBuilder.d();
-        ((IDPhotosPb$AnnotationSavePb)pbBuilder.l).setText(text);
+        pbBuilder.setText(text);
         boolean isDefault = this.annotationPhoto.textPaint.getColor() == this.annotationPhoto.lightTextColor;
-        pbBuilder.d();
-        ((IDPhotosPb$AnnotationSavePb)pbBuilder.l).setIsDefault(isDefault);
-        pbBuilder.d();
-        ((IDPhotosPb$AnnotationSavePb)pbBuilder.l).setBitmap(bitmapPb);
-        pbBuilder.d();
-        ((IDPhotosPb$AnnotationSavePb)pbBuilder.l).setResult(resultPb);
-        pbBuilder.d();
-        ((IDPhotosPb$AnnotationSavePb)pbBuilder.l).setBackgroundColor(backgroundColorPb);
+        pbBuilder.setIsDefault(isDefault);
+        pbBuilder.setBitmap(bitmapPb);
+        pbBuilder.setResult(resultPb);
+        pbBuilder.setBackgroundColor(backgroundColorPb);
         int borderColor = this.annotationPhoto.borderColor;
-        pbBuilder.d();
-        ((IDPhotosPb$AnnotationSavePb)pbBuilder.l).setBorderColor(borderColor);
+        pbBuilder.setBorderColor(borderColor);
         int borderSize = this.annotationPhoto.borderSize;
-        pbBuilder.d();
-        ((IDPhotosPb$AnnotationSavePb)pbBuilder.l).setBorderSize(borderSize);
-        pbBuilder.d();
-        ((IDPhotosPb$AnnotationSavePb)pbBuilder.l).addAllTextElements(textElements);
-        IDPhotosPb$AnnotationSavePb saveProto = (IDPhotosPb$AnnotationSavePb) pbBuilder.b();
+        pbBuilder.setBorderSize(borderSize);
+        pbBuilder.addAllTextElements(textElements);
+        IDPhotosPb$AnnotationSavePb saveProto = pbBuilder.build();
         return saveProto;
     }
 }

@@ -28,8 +28,8 @@ import java.util.ArrayList;
 
 /**
  * The type chooses the job and fixes what target, payload and extra must be: 0 takes a progress
- * holder, loading indicator and result holder; 1 takes an annotation host, loading dialog and
- * context; any other value takes an item fragment, file and uri. A mismatch fails with
+ * holder, loading indicator and result holder (type 1, the annotation save failure, is
+ * AnnotationSaveFailedTask); any other value takes an item fragment, file and uri. A mismatch fails with
  * ClassCastException.
  */
 public final class AnnotationLoadTask implements Runnable {
@@ -48,19 +48,6 @@ public final class AnnotationLoadTask implements Runnable {
                 loadingIndicator.prepare();
                 ArrayList values = resultHolder.values;
                 progressHolder.callback.dispatch();
-                return;
-            case 1:
-                AnnotationHost annotationHost = (AnnotationHost) this.target;
-                LoadingDialog loadingDialog = (LoadingDialog) this.payload;
-                Context context = (Context) this.extra;
-                // Failure path: drop the pending photo and the save request, and put the photo
-                // scale back to 1.0 before the short toast.
-                AnnotationFragment annotationFragment = annotationHost.fragment;
-                annotationFragment.specificPhoto = null;
-                annotationFragment.saveRequested = false;
-                annotationFragment.annotationView.getIDPhoto().scale = 1.0f;
-                loadingDialog.dismiss();
-                Toast.makeText(context, R.string.idPhotos_save_load_failed, 0).show();
                 return;
             default:
                 IDPhotoItemFragment fragment = (IDPhotoItemFragment) this.target;

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.k_2;
 import androidx.fragment.app.q_2;
 
 import com.fenvaro.photos.id.common.data.bean.BackgroundColor;
-import com.fenvaro.photos.id.common.pb.IDPhotosPb;
+import com.fenvaro.photos.id.common.pb.*;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class AnnotationIDPhoto extends q_2 {
     public final RectF contentRect;
     public final RectF scaledRect;
 
-    public AnnotationIDPhoto(IDPhotosPb.AnnotationIDPhotoPb pb) {
+    public AnnotationIDPhoto(IDPhotosPb$AnnotationIDPhotoPb pb) {
         super(pb);
         // Text sizes and the border scale are divided by dpiRatio, so it must be nonzero. For
         // example, a saved textRectHeight of 60 with a ratio of 2 gives 30.
@@ -102,10 +102,10 @@ public class AnnotationIDPhoto extends q_2 {
         borderColor = pb.getBorderColor();
         borderSize = pb.getBorderSize();
 
-        List<IDPhotosPb.TextElementPb> list = pb.getTextElementsList();
+        List<IDPhotosPb$TextElementPb> list = pb.getTextElementsList();
         textElements = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
-            IDPhotosPb.TextElementPb tag = list.get(i);
+            IDPhotosPb$TextElementPb tag = list.get(i);
             textElements.add(new TextElement(tag));
         }
 
@@ -117,7 +117,7 @@ public class AnnotationIDPhoto extends q_2 {
             float pb_list = positionMatrixValuesList.get(i);
             positionMatrixValues[i] = pb_list;
         }
-        IDPhotosPb.RectFPb rectFPb = pb.getPositionRectF();
+        IDPhotosPb$RectFPb rectFPb = pb.getPositionRectF();
         // An empty rect makes layout ignore the saved position and fit the bitmap instead.
         positionRect = new RectF(rectFPb.getLeft(), rectFPb.getTop(), rectFPb.getRight(), rectFPb.getBottom());
 

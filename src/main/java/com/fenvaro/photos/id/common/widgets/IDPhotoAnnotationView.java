@@ -19,14 +19,14 @@ import com.fenvaro.photos.id.common.pb.IDPhotosPb$ChangeBgSavePb;
 import com.fenvaro.photos.id.common.pb.IDPhotosPb$RectFPb;
 import com.fenvaro.photos.id.common.pb.IDPhotosPb$SpecificSavePb;
 import com.fenvaro.photos.id.common.pb.IDPhotosPb$TextElementPb;
-import com.google.protobuf.d0_2;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import app.util.BitmapDecoder;
 import decoding.AnnotationSaveTask;
 import decoding.ChangeBgSaveTask;
 import decoding.DecodeCallback;
 import decoding.SpecificSaveTask;
-import listeners.DecodePbFileListener;
+import listener.DecodePbFileListener;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class IDPhotoAnnotationView extends View {
      * nothing is posted.
      */
     public final void parseAnnotationSave(InputStream inputStream)
-            throws d0_2 {
+            throws InvalidProtocolBufferException {
         IDPhotosPb$AnnotationSavePb save = IDPhotosPb$AnnotationSavePb.parseFrom(inputStream);
         Bitmap photoBitmap = BitmapDecoder.decode(save.getBitmap());
         BackgroundColor backgroundColor = new BackgroundColor(save.getBackgroundColor());
@@ -85,7 +85,7 @@ public class IDPhotoAnnotationView extends View {
      * Same steps as parseAnnotationSave, using the change-background message and task.
      */
     public final void parseChangeBgSave(InputStream inputStream)
-            throws d0_2 {
+            throws InvalidProtocolBufferException {
         IDPhotosPb$ChangeBgSavePb save = IDPhotosPb$ChangeBgSavePb.parseFrom(inputStream);
         Bitmap photoBitmap = BitmapDecoder.decode(save.getBitmap());
         BackgroundColor backgroundColor = new BackgroundColor(save.getBackgroundColor());
@@ -114,7 +114,7 @@ public class IDPhotoAnnotationView extends View {
      * before posting. The task therefore gets final pixels, not a source bitmap plus a matrix.
      */
     public final void parseSpecificSave(InputStream inputStream)
-            throws d0_2 {
+            throws InvalidProtocolBufferException {
         IDPhotosPb$SpecificSavePb save = IDPhotosPb$SpecificSavePb.parseFrom(inputStream);
         BackgroundColor backgroundColor = new BackgroundColor(save.getBgColor());
         Bitmap photoBitmap = BitmapDecoder.decode(save.getBitmap());
@@ -167,12 +167,12 @@ public class IDPhotoAnnotationView extends View {
     }
 
     /**
-     * Subtitle and text get the same string and the light text colour. postInvalidate lets this be
+     * Label and text get the same string and the light text colour. postInvalidate lets this be
      * called off the main thread.
      */
     public void setDefaultText(String defaultText) {
         if (annotationPhoto != null) {
-            annotationPhoto.subtitle = defaultText;
+            annotationPhoto.label = defaultText;
             annotationPhoto.text = defaultText;
             annotationPhoto.textPaint.setColor(annotationPhoto.lightTextColor);
             annotationPhoto.setText(annotationPhoto.text);

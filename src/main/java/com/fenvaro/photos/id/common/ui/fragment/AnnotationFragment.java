@@ -23,7 +23,7 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.k_2;
-import androidx.navigation.q_2;
+import androidx.navigation.Navigation;
 
 import app.base.BaseIdPhotoFragment;
 
@@ -37,14 +37,14 @@ import com.fenvaro.photos.id.common.widgets.AnnotationIDPhoto;
 import com.fenvaro.photos.id.common.widgets.IDPhotoAnnotationView;
 import com.google.protobuf.GeneratedMessageLite;
 
-import decode.DecodePbFileListener;
+import listener.DecodePbFileListener;
 
 import app.dialog.LoadingDialog;
 import app.dialog.PhotoEditBackDialog;
 import app.dialog.SaveTipsDialog;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.event.DecodeImageEvent;
 
@@ -103,17 +103,17 @@ public class AnnotationFragment extends BaseIdPhotoFragment implements TextWatch
         @Override
         public final void onLeave() {
             AnnotationFragment fragment = AnnotationFragment.this;
-            fragment.backPressCallback.a = false;
-            q_2.a(fragment.T0()).f();
+            fragment.backPressCallback.setEnabled(false);
+            Navigation.findNavController(fragment.requireView()).navigateUp();
         }
     };
 
     public final OnBackPressedCallback backPressCallback = new OnBackPressedCallback(true) {
         @Override
-        public final void a() {
-            // While q0() is true, each back press toggles the unsaved-changes dialog instead of
+        public final void handleOnBackPressed() {
+            // While the fragment is resumed, each back press toggles the unsaved-changes dialog instead of
             // leaving the screen.
-            if (AnnotationFragment.this.q0()) {
+            if (AnnotationFragment.this.isResumed()) {
                 boolean isDialogShowing = AnnotationFragment.this.unsavedChangesDialog.isDialogShowing();
                 if (isDialogShowing) {
                     AnnotationFragment.this.unsavedChangesDialog.dismiss();
@@ -121,13 +121,13 @@ public class AnnotationFragment extends BaseIdPhotoFragment implements TextWatch
                     AnnotationFragment.this.unsavedChangesDialog.show();
                 }
             } else {
-                // a is cleared before activity.onBackPressed() and restored afterwards.
-                super.a = false;
-                ComponentActivity activity = AnnotationFragment.this.R();
+                // The callback is disabled before activity.onBackPressed() and restored afterwards.
+                setEnabled(false);
+                ComponentActivity activity = AnnotationFragment.this.getActivity();
                 if (activity != null) {
                     activity.onBackPressed();
                 }
-                super.a = true;
+                setEnabled(true);
             }
         }
     };
@@ -138,8 +138,8 @@ public class AnnotationFragment extends BaseIdPhotoFragment implements TextWatch
     }
 
     @Override
-    public final View w0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The root view is cached until x0 clears it. J0 returns early while annotationView is
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The root view is cached until onDestroy clears it. onViewCreated returns early while annotationView is
         // set, so listeners and the EventBus registration are not added twice.
         if (this.rootView == null) {
             this.rootView = inflater.inflate(R.layout.fragment_annotation_layout, container, false);
@@ -148,8 +148,8 @@ public class AnnotationFragment extends BaseIdPhotoFragment implements TextWatch
     }
 
     @Override
-    public final void J0(View view, Bundle savedInstanceState) {
-        super.J0(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         if (this.annotationView != null) {
             return;
         }
@@ -159,13 +159,13 @@ public class AnnotationFragment extends BaseIdPhotoFragment implements TextWatch
         this.annotationView = (IDPhotoAnnotationView) view.findViewById(R.id.annotation_editor_view);
         this.annotationView.setOnClickListener(new AnnotationViewClickListener(this, 0));
         this.annotationView.setDecodePbFileListener(this);
-        // Balanced by the unregister call in y0.
-        EventBus.b().j(this);
-        Bundle arguments = this.q;
+        // Balanced by the unregister call in onDestroyView.
+        EventBus.getDefault().register(this);
+        Bundle arguments = getArguments();
         if (arguments != null) {
             Uri uri = (Uri) arguments.getParcelable("imageUri");
             IDPhotoItem idPhotoItem = (IDPhotoItem) arguments.getParcelable("idPhotoItem");
-            Context context = R();
+            Context context = getActivity();
             if (context != null) {
                 this.defaultText = context.getString(R.string.fenvaro_type_something);
                 this.annotationView.setDefaultText(this.defaultText);
@@ -304,7 +304,7 @@ public class AnnotationFragment extends BaseIdPhotoFragment implements TextWatch
 
                 if (fitsInMemory) {
                     this.specificPhoto = lowerPhoto;
-                    Context context = this.U();
+                    Context context = this.getContext();
                     if (context != null) {
                         this.saveAnnotatedPhoto(context);
                     }
@@ -375,7 +375,7 @@ public class AnnotationFragment extends BaseIdPhotoFragment implements TextWatch
 
     @Override
     public final void onCancel() {
-        Context context = this.U();
+        Context context = this.getContext();
         if (context != null) {
             this.saveAnnotatedPhoto(context);
         }
@@ -383,19 +383,19 @@ public class AnnotationFragment extends BaseIdPhotoFragment implements TextWatch
     }
 
     @Override
-    public final void t0(Context context) {
-        super.t0(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
         this.inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         this.unsavedChangesDialog = new PhotoEditBackDialog(context, this.dialogCallback);
-        ComponentActivity activity = R();
+        ComponentActivity activity = getActivity();
         if (activity != null) {
-            activity.q.a(this, this.backPressCallback);
+            activity.getOnBackPressedDispatcher().addCallback(this, this.backPressCallback);
         }
     }
 
     @Override
-    public final void x0() {
-        super.x0();
+    public final void onDestroy() {
+        super.onDestroy();
         if (this.bannerAdLayout != null) {
             k_2.h(this, this.bannerAdLayout);
         }
@@ -405,7 +405,7 @@ public class AnnotationFragment extends BaseIdPhotoFragment implements TextWatch
             if (annotationIDPhoto != null) {
                 Bitmap bitmap = annotationIDPhoto.photoBitmap;
                 // The bitmap is recycled and every reference to it dropped. Clearing rootView as
-                // well makes the next w0 inflate a fresh view, so J0 sets everything up again.
+                // well makes the next onCreateView inflate a fresh view, so onViewCreated sets everything up again.
                 if (bitmap != null && !bitmap.isRecycled()) {
                     annotationIDPhoto.photoBitmap.recycle();
                     annotationIDPhoto.photoBitmap = null;
@@ -418,13 +418,13 @@ public class AnnotationFragment extends BaseIdPhotoFragment implements TextWatch
         }
 
         this.rootView = null;
-        this.backPressCallback.a = false;
+        this.backPressCallback.setEnabled(false);
     }
 
     @Override
-    public final void y0() {
-        N = true;
-        EventBus.b().l(this);
+    public final void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -456,8 +456,8 @@ public class AnnotationFragment extends BaseIdPhotoFragment implements TextWatch
     }
 
     @Override
-    public final void v0(Bundle savedInstanceState) {
-        super.v0(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Replaces the 300 default. createPhotoSpec reads targetDpi when it builds the spec.
         this.targetDpi = StorageConfig.getInstance().size;
     }
