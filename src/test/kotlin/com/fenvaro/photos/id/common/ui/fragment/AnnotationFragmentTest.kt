@@ -90,5 +90,13 @@ class AnnotationFragmentTest {
         }.get()
         assertEquals(2, row.sizeType)
         assertTrue(File(item.sizeLabel).length() > 0)
+
+        // Reopened from the saved item, the photo and the typed text come back.
+        nav.navigate(R.id.annotation_fragment, Bundle().apply { putParcelable("idPhotoItem", item) })
+        ShadowLooper.idleMainLooper()
+        val input = activity.findViewById<EditText>(R.id.annotation_input)
+        await { input.text.toString() == "Anna Lee" }
+        assertEquals("Anna Lee", input.text.toString())
+        assertEquals(200, activity.findViewById<IDPhotoAnnotationView>(R.id.annotation_editor_view).annotationPhoto.photoBitmap.width)
     }
 }
