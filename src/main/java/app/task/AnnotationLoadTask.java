@@ -1,22 +1,13 @@
 package app.task;
 
-import android.content.Context;
-import android.widget.Toast;
-
-import app.dialog.LoadingDialog;
-import app.idphoto.ui.AnnotationHost;
 import app.indicator.LoadingIndicator;
-
-import com.fenvaro.photos.id.common.ui.fragment.AnnotationFragment;
-
-import idphoto.ai.portrait.passport.R;
 
 import java.util.ArrayList;
 
 /**
  * The type chooses the job and fixes what target, payload and extra must be: 0 takes a progress
- * holder, loading indicator and result holder; 1 takes an annotation host, loading dialog and
- * context (the item fragment's load is ItemAnnotationLoadTask). A mismatch fails with
+ * holder, loading indicator and result holder (type 1, the annotation save failure, is
+ * AnnotationSaveFailedTask; the item fragment's load is ItemAnnotationLoadTask). A mismatch fails with
  * ClassCastException.
  */
 public final class AnnotationLoadTask implements Runnable {
@@ -35,19 +26,6 @@ public final class AnnotationLoadTask implements Runnable {
                 loadingIndicator.prepare();
                 ArrayList values = resultHolder.values;
                 progressHolder.callback.dispatch();
-                return;
-            case 1:
-                AnnotationHost annotationHost = (AnnotationHost) this.target;
-                LoadingDialog loadingDialog = (LoadingDialog) this.payload;
-                Context context = (Context) this.extra;
-                // Failure path: drop the pending photo and the save request, and put the photo
-                // scale back to 1.0 before the short toast.
-                AnnotationFragment annotationFragment = annotationHost.fragment;
-                annotationFragment.specificPhoto = null;
-                annotationFragment.saveRequested = false;
-                annotationFragment.annotationView.getIDPhoto().scale = 1.0f;
-                loadingDialog.dismiss();
-                Toast.makeText(context, R.string.idPhotos_save_load_failed, 0).show();
                 return;
         }
     }
