@@ -27,13 +27,9 @@ public final class DelayedRunnable implements Runnable {
         switch (kind) {
             case 1: {
                 CameraFragment camera = (CameraFragment) target;
-                // Does nothing without a controller or when either fragment check fails.
-                // startPreview additionally needs autoStartPreview.
-                if (camera.cameraController != null && camera.q0() && !camera.K) {
-                    camera.cameraController.setPreviewActive(true);
-                    if (camera.autoStartPreview) {
-                        camera.cameraController.startPreview();
-                    }
+                // Does nothing without a camera or when either fragment check fails.
+                if (camera.camera != null && camera.isAdded() && !camera.isDetached()) {
+                    camera.camera.startPreview();
                 }
                 return;
             }

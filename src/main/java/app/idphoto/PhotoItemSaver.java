@@ -215,7 +215,7 @@ public final class PhotoItemSaver implements Runnable {
                 is = new FileInputStream(file);
             } else {
                 Uri uri = photoItem.getUri();
-                if (UriUtils.isReadable(resolver, uri)) {
+                if (UriUtils.canOpenUri(resolver, uri)) {
                     is = resolver.openInputStream(uri);
                 }
             }

@@ -1,9 +1,9 @@
 package app.markers;
 
-import com.google.protobuf.u0_2;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
- * Declares no members; implementers get only what u0_2 itself declares.
+ * Declares no members; implementers get only what MessageLiteOrBuilder itself declares.
  */
-public interface ProtoMarkerA extends u0_2 {
+public interface ProtoMarkerA extends MessageLiteOrBuilder {
 }

@@ -1,9 +1,9 @@
 package app.markers;
 
-import com.google.protobuf.u0_2;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
- * Adds no members of its own, only the u0_2 supertype.
+ * Adds no members of its own, only the MessageLiteOrBuilder supertype.
  */
-public interface ProtoMarkerB extends u0_2 {
+public interface ProtoMarkerB extends MessageLiteOrBuilder {
 }

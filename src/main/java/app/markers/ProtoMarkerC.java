@@ -1,9 +1,9 @@
 package app.markers;
 
-import com.google.protobuf.u0_2;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
- * Empty body, so implementing it means only implementing u0_2.
+ * Empty body, so implementing it means only implementing MessageLiteOrBuilder.
  */
-public interface ProtoMarkerC extends u0_2 {
+public interface ProtoMarkerC extends MessageLiteOrBuilder {
 }

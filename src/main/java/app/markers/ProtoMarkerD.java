@@ -1,9 +1,9 @@
 package app.markers;
 
-import com.google.protobuf.u0_2;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
- * Contributes no methods; any contract comes entirely from u0_2.
+ * Contributes no methods; any contract comes entirely from MessageLiteOrBuilder.
  */
-public interface ProtoMarkerD extends u0_2 {
+public interface ProtoMarkerD extends MessageLiteOrBuilder {
 }

@@ -1,9 +1,9 @@
 package app.markers;
 
-import com.google.protobuf.u0_2;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
- * Has no members; its only effect is the u0_2 supertype.
+ * Has no members; its only effect is the MessageLiteOrBuilder supertype.
  */
-public interface ProtoMarkerE extends u0_2 {
+public interface ProtoMarkerE extends MessageLiteOrBuilder {
 }

@@ -1,9 +1,9 @@
 package app.markers;
 
-import com.google.protobuf.u0_2;
+import com.google.protobuf.MessageLiteOrBuilder;
 
 /**
- * Declares nothing itself; implementers take on u0_2 and nothing more.
+ * Declares nothing itself; implementers take on MessageLiteOrBuilder and nothing more.
  */
-public interface ProtoMarkerF extends u0_2 {
+public interface ProtoMarkerF extends MessageLiteOrBuilder {
 }

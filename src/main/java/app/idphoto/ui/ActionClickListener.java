@@ -2,11 +2,11 @@ package app.idphoto.ui;
 
 import android.view.View;
 
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.fragment.app.Fragment;
-import androidx.navigation.q_2;
+import androidx.navigation.Navigation;
 
-import app.ads.AdListener;
+import ads.AdListener;
 
 import com.fenvaro.photos.id.common.ui.fragment.IDPhotoItemFragment;
 import com.fenvaro.photos.id.common.ui.fragment.PrintPreviewFragment;
@@ -26,22 +26,22 @@ public final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Kinds 0 to 2 make the same call on the fragment's T0() result and differ only in the
-        // cast; any kind above 3 dismisses target as g_2.
+        // Kinds 0 to 2 navigate up from the fragment's view and differ only in the
+        // cast; any kind above 3 dismisses target as an AppCompatDialog.
         switch (kind) {
             case 0: {
                 Fragment fragment = (IDPhotoItemFragment) target;
-                q_2.a(fragment.T0()).f();
+                Navigation.findNavController(fragment.requireView()).navigateUp();
                 break;
             }
             case 1: {
                 Fragment fragment = (PrintPreviewFragment) target;
-                q_2.a(fragment.T0()).f();
+                Navigation.findNavController(fragment.requireView()).navigateUp();
                 break;
             }
             case 2: {
                 Fragment fragment = (BackjetMaterialFragment) target;
-                q_2.a(fragment.T0()).f();
+                Navigation.findNavController(fragment.requireView()).navigateUp();
                 break;
             }
             case 3: {
@@ -53,7 +53,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 break;
             }
             default:
-                ((g_2) target).dismiss();
+                ((AppCompatDialog) target).dismiss();
                 break;
         }
     }

@@ -11,27 +11,26 @@ import androidx.lifecycle.LifecycleOwner;
 
 import java.util.ArrayList;
 
+import app.fragment.DelayedRunnable;
 import app.promotion.GiftData;
 
 /**
  * STAND-IN for the maker's gift menu action view (net.fenvaro.android.xmlparser, served by no
  * registry): shows the icon of one gift (a promoted app) at a time. While its screen is started
- * (it observes the screen's lifecycle) it runs switcher every few seconds, which shows the icon of
- * gifts[currentIndex] and moves on.
+ * (it observes the screen's lifecycle) it hands the switching to the app's DelayedRunnable every
+ * few seconds, which shows the icon of gifts[currentIndex], and then moves on to the next gift.
  */
 public class GiftSwitchView extends AppCompatImageView implements LifecycleEventObserver {
     private static final long SWITCH_MILLIS = 3000L;
 
     public final ArrayList<GiftData> gifts = new ArrayList<>();
     public int currentIndex;
-    public Runnable switcher;
 
     private final Runnable tick = new Runnable() {
         @Override
         public void run() {
-            if (switcher != null) {
-                switcher.run();
-            }
+            new DelayedRunnable(GiftSwitchView.this, 0).run();
+            currentIndex++;
             postDelayed(this, SWITCH_MILLIS);
         }
     };

@@ -62,7 +62,7 @@ import app.idphoto.ui.ItemNavObserver;
 import app.idphoto.ui.ItemPanelToggleListener;
 import app.idphoto.ui.ItemTranslationAnimator;
 import app.idphoto.ui.LoadImageTask;
-import app.idphoto.ui.NavigateClickListener;
+import app.idphoto.ui.ActionClickListener;
 import app.idphoto.ui.PaperListObserver;
 import app.util.UriUtils;
 import cutout.PaperSelectListener;
@@ -117,7 +117,7 @@ public class IDPhotoItemFragment extends BaseFaceDetectionFragment implements Vi
             activity.getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), backPressedCallback);
         }
         Toolbar toolbar = (Toolbar) view.findViewById(idphoto.ai.portrait.passport.R.id.photo_item_toolbar);
-        toolbar.setNavigationOnClickListener(new NavigateClickListener(this, 0));
+        toolbar.setNavigationOnClickListener(new ActionClickListener(this, 0));
         toolbar.setOnMenuItemClickListener(new MenuItemClickListener(this, 1));
         photoImage = (AppCompatImageView) view.findViewById(idphoto.ai.portrait.passport.R.id.photo_item_img);
         photoImage.setOnClickListener(this);

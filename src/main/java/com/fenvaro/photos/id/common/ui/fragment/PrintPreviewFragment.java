@@ -27,7 +27,7 @@ import androidx.startup.AppInitializer;
 import app.base.PhotoBaseFragment;
 import app.home.listener.MenuItemClickListener;
 import app.idphoto.adapter.PrintPaperAdapter;
-import app.idphoto.ui.NavigateClickListener;
+import app.idphoto.ui.ActionClickListener;
 import app.idphoto.ui.PaperFilterObserver;
 import app.idphoto.ui.PrintAlphaAnimator;
 import app.idphoto.ui.PrintRenderHandler;
@@ -111,7 +111,7 @@ public class PrintPreviewFragment extends PhotoBaseFragment implements View.OnCl
         renderThread.start();
         uiHandler = new Handler(renderThread.getLooper(), renderHandler);
         Toolbar toolbar = view.findViewById(R.id.print_preview_toolbar);
-        toolbar.setNavigationOnClickListener(new NavigateClickListener(this, 0));
+        toolbar.setNavigationOnClickListener(new ActionClickListener(this, 1));
         toolbar.setOnMenuItemClickListener(new MenuItemClickListener(this, 2));
         paperSizeText = view.findViewById(R.id.print_preview_paper_size);
         previewView = view.findViewById(R.id.print_preview);
