@@ -23,14 +23,14 @@ class SolsaRexLibraryActivity : AppCompatActivity() {
     private var shopFileName: String? = null
     private var backgroundTitle: String? = null
     private var stencilBackgroundPosition: Int = 0
-    private var defaultSetBackground: Boolean = false
+    var defaultSetBackground: Boolean = false
     private var backgroundHideEdge: Boolean = false
-    private lateinit var cutoutConfig: BackgroundData
+    lateinit var backgroundData: BackgroundData
 
     private var immediatelyBackground: Boolean = false
 
     private var fromBackground = false
-    private var cutoutCallback: CutoutCallback? = null
+    var cutoutCallback: CutoutCallback? = null
     private lateinit var cutoutContainer: FrameLayout
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -45,8 +45,8 @@ class SolsaRexLibraryActivity : AppCompatActivity() {
             imageUri = Uri.parse(imageUriString)
         }
         // If the extra is missing, toString() on the null value gives the text "null", not an
-        // empty path.
-        imagePath = intent.getStringExtra("imagePath").toString()
+        // empty path (the SDK declares the extra String?; read so here too).
+        imagePath = (intent.getStringExtra("imagePath") as String?).toString()
         fromBackground = intent.getBooleanExtra("isFromBackground", false)
         immediatelyBackground = intent.getBooleanExtra("isImmediatelyBackground",false)
         // For this extra and the ones that pass a field as the default, the field's initial value
@@ -58,7 +58,7 @@ class SolsaRexLibraryActivity : AppCompatActivity() {
         backgroundRadio = intent.getFloatExtra("key_background_radio",backgroundRadio)
         showBackgroundFragment =intent.getBooleanExtra("key_is_show_background_fragment",showBackgroundFragment)
         defaultSetBackground =intent.getBooleanExtra("key_background_default_set_background",defaultSetBackground)
-        cutoutConfig = BackgroundData(shopFileName,backgroundTitle,stencilBackgroundPosition,backgroundRadio,showBackgroundFragment,
+        backgroundData = BackgroundData(shopFileName,backgroundTitle,stencilBackgroundPosition,backgroundRadio,showBackgroundFragment,
             defaultSetBackground,backgroundHideEdge,immediatelyBackground,fromBackground)
         cutoutContainer = findViewById(R.id.fl_ai_cutout)
 
