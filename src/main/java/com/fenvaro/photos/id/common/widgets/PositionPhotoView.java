@@ -34,11 +34,12 @@ public class PositionPhotoView extends View implements TrimScaleListener.Callbac
     @Override
     public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // Order matters: onBitmapLayout rebuilds pivotRect and the matrix, and only then can
-        // imageRect be mapped into targetRect. cropRect keeps that unrotated result.
+        // imageRect be mapped into targetRect. cropRect keeps that unrotated result. It runs once
+        // a bitmap (setBitmap and loadBitmap reset the matrix), so later passes keep the moves.
         super.onLayout(changed, left, top, right, bottom);
 
         if (controller != null) {
-            if (controller.bitmap != null && controller.specificPhoto != null) {
+            if (controller.bitmap != null && controller.specificPhoto != null && controller.matrix.isIdentity()) {
                 onBitmapLayout(left, top, right, bottom); // 先重布局Bitmap
 
                 controller.matrix.mapRect(controller.targetRect, controller.imageRect);

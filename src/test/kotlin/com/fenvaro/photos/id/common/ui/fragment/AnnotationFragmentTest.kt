@@ -3,7 +3,6 @@ package com.fenvaro.photos.id.common.ui.fragment
 import android.Manifest
 import android.content.ContentUris
 import android.graphics.Bitmap
-import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
 import android.net.Uri
@@ -53,6 +52,7 @@ class AnnotationFragmentTest {
     @Test
     fun typedTextIsDrawnUnderThePhotoAndSaved() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        registerMediaStore()
         val file = File(app.cacheDir, "annotate.png")
         file.outputStream().use { Bitmap.createBitmap(IntArray(200 * 300) { Color.RED }, 200, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         val activity = Robolectric.buildActivity(MyPhotosHost::class.java).setup().get()
@@ -78,7 +78,7 @@ class AnnotationFragmentTest {
         await { nav.currentDestination?.id == R.id.saved_fragment }
         val saved = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!!.requireArguments()
         val item = saved.getParcelable<IDPhotoItem>("idPhotoItem")!!
-        val image = BitmapFactory.decodeFile(item.sizeName)
+        val image = mediaStoreImage(saved.getParcelable<Uri>("imageUri")!!)
         assertEquals(200, image.width)
         assertTrue(image.height > 300)
         image.getPixel(100, 150).let { assertTrue(Color.red(it) > 200 && Color.green(it) < 50) }

@@ -24,7 +24,6 @@ import com.fenvaro.photos.id.common.data.bean.MatrixValues
 import com.fenvaro.photos.id.common.data.specific.SpecificIDPhoto
 import com.fenvaro.photos.id.common.widgets.IDPhotoChangeBgView
 import idphoto.ai.portrait.passport.R
-import java.io.File
 import java.util.concurrent.Executors
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -57,6 +56,7 @@ class ChangeBackgroundFragmentTest {
     @Test
     fun pickedColourShowsAndSaveHandsThePhotoToTheSavedScreen() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        registerMediaStore()
         val cutout = Bitmap.createBitmap(IntArray(40 * 40) { i -> if (i % 40 in 10..29 && i / 40 >= 10) Color.GREEN else 0 }, 40, 40, Bitmap.Config.ARGB_8888)
         val activity = Robolectric.buildActivity(MyPhotosHost::class.java).setup().get()
         val nav = (activity.supportFragmentManager.primaryNavigationFragment as NavHostFragment).navController
@@ -86,8 +86,7 @@ class ChangeBackgroundFragmentTest {
         val uri = saved.getParcelable<Uri>("imageUri")!!
         val item = saved.getParcelable<IDPhotoItem>("idPhotoItem")!!
         assertEquals("ChangeBackground", saved.getParcelable<SpecificIDPhoto>("specific")!!.key)
-        assertTrue(File(saved.getString("imagePath")!!).length() > 0)
-        val image = android.graphics.BitmapFactory.decodeFile(item.sizeName)
+        val image = mediaStoreImage(uri)
         // JPEG keeps the colour to within a few steps per channel
         assertTrue((0..16 step 8).all { Math.abs((image.getPixel(1, 1) shr it and 255) - (red shr it and 255)) < 6 })
         val row = Executors.newSingleThreadExecutor().submit<IDPhotoItem> {

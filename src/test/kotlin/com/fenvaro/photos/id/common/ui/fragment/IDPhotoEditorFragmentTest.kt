@@ -59,9 +59,8 @@ class IDPhotoEditorFragmentTest {
     private val cutout = Bitmap.createBitmap(IntArray(40 * 40) { i -> if (i % 40 in 10..29 && i / 40 >= 10) Color.RED else 0 }, 40, 40, Bitmap.Config.ARGB_8888)
 
 
-    /** The database outlives a test here while MediaStore ids start again: saved rows go first. */
     @Before
-    fun clearSavedPhotos() = dao { d -> d.deleteMyPhotos(d.getAllMyPhotos()) }
+    fun mediaStore() = registerMediaStore()
 
     private fun await(done: () -> Boolean) {
         repeat(200) { ShadowLooper.idleMainLooper(); if (done()) return; Thread.sleep(25) }
@@ -118,11 +117,7 @@ class IDPhotoEditorFragmentTest {
         val uri = saved.getParcelable<Uri>("imageUri")!!
         val item = saved.getParcelable<IDPhotoItem>("idPhotoItem")!!
         assertEquals("editor_test", saved.getParcelable<SpecificIDPhoto>("specific")!!.key)
-        app.contentResolver.query(uri, arrayOf("_data", "is_pending"), null, null, null)!!.use { c ->
-            assertTrue(c.moveToFirst()); assertEquals(saved.getString("imagePath"), c.getString(0)); assertEquals(0, c.getInt(1))
-        }
-        assertTrue(File(saved.getString("imagePath")!!).length() > 0)
-        val image = android.graphics.BitmapFactory.decodeFile(item.sizeName)
+        val image = mediaStoreImage(uri, saved.getString("imagePath"))
         assertEquals(listOf(60, 80), listOf(image.width, image.height))
         // JPEG keeps the colour to within a few steps per channel
         assertTrue((0..16 step 8).all { Math.abs((image.getPixel(2, 2) shr it and 255) - (red shr it and 255)) < 6 })

@@ -4,7 +4,6 @@ import idphoto.ai.portrait.passport.dao
 import android.Manifest
 import android.content.ContentUris
 import android.graphics.Bitmap
-import android.graphics.BitmapFactory
 import android.graphics.Canvas
 import android.graphics.Color
 import android.net.Uri
@@ -58,7 +57,8 @@ class PhotoTrimFragmentTest {
      */
     @Test
     fun decodedPhotoIsCroppedToThePickedAndTheCustomSizeAndSaved() {
-        dao { d -> d.deleteMyPhotos(d.getAllMyPhotos()); d.insertPhotos(listOf(spec("trim_wide", 600, 300), spec("trim_tall", 300, 600))) }
+        registerMediaStore()
+        dao { d -> d.insertPhotos(listOf(spec("trim_wide", 600, 300), spec("trim_tall", 300, 600))) }
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         // Left half red, right half blue.
         val file = File(app.cacheDir, "trim.png")
@@ -110,7 +110,7 @@ class PhotoTrimFragmentTest {
         val saved = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!!.requireArguments()
         val uri = saved.getParcelable<Uri>("imageUri")!!
         val item = saved.getParcelable<IDPhotoItem>("idPhotoItem")!!
-        val image = BitmapFactory.decodeFile(item.sizeName)
+        val image = mediaStoreImage(uri)
         assertEquals(listOf(413, 531), listOf(image.width, image.height))
         // The frame's left half shows the red half of the photo, its right half the blue one.
         assertTrue(Color.red(image.getPixel(100, 265)) > 200 && Color.blue(image.getPixel(100, 265)) < 50)

@@ -3,9 +3,10 @@ package com.fenvaro.photos.id.common.ui.fragment
 import idphoto.ai.portrait.passport.dao
 import android.Manifest
 import android.graphics.Bitmap
-import android.graphics.BitmapFactory
+import android.content.ContentUris
 import android.graphics.Color
 import android.os.Bundle
+import android.provider.MediaStore
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
@@ -43,6 +44,7 @@ class PrintPreviewFragmentTest {
     fun sheetLaysOutCopiesPerPaperAndSaves() {
         AppStart.start()
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        registerMediaStore()
         // a saved 35 x 45 mm photo at 300 dpi
         val file = File(app.filesDir, "saved.png")
         file.outputStream().use { Bitmap.createBitmap(413, 531, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
@@ -74,7 +76,7 @@ class PrintPreviewFragmentTest {
         await { nav.currentDestination?.id == R.id.saved_fragment }
         val saved = dao { it.getAllMyPhotos() }.single { it.sizeType == 4 }
         assertEquals("paper_four_by_six", saved.title)
-        val image = BitmapFactory.decodeFile(saved.sizeName)
+        val image = mediaStoreImage(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved.mediaId))
         assertEquals(listOf(1200, 1800), listOf(image.width, image.height))
     }
 }
