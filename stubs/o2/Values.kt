@@ -1,6 +1,7 @@
 /*
- * Stand-in for the ads SDK's internal value helpers (obfuscated names) that
- * app/bootstrap/Bootstrapper uses; the ads service is not rebuilt.
+ * Stand-in for Lottie's package-private value parsing (obfuscated names): the value parser type
+ * that app/bootstrap/Bootstrapper implements and the helper that reads a number from the JSON
+ * reader (p2). The served Lottie keeps them package-private, so it cannot lend them to outside code.
  */
 package o2
 

@@ -1,6 +1,7 @@
 /*
- * Stand-in for the ads SDK's internal value source (obfuscated name) that
- * app/bootstrap/Bootstrapper reads; the ads service is not rebuilt.
+ * Stand-in for Lottie's JSON reader (obfuscated name) that the value parser in
+ * app/bootstrap/Bootstrapper reads; the served Lottie cannot lend it to outside code, as its
+ * parser is package-private. It holds one number.
  */
 package p2
 

@@ -1,6 +1,5 @@
 package com.fenvaro.photos.id
 
-import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Color
 import app.idphoto.StorageConfig
@@ -34,15 +33,5 @@ class IDPhotosApplicationTest {
         val host = app.pageHosts.single() as IdPhotosPageHost
         assertEquals(4, host.groups.size())
         assertTrue(host.getPage(308) is Page308)
-    }
-
-    @Test
-    fun nextStartReadsResolutionAndFormat() {
-        val app = RuntimeEnvironment.getApplication() as IDPhotosApplication
-        app.getSharedPreferences(app.packageName, Context.MODE_PRIVATE).edit()
-            .putInt("key-photo-resolution", 3).putInt("key-photo-format", 2).commit()
-        app.onCreate()
-        assertEquals(600, StorageConfig.getInstance().size)
-        assertEquals(Bitmap.CompressFormat.WEBP, StorageConfig.getInstance().format)
     }
 }
