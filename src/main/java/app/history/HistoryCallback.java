@@ -6,22 +6,24 @@ import com.fenvaro.photos.id.common.data.specific.SpecificIDPhoto;
 import java.util.List;
 
 import app.idphoto.model.CategoryItem;
-
-import java.util.concurrent.Callable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
 /**
- * Runs a blocking DAO query, so it must be called on a background thread. It gives exactly one
- * item.
+ * Runs a blocking DAO query, so it must be subscribed on a background scheduler. It emits exactly
+ * one item, then completes.
  */
-public final class HistoryCallback implements Callable<CategoryItem> {
+public final class HistoryCallback implements ObservableOnSubscribe<CategoryItem> {
     public final HistoryViewModel viewModel;
     public final int categoryId;
 
     @Override
-    public final CategoryItem call() {
+    public final void subscribe(ObservableEmitter<CategoryItem> emitter) {
         List<SpecificIDPhoto> photos = this.viewModel.photos.getHistoryPhotos();
         // The category is always named "history" and carries the id given to the constructor.
-        return new CategoryItem(new SpecificCategory("history", this.categoryId), photos);
+        CategoryItem item = new CategoryItem(new SpecificCategory("history", this.categoryId), photos);
+        emitter.onNext(item);
+        emitter.onComplete();
     }
 
     public HistoryCallback(HistoryViewModel viewModel, int categoryId) {

@@ -1,5 +1,6 @@
 package app.history;
 
+import android.annotation.SuppressLint;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
@@ -13,6 +14,15 @@ import app.base.DetectionCallback;
 import app.idphoto.model.CategoryItem;
 import app.idphoto.ui.HistoryLoader;
 import app.photo.db.PhotoDao;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.internal.functions.ObjectHelper;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableCreate;
+import io.reactivex.rxjava3.internal.operators.observable.ObservableZip;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,15 +42,25 @@ public final class HistoryViewModel extends AndroidViewModel {
     }
 
     /**
-     * Both queries run on the database's background executor: the history group first, then the
-     * categories. The list goes to results from there.
+     * Both sources run their work on the background pool. The zip pairs their first items, the
+     * history group before the categories, and delivers the list to results on the main thread.
+     * Nothing is delivered unless both sources emit.
      */
+    @SuppressLint(value={"RestrictedApi"})
     public final void loadHistory(int i) {
-        database.getQueryExecutor().execute(() -> {
+        Observable<CategoryItem> historyStream = new ObservableCreate<>(new HistoryCallback(this, i)).observeOn(Schedulers.io()).subscribeOn(Schedulers.io());
+        Observable<List<CategoryItem>> loaderStream = new ObservableCreate<>(new HistoryLoader(this)).observeOn(Schedulers.io()).subscribeOn(Schedulers.io());
+        Function<Object[], List<CategoryItem>> combiner = Functions.toFunction((CategoryItem history, List<CategoryItem> categories) -> {
             List<CategoryItem> list = new ArrayList<>();
-            list.add(new HistoryCallback(this, i).call());
-            list.addAll(new HistoryLoader(this).call());
-            new DetectionCallback(this.results).onResult(list);
+            list.add(history);
+            list.addAll(categories);
+            return list;
         });
+        int bufferSize = Observable.bufferSize();
+        ObservableSource<?>[] sources = {historyStream, loaderStream};
+        // Validated before the zip is built, because the zip allocates per-source buffers of this
+        // size.
+        ObjectHelper.verifyPositive(bufferSize, "bufferSize");
+        new ObservableZip<>(sources, null, combiner, bufferSize, false).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DetectionCallback(this.results)::onResult);
     }
 }
