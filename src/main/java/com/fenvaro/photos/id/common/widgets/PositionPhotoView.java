@@ -35,7 +35,8 @@ public class PositionPhotoView extends View implements TrimScaleListener.Callbac
     public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // Order matters: onBitmapLayout rebuilds pivotRect and the matrix, and only then can
         // imageRect be mapped into targetRect. cropRect keeps that unrotated result. It runs once
-        // a bitmap (setBitmap and loadBitmap reset the matrix), so later passes keep the moves.
+        // for each new bitmap (setBitmap and loadBitmap reset the matrix to identity), so later
+        // passes keep the moves made since.
         super.onLayout(changed, left, top, right, bottom);
 
         if (controller != null) {
