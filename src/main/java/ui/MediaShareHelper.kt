@@ -11,10 +11,12 @@ import android.content.Intent
 import android.content.res.Configuration
 import android.net.Uri
 import android.os.Build
+import android.os.Bundle
 import android.provider.MediaStore
 import android.text.TextUtils
 import android.view.ContextThemeWrapper
 import androidx.fragment.app.Fragment
+import app.device.PermissionChecker
 import app.device.ThemeHelper
 import app.device.WallpaperUtils
 import com.fenvaro.photos.gallery.data.bean.ImageItem
@@ -22,6 +24,7 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
 import com.fenvaro.promotion.ads.helper.AdsHelper
 import cutout.CutoutUtils
+import gallery.dialogs.DetailDialog
 import idphoto.ai.portrait.passport.R
 import java.io.BufferedReader
 import java.io.IOException
@@ -311,4 +314,16 @@ fun Context.isLandscape(): Boolean {
     val configuration = resources.configuration
     // Square or undefined orientation counts as not landscape.
     return configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+}
+
+/** The info dialog (DetailDialog) on the item; the position is the caller's, unused. */
+fun Fragment.showMediaInfo(mediaItem: MediaItem, position: Int) {
+    val dialog = DetailDialog()
+    dialog.arguments = Bundle().apply { putParcelable("media_item", mediaItem) }
+    dialog.show(childFragmentManager, DetailDialog::class.java.simpleName)
+}
+
+/** Runs the action only while the app may use the storage. */
+fun Context.checkStoragePermission(action: () -> Unit) {
+    if (PermissionChecker.hasStoragePermissions(this)) action()
 }

@@ -165,7 +165,7 @@ class DetailDialog : DialogFragment() {
                     }
                     else -> {}
                 }
-                var size = mediaItem.fileSize
+                var size = mediaItem.fileSize.toLong()
                 val filePath = mediaItem.filePath
                 // A negative fileSize means unknown, so the on-disk length of filePath is used
                 // instead.

@@ -5,7 +5,7 @@ import gallery.data.provideCameraAlbumChildList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class AlbumChildrenByPathCoroutine(private val viewModel: SimpleDetailViewModel,private  val uri: Uri,private val path: String) {
+class AlbumChildrenByPathCoroutine(private val viewModel: SimpleDetailViewModel,private  val uri: Uri,private val path: String?) {
 
     /**
      * Get current album's media list and update live data for subscribers.

@@ -1,13 +1,14 @@
 package gallery.viewmodel
 
 import android.app.Application
+import android.net.Uri
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import gallery.data.GalleryRepository
 import gallery.data.renameItem
-import gallery.listener.ItemChangeListener
+import app.callback.ItemChangeListener
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -47,6 +48,12 @@ class SimpleDetailViewModel(application: Application) : AndroidViewModel(applica
             // There is no switch to IO here. The job is cancelled when this ViewModel is cleared.
             repository.deleteMediaForever(mediaItems, null)
         }
+    }
+
+    suspend fun loadAlbumChildrenByPath(uri: Uri, path: String?) = AlbumChildrenByPathCoroutine(this, uri, path)()
+
+    fun markMediaTrashed(mediaItems: List<MediaItem>) {
+        viewModelScope.launch { MarkMediaTrashedCoroutine(this@SimpleDetailViewModel, mediaItems)() }
     }
 
 }

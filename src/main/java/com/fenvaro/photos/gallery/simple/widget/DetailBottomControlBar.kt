@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import bottombar.BottomBarActions
+import app.callback.BottomBarActions
 import app.detail.BottomBarClickListener
 import idphoto.ai.portrait.passport.R
 
@@ -26,6 +26,7 @@ open class DetailBottomControlBar(
      * init needs it already set.
      */
     val clickListener = BottomBarClickListener(this)
+    @JvmField
     var mCallback: BottomBarActions? = null
 
     open fun getLayoutID(): Int {
@@ -48,6 +49,10 @@ open class DetailBottomControlBar(
         mDeleteLayout.setOnClickListener(clickListener)
         mMoreLayout = findViewById(R.id.bottom_control_more)
         mMoreLayout.setOnClickListener(clickListener)
+    }
+
+    fun setToolEnable(enable: Boolean) {
+        listOf(mShareLayout, mEditLayout, mDeleteLayout, mMoreLayout).forEach { it.isEnabled = enable }
     }
 
     companion object {
