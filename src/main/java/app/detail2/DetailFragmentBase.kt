@@ -69,12 +69,14 @@ abstract class DetailFragmentBase : Fragment() {
     var currentIndex = 0
     var immersive = false
     var argItem: MediaItem? = null
+    @JvmField
     var restoredItem: MediaItem? = null
     /**
      * True when the fragment is recreated from saved state. In that case onItemLoaded shows the
      * containers directly instead of starting the postponed transition.
      */
     var restoring = false
+    @JvmField
     var audioManager: AudioManager? = null
     /**
      * Stays 1 until onAttach copies CpuInfo.level. The calculation there always yields 0, 1 or 2.

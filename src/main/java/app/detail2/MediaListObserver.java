@@ -4,6 +4,8 @@ import android.app.Activity;
 
 import androidx.lifecycle.Observer;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.fenvaro.photos.gallery.data.bean.MediaItem;
 
 import java.util.Collections;
@@ -17,7 +19,7 @@ public final class MediaListObserver implements Observer {
         DetailFragmentBase detailFragmentBase = this.fragment;
         List list = (List) obj;
         int i = DetailFragmentBase.defaultPosition;
-        p3.d_2.l(detailFragmentBase, "this$0");
+        Intrinsics.checkNotNullParameter(detailFragmentBase, "this$0");
         // An empty or null list ends the screen. If the fragment is detached, nothing happens.
         if (list == null || list.isEmpty()) {
             Activity activity = detailFragmentBase.getActivity();
@@ -55,12 +57,12 @@ public final class MediaListObserver implements Observer {
                 if (currentItem2 != null && currentItem2.mediaId == currentItem.mediaId) {
                     String str = currentItem2.filePath;
                     // When the new item has no filePath, the paths are not compared.
-                    if (str == null || p3.d_2.e(str, currentItem.filePath)) {
+                    if (str == null || Intrinsics.areEqual(str, currentItem.filePath)) {
                         if (currentItem2.seq == currentItem.seq) {
                             if (currentItem2.timeMillis == currentItem.timeMillis) {
                                 if (currentItem2.rank == currentItem.rank) {
                                     if (currentItem2.hasCachedFile == currentItem.hasCachedFile) {
-                                        if (p3.d_2.e(currentItem2.groupKey, currentItem.groupKey) && currentItem2.hasExpiry == currentItem.hasExpiry) {
+                                        if (Intrinsics.areEqual(currentItem2.groupKey, currentItem.groupKey) && currentItem2.hasExpiry == currentItem.hasExpiry) {
                                             z2 = true;
                                         }
                                     }

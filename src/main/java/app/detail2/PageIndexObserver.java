@@ -2,6 +2,8 @@ package app.detail2;
 
 import androidx.lifecycle.Observer;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class PageIndexObserver implements Observer {
     public final DetailFragmentBase fragment;
 
@@ -11,8 +13,8 @@ public final class PageIndexObserver implements Observer {
         // A null value fails at the unboxing below.
         Integer num = (Integer) obj;
         int i = DetailFragmentBase.defaultPosition;
-        p3.d_2.l(detailFragmentBase, "this$0");
-        p3.d_2.k(num, "it");
+        Intrinsics.checkNotNullParameter(detailFragmentBase, "this$0");
+        Intrinsics.checkNotNullExpressionValue(num, "it");
         // The index is kept even when it is out of range, so a later list update can apply it.
         detailFragmentBase.currentIndex = num.intValue();
         if (!detailFragmentBase.items.isEmpty()) {

@@ -2,18 +2,16 @@ package app.task;
 
 import android.widget.TextView;
 
-import app.model3.TimedItem;
 import app.util.TimeFormatter;
 import app.videodetail.VideoDetailFragment;
 
 import com.fenvaro.photos.gallery.data.bean.MediaItem;
 
-import java.util.Collections;
 import java.util.Date;
 
 /**
- * Type 0 needs a ProgressHolder target. Any other type needs a VideoDetailFragment target and a
- * MediaItem payload, or the cast throws.
+ * Needs a VideoDetailFragment target and a MediaItem payload, or the cast throws. (Its kind 0, a
+ * progress holder's callback that no file in the tree names, is left out.)
  */
 public final class BindTitleTask implements Runnable {
     public final /* synthetic */ int type;
@@ -23,19 +21,14 @@ public final class BindTitleTask implements Runnable {
     @Override
     public final void run() {
         switch (this.type) {
-            case 0:
-                ProgressHolder progressHolder = (ProgressHolder) this.target;
-                Collections.emptyList();
-                progressHolder.callback.dispatch();
-                return;
             default:
                 VideoDetailFragment fragment = (VideoDetailFragment) this.target;
-                TimedItem item = (MediaItem) this.payload;
+                MediaItem item = (MediaItem) this.payload;
                 TextView title = fragment.mTitle;
-                title.setText(item.getTitle());
+                title.setText(item.title);
                 TextView subTitle = fragment.mSubTitle;
                 // The time goes to Date.setTime, so it is read as milliseconds since the epoch.
-                long time = item.time;
+                long time = item.timeMillis;
                 // The shared Date instance is not thread-safe, so format under its lock
                 Date date = TimeFormatter.startupDate;
                 String text;

@@ -1,6 +1,6 @@
 package app.videodetail
 
-import app.media.requestWritePermission
+import ui.requestWritePermission
 import app.util.StorageHelper
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 

@@ -29,8 +29,8 @@ class ThumbScrollListener(
     ) {
         // Calculate scroll offset (left) to get elapsed time
         val thumbLm = recyclerView.layoutManager as LinearLayoutManager
-        val position = thumbLm.X0()
-        val firstChild = thumbLm.u(position)
+        val position = thumbLm.findFirstVisibleItemPosition()
+        val firstChild = thumbLm.findViewByPosition(position)
         val scrollLeft = firstChild?.let {
             // Item 0 is treated as mHalfScreenWidth wide, which inverts the offset that
             // onPlaybackProgress uses. Example: item 3 at left -60, with 540 and 100, gives 800.
@@ -48,7 +48,7 @@ class ThumbScrollListener(
         // When paused, seek to scroll position and update time display
         if (fragment.isPaused) {
             fragment.getCurrentImageFragment()?.let { imageFragment ->
-                imageFragment.mImageView.visibility = View.GONE
+                imageFragment.imageView.visibility = View.GONE
                 imageFragment.videoView?.seekTo(progress)
             }
             fragment.mVideoCurrentTimeView.text =

@@ -18,11 +18,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.callback.BottomBarActions
 import app.callback.ItemChangeListener
 import app.detail2.DetailFragmentBase
-import app.media.deleteItemPermission
-import app.media.getPopupThemedContext
-import app.media.shareMedia
-import app.media.showMediaInfo
-import app.permission.checkStoragePermission
+import ui.checkStoragePermission
+import ui.getPopupThemedContext
+import ui.requestDeletePermission
+import ui.shareMedia
+import ui.showMediaInfo
 import secure.prefs.SecurePrefs
 import app.task.BindTitleTask
 import app.task.PlayButtonHideTask
@@ -34,13 +34,12 @@ import com.fenvaro.photos.gallery.simple.widget.DetailBottomControlBar
 import com.fenvaro.photos.gallery.simple.widget.video.PlayerController
 import com.fenvaro.photos.gallery.simple.widget.video.frame.Thumbnail
 import com.fenvaro.photos.gallery.simple.widget.video.frame.VideoThumbnailView
-import com.google.android.exoplayer2.Player
 import gallery.viewmodel.SimpleDetailViewModel
-import gift.GiftHelper
+import app.promotion.AppData
 import idphoto.ai.portrait.passport.R
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
-import promotion.PromotionConditions
-import promotion.PromotionState
+import promotion.PromotionUtils
+import store.StoreUtils
 
 /**
  * The fragment's flags isPaused, isUserDragging and isScrolling decide whether scrolling the
@@ -63,36 +62,36 @@ class VideoDetailFragment : DetailFragmentBase() {
 
     private lateinit var mBottomControlBar: DetailBottomControlBar
     private val bottomBarCallback = object : BottomBarActions {
-        override fun onInfoClicked() {
+        override fun onEdit() {
             // Shows media info for the current item and does nothing when there is none.
-            currentItem?.let { showMediaInfo(it, -1) }
+            getCurrentItem()?.let { showMediaInfo(it, -1) }
         }
 
-        override fun onShareClicked() {
+        override fun onShare() {
             context?.let { ctx ->
-                currentItem?.let { item -> shareMedia(item.getUri(ctx), item.mimeType) }
+                getCurrentItem()?.let { item -> item.providerUri(ctx)?.let { shareMedia(it, item.mimeType) } }
             }
         }
 
-        override fun onDeleteClicked() {
+        override fun onDelete() {
             context?.checkStoragePermission {
-                currentItem?.let {
+                getCurrentItem()?.let {
                     val list = arrayListOf(it)
                     // On scoped storage the delete goes through the permission flow and completes
                     // in onActivityResult. Otherwise the view model deletes the item at once.
                     if (StorageHelper.isScopedStorage()) {
-                        deleteItemPermission(list)
+                        requestDeletePermission(list)
                     } else {
-                        viewModel.deleteItems(list)
+                        viewModel.deleteMediaForever(list)
                     }
                 }
             }
         }
 
-        override fun onMoreClicked(anchor: View) {
+        override fun onMore(anchor: View) {
             activity?.let { activity ->
                 PopupMenu(
-                    getPopupThemedContext(activity),
+                    activity.getPopupThemedContext(),
                     anchor
                 ).apply {
                     inflate(R.menu.menu_camera_simple_detail_more)
@@ -105,7 +104,7 @@ class VideoDetailFragment : DetailFragmentBase() {
 
     // ── Video playback ───────────────────────────────────────────────────
 
-    private lateinit var mMuteBtn: AppCompatImageView
+    lateinit var muteButton: AppCompatImageView
     private lateinit var mVideoProgressLayout: ViewGroup
     private lateinit var mVideoTotalTimeView: TextView
     lateinit var mVideoCurrentTimeView: TextView
@@ -119,9 +118,10 @@ class VideoDetailFragment : DetailFragmentBase() {
     var totalThumbWidth = 0
 
     /** Mute preference loaded from [prefs]. */
-    private var isSoundOn = false
+    @JvmField
+    var isSoundOn = false
 
-    private lateinit var prefs: SecurePrefs
+    lateinit var prefs: SecurePrefs
 
     // ── State tracking ───────────────────────────────────────────────────
 
@@ -139,12 +139,12 @@ class VideoDetailFragment : DetailFragmentBase() {
         isMediaLoaded = false
 
         mediaItem?.let { item ->
-            mTitle.post(BindTitleTask(this, item))
+            mTitle.post(BindTitleTask(this, item, 1))
 
             val isVideo = item is VideoItem
 
             // The play button and progress strip appear only for videos outside immersive mode.
-            if (isVideo && !isImmersive()) {
+            if (isVideo && !immersive) {
                 mPlayBtn.visibility = View.VISIBLE
                 mVideoProgressLayout.visibility = View.VISIBLE
             } else {
@@ -204,27 +204,29 @@ class VideoDetailFragment : DetailFragmentBase() {
 
     // ── Bindings ────────────────────────────────────────────────────────
 
-    private lateinit var mPlayBtn: AppCompatImageView
+    lateinit var mPlayBtn: AppCompatImageView
 
     private lateinit var mToolbar: Toolbar
 
     // ── Title and subtitle ───────────────────────────────────────────────
 
-    private lateinit var mTitle: TextView
-    private lateinit var subtitleView: TextView
+    lateinit var mTitle: TextView
+    lateinit var mSubTitle: TextView
 
     // ── Layout & Toolbar ─────────────────────────────────────────────────
 
-    override val layoutId: Int
-        get() = R.layout.fragment_detail_camera_simple
+    override fun getLayoutId(): Int = R.layout.fragment_detail_camera_simple
 
-    override val infoContainer: ViewGroup
-        get() = mToolbar
+    override fun getInfoContainer(): ViewGroup = mToolbar
 
-    override val toolbarContainer: ViewGroup
-        get() = mBottomControlBar
+    override fun getToolbarContainer(): ViewGroup = mBottomControlBar
 
-    override fun isEditEnabled(): Boolean = false
+    fun isEditEnabled(): Boolean = false
+
+    /** Opened by Uri, the screen has no grid to return to: a drag past the threshold closes it. */
+    override fun canDismiss(): Boolean = true
+
+    override fun isSimpleDetail() = true
 
     // ── View setup & event wiring ────────────────────────────────────────
 
@@ -234,23 +236,24 @@ class VideoDetailFragment : DetailFragmentBase() {
         mToolbar.setNavigationOnClickListener(ToolbarNavigationListener())
         // The gift menu is wired only when promotions are enabled and not disabled by GiftHelper.
         // Its view observes the lifecycle.
-        if (PromotionConditions.isEnabled(mToolbar.context) && !GiftHelper.isPromotionDisabled()) {
+        if (StoreUtils.canShowGift(mToolbar.context) && !PromotionUtils.isPromotionDisabled()) {
             activity?.let { activity ->
                 val giftItem: MenuItem = mToolbar.menu.findItem(R.id.ml_menu_gift)
                 val giftView = giftItem.actionView as GiftSwitchView
                 lifecycle.addObserver(giftView)
-                GiftHelper.setupGiftMenu(activity, giftItem, giftView)
-                giftItem.isVisible = PromotionState.hasGiftApps()
+                PromotionUtils.showGift(activity, giftView)
+                giftItem.isVisible = AppData.giftCount() > 0
             }
         }
 
         // Title and subtitle
         mTitle = view.findViewById(R.id.tv_title)
-        subtitleView = view.findViewById(R.id.tv_subtitle)
+        mSubTitle = view.findViewById(R.id.tv_subtitle)
 
         // Bottom control bar
         mBottomControlBar = view.findViewById(R.id.camera_simple_detail_bottom_bar)
-        mBottomControlBar.setMCallback(bottomBarCallback)
+        mBottomControlBar.mCallback = bottomBarCallback
+        mBottomControlBar.findViewById<TextView>(R.id.bottom_control_edit_text).setText(R.string.viewer_info)
 
         // Video playback
         mPlayBtn = view.findViewById(R.id.camera_simple_detail_play_btn)
@@ -262,7 +265,7 @@ class VideoDetailFragment : DetailFragmentBase() {
         mVideoThumbView = view.findViewById(R.id.video_thumb_list)
         mVideoTimeLayout = view.findViewById(R.id.video_time_layout)
 
-        mVideoThumbView.setMItemWidthChangeListener(ThumbWidthListener(this))
+        mVideoThumbView.mItemWidthChangeListener = ThumbWidthListener(this)
 
         // The touch listener tracks whether the user is actively dragging;
         // the scroll listener seeks to the scrolled position.
@@ -291,13 +294,13 @@ class VideoDetailFragment : DetailFragmentBase() {
         mVideoThumbView.addOnScrollListener(ThumbScrollListener(this))
 
         // Mute
-        mMuteBtn = view.findViewById(R.id.cgallery_detail_video_mute)
+        muteButton = view.findViewById(R.id.cgallery_detail_video_mute)
         // The stored flag is passed straight to setMuted, so it holds the muted state, and the
         // button is selected when sound is on.
-        mMuteBtn.isSelected = !isSoundOn
-        val player = PlayerController.getInstance(mMuteBtn.context)
+        muteButton.isSelected = !isSoundOn
+        val player = PlayerController.factory.get(muteButton.context.applicationContext)
         player.setMuted(isSoundOn)
-        mMuteBtn.setOnClickListener(ActionClickListener(player))
+        muteButton.setOnClickListener(app.viewer.ActionClickListener(this, player, 1))
     }
 
     // ── Toolbar navigation ───────────────────────────────────────────────
@@ -306,8 +309,7 @@ class VideoDetailFragment : DetailFragmentBase() {
         override fun onClick(v: View?) {
             // A missing immersion value counts as not immersive, so the first tap enters immersive
             // mode.
-            val event = immersionEvent.value ?: false
-            setImmersive(!event)
+            playbackCallback.toggleImmersive()
         }
     }
 
@@ -317,7 +319,7 @@ class VideoDetailFragment : DetailFragmentBase() {
         // A cancelled or denied request changes nothing, and any pending rename name and path stay
         // as they were.
         if (resultCode != Activity.RESULT_OK) return
-        val item = currentItem ?: return
+        val item = getCurrentItem() ?: return
         when (requestCode) {
             2 -> {
                 if (StorageHelper.isScopedStorage()) {
@@ -339,19 +341,19 @@ class VideoDetailFragment : DetailFragmentBase() {
         mPlayBtn.isSelected = false
         // Pausing resets the shown time to zero.
         mVideoCurrentTimeView.text = TimeFormatter.formatDuration(0)
-        mVideoThumbView.w0(0)
+        mVideoThumbView.scrollToPosition(0)
     }
 
     override fun onMediaResume() {
         mPlayBtn.isSelected = true
         isPaused = false
-        if (!isImmersive()) {
+        if (!immersive) {
             // The play button hides itself after two seconds, but only outside immersive mode.
             mPlayBtn.postDelayed(PlayButtonHideTask(this), AUTO_HIDE_DELAY_MS)
         }
     }
 
-    override fun onDetailHidden() {
+    override fun onVideoCompleted() {
         mPlayBtn.isSelected = false
         isPaused = true
     }
@@ -360,7 +362,7 @@ class VideoDetailFragment : DetailFragmentBase() {
      * Called while the video is playing to update the current-time UI
      * and scroll the thumbnail strip to match playback position.
      */
-    override fun onPlaybackProgress(currentPosition: Long, duration: Long) {
+    override fun onVideoProgress(currentPosition: Long, duration: Long) {
         mVideoCurrentTimeView.text = TimeFormatter.formatDuration(currentPosition)
         val thumbLm = mVideoThumbView.layoutManager as LinearLayoutManager
         // Playback position is mapped to a pixel offset along the real thumbnails, as
@@ -387,7 +389,7 @@ class VideoDetailFragment : DetailFragmentBase() {
         thumbLm.scrollToPositionWithOffset(scrollCount, -remain.toInt())
     }
 
-    override fun onPlaybackStarted() {
+    override fun onVideoStarted() {
         mVideoTotalTimeView.text = TimeFormatter.formatDuration(videoDurationMs)
     }
 
@@ -398,8 +400,8 @@ class VideoDetailFragment : DetailFragmentBase() {
             // KEY_VIDEO_PLAY_MUTE.
             val soundOn = !player.isMuted()
             player.setMuted(soundOn)
-            mMuteBtn.isSelected = !soundOn
-            prefs.preferences.edit().putBoolean(KEY_VIDEO_PLAY_MUTE, soundOn).apply()
+            muteButton.isSelected = !soundOn
+            prefs.prefs.edit().putBoolean(KEY_VIDEO_PLAY_MUTE, soundOn).apply()
         }
     }
 
@@ -407,31 +409,21 @@ class VideoDetailFragment : DetailFragmentBase() {
 
     inner class PlayClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            val player = PlayerController.getInstance(requireContext())
-            when (player.playbackState) {
-                // A finished video restarts from the beginning.
-                Player.STATE_ENDED -> {
-                    player.seekTo(0)
-                    player.play()
-                }
+            val player = PlayerController.factory.get(requireContext().applicationContext)
+            val fragment = getCurrentImageFragment() ?: return
+            when (player.state) {
+                // A finished video restarts from the beginning (the page rewound it on completion).
+                7 -> fragment.resumeVideo()
 
-                // When idle, the player is prepared if the video view already holds it; otherwise
-                // the player is first attached to the view.
-                Player.STATE_IDLE -> {
-                    getCurrentImageFragment()?.let { fragment ->
-                        if (fragment.videoView?.player != null) {
-                            player.prepare()
-                        } else {
-                            fragment.videoView?.player = player
-                        }
-                    }
-                }
+                // When idle, the video is first opened on the page's view; it plays once prepared.
+                1 -> playCurrentItem()
 
                 else -> {
-                    if (player.isPlaying) {
-                        player.pause()
+                    if (player.isPlaying()) {
+                        fragment.pauseVideo()
+                        playbackCallback.onVideoPause()
                     } else {
-                        player.play()
+                        fragment.resumeVideo()
                     }
                 }
             }
@@ -451,7 +443,7 @@ class VideoDetailFragment : DetailFragmentBase() {
 
     val mediaChangeListener: ItemChangeListener = object : ItemChangeListener {
         override fun onItemChanged(item: MediaItem) {
-            val current = currentItem ?: return
+            val current = getCurrentItem() ?: return
             // Only the shown item is updated, matched by mediaId, so its path and name follow a
             // rename.
             if (current.mediaId == item.mediaId) {
@@ -468,14 +460,14 @@ class VideoDetailFragment : DetailFragmentBase() {
         prefs = SecurePrefs.getInstance(context)
         // onAttach runs before the view exists, so isSoundOn is already loaded when setupViews
         // reads it. The default of true starts playback muted.
-        isSoundOn = prefs.preferences.getBoolean(KEY_VIDEO_PLAY_MUTE, true)
+        isSoundOn = prefs.prefs.getBoolean(KEY_VIDEO_PLAY_MUTE, true)
 
     }
 
     override fun applyDetailMode(enabled: Boolean) {
         super.applyDetailMode(enabled)
         isMediaLoaded = true
-        currentItem?.let {
+        getCurrentItem()?.let {
             if (it is VideoItem) {
                 // Detail mode hides the play button and progress strip, and only video items are
                 // affected.
@@ -495,7 +487,7 @@ class VideoDetailFragment : DetailFragmentBase() {
         override fun run() {
             // Re-binding the same item keeps the thumbnails, because the path is unchanged. It
             // does reset isPaused and the time labels.
-            showItem(currentItem)
+            showItem(getCurrentItem())
         }
     }
 }

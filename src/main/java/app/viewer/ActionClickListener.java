@@ -4,6 +4,8 @@ import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.fenvaro.photos.gallery.simple.widget.video.PlayerController;
 
 import app.listener.ItemClickListener;
@@ -29,8 +31,8 @@ public final class ActionClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch(mode) {
             case 0: { ItemClickListener listener = (ItemClickListener)this.receiver;
-                ItemViewHolder holder = (ItemViewHolder)this.extra;
-                int pos = holder.h();
+                RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder)this.extra;
+                int pos = holder.getBindingAdapterPosition();
                 listener.onItemClick(v, pos);
             } break;
             default: { VideoDetailFragment fragment = (VideoDetailFragment)this.receiver;
@@ -44,7 +46,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 SecurePrefs securePrefs = fragment.prefs;
                 boolean soundOn = fragment.isSoundOn;
                 // The stored value is isSoundOn itself, so true under this key means sound on.
-                SharedPreferences.Editor edit = securePrefs.prefs.edit();
+                SharedPreferences.Editor edit = securePrefs.getPrefs().edit();
                 { edit.putBoolean("key-video-play-mute", soundOn); edit.apply(); }
                 playerController.setMuted(fragment.isSoundOn);
                 // Audio focus is requested only when the new state is sound off and the player is

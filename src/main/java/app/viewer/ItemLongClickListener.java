@@ -2,13 +2,15 @@ package app.viewer;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.listener.ItemClickListener;
 
 public final class ItemLongClickListener implements View.OnLongClickListener {
     public final ItemClickListener listener;
 
-    public final ItemViewHolder holder;
-    public ItemLongClickListener(ItemClickListener listener, ItemViewHolder holder) {
+    public final RecyclerView.ViewHolder holder;
+    public ItemLongClickListener(ItemClickListener listener, RecyclerView.ViewHolder holder) {
         this.listener = listener;
         this.holder = holder;
     }
@@ -16,8 +18,8 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View v) {
         ItemClickListener listener = this.listener;
-        ItemViewHolder holder = this.holder;
-        holder.h();
+        RecyclerView.ViewHolder holder = this.holder;
+        holder.getBindingAdapterPosition();
         listener.onItemLongClick();
         return true;
     }

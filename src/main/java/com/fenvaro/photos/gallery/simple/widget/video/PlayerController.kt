@@ -254,6 +254,8 @@ class PlayerController(var context: Context) : DefaultLifecycleObserver,
         return state == 4
     }
 
+    fun isMuted() = muted
+
     fun setMuted(mute: Boolean) {
         muted = mute
         // Before prepare the flag is only stored. Play applies it.

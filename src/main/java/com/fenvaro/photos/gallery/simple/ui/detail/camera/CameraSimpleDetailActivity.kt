@@ -48,11 +48,14 @@ class CameraSimpleDetailActivity : DetailActivity() {
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        getDetailFragment().onActivityResult(requestCode, resultCode, data)
+        detailFragment.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState == null) {
+            setupDetailFragment()
+        }
         // Guarded because EventBus throws when the same subscriber registers twice.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
@@ -77,8 +80,8 @@ class CameraSimpleDetailActivity : DetailActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMemoryUpdated(event: MemoryEvent) {
-        val item = getDetailFragment().getCurrentItem()
-        item?.let { mediaUri = it.fileUri }
+        val item = detailFragment.getCurrentItem()
+        item?.let { mediaUri = it.fileUri() }
         refreshMedia()
     }
 

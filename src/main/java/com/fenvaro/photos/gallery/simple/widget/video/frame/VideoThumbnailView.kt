@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import idphoto.ai.portrait.passport.R
-import screen.ScreenUtils
-import app.cache.key.e_2
+import app.util.isLandscape
+import com.bumptech.glide.signature.ObjectKey
 import kotlin.math.max
 import kotlin.math.min
 
@@ -32,7 +32,9 @@ class VideoThumbnailView(context: Context, attrs: AttributeSet?) : RecyclerView(
      * The adapter built in onLayout keeps this same list as mDataList, so items added here appear
      * in the adapter.
      */
-    private val mThumbnails = ArrayList<Thumbnail>()
+    val mThumbnails = ArrayList<Thumbnail>()
+    /** The video the strip shows; the strip is rebuilt when another one comes. */
+    var mVideoPath: String? = null
     /**
      * This is a fallback until the first layout. It is half the screen width: the longer side in
      * landscape, the shorter in portrait. For example, 1080x2340 in portrait gives 540.
@@ -41,7 +43,7 @@ class VideoThumbnailView(context: Context, attrs: AttributeSet?) : RecyclerView(
         get() {
             if (field == 0) {
                 val screenHeight = Resources.getSystem().displayMetrics.heightPixels
-                field = if (ScreenUtils.isLandscape(context)) {
+                field = if (context.isLandscape) {
                     max(Resources.getSystem().displayMetrics.widthPixels, screenHeight) / 2
                 } else {
                     min(Resources.getSystem().displayMetrics.widthPixels, screenHeight) / 2
@@ -58,7 +60,7 @@ class VideoThumbnailView(context: Context, attrs: AttributeSet?) : RecyclerView(
         get() {
             if (field == 0) {
                 val screenHeight = Resources.getSystem().displayMetrics.heightPixels
-                field = if (ScreenUtils.isLandscape(context)) {
+                field = if (context.isLandscape) {
                     max(Resources.getSystem().displayMetrics.widthPixels, screenHeight) / 16
                 } else {
                     min(Resources.getSystem().displayMetrics.widthPixels, screenHeight) / 8
@@ -73,10 +75,10 @@ class VideoThumbnailView(context: Context, attrs: AttributeSet?) : RecyclerView(
      * changes keep the first values.
      */
     private var mNeedsInit = true
-    var mCurrentPosition = 0
+    var mThumbnailCount = 0
 
     interface OnWidthChangeListener {
-        fun onWidthChanged(position: Int, width: Int)
+        fun onWidthChanged(itemWidth: Int, count: Int)
     }
 
     init {
@@ -92,7 +94,7 @@ class VideoThumbnailView(context: Context, attrs: AttributeSet?) : RecyclerView(
             // The measured view width replaces the screen-based fallback. A result of 0 makes the
             // getters recompute from the screen on the next read.
             mHalfScreenWidth = (r - l) / 2
-            mItemWidth = if (ScreenUtils.isLandscape(context)) {
+            mItemWidth = if (context.isLandscape) {
                 mHalfScreenWidth / 8
             } else {
                 mHalfScreenWidth / 4
@@ -106,8 +108,8 @@ class VideoThumbnailView(context: Context, attrs: AttributeSet?) : RecyclerView(
             }
             mNeedsInit = false
             if (mItemWidthChangeListener != null) {
-                // The listener receives the measured item width together with mCurrentPosition.
-                mItemWidthChangeListener!!.onWidthChanged(mCurrentPosition, mItemWidth)
+                // The listener receives the measured item width together with the thumbnail count.
+                mItemWidthChangeListener!!.onWidthChanged(mItemWidth, mThumbnailCount)
             }
         }
     }
@@ -133,9 +135,9 @@ class VideoThumbnailView(context: Context, attrs: AttributeSet?) : RecyclerView(
             val thumbnail = mDataList[position]
             // Spacer holders bind nothing. Only thumbnail holders load an image.
             if (holder is VideoThumbHolder) {
-                Glide.with(holder.mThumbnailView).a().H(thumbnail)
-                    .q(e_2(thumbnail.path + "_" + thumbnail.modified))
-                    .m(ColorDrawable(Color.parseColor("#474747")))
+                Glide.with(holder.mThumbnailView).asBitmap().load(thumbnail)
+                    .signature(ObjectKey(thumbnail.path + "_" + thumbnail.modified))
+                    .placeholder(ColorDrawable(Color.parseColor("#474747")))
                     .into(holder.mThumbnailView)
             }
         }
