@@ -60,7 +60,6 @@ class MediaDetailFragment : Fragment(), View.OnClickListener, MediaPlayer.OnPrep
     private var resumeVideoAfterDrag = false
     private var isDrag = false
     var isImageReady = false
-    private var isVideoPlaying = false
     private val mainHandler = Handler(Looper.getMainLooper())
 
     /**
@@ -352,9 +351,9 @@ class MediaDetailFragment : Fragment(), View.OnClickListener, MediaPlayer.OnPrep
      * Clearing the flag first means one prepare schedules at most one delayed start.
      */
     override fun onPrepared(mp: MediaPlayer?) {
-        with(isVideoPlaying) {
+        with(playRequested) {
             if (this) {
-                isVideoPlaying = false
+                playRequested = false
                 videoView?.postDelayed({
                     videoView?.startPlayback()
                 }, 1000L)
