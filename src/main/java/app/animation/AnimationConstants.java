@@ -3,18 +3,19 @@ package app.animation;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
-import easing.PrimaryEasing;
-import easing.TertiaryEasing;
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 public final class AnimationConstants {
-  public static final PrimaryEasing interpolator;
+  public static final FastOutSlowInInterpolator interpolator;
   
   static {
     // Only the PrimaryEasing instance is kept; the others are built and discarded.
     new LinearInterpolator();
-    interpolator = new PrimaryEasing();
-    new easing.SecondaryEasing();
-    new TertiaryEasing();
+    interpolator = new FastOutSlowInInterpolator();
+    new FastOutLinearInInterpolator();
+    new LinearOutSlowInInterpolator();
     new DecelerateInterpolator();
   }
 }

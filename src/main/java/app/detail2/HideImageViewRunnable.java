@@ -2,6 +2,8 @@ package app.detail2;
 
 import android.view.View;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Hides the detail image. 8 is View.GONE, so the view also gives up its layout space.
  */
@@ -12,14 +14,14 @@ public final class HideImageViewRunnable implements Runnable {
     public final void run() {
         MediaDetailFragment mediaDetailFragment = this.owner;
         MediaDetailFragment.Companion companion = MediaDetailFragment.Companion;
-        p3.d_2.l(mediaDetailFragment, "this$0");
+        Intrinsics.checkNotNullParameter(mediaDetailFragment, "this$0");
         View view = mediaDetailFragment.imageView;
         if (view != null) {
             view.setVisibility(8);
         } else {
             // If w returns, `throw null` raises a NullPointerException, so a missing image view
             // always ends in an exception.
-            p3.d_2.w("mImageView");
+            Intrinsics.throwUninitializedPropertyAccessException("mImageView");
             throw null;
         }
     }

@@ -2,6 +2,8 @@ package app.detail2;
 
 import android.view.View;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.fenvaro.photos.id.common.ui.activity.IDPhotoViewActivity;
 
 /**
@@ -17,8 +19,8 @@ public final class MultiClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 SelectDetailFragment selectDetailFragment = (SelectDetailFragment) this.holder;
-                SelectDetailFragment.Companion companion = SelectDetailFragment.COMPANION;
-                p3.d_2.l(selectDetailFragment, "this$0");
+                SelectDetailFragment.Companion companion = SelectDetailFragment.Companion;
+                Intrinsics.checkNotNullParameter(selectDetailFragment, "this$0");
                 MediaDetailFragment currentImageFragment = selectDetailFragment.getCurrentImageFragment();
                 if (currentImageFragment != null) {
                     // Selected means the video is playing: a click pauses it and clears the flag,

@@ -109,13 +109,7 @@ class SelectDetailFragment : DetailFragmentBase(),
         }
 
         mPlayBtn = rootView.findViewById(R.id.detail_play_btn)
-        mPlayBtn.setOnClickListener(View.OnClickListener { v ->
-            if (v.isSelected) {
-                onMediaPause()
-            } else {
-                onMediaResume()
-            }
-        })
+        mPlayBtn.setOnClickListener(MultiClickListener(this, 0))
 
         val context = viewPager.context
 

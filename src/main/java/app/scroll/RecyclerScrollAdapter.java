@@ -23,9 +23,9 @@ public final class RecyclerScrollAdapter extends RecyclerView.OnScrollListener {
     @Override
     public final void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        int i = layoutManager.X0();
-        int abs = Math.abs(i - layoutManager.Y0());
-        int itemCount = recyclerView.getAdapter().g();
+        int i = layoutManager.findFirstVisibleItemPosition();
+        int abs = Math.abs(i - layoutManager.findLastVisibleItemPosition());
+        int itemCount = recyclerView.getAdapter().getItemCount();
         // Forwards only when one of the three values changed. Pixel scrolls inside the same item
         // range do not reach the listener.
         if (i != lastFirstVisible || abs != lastVisibleCount || itemCount != lastItemCount) {

@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.navigation.fragment.b_2
-import styles.Styleables
+import idphoto.ai.portrait.passport.R
 
 /**
  * Normal, selected, disabled and pressed colours all default to white when the attribute is
@@ -25,9 +25,9 @@ class ColorFilterImageView : AppCompatImageView {
         attrs,
         defStyleAttr
     ) {
-        // Indices below are positions within Styleables.ColorFilterImageView, so they must follow
+        // Indices below are positions within R.styleable.ColorFilterImageView, so they must follow
         // that array's order.
-        val typedArray = context.obtainStyledAttributes(attrs, Styleables.ColorFilterImageView)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.ColorFilterImageView)
         normalColor = typedArray.getColor(0, normalColor)
         selectedColor =
             typedArray.getColor(3, selectedColor)
