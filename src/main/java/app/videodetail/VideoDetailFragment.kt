@@ -234,7 +234,7 @@ class VideoDetailFragment : DetailFragmentBase() {
         // Toolbar
         mToolbar = view.findViewById(R.id.camera_simple_detail_toolbar)
         mToolbar.setNavigationOnClickListener(ToolbarNavigationListener())
-        // The gift menu is wired only when promotions are enabled and not disabled by GiftHelper.
+        // The gift menu is wired only when gifts can show and promotion is not disabled.
         // Its view observes the lifecycle.
         if (StoreUtils.canShowGift(mToolbar.context) && !PromotionUtils.isPromotionDisabled()) {
             activity?.let { activity ->
@@ -253,6 +253,7 @@ class VideoDetailFragment : DetailFragmentBase() {
         // Bottom control bar
         mBottomControlBar = view.findViewById(R.id.camera_simple_detail_bottom_bar)
         mBottomControlBar.mCallback = bottomBarCallback
+        // This screen edits nothing: the bar's edit place shows the item's info (onEdit above).
         mBottomControlBar.findViewById<TextView>(R.id.bottom_control_edit_text).setText(R.string.viewer_info)
 
         // Video playback
@@ -307,8 +308,7 @@ class VideoDetailFragment : DetailFragmentBase() {
 
     inner class ToolbarNavigationListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            // A missing immersion value counts as not immersive, so the first tap enters immersive
-            // mode.
+            // Each tap toggles immersive mode; the first one enters it.
             playbackCallback.toggleImmersive()
         }
     }

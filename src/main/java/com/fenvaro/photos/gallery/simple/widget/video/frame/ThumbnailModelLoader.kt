@@ -4,7 +4,6 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
 import com.bumptech.glide.Glide
-import com.bumptech.glide.GlideBuilder
 import com.bumptech.glide.Priority
 import com.bumptech.glide.Registry
 import com.bumptech.glide.load.DataSource
@@ -13,7 +12,6 @@ import com.bumptech.glide.load.data.DataFetcher
 import com.bumptech.glide.load.model.ModelLoader
 import com.bumptech.glide.load.model.ModelLoaderFactory
 import com.bumptech.glide.load.model.MultiModelLoaderFactory
-import com.bumptech.glide.module.GlideModule
 import com.bumptech.glide.signature.ObjectKey
 
 /** Glide loads a Thumbnail (a video file and a time in microseconds) as the frame at that time. */
@@ -48,11 +46,16 @@ class ThumbnailModelLoader : ModelLoader<Thumbnail, Bitmap> {
         override fun teardown() {}
     }
 
-    /** Registers the loader when Glide starts (named in the manifest). */
-    class Module : GlideModule {
-        override fun applyOptions(context: Context, builder: GlideBuilder) {}
-        override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
-            registry.append(Thumbnail::class.java, Bitmap::class.java, Factory())
+    companion object {
+        /** Glide has no generated module here: it learns the loader when the first strip is built. */
+        fun register(context: Context) {
+            val registry = Glide.get(context).registry
+            try {
+                registry.getModelLoaders(Thumbnail("", 0L))
+            } catch (e: Registry.NoModelLoaderAvailableException) {
+                registry.append(Thumbnail::class.java, Bitmap::class.java, Factory())
+            }
         }
     }
 }
+

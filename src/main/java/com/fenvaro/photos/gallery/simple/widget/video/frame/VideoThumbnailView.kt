@@ -102,6 +102,7 @@ class VideoThumbnailView(context: Context, attrs: AttributeSet?) : RecyclerView(
             // The adapter is created only after layout because both widths come from the measured
             // size. They are assigned before any onCreateViewHolder call reads them.
             if (adapter == null) {
+                ThumbnailModelLoader.register(context)
                 adapter = VideoThumbAdapter(context, mThumbnails)
                 (adapter as VideoThumbAdapter).mEmptyWidth = mHalfScreenWidth
                 (adapter as VideoThumbAdapter).mThumbWidth = mItemWidth
