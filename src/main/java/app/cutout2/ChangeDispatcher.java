@@ -8,7 +8,7 @@ import com.fenvaro.photos.gallery.data.bean.MediaItem;
 
 import java.util.List;
 
-import p3.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * type 0 expects a CutoutChildrenFragment. The observed value must be a List.
@@ -30,9 +30,9 @@ public final class ChangeDispatcher implements Observer {
                 CutoutChildrenFragment cutoutFragment = (CutoutChildrenFragment) fragment;
                 List list = (List) o;
                 CutoutChildrenFragment.Companion companion = CutoutChildrenFragment.Companion;
-                d_2.l(cutoutFragment, "this$0");
+                Intrinsics.checkNotNullParameter(cutoutFragment, "this$0");
                 cutoutFragment.setNoPhotosVisible(list.isEmpty());
-                cutoutFragment.getAdapter().updateItems(list);
+                cutoutFragment.getAdapter().submitList(list);
                 // The title comes from the first item's bucketName only when no album title is set
                 // and the list has items.
                 if (cutoutFragment.albumTitle == null && !list.isEmpty()) {
@@ -41,7 +41,7 @@ public final class ChangeDispatcher implements Observer {
                     // A null toolbar here ends in an exception; throw null raises
                     // NullPointerException.
                     if (toolbar == null) {
-                        d_2.w("mToolbar");
+                        Intrinsics.throwUninitializedPropertyAccessException("mToolbar");
                         throw null;
                     }
                     toolbar.setTitle(mediaItem.bucketName);

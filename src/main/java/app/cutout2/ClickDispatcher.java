@@ -7,7 +7,7 @@ import gallery.dialogs.BaseControlDialog;
 
 import idphoto.ai.portrait.passport.R;
 
-import p3.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * type picks target's class: 0 CutoutChildrenFragment, 2 BaseControlDialog (the grid
@@ -30,8 +30,8 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 0:
                 CutoutChildrenFragment fragment = (CutoutChildrenFragment) target;
                 CutoutChildrenFragment.Companion companion = CutoutChildrenFragment.Companion;
-                d_2.l(fragment, "this$0");
-                Activity activity = fragment.R();
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
+                Activity activity = fragment.getActivity();
                 // Finishes only when an activity is returned.
                 if (activity != null) {
                     activity.finish();
@@ -40,7 +40,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 2:
                 BaseControlDialog dialog = (BaseControlDialog) target;
                 int noFlags = BaseControlDialog.NO_FLAGS;
-                d_2.l(dialog, "this$0");
+                Intrinsics.checkNotNullParameter(dialog, "this$0");
                 // Confirms before cancelling, so onConfirm runs while the dialog is still open.
                 dialog.onConfirm();
                 dialog.cancel();

@@ -3,7 +3,7 @@ package app.fragment;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.navigation.q_2;
+import androidx.navigation.Navigation;
 
 import com.fenvaro.photos.id.common.ui.fragment.PositionAdjustFragment;
 
@@ -25,12 +25,12 @@ public final class FragmentClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 MediaGridFragment mediaFragment = (MediaGridFragment) fragment;
-                mediaFragment.getRecyclerView().w0(0);
+                mediaFragment.getRecyclerView().scrollToPosition(0);
                 return;
             }
             default: {
                 Fragment adjustFragment = (PositionAdjustFragment) fragment;
-                q_2.a(adjustFragment.T0()).f();
+                Navigation.findNavController(adjustFragment.requireView()).navigateUp();
                 return;
             }
         }

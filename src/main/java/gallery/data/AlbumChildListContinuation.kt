@@ -3,6 +3,9 @@ package gallery.data
 import com.fenvaro.photos.gallery.data.bean.CacheImageItem
 import com.fenvaro.photos.gallery.data.bean.CacheVideoItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
+import android.graphics.BitmapFactory
+import app.db.dao.MediaDao
+import java.net.URLConnection
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -56,6 +59,7 @@ private fun GalleryRepository.provideAlbumChildList(albumPath: String, mediaFilt
     if (file.exists() && file.isDirectory) {
         // Generate the folder hash code.
         val hashCode = albumPath.lowercase(Locale.ROOT).hashCode()
+        mDao.recordCacheFiles(file, hashCode)
 
         when (mediaFilter) {
             0 -> {
@@ -116,4 +120,39 @@ private fun GalleryRepository.provideAlbumChildList(albumPath: String, mediaFilt
 
     // Return the result set.
     return result
+}
+
+/**
+ * Records the image and video files in [dir] that have no cache row yet, each keyed by its
+ * path's hash as the album is by its own, so that the query of [bucketId] lists them.
+ */
+private fun MediaDao.recordCacheFiles(dir: File, bucketId: Int) {
+    val known = getCacheImagesByBucketId(bucketId).map { it.filePath } + getCacheVideosByBucketId(bucketId).map { it.filePath }
+    val images = mutableListOf<CacheImageItem>()
+    val videos = mutableListOf<CacheVideoItem>()
+    dir.listFiles()?.filter { it.isFile && it.path !in known }?.forEach { file ->
+        val mime = URLConnection.guessContentTypeFromName(file.name) ?: return@forEach
+        val item = when {
+            mime.startsWith("image/") -> CacheImageItem(file.path.hashCode()).also { images += it }.apply {
+                val bounds = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+                BitmapFactory.decodeFile(file.path, bounds)
+                width = bounds.outWidth
+                height = bounds.outHeight
+            }
+            mime.startsWith("video/") -> CacheVideoItem(file.path.hashCode()).also { videos += it }
+            else -> return@forEach
+        }
+        item.filePath = file.path
+        item.displayName = file.name
+        item.title = file.nameWithoutExtension
+        item.mimeType = mime
+        item.fileSize = file.length().toInt()
+        item.bucketId = bucketId
+        item.bucketName = dir.name
+        item.timeMillis = file.lastModified()
+        item.rank = file.lastModified() / 1000
+        item.seq = item.rank
+    }
+    if (images.isNotEmpty()) insertCacheImages(images)
+    if (videos.isNotEmpty()) insertCacheVideos(videos)
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.view.ContextThemeWrapper
+import app.cutout2.ClickDispatcher
 import app.device.ThemeHelper
 import gallery.listener.ConfirmListener
 import idphoto.ai.portrait.passport.R
@@ -48,7 +49,8 @@ open class BaseControlDialog(context: Context, theme: Int) : BaseDialog(context,
         messageView.visibility = View.GONE
         setContentView(view)
         view.findViewById<View>(R.id.cancel).setOnClickListener { cancel() }
-        confirmView.setOnClickListener { onConfirm() }
+        // confirms, then closes the dialog
+        confirmView.setOnClickListener(ClickDispatcher(this, 2))
     }
 
     /**

@@ -17,7 +17,7 @@ class AlbumChildrenLoader(
     suspend fun load() {
         // The query runs on Dispatchers.IO; its result is handed to mediaItems after withContext
         // returns to the caller's dispatcher.
-        viewModel.mediaItems.l(withContext(Dispatchers.IO) {
+        viewModel.mediaItems.postValue(withContext(Dispatchers.IO) {
             viewModel.repository.provideAlbumChildListByPath(path, mediaTypes, sortType)
         })
     }

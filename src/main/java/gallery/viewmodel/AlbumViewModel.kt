@@ -1,14 +1,14 @@
 package gallery.viewmodel
 
 import android.app.Application
-import androidx.lifecycle.s_2
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.data.SyncListener
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import kotlinx.coroutines.launch
 
 class AlbumViewModel(application: Application) : BaseViewModel(application) {
-    val mediaItems = s_2<List<MediaItem>>()
+    val mediaItems = MutableLiveData<List<MediaItem>>()
 
     fun deleteMediaForever(mUpdatedMediaItems: List<MediaItem>, listener: SyncListener?) {
         // Nothing is deleted while preloading, and the listener is not passed on.

@@ -11,8 +11,16 @@ import androidx.sqlite.db.SupportSQLiteStatement;
  * listed in createQuery.
  */
 public final class ImageItemInsertionAdapter extends EntityInsertionAdapter<ImageItem> {
+   /** `ImageItem`, or `CacheImageItem`, whose columns are the same. */
+   private final String table;
+
    public ImageItemInsertionAdapter(RoomDatabase database) {
+      this(database, "ImageItem");
+   }
+
+   public ImageItemInsertionAdapter(RoomDatabase database, String table) {
       super(database);
+      this.table = table;
    }
 
    @Override
@@ -122,6 +130,6 @@ public final class ImageItemInsertionAdapter extends EntityInsertionAdapter<Imag
    public final String createQuery() {
       // OR REPLACE deletes any row that conflicts on a unique constraint before inserting. Every
       // column then comes from the item, and values in the old row are not kept.
-      return "INSERT OR REPLACE INTO `ImageItem` (`orientation`,`_id`,`title`,`_display_name`,`mime_type`,`width`,`height`,`_size`,`_data`,`bucket_id`,`bucket_display_name`,`latitude`,`longitude`,`favorite`,`private`,`privatePath`,`recycled`,`recycledDate`,`recycleBinPath`,`address`,`admin`,`locality`,`thoroughfare`,`countryName`,`clickTimes`,`label`,`datetaken`,`date_added`,`date_modified`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+      return "INSERT OR REPLACE INTO `" + table + "` (`orientation`,`_id`,`title`,`_display_name`,`mime_type`,`width`,`height`,`_size`,`_data`,`bucket_id`,`bucket_display_name`,`latitude`,`longitude`,`favorite`,`private`,`privatePath`,`recycled`,`recycledDate`,`recycleBinPath`,`address`,`admin`,`locality`,`thoroughfare`,`countryName`,`clickTimes`,`label`,`datetaken`,`date_added`,`date_modified`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
    }
 }

@@ -52,6 +52,10 @@ public interface MediaDao {
 
     void insertVideos(List<? extends VideoItem> items);
 
+    void insertCacheImages(List<? extends CacheImageItem> items);
+
+    void insertCacheVideos(List<? extends CacheVideoItem> items);
+
     void updateImages(List<? extends ImageItem> items);
 
     void updateVideos(List<? extends VideoItem> items);

@@ -29,6 +29,8 @@ public final class MediaDao_Impl implements MediaDao {
     private final RoomDatabase __db;
     private final EntityInsertionAdapter<ImageItem> __insertionAdapterOfImageItem;
     private final EntityInsertionAdapter<VideoItem> __insertionAdapterOfVideoItem;
+    private final EntityInsertionAdapter<ImageItem> __insertionAdapterOfCacheImageItem;
+    private final EntityInsertionAdapter<VideoItem> __insertionAdapterOfCacheVideoItem;
     private final EntityDeletionOrUpdateAdapter<ImageItem> __updateAdapterOfImageItem;
     private final EntityDeletionOrUpdateAdapter<VideoItem> __updateAdapterOfVideoItem;
     private final EntityDeletionOrUpdateAdapter<FeaturedImageItem> __updateAdapterOfFeaturedImageItem;
@@ -44,6 +46,8 @@ public final class MediaDao_Impl implements MediaDao {
         this.__db = __db;
         this.__insertionAdapterOfImageItem = new ImageItemInsertionAdapter(__db);
         this.__insertionAdapterOfVideoItem = new VideoItemInsertionAdapter(__db);
+        this.__insertionAdapterOfCacheImageItem = new ImageItemInsertionAdapter(__db, "CacheImageItem");
+        this.__insertionAdapterOfCacheVideoItem = new VideoItemInsertionAdapter(__db, "CacheVideoItem");
         this.__updateAdapterOfImageItem = new ImageItemUpdateAdapter(__db);
         this.__updateAdapterOfVideoItem = new VideoItemUpdateAdapter(__db);
         this.__updateAdapterOfFeaturedImageItem = new FeaturedImageItemUpdateAdapter(__db);
@@ -137,26 +141,26 @@ public final class MediaDao_Impl implements MediaDao {
 
     @Override
     public void insertImages(List<? extends ImageItem> items) {
-        __db.assertNotSuspendingTransaction();
-        __db.beginTransaction();
-        try {
-            __insertionAdapterOfImageItem.insert(items);
-            __db.setTransactionSuccessful();
-        } finally {
-            __db.endTransaction();
-        }
+        insert(__insertionAdapterOfImageItem, items);
     }
 
     @Override
     public void insertVideos(List<? extends VideoItem> items) {
-        __db.assertNotSuspendingTransaction();
-        __db.beginTransaction();
-        try {
-            __insertionAdapterOfVideoItem.insert(items);
-            __db.setTransactionSuccessful();
-        } finally {
-            __db.endTransaction();
-        }
+        insert(__insertionAdapterOfVideoItem, items);
+    }
+
+    @Override
+    public void insertCacheImages(List<? extends CacheImageItem> items) {
+        insert(__insertionAdapterOfCacheImageItem, items);
+    }
+
+    @Override
+    public void insertCacheVideos(List<? extends CacheVideoItem> items) {
+        insert(__insertionAdapterOfCacheVideoItem, items);
+    }
+
+    private <T> void insert(EntityInsertionAdapter<T> adapter, List<? extends T> items) {
+        inTransaction(() -> adapter.insert(items));
     }
 
     @Override
@@ -210,10 +214,14 @@ public final class MediaDao_Impl implements MediaDao {
     }
 
     private <T> void handleMultiple(EntityDeletionOrUpdateAdapter<T> adapter, List<? extends T> items) {
+        inTransaction(() -> adapter.handleMultiple(items));
+    }
+
+    private void inTransaction(Runnable write) {
         __db.assertNotSuspendingTransaction();
         __db.beginTransaction();
         try {
-            adapter.handleMultiple(items);
+            write.run();
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();

@@ -11,8 +11,16 @@ import androidx.sqlite.db.SupportSQLiteStatement;
  * listed in createQuery.
  */
 public final class VideoItemInsertionAdapter extends EntityInsertionAdapter<VideoItem> {
+   /** `VideoItem`, or `CacheVideoItem`, whose columns are the same. */
+   private final String table;
+
    public VideoItemInsertionAdapter(RoomDatabase database) {
+      this(database, "VideoItem");
+   }
+
+   public VideoItemInsertionAdapter(RoomDatabase database, String table) {
       super(database);
+      this.table = table;
    }
 
    @Override
@@ -130,6 +138,6 @@ public final class VideoItemInsertionAdapter extends EntityInsertionAdapter<Vide
    public final String createQuery() {
       // OR REPLACE deletes any row that conflicts on a unique constraint before inserting. Every
       // column then comes from the item, and values in the old row are not kept.
-      return "INSERT OR REPLACE INTO `VideoItem` (`duration`,`resolution`,`_id`,`title`,`_display_name`,`mime_type`,`width`,`height`,`_size`,`_data`,`bucket_id`,`bucket_display_name`,`latitude`,`longitude`,`favorite`,`private`,`privatePath`,`recycled`,`recycledDate`,`recycleBinPath`,`address`,`admin`,`locality`,`thoroughfare`,`countryName`,`clickTimes`,`label`,`datetaken`,`date_added`,`date_modified`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+      return "INSERT OR REPLACE INTO `" + table + "` (`duration`,`resolution`,`_id`,`title`,`_display_name`,`mime_type`,`width`,`height`,`_size`,`_data`,`bucket_id`,`bucket_display_name`,`latitude`,`longitude`,`favorite`,`private`,`privatePath`,`recycled`,`recycledDate`,`recycleBinPath`,`address`,`admin`,`locality`,`thoroughfare`,`countryName`,`clickTimes`,`label`,`datetaken`,`date_added`,`date_modified`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
    }
 }

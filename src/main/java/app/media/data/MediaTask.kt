@@ -2,6 +2,8 @@ package app.media.data
 
 import android.content.ContentResolver
 
+import com.fenvaro.photos.gallery.data.bean.CacheImageItem
+import com.fenvaro.photos.gallery.data.bean.CacheVideoItem
 import com.fenvaro.photos.gallery.data.bean.FeaturedImageItem
 import com.fenvaro.photos.gallery.data.bean.FeaturedVideoItem
 import com.fenvaro.photos.gallery.data.bean.ImageItem
@@ -63,6 +65,15 @@ class MediaTask {
 
             if (it.isPresent(contentResolver)) {
                 when (it) {
+                    // an app-cache item has its own row, and no MediaStore or featured one
+                    is CacheImageItem -> {
+                        (this.primary as MediaDao).deleteCacheImages(listOf(it))
+                    }
+
+                    is CacheVideoItem -> {
+                        (this.primary as MediaDao).deleteCacheVideos(listOf(it))
+                    }
+
                     is ImageItem -> {
                         (this.primary as MediaDao).deleteImages(listOf(it))
                     }

@@ -10,7 +10,7 @@ import idphoto.ai.portrait.passport.R
 import org.greenrobot.eventbus.EventBus
 import app.permission.PermissionActivity
 import secure.prefs.SecurePrefs
-import ui.WindowStyler
+import ui.setupSystemBars
 import java.lang.ref.WeakReference
 
 class CutoutAlbumChildrenActivity : PermissionActivity() {
@@ -64,7 +64,7 @@ class CutoutAlbumChildrenActivity : PermissionActivity() {
         else
             R.style.CGallery_Cutout_Children_Light)
         setContentView(R.layout.activity_album_children)
-        WindowStyler.setupSystemBars(this, isNightMode = isNightMode, root = null)
+        setupSystemBars(isNightMode)
 
         intent.extras?.let {
             mChildrenFragment = CutoutChildrenFragment().apply { arguments = it }
