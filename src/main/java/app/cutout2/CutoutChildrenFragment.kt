@@ -14,7 +14,7 @@ import app.fragment.MediaGridFragment
 import app.gallery.adapter.MediaAdapter
 import app.gallery.adapter.SimpleMediaAdapter
 import app.util.StorageHelper
-import bottombar.BottomBarActions
+import app.callback.BottomBarActions
 import bottombar.SelectCallback
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.widget.CutoutSelectBottomControlBar

@@ -1,16 +1,11 @@
-package bottombar
+package app.callback
 
 import android.view.View
 
-/**
- * The buttons of a media bottom bar: each one calls its own action.
- */
+/** The detail and select bottom bars' buttons, each told to the screen under its own action. */
 interface BottomBarActions {
     fun onShare()
-
     fun onEdit()
-
     fun onDelete()
-
     fun onMore(v: View)
 }
