@@ -17,6 +17,7 @@ import app.util.StorageHelper
 import app.callback.BottomBarActions
 import bottombar.SelectCallback
 import com.fenvaro.photos.gallery.data.bean.MediaItem
+import com.fenvaro.photos.gallery.simple.ui.detail.cutout.CutoutDetailActivity
 import com.fenvaro.photos.gallery.simple.widget.CutoutSelectBottomControlBar
 import com.fenvaro.photos.gallery.simple.widget.SelectTopView
 import event.ResultEvent
@@ -119,7 +120,16 @@ class CutoutChildrenFragment : MediaGridFragment(), SelectCallback, BottomBarAct
     override fun onImageClick(view: View, position: Int) {
         val item = adapter.getItem(position) as? MediaItem ?: return
         if (!selectionState.active) {
-            return // DETAIL-OPEN
+            val activity = activity ?: return
+            publishSelectedItems()
+            publishPosition(position)
+            val intent = Intent(activity, CutoutDetailActivity::class.java)
+                .putExtras(arguments ?: Bundle())
+                .putExtra("args-items", item)
+                .putExtra("args-from-fragment", javaClass.simpleName)
+            val options = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, view, view.transitionName ?: "")
+            startActivity(intent, options.toBundle())
+            return
         }
         if (isSelected(position)) {
             deselectItem(item)

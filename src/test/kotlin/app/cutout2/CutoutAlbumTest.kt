@@ -2,6 +2,8 @@ package app.cutout2
 
 import android.app.Application
 import android.content.Intent
+import android.os.Environment
+import androidx.core.content.FileProvider
 import android.widget.TextView
 import com.fenvaro.photos.gallery.data.bean.CacheImageItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
@@ -34,6 +36,8 @@ object CutoutAlbum {
 
     fun setUp() {
         resetGalleryIndex(app)
+        // the app's FileProvider keeps the roots of the first test's storage folders
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         dir.deleteRecursively()
         dir.mkdirs()
         listOf("a.png", "b.png").forEachIndexed { i, name ->
@@ -53,6 +57,7 @@ object CutoutAlbum {
     fun open(): CutoutChildrenFragment {
         val intent = Intent(app, CutoutAlbumChildrenActivity::class.java)
             .putExtra("key-album-path", dir.path).putExtra("key-file-source-type", 1)
+            .putExtra("key-save-path", File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Gallery").path)
         val activity = Robolectric.buildActivity(CutoutAlbumChildrenActivity::class.java, intent).setup().get()
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as CutoutChildrenFragment
         waitFor { fragment.adapter.itemCount > 0 }

@@ -9,6 +9,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.widget.PopupMenu
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.activityViewModels
@@ -20,13 +21,16 @@ import app.dialog.showCheckVipDialog
 import app.util.StorageHelper
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.simple.widget.DetailBottomControlBar
+import gallery.data.GalleryLiveData
 import gallery.viewmodel.SimpleDetailViewModel
 import idphoto.ai.portrait.passport.R
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
-import promotion.GiftManager
-import promotion.utils.GiftConditions
-import promotion.utils.GiftVisibility
-import ui.MediaShareHelper
+import promotion.PromotionUtils
+import store.StoreUtils
+import ui.getPopupThemedContext
+import ui.notifyMediaCallback
+import ui.requestDeletePermission
+import ui.shareMedia
 
 /**
  * 详情页
@@ -59,8 +63,8 @@ class DetailFragment : DetailFragmentBase() {
     val itemUpdateListener = object : ItemChangeListener {
         // Only the currently shown item is updated, matched by mediaId; updates for other items
         // are ignored.
-        override fun onItemUpdated(item: MediaItem) {
-            currentItem?.let {
+        override fun onItemChanged(item: MediaItem) {
+            getCurrentItem()?.let {
                 if (it.mediaId == item.mediaId) {
                     it.filePath = item.filePath
                     it.displayName = item.displayName
@@ -74,22 +78,22 @@ class DetailFragment : DetailFragmentBase() {
      */
     val bottomBarCallback = object : BottomBarActions {
         override fun onEdit() {
-            currentItem?.let {
+            getCurrentItem()?.let {
                 // The editor code is -1 when the argument is absent.
-                MediaShareHelper.notifyMediaCallback(this@DetailFragment, it, arguments?.getInt("key-editor_code") ?: -1)
+                notifyMediaCallback(it, arguments?.getInt("key-editor_code") ?: -1)
             }
         }
 
         // After the VIP check this deletes the current item: through a delete permission request
         // under scoped storage when the source type is 0, otherwise directly.
-        override fun onShare() {
+        override fun onDelete() {
             val activity = this@DetailFragment.context ?: return
             activity.showCheckVipDialog {
-                currentItem?.let {
+                getCurrentItem()?.let {
                     val requestDelete = mutableListOf(it)
                     if (StorageHelper.isScopedStorage() && fileSourceType == 0) {
                         // 删除相册的文件（沙盒
-                        MediaShareHelper.requestDeletePermission(this@DetailFragment, requestDelete)
+                        requestDeletePermission(requestDelete)
                     } else {
                         detailViewModel.deleteMediaForever(requestDelete)
                     }
@@ -98,16 +102,16 @@ class DetailFragment : DetailFragmentBase() {
         }
 
         // This shares the current item through its provider Uri and MIME type.
-        override fun onDetails() {
+        override fun onShare() {
             val activity = this@DetailFragment.context ?: return
-            currentItem?.let {
-                MediaShareHelper.shareMedia(this@DetailFragment, it.providerUri(activity), it.mimeType)
+            getCurrentItem()?.let {
+                shareMedia(it.providerUri(activity)!!, it.mimeType)
             }
         }
 
-        override fun onMoreClick(v: View) {
+        override fun onMore(v: View) {
             val activity = this@DetailFragment.activity ?: return
-            val wrapper: Context = MediaShareHelper.getPopupThemedContext(activity)
+            val wrapper: Context = activity.getPopupThemedContext()
             val popupMenu = PopupMenu(wrapper, v)
             // Source type 0 gets the camera menu; any other value gets the app cache menu.
             if (fileSourceType == 0) {
@@ -120,22 +124,17 @@ class DetailFragment : DetailFragmentBase() {
         }
     }
 
+    /**
+     * The save to gallery's outcome: ImageSaver reports a saved image as onLoadStart and a failure
+     * as onLoadFinish, each told to the user on the main thread.
+     */
     val actionListener = object : PreloadListener {
         override fun onLoadStart() {
-            // Posted to the main looper so the views are changed on the UI thread whichever thread
-            // reports the load.
-            mainHandler.post {
-                bottomControlBar.setToolEnable(false)
-                // Menu group 0 stays disabled until onLoadFinish re-enables it.
-                toolbar.menu.setGroupEnabled(0, false)
-            }
+            mainHandler.post { context?.let { Toast.makeText(it, R.string.cutalbum_saved_to_gallery, Toast.LENGTH_SHORT).show() } }
         }
 
         override fun onLoadFinish() {
-            mainHandler.post {
-                bottomControlBar.setToolEnable(true)
-                toolbar.menu.setGroupEnabled(0, true)
-            }
+            mainHandler.post { context?.let { Toast.makeText(it, R.string.cutalbum_save_failed, Toast.LENGTH_SHORT).show() } }
         }
 
     }
@@ -146,7 +145,7 @@ class DetailFragment : DetailFragmentBase() {
         // Cancelled requests do nothing; codes 2 and 3 are the delete and rename permission
         // requests.
         if (resultCode == Activity.RESULT_OK) {
-            currentItem?.let {
+            getCurrentItem()?.let {
                 when (requestCode) {
                     // delete permission granted
                     2 -> {
@@ -180,7 +179,7 @@ class DetailFragment : DetailFragmentBase() {
 
         // The gift item is set up only when gifts are available and not hidden; its visibility is
         // still decided separately below.
-        if (GiftConditions.isGiftAvailable(toolbar.context) && !GiftManager.isGiftHidden()) {
+        if (StoreUtils.canShowGift(toolbar.context) && !PromotionUtils.isPromotionDisabled()) {
             activity?.let {
                 val giftItem = toolbar.menu.findItem(
                     R.id.ml_menu_gift,
@@ -188,17 +187,32 @@ class DetailFragment : DetailFragmentBase() {
                 // Throws if the menu item's action view is not a GiftSwitchView.
                 val giftSwitchView = giftItem.actionView as GiftSwitchView
                 lifecycle.addObserver(giftSwitchView)
-                GiftManager.setupGiftMenu(it, giftItem, giftSwitchView)
-                giftItem.isVisible = GiftVisibility.isMenuVisible()
+                PromotionUtils.showGift(it, giftSwitchView)
+                giftItem.isVisible = true
             }
         }
 
         titleView = v.findViewById(R.id.tv_title)
         subtitleView = v.findViewById(R.id.tv_subtitle)
         bottomControlBar = v.findViewById(R.id.camera_simple_detail_bottom_bar)
-        bottomControlBar.setMCallback(bottomBarCallback)
+        bottomControlBar.mCallback = bottomBarCallback
 
 
+    }
+
+    /** The album's items and the opened one's place, as the album published them on the tap. */
+    override fun observeData() {
+        super.observeData()
+        GalleryLiveData.cameraAlbumData.observe(viewLifecycleOwner) {
+            items.clear()
+            items.addAll(it)
+            pagerAdapter.notifyDataSetChanged()
+        }
+        GalleryLiveData.albumCount.observe(viewLifecycleOwner) {
+            currentIndex = it
+            viewPager.setCurrentItem(it, false)
+            showItem(getCurrentItem())
+        }
     }
 
     override fun showItem(item: MediaItem?) {
@@ -207,7 +221,7 @@ class DetailFragment : DetailFragmentBase() {
         titleView.post(DetailUpdateTask(this, item, 0))
     }
 
-    override fun getLayoutId2() = R.layout.fragment_detail_cutout
+    override fun getLayoutId() = R.layout.fragment_detail_cutout
 
     override fun getInfoContainer(): ViewGroup {
         return toolbar

@@ -5,13 +5,15 @@ import android.os.BaseBundle;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import androidx.appcompat.widget.l0_2;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelKt;
 
-import app.util.collect.q_2;
-
-import com.fenvaro.lib.cameracompat.v_2;
 import com.fenvaro.photos.gallery.data.bean.MediaItem;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import gallery.dialogs.DetailDialog;
 import gallery.viewmodel.SaveCacheToMediaStoreCoroutine;
@@ -26,7 +28,7 @@ import ui.MediaShareHelper;
  * Handles menu clicks for the current media item. Nothing happens when there is no current item or
  * when the MenuItem is null.
  */
-public final class DetailMenuListener implements l0_2.a_2 {
+public final class DetailMenuListener implements PopupMenu.OnMenuItemClickListener {
     public final DetailFragment detailFragment;
 
     public DetailMenuListener(DetailFragment detailFragment) {
@@ -34,10 +36,10 @@ public final class DetailMenuListener implements l0_2.a_2 {
     }
 
     @Override
-    public void onMenuItemClick(MenuItem item) {
+    public boolean onMenuItemClick(MenuItem item) {
         DetailFragment fragment = detailFragment;
 
-        DetailFragment.Companion companion = DetailFragment.companion;
+        DetailFragment.Companion companion = DetailFragment.Companion;
 
         MediaItem mediaItem = fragment.getCurrentItem();
         if (mediaItem != null) {
@@ -48,13 +50,13 @@ public final class DetailMenuListener implements l0_2.a_2 {
                 MediaShareHelper.setAsWallpaper(fragment, mediaItem);
             } else if (itemId == null || itemId.intValue() != R.id.cgallery_detail_action_info) {
                 if (itemId != null && itemId.intValue() == R.id.cgallery_detail_action_rename) {
-                    Context context = fragment.U();
+                    Context context = fragment.getContext();
                     // The rename dialog needs a context. It is skipped when the context is null.
                     if (context != null) {
                         RenameHelper.showRenameDialog(context, mediaItem, new RenameAction(fragment, mediaItem));
                     }
                 } else if (itemId != null && itemId.intValue() == R.id.cgallery_detail_action_print) {
-                    FragmentActivity activity = fragment.R();
+                    FragmentActivity activity = fragment.getActivity();
                     // Printing is skipped when there is no activity.
                     if (activity != null) {
                         MediaShareHelper.printItem(activity, mediaItem);
@@ -62,16 +64,17 @@ public final class DetailMenuListener implements l0_2.a_2 {
                 } else {
                     int intValue = R.id.cgallery_detail_action_save_to_gallery;
                     if (itemId != null && itemId.intValue() == intValue) {
-                        BaseBundle arguments = fragment.q;
+                        BaseBundle arguments = fragment.getArguments();
                         // The save path comes from the fragment arguments. It is null when the
                         // arguments or the "key-save-path" entry are missing.
                         String string = arguments == null ? null : arguments.getString("key-save-path");
 
                         SimpleDetailViewModel viewModel = fragment.getDetailViewModel();
-                        PreloadListener actionListener = fragment.actionListener;
+                        PreloadListener actionListener = fragment.getActionListener();
 
                         // runs the save in the view model's coroutine scope
-                        p3.d_2.t(v_2.i(viewModel), null, new SaveCacheToMediaStoreCoroutine(viewModel, mediaItem, string, actionListener, null), 3);
+                        SaveCacheToMediaStoreCoroutine save = new SaveCacheToMediaStoreCoroutine(viewModel, mediaItem, string, actionListener);
+                        BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> save.invoke(continuation));
                     }
                 }
             } else {
@@ -80,9 +83,10 @@ public final class DetailMenuListener implements l0_2.a_2 {
                 Bundle bundle = new Bundle();
                 // The item goes to the dialog as a Parcelable argument under "media_item".
                 bundle.putParcelable("media_item", mediaItem);
-                detailDialog.Y0(bundle);
-                detailDialog.m1(fragment.T(), ((cd.c_2) q_2.a(DetailDialog.class)).b());
+                detailDialog.setArguments(bundle);
+                detailDialog.show(fragment.getChildFragmentManager(), DetailDialog.class.getSimpleName());
             }
         }
+        return true;
     }
 }

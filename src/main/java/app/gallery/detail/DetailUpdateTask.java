@@ -1,19 +1,17 @@
 package app.gallery.detail;
 
-import android.graphics.SurfaceTexture;
 import android.widget.TextView;
 
 import com.fenvaro.photos.gallery.data.bean.MediaItem;
 
-import render.SurfaceRenderer;
 import app.util.TimeFormatter;
 
 import java.util.Date;
 
 /**
- * Runnable for two jobs, chosen by kind. Kind 0 fills a DetailFragment's title and subtitle from a
- * MediaItem. Any other value attaches a SurfaceTexture to a SurfaceRenderer.Worker. target and
- * data must match the kind.
+ * Kind 0 fills a DetailFragment's title and subtitle from a MediaItem (the shrinker's other kind,
+ * a video renderer's surface attach, has no renderer in the tree). target and data must match the
+ * kind.
  */
 public final class DetailUpdateTask implements Runnable {
     public final int kind;
@@ -32,7 +30,7 @@ public final class DetailUpdateTask implements Runnable {
             case 0: {
                 DetailFragment fragment = (DetailFragment) target;
                 MediaItem item = (MediaItem) data;
-                DetailFragment.Companion companion = DetailFragment.companion;
+                DetailFragment.Companion companion = DetailFragment.Companion;
 
                 TextView t = fragment.titleView;
                 t.setText(item.formatDate());
@@ -49,12 +47,6 @@ public final class DetailUpdateTask implements Runnable {
                     text = TimeFormatter.dateTimeFormat.format(date);
                 }
                 st.setText(text);
-            }
-            break;
-
-            default: {
-                SurfaceRenderer.Worker worker = (SurfaceRenderer.Worker) target;
-                SurfaceRenderer.Worker.attachSurfaceTexture(worker, (SurfaceTexture) data);
             }
             break;
         }

@@ -5,6 +5,8 @@ import android.content.ContentValues
 import android.provider.MediaStore
 import android.util.Log
 
+import com.fenvaro.photos.gallery.data.bean.CacheImageItem
+import com.fenvaro.photos.gallery.data.bean.CacheVideoItem
 import com.fenvaro.photos.gallery.data.bean.FeaturedImageItem
 import com.fenvaro.photos.gallery.data.bean.FeaturedVideoItem
 import com.fenvaro.photos.gallery.data.bean.ImageItem
@@ -62,6 +64,15 @@ class RenameItemProcessor(
 
         val source = File(itemToBeUpdated.filePath!!)
         val target = File(newPath)
+
+        // An app-cache item has no MediaStore row: its file and its own row change.
+        if (mediaItem is CacheImageItem || mediaItem is CacheVideoItem) {
+            if (!source.renameTo(target)) return null
+            mediaItem.filePath = newPath
+            mediaItem.displayName = newName
+            if (mediaItem is CacheImageItem) db.insertCacheImages(listOf(mediaItem)) else db.insertCacheVideos(listOf(mediaItem as CacheVideoItem))
+            return mediaItem
+        }
 
         // All changes go to newItem; itemToBeUpdated is not modified here.
         val newItem = itemToBeUpdated.copy()!!

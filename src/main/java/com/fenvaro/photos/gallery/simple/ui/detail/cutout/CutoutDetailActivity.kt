@@ -38,7 +38,7 @@ class CutoutDetailActivity : DetailActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Forwards results so the detail fragment receives the outcome of requests started through
         // this activity.
-        getDetailFragment().onActivityResult(requestCode, resultCode, data)
+        detailFragment.onActivityResult(requestCode, resultCode, data)
     }
 
 }
