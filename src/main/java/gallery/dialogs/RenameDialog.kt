@@ -20,7 +20,7 @@ class RenameDialog(context: Context, private val item: MediaItem, private val ac
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setTitle(R.string.cutalbum_rename)
+        setTitle(R.string.viewer_rename)
         editText.setText(item.displayName)
         confirmButton.isEnabled = false
         editText.addTextChangedListener(ConfirmTextWatcher(this))

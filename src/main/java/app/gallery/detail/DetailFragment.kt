@@ -17,6 +17,8 @@ import app.callback.BottomBarActions
 import app.callback.ItemChangeListener
 import app.data.PreloadListener
 import app.detail2.DetailFragmentBase
+import app.detail2.MediaListObserver
+import app.detail2.PageIndexObserver
 import app.dialog.showCheckVipDialog
 import app.util.StorageHelper
 import com.fenvaro.photos.gallery.data.bean.MediaItem
@@ -200,19 +202,11 @@ class DetailFragment : DetailFragmentBase() {
 
     }
 
-    /** The album's items and the opened one's place, as the album published them on the tap. */
+    /** The opened item's place and the album's items, as the album published them on the tap. */
     override fun observeData() {
         super.observeData()
-        GalleryLiveData.cameraAlbumData.observe(viewLifecycleOwner) {
-            items.clear()
-            items.addAll(it)
-            pagerAdapter.notifyDataSetChanged()
-        }
-        GalleryLiveData.albumCount.observe(viewLifecycleOwner) {
-            currentIndex = it
-            viewPager.setCurrentItem(it, false)
-            showItem(getCurrentItem())
-        }
+        GalleryLiveData.albumCount.observe(viewLifecycleOwner, PageIndexObserver(this))
+        GalleryLiveData.cameraAlbumData.observe(viewLifecycleOwner, MediaListObserver(this))
     }
 
     override fun showItem(item: MediaItem?) {
