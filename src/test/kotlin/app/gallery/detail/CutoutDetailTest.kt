@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.PopupMenu
 import app.cutout2.CutoutAlbum
+import app.util.TimeFormatter
 import billing.Membership
 import com.fenvaro.photos.gallery.simple.ui.detail.cutout.CutoutDetailActivity
 import gallery.data.waitFor
@@ -62,6 +63,9 @@ class CutoutDetailTest {
 
     @Test
     fun bottomBarButtonsEachReachTheirOwnAction() {
+        // the page shows the opened item's date
+        waitFor { detail.subtitleView.text.isNotEmpty() }
+        assertEquals(TimeFormatter.dateTimeFormat.format(b.lastModified()), detail.subtitleView.text.toString())
         click(R.id.bottom_control_share)
         val share = chooser()
         assertEquals(Intent.ACTION_SEND, share.action)
