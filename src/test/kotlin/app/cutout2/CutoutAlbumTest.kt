@@ -88,6 +88,7 @@ class CutoutAlbumTest {
         val chooser = shadowOf(app).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(2, chooser.getParcelableArrayListExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!.size)
         grid.onImageClick(grid.recyclerView, 1)
+        waitFor { !GalleryRepository.getInstance(app).isDataPreloading() } // deletes wait for the index
         grid.requireView().findViewById<android.view.View>(R.id.select_delete).performClick()
         ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.confirm).performClick()
         waitFor { grid.shown() == listOf("a.png") }

@@ -179,8 +179,8 @@ class DetailFragment : DetailFragmentBase() {
             requireActivity().finish()
         }
 
-        // The gift item is set up only when gifts are available and not hidden; its visibility is
-        // still decided separately below.
+        // The gift item is set up and shown only when the store can show gifts and one is on
+        // offer (the About screen's check).
         if (StoreUtils.canShowGift(toolbar.context) && !PromotionUtils.isPromotionDisabled()) {
             activity?.let {
                 val giftItem = toolbar.menu.findItem(

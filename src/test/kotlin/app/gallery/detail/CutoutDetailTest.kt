@@ -10,6 +10,7 @@ import app.cutout2.CutoutAlbum
 import app.util.TimeFormatter
 import billing.Membership
 import com.fenvaro.photos.gallery.simple.ui.detail.cutout.CutoutDetailActivity
+import gallery.data.GalleryRepository
 import gallery.data.waitFor
 import gallery.dialogs.RenameDialog
 import gallery.dialogs.DetailDialog
@@ -83,6 +84,7 @@ class CutoutDetailTest {
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertTrue(b.exists())
         Membership.paid = true
+        waitFor { !GalleryRepository.getInstance(app).isDataPreloading() } // deletes wait for the index
         click(R.id.bottom_control_delete)
         waitFor { !b.exists() && CutoutAlbum.names() == listOf("a.png") }
     }
