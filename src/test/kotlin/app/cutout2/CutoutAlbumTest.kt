@@ -80,16 +80,23 @@ class CutoutAlbumTest {
         assertEquals("cutout", grid.toolbar.title)
         assertEquals(listOf("a.png", "b.png"), names())
 
-        // a long press starts select mode; share hands both files on, delete asks first
+        // a long press starts select mode; select all and share hand both files on, the second tap
+        // on select all deselects them; delete asks first
+        val view = grid.requireView()
+        fun click(id: Int) = view.findViewById<android.view.View>(id).performClick()
+        val count = view.findViewById<TextView>(R.id.select_title)
         grid.onZoomClick(grid.recyclerView, 0)
-        grid.onImageClick(grid.recyclerView, 1)
-        assertEquals("2 selected", grid.view!!.findViewById<TextView>(R.id.select_title).text.toString())
-        grid.requireView().findViewById<android.view.View>(R.id.select_share).performClick()
+        assertEquals("1 selected", count.text.toString())
+        click(R.id.select_all)
+        assertEquals("2 selected", count.text.toString())
+        click(R.id.select_share)
         val chooser = shadowOf(app).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(2, chooser.getParcelableArrayListExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!.size)
-        grid.onImageClick(grid.recyclerView, 1)
+        click(R.id.select_all)
+        assertEquals("0 selected", count.text.toString())
+        grid.onImageClick(grid.recyclerView, 0)
         waitFor { !GalleryRepository.getInstance(app).isDataPreloading() } // deletes wait for the index
-        grid.requireView().findViewById<android.view.View>(R.id.select_delete).performClick()
+        click(R.id.select_delete)
         ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.confirm).performClick()
         waitFor { grid.shown() == listOf("a.png") }
         assertEquals(listOf("a.png"), names())
