@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
-import bottombar.BottomBarActions
+import app.callback.BottomBarActions
 import idphoto.ai.portrait.passport.R
 
 @Suppress("unused")
