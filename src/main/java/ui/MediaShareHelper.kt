@@ -148,7 +148,7 @@ fun Fragment.setAsWallpaper(mediaItem: MediaItem) {
      */
     if (!Build.DISPLAY.contains("Flyme")) {
         val mimeType = mediaItem.mimeType
-        val uri: Uri? = mediaItem.fileUri()
+        val uri: Uri? = mediaItem.providerUri(requireContext())
         val setAsIntent = Intent(Intent.ACTION_ATTACH_DATA)
         setAsIntent.setDataAndType(uri, mimeType)
         setAsIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)

@@ -2,7 +2,6 @@ package app.cutout2
 
 import android.app.Application
 import android.content.Intent
-import android.os.Environment
 import androidx.core.content.FileProvider
 import android.widget.TextView
 import com.fenvaro.photos.gallery.data.bean.CacheImageItem
@@ -57,7 +56,6 @@ object CutoutAlbum {
     fun open(): CutoutChildrenFragment {
         val intent = Intent(app, CutoutAlbumChildrenActivity::class.java)
             .putExtra("key-album-path", dir.path).putExtra("key-file-source-type", 1)
-            .putExtra("key-save-path", File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Gallery").path)
         val activity = Robolectric.buildActivity(CutoutAlbumChildrenActivity::class.java, intent).setup().get()
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as CutoutChildrenFragment
         waitFor { fragment.adapter.itemCount > 0 }

@@ -119,7 +119,7 @@ class CutoutDetailTest {
         more(R.id.cgallery_detail_action_setAs)
         val setAs = chooser()
         assertEquals(Intent.ACTION_ATTACH_DATA, setAs.action)
-        assertEquals(Uri.fromFile(b), setAs.data)
+        assertEquals(detail.getCurrentItem()!!.providerUri(app), setAs.data)
     }
 
     @Test

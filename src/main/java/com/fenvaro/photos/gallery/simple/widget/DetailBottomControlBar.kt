@@ -51,10 +51,6 @@ open class DetailBottomControlBar(
         mMoreLayout.setOnClickListener(clickListener)
     }
 
-    fun setToolEnable(enable: Boolean) {
-        listOf(mShareLayout, mEditLayout, mDeleteLayout, mMoreLayout).forEach { it.isEnabled = enable }
-    }
-
     companion object {
         const val NO_FLAGS = 0
     }
