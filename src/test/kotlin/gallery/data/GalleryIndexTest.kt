@@ -35,6 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import secure.prefs.SecurePrefs
 
@@ -73,6 +74,8 @@ class GalleryIndexTest {
 
     /** Waits for the observer's delayed reload message, then lets all but its last millisecond pass. */
     private fun quietSecond() {
+        // the change notifications reach the observer on its own thread first
+        ShadowLooper.getAllLoopers().filter { it.thread.name == "data-repo" }.forEach { shadowOf(it).idle() }
         waitFor { main.nextScheduledTaskTime > Duration.ZERO }
         main.idleFor(Duration.ofMillis(999))
         Thread.sleep(300)
