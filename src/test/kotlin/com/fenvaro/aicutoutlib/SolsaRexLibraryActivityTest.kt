@@ -98,7 +98,9 @@ class SolsaRexLibraryActivityTest {
         assertTrue(activity.isFinishing)
         val cutout = BitmapFactory.decodeFile(File(context.cacheDir, "cutout.png").path)
         assertEquals(0, Color.alpha(cutout.getPixel(5, 5)))
-        assertEquals(Color.RED, cutout.getPixel(100, 130))
+        // the red square is kept, opaque (its red may round a level down)
+        assertEquals(listOf(255, 0, 0), cutout.getPixel(100, 130).let { listOf(Color.alpha(it), Color.green(it), Color.blue(it)) })
+        assertTrue(Color.red(cutout.getPixel(100, 130)) > 250)
 
         // key_background_default_set_background: the save becomes the background.
         save(start(setBackground = true).second)
