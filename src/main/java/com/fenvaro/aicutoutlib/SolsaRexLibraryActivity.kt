@@ -44,9 +44,8 @@ class SolsaRexLibraryActivity : AppCompatActivity() {
         if (!TextUtils.isEmpty(imageUriString)) {
             imageUri = Uri.parse(imageUriString)
         }
-        // If the extra is missing, toString() on the null value gives the text "null", not an
-        // empty path (the SDK declares the extra String?; read so here too).
-        imagePath = (intent.getStringExtra("imagePath") as String?).toString()
+        // A missing extra stays missing (null), so the dialog's own check closes it.
+        imagePath = intent.getStringExtra("imagePath")
         fromBackground = intent.getBooleanExtra("isFromBackground", false)
         immediatelyBackground = intent.getBooleanExtra("isImmediatelyBackground",false)
         // For this extra and the ones that pass a field as the default, the field's initial value
@@ -93,7 +92,7 @@ class SolsaRexLibraryActivity : AppCompatActivity() {
         launchSolsaRexDialog(imageUri, imagePath, imageFromUri)
     }
     var imageFromUri = false
-    var imagePath = ""
+    var imagePath: String? = ""
     var backgroundRadio = 0.5625f
     var showBackgroundFragment = true
     /**
@@ -108,7 +107,7 @@ class SolsaRexLibraryActivity : AppCompatActivity() {
         args.putInt("SaveType", 3)
         args.putBoolean("isUri", isUri)
         if (isUri)
-            args.putString("imageUri", imageUri.toString())
+            args.putString("imageUri", imageUri?.toString())
         else
             args.putString("imagePath", imagePath)
         args.putBoolean("isImmediatelyBackground",immediatelyBackground)

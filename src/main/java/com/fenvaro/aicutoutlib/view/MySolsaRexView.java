@@ -305,11 +305,11 @@ public class MySolsaRexView extends DetailView {
         }
     }
 
-    /** Builds and hands on the cut-out at once. */
+    /** Builds and hands on the cut-out after the current message, once the view has its bitmap. */
     public class ImmediateTask {
         public void execute() {
             save = true;
-            new AiTask().execute();
+            post(() -> new AiTask().execute());
         }
     }
 
