@@ -133,7 +133,7 @@ fun Fragment.requestWritePermission(list: List<MediaItem>?) {
 fun Activity.printItem(mediaItem: MediaItem) {
     val printHelper = androidx.print.PrintHelper(this)
     printHelper.scaleMode = 1
-    val path = mediaItem.mediaUri()
+    val path = mediaItem.providerUri(this) ?: return
     // Falls back to the localized print label when the item has no display name.
     printHelper.printBitmap(mediaItem.displayName ?: getString(R.string.fenvaro_print), path)
 }

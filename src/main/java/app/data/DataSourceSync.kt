@@ -20,6 +20,7 @@ import com.fenvaro.photos.gallery.data.bean.ImageItem
 import com.fenvaro.photos.gallery.data.bean.MediaItem
 import com.fenvaro.photos.gallery.data.bean.VideoItem
 import data.album.AlbumCollector
+import event.MemoryEvent
 import gallery.sync.ExifSizeReader
 import gallery.sync.ImageCompareProcessor
 import gallery.sync.MediaStoreSync
@@ -39,6 +40,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Holds in-memory image and video lists mirrored from MediaDao and reconciles them with
@@ -198,6 +200,7 @@ class DataSourceSync(
         if (paused) return
         addItems(items)
         callback?.onDataChanged()
+        EventBus.getDefault().post(MemoryEvent())
     }
 
     fun removeItems(items: List<MediaItem>) {
@@ -222,6 +225,7 @@ class DataSourceSync(
         if (paused) return
         removeItems(items)
         callback?.onDataChanged()
+        EventBus.getDefault().post(MemoryEvent())
     }
 
     fun isReady(): Boolean = !imagesSynced || !videosSynced
@@ -403,6 +407,7 @@ class DataSourceSync(
             withContext(Dispatchers.IO) { preloadDataBlock(this@DataSourceSync) }
             paused = false
             callback?.onDataChanged()
+            EventBus.getDefault().post(MemoryEvent())
         }
         withContext(Dispatchers.IO) { preloadSyncBlock(this@DataSourceSync) }
         callback?.onDataChanged()

@@ -135,6 +135,7 @@ class MediaDetailFragment : Fragment(), View.OnClickListener, MediaPlayer.OnPrep
                 scaleImageView.setOnClickListener(this)
             } else if (it is VideoItem) {
                 videoView = view.findViewById(R.id.cgallery_detail_video)
+                view.findViewById<View>(R.id.iv_pager_image).visibility = View.GONE
             }
         }
 

@@ -40,7 +40,6 @@ class GalleryVideoView(context: Context, attrs: AttributeSet?) :
     init {
         surfaceTextureListener = this
         isFocusable = true
-        isFocusableInTouchMode = true
         requestFocus()
     }
 
