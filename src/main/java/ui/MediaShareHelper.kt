@@ -316,7 +316,10 @@ fun Context.isLandscape(): Boolean {
     return configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
 }
 
-/** The info dialog (DetailDialog) on the item; the position is the caller's, unused. */
+/**
+ * The info dialog (DetailDialog) on the item, handed to it as a Parcelable argument under
+ * "media_item"; the position is the caller's, unused.
+ */
 fun Fragment.showMediaInfo(mediaItem: MediaItem, position: Int) {
     val dialog = DetailDialog()
     dialog.arguments = Bundle().apply { putParcelable("media_item", mediaItem) }

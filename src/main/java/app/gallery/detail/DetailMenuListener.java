@@ -2,7 +2,6 @@ package app.gallery.detail;
 
 import android.content.Context;
 import android.os.BaseBundle;
-import android.os.Bundle;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.PopupMenu;
@@ -15,7 +14,6 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
-import gallery.dialogs.DetailDialog;
 import gallery.viewmodel.SaveCacheToMediaStoreCoroutine;
 import gallery.viewmodel.SimpleDetailViewModel;
 
@@ -78,13 +76,7 @@ public final class DetailMenuListener implements PopupMenu.OnMenuItemClickListen
                     }
                 }
             } else {
-                DetailDialog detailDialog = new DetailDialog();
-
-                Bundle bundle = new Bundle();
-                // The item goes to the dialog as a Parcelable argument under "media_item".
-                bundle.putParcelable("media_item", mediaItem);
-                detailDialog.setArguments(bundle);
-                detailDialog.show(fragment.getChildFragmentManager(), DetailDialog.class.getSimpleName());
+                MediaShareHelper.showMediaInfo(fragment, mediaItem, -1);
             }
         }
         return true;
