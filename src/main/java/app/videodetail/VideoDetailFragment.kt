@@ -20,7 +20,9 @@ import app.callback.ItemChangeListener
 import app.detail2.DetailFragmentBase
 import ui.checkStoragePermission
 import ui.getPopupThemedContext
+import ui.printItem
 import ui.requestDeletePermission
+import ui.setAsWallpaper
 import ui.shareMedia
 import ui.showMediaInfo
 import secure.prefs.SecurePrefs
@@ -39,6 +41,7 @@ import app.promotion.AppData
 import idphoto.ai.portrait.passport.R
 import net.fenvaro.android.xmlparser.widget.view.GiftSwitchView
 import promotion.PromotionUtils
+import rename.RenameHelper
 import store.StoreUtils
 
 /**
@@ -433,6 +436,15 @@ class VideoDetailFragment : DetailFragmentBase() {
     /** Listens for menu item selections in the bottom control bar's "more" popup. */
     private val menuItemListener = object : PopupMenu.OnMenuItemClickListener {
         override fun onMenuItemClick(item: MenuItem): Boolean {
+            val mediaItem = getCurrentItem() ?: return true
+            when (item.itemId) {
+                R.id.cgallery_detail_action_setAs -> setAsWallpaper(mediaItem)
+                R.id.cgallery_detail_action_info -> showMediaInfo(mediaItem, -1)
+                R.id.cgallery_detail_action_rename -> context?.let {
+                    RenameHelper.showRenameDialog(it, mediaItem, RenameCallback(this@VideoDetailFragment, mediaItem))
+                }
+                R.id.cgallery_detail_action_print -> activity?.printItem(mediaItem)
+            }
             return true
         }
     }

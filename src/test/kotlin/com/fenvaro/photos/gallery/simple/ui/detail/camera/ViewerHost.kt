@@ -58,9 +58,9 @@ object ViewerHost {
 
     fun fragment(activity: CameraSimpleDetailActivity) = activity.detailFragment as VideoDetailFragment
 
-    /** A finger tap on the middle of [view], given to its window at that place on the screen. */
+    /** A finger tap on the middle of [view], given to its window (an activity's, a dialog's or a popup's) at that place in it. */
     fun tap(view: View) {
-        val at = IntArray(2).also(view::getLocationOnScreen)
+        val at = IntArray(2).also(view::getLocationInWindow)
         val time = SystemClock.uptimeMillis()
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
             view.rootView.dispatchTouchEvent(MotionEvent.obtain(time, time, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
