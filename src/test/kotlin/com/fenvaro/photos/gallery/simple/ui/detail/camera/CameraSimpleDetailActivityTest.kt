@@ -3,9 +3,6 @@ package com.fenvaro.photos.gallery.simple.ui.detail.camera
 import android.app.Activity
 import android.content.ContentUris
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.core.view.children
 import com.fenvaro.photos.gallery.simple.ui.detail.camera.ViewerHost.file
 import com.fenvaro.photos.gallery.simple.ui.detail.camera.ViewerHost.fragment
 import com.fenvaro.photos.gallery.simple.ui.detail.camera.ViewerHost.open
@@ -71,10 +68,9 @@ class CameraSimpleDetailActivityTest {
         val activity = openOnB()
         val detail = fragment(activity)
         tap(detail.requireView().findViewById(R.id.bottom_control_more))
-        val menu = shadowOf(ViewerHost.app).latestPopupWindow.contentView
-        val rename = ViewerHost.app.getString(R.string.viewer_rename)
-        fun row(view: View): View? = if ((view as? TextView)?.text == rename) view else (view as? ViewGroup)?.children?.firstNotNullOfOrNull(::row)
-        tap(row(menu)!!)
+        val rows = ArrayList<View>()
+        shadowOf(ViewerHost.app).latestPopupWindow.contentView.findViewsWithText(rows, ViewerHost.app.getString(R.string.viewer_rename), View.FIND_VIEWS_WITH_TEXT)
+        tap(rows.single())
         waitFor { ShadowDialog.getLatestDialog() is RenameDialog } // the list clicks its row a moment after the finger lifts
         val dialog = ShadowDialog.getLatestDialog() as RenameDialog
         dialog.editText.setText("e.jpg")
