@@ -422,7 +422,7 @@ class SelectFragment : Fragment(), View.OnClickListener {
             duration = 500
             addUpdateListener { anim ->
                 albumCardMask.alpha = anim.animatedValue as Float
-                albumCardMask.visibility = if (show) View.VISIBLE else View.GONE
+                albumCardMask.visibility = if (show || anim.animatedFraction < 1f) View.VISIBLE else View.GONE
             }
         }
 
