@@ -63,12 +63,14 @@ public final class ImageLoadTask implements Runnable {
                         try {
                             // The stream is opened twice because reading the rotation consumes it.
                             // The second stream decodes from the start.
-                            InputStream ins = resolver.openInputStream(uri);
-                            float rotation = BitmapDecoder.getRotation(ins);
-                            ins.close();
-                            ins = resolver.openInputStream(uri);
-                            Bitmap bitmapFromStream = BitmapFactory.decodeStream(ins);
-                            ins.close();
+                            float rotation;
+                            try (InputStream ins = resolver.openInputStream(uri)) {
+                                rotation = BitmapDecoder.getRotation(ins);
+                            }
+                            Bitmap bitmapFromStream;
+                            try (InputStream ins = resolver.openInputStream(uri)) {
+                                bitmapFromStream = BitmapFactory.decodeStream(ins);
+                            }
                             if (bitmapFromStream != null) {
                                 // The rotation is handed to the subclass hook, and the base
                                 // implementation ignores it.
@@ -84,6 +86,7 @@ public final class ImageLoadTask implements Runnable {
                         } catch (IOException e) {
                             Log.e("BaseFaceDetectionFragme", "" + e.getMessage());
                             fragment.resultState = 0;
+                            fragment.postResultUpdate();
                         } catch (IllegalStateException e) {
                             fragment.resultState = 0;
                         }
