@@ -35,16 +35,24 @@ public final class DecodeImageRunnable implements Runnable {
 
             // The rotation is read from its own stream, so decoding opens a fresh stream
             // from the start.
-            float rotate = BitmapDecoder.getRotation(in1);
-            in1.close();
+            float rotate;
+            try {
+                rotate = BitmapDecoder.getRotation(in1);
+            } finally {
+                in1.close();
+            }
 
             InputStream in2 = this.resolver.openInputStream(this.uri);
-            Bitmap processedBmp = BitmapFactory.decodeStream(in2);
-            in2.close();
+            Bitmap processedBmp;
+            try {
+                processedBmp = BitmapFactory.decodeStream(in2);
+            } finally {
+                in2.close();
+            }
 
-            //Rotate the image back if it is turned by 90 or 270 degrees.
-            if (rotate == 90 || rotate == 270) {
-                // Only 90 and 270 are handled; other angles such as 180 pass through
+            //Rotate the image back if it is turned by 90, 180 or 270 degrees.
+            if (rotate == 90 || rotate == 180 || rotate == 270) {
+                // Only 90, 180 and 270 are handled; other angles pass through
                 // unrotated.
                 processedBmp = BitmapDecoder.rotate(processedBmp, rotate);
             }
