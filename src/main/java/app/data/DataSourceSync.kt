@@ -133,6 +133,7 @@ class DataSourceSync(
      * Reload requests are coalesced. A request that arrives during a reload only sets
      * reloadPending, and one more reload runs after the current one ends.
      */
+    @Synchronized
     override fun onPreloadFinish() {
         if (reloading) {
             reloadPending = true
@@ -141,9 +142,13 @@ class DataSourceSync(
         reloading = true
         GlobalScope.launch {
             reloadData()
-            reloading = false
-            if (reloadPending) {
+            val again = synchronized(this@DataSourceSync) {
+                reloading = false
+                val pending = reloadPending
                 reloadPending = false
+                pending
+            }
+            if (again) {
                 onPreloadFinish()
             } else {
                 // Sync starts only after a reload that had no request queued behind it.
@@ -228,7 +233,7 @@ class DataSourceSync(
         EventBus.getDefault().post(MemoryEvent())
     }
 
-    fun isReady(): Boolean = !imagesSynced || !videosSynced
+    fun isReady(): Boolean = imagesSynced && videosSynced
 
     suspend fun getMediaItemByUri(uri: Uri?): MediaItem? {
         var mediaItem: MediaItem? = null
@@ -428,14 +433,8 @@ class DataSourceSync(
                 val expiredVideos = database.getVideosBefore(System.currentTimeMillis() - retention)
                 database.deleteVideos(expiredVideos)
 
-                val imageJob =
-                    async { imageSync.process(images) }
-
-                val videoJob =
-                    async { videoSync.compareAndSync(videos) }
-
-                // Existence checks run only on the first sync of this instance, concurrently with
-                // the compare jobs.
+                // Existence checks run only on the first sync of this instance, before the
+                // compare jobs start.
                 if (!initialSyncDone) {
                     val imageCleanJob = async {
                         removeItems(imageExistsChecker.process(images))
@@ -449,6 +448,12 @@ class DataSourceSync(
                     // Set only after both cleaners have finished.
                     initialSyncDone = true
                 }
+
+                val imageJob =
+                    async { imageSync.process(images) }
+
+                val videoJob =
+                    async { videoSync.compareAndSync(videos) }
 
                 imageJob.await()
                 videoJob.await()
