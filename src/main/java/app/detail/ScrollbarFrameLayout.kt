@@ -16,7 +16,7 @@ class ScrollbarFrameLayout protected constructor() : FrameLayout(null) {
         // A pending reset is consumed by the next layout pass, and only when the height is 0.
         if (pendingReset) {
             if (height != 0) {
-                throw NullPointerException()
+                return
             }
             pendingReset = false
         }
