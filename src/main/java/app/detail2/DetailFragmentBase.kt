@@ -104,6 +104,7 @@ abstract class DetailFragmentBase : Fragment() {
     open fun isSimpleDetail() = false
 
     val handler = Handler(Looper.getMainLooper())
+    private val retryPlay = Runnable { playCurrentItem() }
 
     val playbackCallback: PlaybackCallback = object : PlaybackCallback {
         override fun onItemLoaded(mediaItem: MediaItem) {
@@ -259,9 +260,13 @@ abstract class DetailFragmentBase : Fragment() {
             try {
                 val reader = BufferedReader(FileReader("/proc/cpuinfo"))
                 var lastLine = ""
-                while (true) {
-                    val line = reader.readLine() ?: break
-                    lastLine = line
+                try {
+                    while (true) {
+                        val line = reader.readLine() ?: break
+                        lastLine = line
+                    }
+                } finally {
+                    reader.close()
                 }
                 // Only the last line of /proc/cpuinfo is checked. It is split at the first colon
                 // plus whitespace, and the value after it is kept.
@@ -443,6 +448,7 @@ abstract class DetailFragmentBase : Fragment() {
 
     final override fun onDestroyView() {
         super.onDestroyView()
+        handler.removeCallbacks(retryPlay)
         val context = context
         if (context != null) {
             val application = activity?.application
@@ -500,7 +506,10 @@ abstract class DetailFragmentBase : Fragment() {
         val fragment = getCurrentImageFragment()
         if (fragment == null) {
             // page fragment not ready yet, retry shortly
-            handler.postDelayed({ playCurrentItem() }, 100L)
+            handler.removeCallbacks(retryPlay)
+            if (view != null && getCurrentItem() != null) {
+                handler.postDelayed(retryPlay, 100L)
+            }
             return
         }
         val item = fragment.mediaItem
