@@ -76,7 +76,7 @@ class SelectDetailFragment : DetailFragmentBase(),
         if (item != null && item is VideoItem) {
             // A video's play button stays hidden whenever fullScreen is set, whatever the
             // immersive state.
-            mPlayBtn.visibility = if (!fullScreen) View.VISIBLE else View.GONE
+            mPlayBtn.visibility = if (!fullScreen && !hide) View.VISIBLE else View.GONE
         }
         if (fullScreen) {
             contentLayout?.visibility = if (!hide) View.VISIBLE else View.GONE
