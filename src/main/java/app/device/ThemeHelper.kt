@@ -18,8 +18,8 @@ class ThemeHelper {
             it.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
         } ?: 0
 
-        // 1 forces the night mode on
-        return nightModeSetting == 1
+        // MODE_NIGHT_YES forces the night mode on
+        return nightModeSetting == AppCompatDelegate.MODE_NIGHT_YES
                 || (nightModeSetting == AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM
                 && configNightMode == Configuration.UI_MODE_NIGHT_YES)
     }
