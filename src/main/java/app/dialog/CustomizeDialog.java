@@ -179,7 +179,7 @@ public final class CustomizeDialog implements View.OnClickListener, RadioGroup.O
         if (this.selectedPhoto != null) {
             String widthStr = "";
             String heightStr = "";
-            int i = this.unitType;
+            int i = this.selectedPhoto.requiredSizeType;
             if (i == 4) {
                 widthStr = String.valueOf(this.selectedPhoto.pixelWidth);
                 heightStr = String.valueOf(this.selectedPhoto.pixelHeight);
@@ -281,8 +281,8 @@ public final class CustomizeDialog implements View.OnClickListener, RadioGroup.O
                         this.selectedPhoto.pixelHeight = (int) height;
                         // px to mm is value / dpi * 25.4, cut to one decimal. For example, 413 px
                         // at 300 dpi gives 34.967, stored as 34.9.
-                        this.selectedPhoto.mmWidth = Float.parseFloat(new BigDecimal((width / ((float) this.dpi)) * 25.4F).setScale(1, BigDecimal.ROUND_DOWN).toString());
-                        this.selectedPhoto.mmHeight = Float.parseFloat(new BigDecimal((height / ((float) this.dpi)) * 25.4F).setScale(1, BigDecimal.ROUND_DOWN).toString());
+                        this.selectedPhoto.mmWidth = Float.parseFloat(new BigDecimal(Float.toString((width / ((float) this.dpi)) * 25.4F)).setScale(1, BigDecimal.ROUND_DOWN).toString());
+                        this.selectedPhoto.mmHeight = Float.parseFloat(new BigDecimal(Float.toString((height / ((float) this.dpi)) * 25.4F)).setScale(1, BigDecimal.ROUND_DOWN).toString());
                         this.selectedPhoto.requiredSizeType = 4;
                     } else if (i == 8) {
                         this.selectedPhoto.mmWidth = width;
