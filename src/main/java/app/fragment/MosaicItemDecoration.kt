@@ -189,7 +189,7 @@ class MosaicItemDecoration(val spacing: Int) : RecyclerView.ItemDecoration() {
                                             view.layoutParams.height = h1
                                         }
                                     }
-                                } else if (nextItem is MediaItem && !firstPart) {
+                                } else if (nextItem !is MediaItem && !firstPart) {
                                     val calcHeight = (((columnWidth * 2) / aspectRatio).toInt())
                                     if (calcHeight < ((parent.height * 2) / 3)) {
                                         outRect.left = -columnWidth
