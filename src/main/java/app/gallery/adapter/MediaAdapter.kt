@@ -64,7 +64,7 @@ abstract class MediaAdapter(
     fun submitList(mediaList: List<TimedItem>) {
         // On Q the list is swapped in place and j() is called with no diff.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
-            val oldData = getCurrentList()
+            val oldData: List<TimedItem> = ArrayList(getCurrentList())
             with(items) {
                 clear()
                 addAll(mediaList)
