@@ -137,17 +137,28 @@ public final class PhotoItemSaver implements Runnable {
                 throw new IOException("OpenFileDescriptor failed");
             }
             FileOutputStream fos = new FileOutputStream(pfd.getFileDescriptor());
-            // JPEG goes through ExifWriter so the file carries a date-time tag in the default time
-            // zone. Other formats are compressed at quality 100.
-            if (format == Bitmap.CompressFormat.JPEG) {
-                ExifWriter writer = new ExifWriter();
-                writer.addTimestampTag(ExifWriter.TAG_DATE_TIME, System.currentTimeMillis(), TimeZone.getDefault());
-                writer.writeExif(bitmap, fos);
-            } else {
-                bitmap.compress(format, 100, fos);
+            try {
+                try {
+                    // JPEG goes through ExifWriter so the file carries a date-time tag in the default time
+                    // zone. Other formats are compressed at quality 100.
+                    if (format == Bitmap.CompressFormat.JPEG) {
+                        ExifWriter writer = new ExifWriter();
+                        writer.addTimestampTag(ExifWriter.TAG_DATE_TIME, System.currentTimeMillis(), TimeZone.getDefault());
+                        writer.writeExif(bitmap, fos);
+                    } else {
+                        bitmap.compress(format, 100, fos);
+                    }
+                } finally {
+                    try {
+                        fos.close();
+                    } finally {
+                        pfd.close();
+                    }
+                }
+            } catch (IOException e) {
+                resolver.delete(insertUri, null, null);
+                throw e;
             }
-            fos.close();
-            pfd.close();
             ContentValues update = new ContentValues();
             update.put(MediaStore.MediaColumns.IS_PENDING, 0);
             resolver.update(insertUri, update, null, null);
@@ -186,15 +197,18 @@ public final class PhotoItemSaver implements Runnable {
             return null;
         }
         OutputStream os = new FileOutputStream(path);
-        if (format == Bitmap.CompressFormat.JPEG) {
-            ExifWriter writer = new ExifWriter();
-            writer.addTimestampTag(ExifWriter.TAG_DATE_TIME, System.currentTimeMillis(), TimeZone.getDefault());
-            writer.writeExif(bitmap, os);
-        } else {
-            bitmap.compress(format, 100, os);
-            os.flush();
+        try {
+            if (format == Bitmap.CompressFormat.JPEG) {
+                ExifWriter writer = new ExifWriter();
+                writer.addTimestampTag(ExifWriter.TAG_DATE_TIME, System.currentTimeMillis(), TimeZone.getDefault());
+                writer.writeExif(bitmap, os);
+            } else {
+                bitmap.compress(format, 100, os);
+                os.flush();
+            }
+        } finally {
+            os.close();
         }
-        os.close();
         final ContentValues values = buildContentValues(bitmap);
         return resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
     }
