@@ -189,6 +189,8 @@ public abstract class PhotoSaveTask implements Runnable {
                     Log.e("BaseStorageRunnable", "error  " + e);
                     status = false;
                 }
+            } else {
+                status = false;
             }
         }
 
@@ -213,6 +215,8 @@ public abstract class PhotoSaveTask implements Runnable {
                     Log.e("BaseStorageRunnable", "IOException " + e.getMessage());
                     return false;
                 }
+            } else {
+                status = false;
             }
         }
 
@@ -353,26 +357,31 @@ public abstract class PhotoSaveTask implements Runnable {
         values.put("relative_path", this.relativePath);
         Uri uri = this.resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         if (uri != null) {
-            ParcelFileDescriptor fd = this.resolver.openFileDescriptor(uri, "w", null);
-            if (fd == null) {
-                throw new IOException("OpenFileDescriptor failed");
-            }
-            OutputStream os = new FileOutputStream(fd.getFileDescriptor());
-            // JPEG goes through ExifWriter to stamp the current time in the default time zone.
-            // Other formats are compressed at quality 100.
-            if (this.compressFormat == Bitmap.CompressFormat.JPEG) {
-                ExifWriter writer = new ExifWriter();
-                writer.addTimestampTag(ExifWriter.TAG_DATE_TIME, System.currentTimeMillis(), TimeZone.getDefault());
-                writer.writeExif(bitmap, os);
-            } else {
-                bitmap.compress(this.compressFormat, 100, os);
-            }
+            try {
+                try (ParcelFileDescriptor fd = this.resolver.openFileDescriptor(uri, "w", null)) {
+                    if (fd == null) {
+                        throw new IOException("OpenFileDescriptor failed");
+                    }
+                    try (OutputStream os = new FileOutputStream(fd.getFileDescriptor())) {
+                        // JPEG goes through ExifWriter to stamp the current time in the default time zone.
+                        // Other formats are compressed at quality 100.
+                        if (this.compressFormat == Bitmap.CompressFormat.JPEG) {
+                            ExifWriter writer = new ExifWriter();
+                            writer.addTimestampTag(ExifWriter.TAG_DATE_TIME, System.currentTimeMillis(), TimeZone.getDefault());
+                            writer.writeExif(bitmap, os);
+                        } else {
+                            bitmap.compress(this.compressFormat, 100, os);
+                        }
+                    }
+                }
 
-            os.close();
-            fd.close();
-            ContentValues updateValues = new ContentValues();
-            updateValues.put("is_pending", 0);
-            this.resolver.update(uri, updateValues, null, null);
+                ContentValues updateValues = new ContentValues();
+                updateValues.put("is_pending", 0);
+                this.resolver.update(uri, updateValues, null, null);
+            } catch (IOException | RuntimeException e) {
+                this.resolver.delete(uri, null, null);
+                throw e;
+            }
             // _data is read back so filePath names the stored file for createPhotoItem and
             // cleanup.
             Cursor cursor = this.resolver.query(uri, new String[]{"_data"}, null, null, null);
@@ -404,16 +413,16 @@ public abstract class PhotoSaveTask implements Runnable {
         if (!created) {
             return null;
         } else {
-            OutputStream os = new FileOutputStream(this.filePath);
-            if (this.compressFormat == Bitmap.CompressFormat.JPEG) {
-                ExifWriter writer = new ExifWriter();
-                writer.addTimestampTag(ExifWriter.TAG_DATE_TIME, System.currentTimeMillis(), TimeZone.getDefault());
-                writer.writeExif(bitmap, os);
-            } else {
-                bitmap.compress(this.compressFormat, 100, os);
-                os.flush();
+            try (OutputStream os = new FileOutputStream(this.filePath)) {
+                if (this.compressFormat == Bitmap.CompressFormat.JPEG) {
+                    ExifWriter writer = new ExifWriter();
+                    writer.addTimestampTag(ExifWriter.TAG_DATE_TIME, System.currentTimeMillis(), TimeZone.getDefault());
+                    writer.writeExif(bitmap, os);
+                } else {
+                    bitmap.compress(this.compressFormat, 100, os);
+                    os.flush();
+                }
             }
-            os.close();
 
             ContentValues values = this.buildContentValues(bitmap);
             // A null insert makes run() fall back to a media scan of filePath.
