@@ -78,7 +78,7 @@ public final class PrintStorageTask extends PhotoSaveTask {
 
     @Override
     public final boolean saveBitmap(String fileName, Bitmap bitmap) {
-        boolean isSuccess = true;
+        boolean isSuccess = false;
         if (null != publicDir) {
             final File file = new File(publicDir, fileName);
             boolean exists = file.exists();
@@ -95,6 +95,7 @@ public final class PrintStorageTask extends PhotoSaveTask {
                     bitmap.compress(compressFormat, 100, os);
                     os.flush();
                     publicFilePath = file.getPath();
+                    isSuccess = true;
                 } catch (IOException e) {
                     isSuccess = false;
                     Log.e("PrintStorageRunnable", "IOException " + e.getMessage());
