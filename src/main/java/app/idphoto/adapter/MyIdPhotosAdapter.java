@@ -76,6 +76,8 @@ public final class MyIdPhotosAdapter extends RecyclerView.Adapter {
                 myIdPhotosViewHolder.size.setText(item.getInchSizeText());
             } else if (item.pixelWidth != 0) {
                 myIdPhotosViewHolder.size.setText(item.getPixelSizeText());
+            } else {
+                myIdPhotosViewHolder.size.setText("");
             }
         }
 
