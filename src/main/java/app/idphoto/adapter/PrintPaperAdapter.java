@@ -55,7 +55,7 @@ public final class PrintPaperAdapter extends RecyclerView.Adapter {
             printPaperViewHolder.size.setText(specificPaper.getMmSizeText());
         }
 
-        if (this.photoItem != null) {
+        if (this.photoItem != null && this.photoItem.pixelWidth != 0 && this.photoItem.pixelHeight != 0) {
             int rotation = this.photoItem.rotation;
             int photoW = this.photoItem.pixelWidth;
             int photoH = this.photoItem.pixelHeight;
@@ -64,8 +64,8 @@ public final class PrintPaperAdapter extends RecyclerView.Adapter {
             // how many photos fit on the paper, upright and turned
             int horizontal = paperW / photoW * (paperH / photoH);
             // Integer division drops partial photos. For example, a 1200x1800 paper and a 300x400
-            // photo give 4*4 = 16 upright and 6*3 = 18 turned. A photo width or height of 0 throws
-            // ArithmeticException.
+            // photo give 4*4 = 16 upright and 6*3 = 18 turned. No count is shown when the photo
+            // width or height is 0.
             int vertical = paperH / photoW * (paperW / photoH);
             printPaperViewHolder.count.setVisibility(0);
             Context context = printPaperViewHolder.count.getContext();
