@@ -57,6 +57,7 @@ public final class JpegDecodeRunnable implements Runnable {
                     specificFragment.detector.detect(scaled);
                 } else {
                     specificFragment.resultState = 0;
+                    specificFragment.postResultUpdate();
                 }
             } catch (IOException e) {
                 Log.e("SpecificFragment", "" + e.getMessage());
