@@ -62,7 +62,10 @@ public final class LoadImageTask implements Runnable {
                         // Only an existing file is decoded and detected. The early return keeps
                         // the uri fallback from also running.
                         if (file.exists()) {
-                            Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+                            Bitmap bitmap;
+                            try (FileInputStream in = new FileInputStream(file)) {
+                                bitmap = BitmapFactory.decodeStream(in);
+                            }
                             bitmap = BitmapDecoder.normalize(bitmap);
                             fragment.detector.detect(bitmap);
                             return;
