@@ -56,8 +56,8 @@ public final class SavedImageLoader implements Runnable {
                     }
                 }
             }
-            try {
-                IDPhotosPb$AnnotationSavePb pb = IDPhotosPb$AnnotationSavePb.parseFrom(new FileInputStream(file));
+            try (FileInputStream in = new FileInputStream(file)) {
+                IDPhotosPb$AnnotationSavePb pb = IDPhotosPb$AnnotationSavePb.parseFrom(in);
                 Bitmap bitmap = BitmapDecoder.decode(pb.getBitmap());
                 bitmap = BitmapDecoder.normalize(bitmap);
                 BackgroundColor background = new BackgroundColor(pb.getBackgroundColor());
