@@ -13,16 +13,7 @@ import java.util.HashSet;
 public final class KeyValueFormatter implements KeyValueHandler {
     public static final HashSet simpleTypes = new HashSet();
 
-    public boolean started = false;
-    public final String prefix;
-    public final String suffix;
-    public final StringBuilder buffer;
-
-    /**
-     * The static set is refilled by every constructor; HashSet ignores duplicates, so repeats
-     * change nothing.
-     */
-    public KeyValueFormatter(String prefix, StringBuilder buffer) {
+    static {
         simpleTypes.add(Boolean.class);
         simpleTypes.add(Byte.class);
         simpleTypes.add(Short.class);
@@ -30,6 +21,17 @@ public final class KeyValueFormatter implements KeyValueHandler {
         simpleTypes.add(Long.class);
         simpleTypes.add(Float.class);
         simpleTypes.add(Double.class);
+    }
+
+    public boolean started = false;
+    public final String prefix;
+    public final String suffix;
+    public final StringBuilder buffer;
+
+    /**
+     * The static set is filled once when the class is initialized.
+     */
+    public KeyValueFormatter(String prefix, StringBuilder buffer) {
         this.prefix = prefix;
         this.suffix = " ]";
         this.buffer = buffer;
