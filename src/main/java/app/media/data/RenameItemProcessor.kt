@@ -110,7 +110,15 @@ class RenameItemProcessor(
                 contentResolver.update(newItem.fileUri()!!, contentValues, null, null)
             // If no row is updated, the method returns null with no file or database change.
             if (row_updated > 0) {
-                source.renameTo(target)
+                if (!source.renameTo(target) && source.exists()) {
+                    val revertValues = ContentValues()
+                    revertValues.put(MediaStore.MediaColumns.DISPLAY_NAME, itemToBeUpdated.displayName)
+                    if (!StorageHelper.isScopedStorage()) {
+                        revertValues.put(MediaStore.MediaColumns.DATA, itemToBeUpdated.filePath)
+                    }
+                    contentResolver.update(itemToBeUpdated.fileUri()!!, revertValues, null, null)
+                    return null
+                }
                 when (mediaItem) {
                     is ImageItem -> {
                         db.updateImages(listOf(newItem as ImageItem))
