@@ -71,16 +71,24 @@ class ImageSaver(
             val fd = resolver.openFileDescriptor(uri, "w", null)
             if (fd != null) {
                 val outputStream = FileOutputStream(fd.fileDescriptor)
-                // JPEG output is re-encoded from bitmap with a DATE_TIME tag for now in the
-                // default time zone, and inputStream is not read in that branch.
-                if (TextUtils.equals(mimeType, "image/jpeg")) {
-                    val w: ExifWriter = ExifWriter()
-                    w.addTimestampTag(ExifWriter.TAG_DATE_TIME, System.currentTimeMillis(), TimeZone.getDefault())
-                    w.writeExif(bitmap, outputStream)
-                } else
-                    inputStream.copyTo(outputStream)
-                outputStream.close()
-                fd.close()
+                try {
+                    try {
+                        // JPEG output is re-encoded from bitmap with a DATE_TIME tag for now in the
+                        // default time zone, and inputStream is not read in that branch.
+                        if (TextUtils.equals(mimeType, "image/jpeg")) {
+                            val w: ExifWriter = ExifWriter()
+                            w.addTimestampTag(ExifWriter.TAG_DATE_TIME, System.currentTimeMillis(), TimeZone.getDefault())
+                            w.writeExif(bitmap, outputStream)
+                        } else
+                            inputStream.copyTo(outputStream)
+                    } finally {
+                        outputStream.close()
+                        fd.close()
+                    }
+                } catch (e: Exception) {
+                    resolver.delete(uri, null, null)
+                    throw e
+                }
                 // IS_PENDING is cleared only after both the stream and the descriptor are closed,
                 // so the item shows up complete.
                 val cv = ContentValues()
@@ -110,15 +118,18 @@ class ImageSaver(
         }
         return if (success) {
             val outputStream = FileOutputStream(file)
-            if (TextUtils.equals(mimeType, "image/jpeg")) {
-                val w = ExifWriter()
-                w.addTimestampTag(ExifWriter.TAG_DATE_TIME, System.currentTimeMillis(), TimeZone.getDefault())
-                w.writeExif(bitmap, outputStream)
-            } else {
-                inputStream.copyTo(outputStream)
-                outputStream.flush()
+            try {
+                if (TextUtils.equals(mimeType, "image/jpeg")) {
+                    val w = ExifWriter()
+                    w.addTimestampTag(ExifWriter.TAG_DATE_TIME, System.currentTimeMillis(), TimeZone.getDefault())
+                    w.writeExif(bitmap, outputStream)
+                } else {
+                    inputStream.copyTo(outputStream)
+                    outputStream.flush()
+                }
+            } finally {
+                outputStream.close()
             }
-            outputStream.close()
             // The row is inserted after close, so it describes the finished file.
             val values = buildValues(bitmap, path, mimeType)
             resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
