@@ -95,13 +95,14 @@ open class PermissionActivity : AppCompatActivity() {
         // super.onCreate, so this runs before it.
         if (Build.VERSION.SDK_INT == 26) {
             var isTranslucentOrFloating = false
+            var ta: TypedArray? = null
             try {
                 // Reads the platform's internal Window styleable to ask whether this theme is
                 // translucent or floating; any failure is only logged and leaves the orientation
                 // alone.
                 val styleableRes = Class.forName("com.android.internal.R\$styleable")
                     .getField("Window")[null] as IntArray
-                val ta = obtainStyledAttributes(styleableRes)
+                ta = obtainStyledAttributes(styleableRes)
                 val m = ActivityInfo::class.java.getMethod(
                     "isTranslucentOrFloating",
                     TypedArray::class.java
@@ -111,6 +112,8 @@ open class PermissionActivity : AppCompatActivity() {
                 m.isAccessible = false
             } catch (ec: Exception) {
                 ec.printStackTrace()
+            } finally {
+                ta?.recycle()
             }
 
             if (isTranslucentOrFloating) {
