@@ -26,16 +26,17 @@ object StorageHelper {
         // The folder name always starts with a dot, so "app" becomes ".app".
         val normalizedPath = if (rawPath.startsWith(".")) rawPath else ".$rawPath"
 
-        // From Android 11 (API 30) the path stays relative, without the storage root or the
-        // .nomedia segment.
+        // From Android 11 (API 30) the path sits under the app-specific directory, without the
+        // storage root or the .nomedia segment.
+        val appDir = context.getExternalFilesDir(null) ?: context.filesDir
         val privatePath = if (isScopedStorage()) {
-            "$normalizedPath/private"
+            "$appDir/$normalizedPath/private"
         } else {
             "$root/$normalizedPath/.nomedia/private"
         }
 
         val recycleBinPath = if (isScopedStorage()) {
-            "$normalizedPath/recycleBin"
+            "$appDir/$normalizedPath/recycleBin"
         } else {
             "$root/$normalizedPath/.nomedia/recycleBin"
         }
