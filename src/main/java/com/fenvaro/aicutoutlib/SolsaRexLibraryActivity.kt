@@ -89,7 +89,12 @@ class SolsaRexLibraryActivity : AppCompatActivity() {
             null
         }
         cutoutCallback = callback
-        launchSolsaRexDialog(imageUri, imagePath, imageFromUri)
+        val restored = supportFragmentManager.findFragmentByTag("AiCutout2DialogFragment") as? SolsaRexDialogFragment
+        if (restored != null) {
+            restored.listener = CutoutActivityListener(this@SolsaRexLibraryActivity)
+        } else {
+            launchSolsaRexDialog(imageUri, imagePath, imageFromUri)
+        }
     }
     var imageFromUri = false
     var imagePath: String? = ""
