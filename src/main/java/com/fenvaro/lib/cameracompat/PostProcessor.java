@@ -160,6 +160,8 @@ public final class PostProcessor {
      * and moves the ring cursor past the slot it fills.
      */
     public final void attachResult(TotalCaptureResult result) {
+        // Read once so that stop() clearing the field cannot affect this call.
+        ImageRingBuffer imageBuffer = this.imageBuffer;
         if (imageBuffer != null) {
             synchronized (imageBuffer.lock) {
                 // stop() sets slots to null under this lock, so a callback arriving after stop
@@ -177,8 +179,10 @@ public final class PostProcessor {
                 if (ts != -1) {
                     if (imageBuffer.slots[imageBuffer.index] == null) {
                         imageBuffer.slots[imageBuffer.index] = new ImageRingBuffer.ImageSlot();
-                    } else {
-                        // A reused slot loses its old result before the new one is stored.
+                    } else if (imageBuffer.slots[imageBuffer.index].image == null
+                            || imageBuffer.slots[imageBuffer.index].image.getTimestamp() == ts) {
+                        // A reused slot whose image is absent or matches loses its old result
+                        // before the new one is stored.
                         imageBuffer.slots[imageBuffer.index].result = null;
                     }
                     if (imageBuffer.slots[imageBuffer.index].image != null) {
