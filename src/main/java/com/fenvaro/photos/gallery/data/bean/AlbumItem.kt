@@ -88,12 +88,8 @@ class AlbumItem : GroupItem {
     }
 
     final override fun hashCode(): Int {
-        var result = super.hashCode()
-        result = 31 * result + albumType
-        result = 31 * result + (bucketName?.hashCode() ?: 0)
-        result = 31 * result + (folderPath?.hashCode() ?: 0)
-        result = 31 * result + (imageCount?.hashCode() ?: 0)
-        result = 31 * result + (videoCount?.hashCode() ?: 0)
+        var result = albumType
+        result = 31 * result + (imageCount?.get() ?: 0) + (videoCount?.get() ?: 0)
         return result
     }
 
