@@ -59,8 +59,9 @@ open class ImageItem : MediaItem {
     }
 
     /**
-     * Removes both the MediaStore row and the file on disk. The return value reflects only the
-     * file: false without a path, true if already absent, otherwise the delete result.
+     * Removes both the MediaStore row and the file on disk. The return value is false if the
+     * MediaStore delete fails; otherwise it reflects only the file: false without a path, true if
+     * already absent, otherwise the delete result.
      */
     override fun isPresent(resolver: ContentResolver): Boolean {
         // Delete from media store
@@ -70,9 +71,9 @@ open class ImageItem : MediaItem {
         var deleteStatus = try {
             resolver.delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection, selectionArgs)
         } catch (e: Exception) {
-            e.message!!
             -1
         }
+        if (deleteStatus < 0) return false
         // Delete corresponding file if exists
         val filePath = filePath ?: return false
         var status = true
