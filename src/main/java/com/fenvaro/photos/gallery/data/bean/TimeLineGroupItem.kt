@@ -24,7 +24,9 @@ class TimeLineGroupItem : GroupItem {
     }
 
     // 复制构造函数
-    constructor(other: TimeLineGroupItem) : super(other)
+    constructor(other: TimeLineGroupItem) : super(other) {
+        groupType = other.groupType
+    }
 
     override fun clone(): Any {
         return TimeLineGroupItem(this)
