@@ -105,7 +105,7 @@ open class VideoItem : MediaItem {
                 arrayOf(mediaId.toString())
             )
         } catch (e: Exception) {
-            e.message!!
+            e.message
             -1
         }
         if (deleted == -1) {
