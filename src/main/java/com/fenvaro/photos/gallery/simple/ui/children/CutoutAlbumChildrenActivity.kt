@@ -67,6 +67,11 @@ class CutoutAlbumChildrenActivity : PermissionActivity() {
         setupSystemBars(isNightMode)
 
         intent.extras?.let {
+            val restored = supportFragmentManager.findFragmentById(R.id.fragment_container) as? CutoutChildrenFragment
+            if (savedInstanceState != null && restored != null) {
+                mChildrenFragment = restored
+                return@let
+            }
             mChildrenFragment = CutoutChildrenFragment().apply { arguments = it }
             supportFragmentManager.beginTransaction()
                 .replace(R.id.fragment_container, mChildrenFragment)
