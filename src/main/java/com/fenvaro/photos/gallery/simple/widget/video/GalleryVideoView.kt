@@ -100,6 +100,7 @@ class GalleryVideoView(context: Context, attrs: AttributeSet?) :
         this.surfaceTexture = surface
         // openVideo needs both a URI and a surface, so a URI set before the texture exists starts
         // loading here.
+        this.surface?.release()
         this.surface = Surface(surface)
         openVideo()
     }
@@ -109,6 +110,7 @@ class GalleryVideoView(context: Context, attrs: AttributeSet?) :
     }
 
     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
+        this.surface?.release()
         this.surface = null
         surfaceDestroyed = true
         // Returning false keeps the SurfaceTexture from being released, so openVideo can reattach
@@ -118,6 +120,16 @@ class GalleryVideoView(context: Context, attrs: AttributeSet?) :
 
     override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {
         // Do nothing
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        mainHandler.post {
+            if (!isAttachedToWindow) {
+                surfaceTexture?.release()
+                surfaceTexture = null
+            }
+        }
     }
 
     fun pausePlayback() {
