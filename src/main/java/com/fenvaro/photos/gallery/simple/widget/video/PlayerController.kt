@@ -229,15 +229,21 @@ class PlayerController(var context: Context) : DefaultLifecycleObserver,
         playerHandler.removeCallbacksAndMessages(null)
         eventHandler.removeMessages(19)
         playerHandler.sendEmptyMessage(9)
+        // The release message still runs before the thread ends.
+        playerHandler.looper.quitSafely()
     }
 
     override fun onCompletion(mediaPlayer: MediaPlayer) {
-        // State 7 still passes canPlay(), so a later play restarts the video.
-        state = 7
-        eventHandler.removeMessages(19)
-        playerHandler.removeMessages(5)
-        eventHandler.removeMessages(18)
-        eventHandler.sendEmptyMessage(18)
+        playerHandler.post {
+            if (isPlaying()) {
+                // State 7 still passes canPlay(), so a later play restarts the video.
+                state = 7
+                eventHandler.removeMessages(19)
+                playerHandler.removeMessages(5)
+                eventHandler.removeMessages(18)
+                eventHandler.sendEmptyMessage(18)
+            }
+        }
     }
 
     fun resetPlayer() {
@@ -259,11 +265,13 @@ class PlayerController(var context: Context) : DefaultLifecycleObserver,
     fun setMuted(mute: Boolean) {
         muted = mute
         // Before prepare the flag is only stored. Play applies it.
-        if (canPlay() || isPlaying()) {
-            if (muted) {
-                mediaPlayer.setVolume(0f, 0f)
-            } else {
-                mediaPlayer.setVolume(1f, 1f)
+        playerHandler.post {
+            if (canPlay() || isPlaying()) {
+                if (muted) {
+                    mediaPlayer.setVolume(0f, 0f)
+                } else {
+                    mediaPlayer.setVolume(1f, 1f)
+                }
             }
         }
     }
