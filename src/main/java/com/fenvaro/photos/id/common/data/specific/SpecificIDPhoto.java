@@ -69,7 +69,7 @@ public class SpecificIDPhoto extends Specific<IDPhotosPb$SpecificIDPhotoPb> {
     /**
      * Returns the width in the first unit whose bit is in pr, in the order mm, inch, pixel. For
      * example, pr = 10 (8|2) gives the mm width. If pr has none of these bits, the method runs
-     * again with sizeType, so sizeType must then hold at least one of them.
+     * again with sizeType, and uses pixel when sizeType holds none of them either.
      */
     public String formatSizeShort(int pr) {
         if ((pr & 8) == 8) {
@@ -79,7 +79,7 @@ public class SpecificIDPhoto extends Specific<IDPhotosPb$SpecificIDPhotoPb> {
         } else if ((pr & 4) == 4) {
             return pixelWidth + " px";
         } else {
-            return formatSizeShort(sizeType);
+            return formatSizeShort(sizeType | 4);
         }
     }
 
@@ -111,7 +111,7 @@ public class SpecificIDPhoto extends Specific<IDPhotosPb$SpecificIDPhotoPb> {
         } else if ((pr & 4) == 4) {
             return pixelHeight + " px";
         } else {
-            return formatSizeMm(sizeType);
+            return formatSizeMm(sizeType | 4);
         }
     }
 
