@@ -1,6 +1,7 @@
 package com.fenvaro.photos.id.common.data.specific;
 
 import android.content.Context;
+import android.content.res.XmlResourceParser;
 import android.util.AttributeSet;
 import android.util.Xml;
 import android.view.InflateException;
@@ -43,7 +44,7 @@ public class SpecificParser {
     }
 
     public final Specifications loadSpecifications(int layoutResId) {
-        XmlPullParser parser = context.getResources().getXml(layoutResId);
+        XmlResourceParser parser = context.getResources().getXml(layoutResId);
         final AttributeSet attrs = Xml.asAttributeSet(parser);
         final Object[] constructorParams = new Object[]{context, attrs};
         boolean ignoreLast = false;
@@ -98,6 +99,8 @@ public class SpecificParser {
             throw new InflateException(e);
         } catch (IOException e) {
             throw new InflateException(parser.getPositionDescription(), e);
+        } finally {
+            parser.close();
         }
     }
 
