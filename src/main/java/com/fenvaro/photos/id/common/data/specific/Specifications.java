@@ -69,6 +69,7 @@ public class Specifications extends Specific<Void> {
         TypedArray a = context.obtainStyledAttributes(attrs, Styleables.specifications, 0, 0);
         if (!a.hasValue(0)) {
             String msg = getClass().getSimpleName() + " does not have a key assigned.";
+            a.recycle();
             throw new IllegalArgumentException(msg);
         }
         specificationsKey = a.getInt(0, 0);
