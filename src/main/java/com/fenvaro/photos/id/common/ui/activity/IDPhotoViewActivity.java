@@ -139,6 +139,7 @@ public class IDPhotoViewActivity extends AppCompatActivity {
         }
         if (this.photoItem == null) {
             finish();
+            return;
         }
         ((Toolbar) findViewById(R.id.photo_view_toolbar)).setNavigationOnClickListener(new ActivityClickListener(this, 1));
         this.scaleImageView = (SubsamplingScaleImageView) findViewById(R.id.scale_image);
@@ -187,7 +188,7 @@ public class IDPhotoViewActivity extends AppCompatActivity {
                 IDPhotoViewActivity.this.startPostponedEnterTransition();
                 // The bitmap already loaded for the placeholder also feeds the zoomable view, so
                 // the image is not loaded a second time.
-                IDPhotoViewActivity.this.scaleImageView.setImage(ImageSource.bitmap(bitmap));
+                IDPhotoViewActivity.this.scaleImageView.setImage(ImageSource.cachedBitmap(bitmap));
                 return false;
             }
 
