@@ -88,7 +88,7 @@ public class AboutUsFragment extends Fragment implements View.OnClickListener {
         // The toolbar menu must contain action_gift_view. If findItem returns null, this line
         // throws.
         GiftSwitchView giftSwitchView = (GiftSwitchView) toolbar.getMenu().findItem(R.id.action_gift_view).getActionView();
-        LifecycleRegistry lifecycleRegistry = (LifecycleRegistry) getLifecycle();
+        LifecycleRegistry lifecycleRegistry = (LifecycleRegistry) getViewLifecycleOwner().getLifecycle();
         lifecycleRegistry.addObserver(giftSwitchView);
         FragmentActivity currentActivity = getActivity();
         if (currentActivity != null) {
