@@ -140,7 +140,7 @@ public class AnnotationFragment extends BaseIdPhotoFragment implements TextWatch
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The root view is cached until onDestroy clears it. onViewCreated returns early while annotationView is
-        // set, so listeners and the EventBus registration are not added twice.
+        // set, so listeners are not added twice; only the EventBus registration is renewed.
         if (this.rootView == null) {
             this.rootView = inflater.inflate(R.layout.fragment_annotation_layout, container, false);
         }
@@ -151,6 +151,7 @@ public class AnnotationFragment extends BaseIdPhotoFragment implements TextWatch
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (this.annotationView != null) {
+            EventBus.getDefault().register(this);
             return;
         }
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.annotation_toolbar);
@@ -510,10 +511,10 @@ public class AnnotationFragment extends BaseIdPhotoFragment implements TextWatch
         int dpi = this.targetDpi;
         // setScale(1, 1) rounds down to one decimal. Example: 413 px at 300 DPI is 413 / 300 *
         // 25.4 = 34.967, stored as 34.9 mm.
-        BigDecimal widthMm = new BigDecimal((float) width * 1.0F / (float) dpi * 25.4F);
+        BigDecimal widthMm = new BigDecimal(Float.toString((float) width * 1.0F / (float) dpi * 25.4F));
         this.specificPhoto.mmWidth = Float.parseFloat(widthMm.setScale(1, 1).toString());
         // mmHeight = (pixelHeight / dpi) * 25.4
-        BigDecimal heightMm = new BigDecimal((float) height * 1.0F / (float) dpi * 25.4F);
+        BigDecimal heightMm = new BigDecimal(Float.toString((float) height * 1.0F / (float) dpi * 25.4F));
         this.specificPhoto.mmHeight = Float.parseFloat(heightMm.setScale(1, 1).toString());
     }
 }
