@@ -234,9 +234,10 @@ public class ChangeBackgroundFragment extends BaseIdPhotoFragment
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        // Undoes what onAttach set: the back callback stops intercepting and the soft input mode
-        // returns to ADJUST_PAN.
+        // Undoes what onAttach set: the back callback is removed from the dispatcher and the soft
+        // input mode returns to ADJUST_PAN.
         backPressedCallback.setEnabled(false);
+        backPressedCallback.remove();
         rootView = null;
         Activity activity = getActivity();
         if (activity != null) {
@@ -754,11 +755,11 @@ public class ChangeBackgroundFragment extends BaseIdPhotoFragment
         // setScale(1, 1) truncates toward zero to one decimal, because mode 1 is ROUND_DOWN. For
         // example, 413 px at 300 DPI is 413 / 300 * 25.4 = 34.967 mm, stored as 34.9.
         float mmWidthFloat = (pixelWidth * 1.0f) / dpi * 25.4f;
-        BigDecimal bigDeca = new BigDecimal(mmWidthFloat);
+        BigDecimal bigDeca = new BigDecimal(Float.toString(mmWidthFloat));
         specificPhoto.mmWidth = Float.parseFloat(bigDeca.setScale(1, 1).toString());
 
         float mmHeightFloat = (pixelHeight * 1.0f) / dpi * 25.4f;
-        BigDecimal bigDecb = new BigDecimal(mmHeightFloat);
+        BigDecimal bigDecb = new BigDecimal(Float.toString(mmHeightFloat));
         specificPhoto.mmHeight = Float.parseFloat(bigDecb.setScale(1, 1).toString());
     }
 
@@ -923,8 +924,8 @@ public class ChangeBackgroundFragment extends BaseIdPhotoFragment
                 float scale = 1.0f * specificIDPhoto.dpi / targetDpi;
                 int pixelWidth = (int) (specificIDPhoto.pixelWidth / scale);
                 int pixelHeight = (int) (specificIDPhoto.pixelHeight / scale);
-                float mmWidth = (float) specificIDPhoto.mmWidth / scale;
-                float mmHeight = (float) specificIDPhoto.mmHeight / scale;
+                float mmWidth = (float) specificIDPhoto.mmWidth;
+                float mmHeight = (float) specificIDPhoto.mmHeight;
 
                 boolean overMemory = false;
                 try {
@@ -941,10 +942,10 @@ public class ChangeBackgroundFragment extends BaseIdPhotoFragment
                     specificIDPhoto.pixelWidth = pixelWidth;
                     specificIDPhoto.pixelHeight = pixelHeight;
 
-                    BigDecimal bigDecimal = new BigDecimal(mmWidth);
+                    BigDecimal bigDecimal = new BigDecimal(Float.toString(mmWidth));
                     specificIDPhoto.mmWidth = Float.parseFloat(bigDecimal.setScale(1, 1).toString());
 
-                    BigDecimal bigDecimal1 = new BigDecimal(mmHeight);
+                    BigDecimal bigDecimal1 = new BigDecimal(Float.toString(mmHeight));
                     specificIDPhoto.mmHeight = Float.parseFloat(bigDecimal1.setScale(1, 1).toString());
 
                     specificIDPhoto.dpi = targetDpi;
