@@ -112,7 +112,7 @@ public class IDPhotoEditorFragment extends BaseIdPhotoFragment implements SaveTi
                     float inchWidth;
                     float inchHeight;
                     // Type 8 is mm-based: 35 mm at 300 dpi is 35 / 25.4 × 300 = 413.4, giving 413
-                    // px. Type 2 is inch-based. Type 4 scales pixels and mm by the DPI ratio.
+                    // px. Type 2 is inch-based. Type 4 scales pixels by the DPI ratio.
                     // Other types keep their pixel size.
                     if (requiredSizeType == 8) {
                         newPixelWidth = (int) (newMmWidth / 25.4f * newDpi);
@@ -123,13 +123,11 @@ public class IDPhotoEditorFragment extends BaseIdPhotoFragment implements SaveTi
                         newPixelWidth = (int) (inchWidth * newDpi);
                         newPixelHeight = (int) (inchHeight * newDpi);
                     } else if (requiredSizeType == 4) {
-                        // Example: 600 → 300 gives a ratio of 2, so 826 px becomes 413 px and the
-                        // mm values are halved.
+                        // Example: 600 → 300 gives a ratio of 2, so 826 px becomes 413 px; the mm
+                        // values stay.
                         float ratioDpi = (dpi * 1.0f) / newDpi;
                         newPixelWidth = (int) (newPixelWidth / ratioDpi);
                         newPixelHeight = (int) (newPixelHeight / ratioDpi);
-                        newMmWidth = newMmWidth / ratioDpi;
-                        newMmHeight = newMmHeight / ratioDpi;
                     }
                     boolean success = true;
                     try {
@@ -148,8 +146,8 @@ public class IDPhotoEditorFragment extends BaseIdPhotoFragment implements SaveTi
                         photo.pixelWidth = newPixelWidth;
                         photo.pixelHeight = newPixelHeight;
                         // Rounded down to one decimal, e.g. 17.56 becomes 17.5.
-                        photo.mmWidth = Float.parseFloat(new BigDecimal(newMmWidth).setScale(1, BigDecimal.ROUND_DOWN).toString());
-                        photo.mmHeight = Float.parseFloat(new BigDecimal(newMmHeight).setScale(1, BigDecimal.ROUND_DOWN).toString());
+                        photo.mmWidth = Float.parseFloat(new BigDecimal(Float.toString(newMmWidth)).setScale(1, BigDecimal.ROUND_DOWN).toString());
+                        photo.mmHeight = Float.parseFloat(new BigDecimal(Float.toString(newMmHeight)).setScale(1, BigDecimal.ROUND_DOWN).toString());
                         photo.dpi = newDpi;
                     }
                     if (success) {
