@@ -160,8 +160,12 @@ public class IDPhotoItemFragment extends BaseFaceDetectionFragment implements Vi
                     printerLayout.setVisibility(View.GONE);
                     controllerLayout.setVisibility(View.VISIBLE);
                 }
-            } else if (activity != null) {
-                Navigation.findNavController(activity, idphoto.ai.portrait.passport.R.id.fragment_container).navigateUp();
+            } else {
+                if (activity != null) {
+                    Navigation.findNavController(activity, idphoto.ai.portrait.passport.R.id.fragment_container).navigateUp();
+                }
+                backPressedCallback.setEnabled(false);
+                return;
             }
             printList.setLayoutManager(new LinearLayoutManager(context));
             PhotoDao photoDao = AppInitializer.getInstance(context)
