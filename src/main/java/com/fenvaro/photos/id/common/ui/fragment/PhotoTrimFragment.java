@@ -238,9 +238,18 @@ public class PhotoTrimFragment extends BaseIdPhotoFragment implements View.OnCli
         holder.specificLiveData.observe(getViewLifecycleOwner(), new SpecificPhotoObserver(this, holder));
 
         // The view is cached in rootView, so this method can run again on the same widgets. The
-        // observer above is registered on every call; the listeners, EventBus registration and
-        // adapters below are set up only the first time.
-        if (photoView != null) return;
+        // observer above, the EventBus registration and the shown group's observer (unless a
+        // search pick is pending, which selects its own group) are renewed on every call; the
+        // listeners and adapters below are set up only the first time.
+        if (photoView != null) {
+            EventBus.getDefault().register(this);
+            if (childAdapter != null && holder.specificLiveData.getValue() == null) {
+                String groupKey = childAdapter.currentGroupKey != null ? childAdapter.currentGroupKey : childAdapter.defaultGroupKey;
+                IDPhotoDatabase database = (IDPhotoDatabase) AppInitializer.getInstance(requireContext()).initializeComponent(IDPhotoDatabaseInitializer.class);
+                database.photoDao().observePhotosByCategory(groupKey).observe(getViewLifecycleOwner(), new SpecificListObserver(this, groupKey));
+            }
+            return;
+        }
 
         Toolbar toolbar = view.findViewById(R.id.photo_trim_toolbar);
         toolbar.setNavigationOnClickListener(new TrimBackClickListener(this));
@@ -340,7 +349,7 @@ public class PhotoTrimFragment extends BaseIdPhotoFragment implements View.OnCli
         SpecificListState adapter = this.childAdapter;
         // Clear the list selection, including the default one, so no row stays marked once a size
         // is chosen here.
-        if (adapter.selectedPosition != -1) {
+        if (adapter.selectedPosition != -1 || adapter.defaultSelectedPosition != -1) {
             adapter.defaultSelectedPosition = -1;
             adapter.selectedPosition = -1;
             adapter.notifyDataSetChanged();
@@ -593,13 +602,10 @@ public class PhotoTrimFragment extends BaseIdPhotoFragment implements View.OnCli
                     width = (int) (inchWidth * f);
                 } else if (type == 4) {
                     // Pixel-typed sizes scale down by the dpi ratio. Going from 600 to 450 gives a
-                    // ratio of 1.333, so 600 px becomes 450 px and the millimetre size is divided
-                    // by the same ratio.
+                    // ratio of 1.333, so 600 px becomes 450 px; the millimetre size stays.
                     float ratio = photo.dpi * 1.0F / option;
                     width = (int) (width / ratio);
                     height = (int) (height / ratio);
-                    mmWidth /= ratio;
-                    mmHeight /= ratio;
                 }
                 boolean fits;
                 try {
@@ -617,8 +623,8 @@ public class PhotoTrimFragment extends BaseIdPhotoFragment implements View.OnCli
                     photo.pixelHeight = height;
                     // Rounding mode 1 is BigDecimal.ROUND_DOWN, so the size is cut to one decimal
                     // place rather than rounded: 34.96 becomes 34.9.
-                    photo.mmWidth = Float.parseFloat(new BigDecimal(mmWidth).setScale(1, 1).toString());
-                    photo.mmHeight = Float.parseFloat(new BigDecimal(mmHeight).setScale(1, 1).toString());
+                    photo.mmWidth = Float.parseFloat(new BigDecimal(Float.toString(mmWidth)).setScale(1, 1).toString());
+                    photo.mmHeight = Float.parseFloat(new BigDecimal(Float.toString(mmHeight)).setScale(1, 1).toString());
                     photo.dpi = option;
                 }
                 if (fits) {
@@ -651,6 +657,12 @@ public class PhotoTrimFragment extends BaseIdPhotoFragment implements View.OnCli
         loadingDialog.show();
         TrimPhotoStorage storage = new TrimPhotoStorage(context, photoView.getIDPhoto(), new TrimCallback(this, loadingDialog, context));
         new Thread(storage).start();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        backPressCallback.setEnabled(true);
     }
 
     @Override
@@ -768,10 +780,10 @@ public class PhotoTrimFragment extends BaseIdPhotoFragment implements View.OnCli
         else if ((requiredType & 4) == 4) {
 
             // mm width from pixel width
-            float parseFloat = Float.parseFloat(new BigDecimal(model.pixelWidth * 1.0f / defaultDpi * 25.4F).setScale(1, 1).toString());
+            float parseFloat = Float.parseFloat(new BigDecimal(Float.toString(model.pixelWidth * 1.0f / defaultDpi * 25.4F)).setScale(1, 1).toString());
 
             // mm height from pixel height
-            float parseFloat1 = Float.parseFloat(new BigDecimal(model.pixelHeight * 1.0f / defaultDpi * 25.4F).setScale(1, 1).toString());
+            float parseFloat1 = Float.parseFloat(new BigDecimal(Float.toString(model.pixelHeight * 1.0f / defaultDpi * 25.4F)).setScale(1, 1).toString());
 
             model.mmWidth = parseFloat;
             model.mmHeight = parseFloat1;
