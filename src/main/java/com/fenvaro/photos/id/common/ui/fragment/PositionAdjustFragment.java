@@ -268,7 +268,7 @@ public class PositionAdjustFragment extends PhotoBaseFragment implements View.On
                         FragmentActivity activity = getActivity();
                         if (activity != null) {
                             WindowUtils.setStatusBarColor(activity, android.R.color.white);
-                            WindowUtils.setLightStatusBar(activity, false);
+                            WindowUtils.setLightStatusBar(activity, true);
                         }
                     }
 
