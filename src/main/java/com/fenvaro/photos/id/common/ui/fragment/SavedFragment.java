@@ -402,7 +402,7 @@ public class SavedFragment extends BaseFaceDetectionFragment implements View.OnC
 
     public final void openPhotoView() {
         FragmentActivity activity = getActivity();
-        if (activity != null) {
+        if (activity != null && IDPhotoItem != null) {
             Intent intent = new Intent(activity, IDPhotoViewActivity.class);
             intent.putExtra("idPhotoItem", IDPhotoItem);
             // The viewer's image must carry this same transition name (the mediaId as text) for
