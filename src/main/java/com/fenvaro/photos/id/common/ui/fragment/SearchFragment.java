@@ -89,8 +89,14 @@ public class SearchFragment extends PhotoBaseFragment implements TextView.OnEdit
         toolbar.setNavigationOnClickListener(new SearchNavListener( this));
 
         // A reused rootView is already wired up, so setup stops here. Only the toolbar listener
-        // above is set on every pass.
+        // above and the database observer are set on every pass.
         if (tipsLayout != null) {
+            Context reuseContext = getContext();
+            if (reuseContext != null && resultAdapter != null) {
+                ((IDPhotoDatabase) AppInitializer.getInstance(reuseContext)
+                        .initializeComponent(IDPhotoDatabaseInitializer.class)).photoDao()
+                        .observeAllPhotos().observe(getViewLifecycleOwner(), new SearchResultObserver(resultAdapter, 1));
+            }
             return;
         }
         tipsLayout = view.findViewById(R.id.search_tips);
