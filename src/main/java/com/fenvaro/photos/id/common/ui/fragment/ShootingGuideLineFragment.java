@@ -86,7 +86,7 @@ public class ShootingGuideLineFragment extends PhotoBaseFragment implements View
         GiftSwitchView giftSwitchView = (GiftSwitchView) toolbar.getMenu().findItem(R.id.action_gift_view).getActionView();
         // The gift view is shown only when a gift is available and not hidden. If the activity is
         // null, its visibility stays as the layout sets it.
-        getLifecycle().addObserver(giftSwitchView);
+        getViewLifecycleOwner().getLifecycle().addObserver(giftSwitchView);
         FragmentActivity activity = getActivity();
         if (activity != null) {
             if (StoreUtils.canShowGift(activity) && !PromotionUtils.isPromotionDisabled()) {
@@ -150,6 +150,13 @@ public class ShootingGuideLineFragment extends PhotoBaseFragment implements View
         if (bundle != null) {
             specific = bundle.getParcelable("specific");
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A queued page advance holds the pager, so it is dropped along with the view.
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
