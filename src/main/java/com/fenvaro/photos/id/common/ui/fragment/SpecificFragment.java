@@ -278,9 +278,9 @@ public class SpecificFragment extends BaseFaceDetectionFragment implements View.
     @Override
     public Bitmap preprocessBitmap(Bitmap bitmap, float jpegRotation) {
         bitmap = BitmapDecoder.normalize(bitmap);
-        // Only quarter turns are rotated here. Rotations of 0 and 180 keep the normalized bitmap
+        // Quarter and half turns are rotated here. A rotation of 0 keeps the normalized bitmap
         // as it is.
-        if (jpegRotation == 90f || jpegRotation == 270f) {
+        if (jpegRotation == 90f || jpegRotation == 180f || jpegRotation == 270f) {
             bitmap = BitmapDecoder.rotate(bitmap, jpegRotation);
         }
         return bitmap;
@@ -374,9 +374,9 @@ public class SpecificFragment extends BaseFaceDetectionFragment implements View.
             float w = 1f * specificPhoto.pixelWidth / dpi * 25.4f;
             float h = 1f * specificPhoto.pixelHeight / dpi * 25.4f;
             // ROUND_DOWN truncates toward zero, so the millimetre labels never overstate the size.
-            BigDecimal big1 = new BigDecimal(w).setScale(1, BigDecimal.ROUND_DOWN);
+            BigDecimal big1 = new BigDecimal(Float.toString(w)).setScale(1, BigDecimal.ROUND_DOWN);
             float mmWidth = Float.parseFloat(big1.toString());
-            BigDecimal big2 = new BigDecimal(h).setScale(1, BigDecimal.ROUND_DOWN);
+            BigDecimal big2 = new BigDecimal(Float.toString(h)).setScale(1, BigDecimal.ROUND_DOWN);
             float mmHeight = Float.parseFloat(big2.toString());
             inchSizeSummary = mmWidth + "x" + mmHeight + " mm";
             specificPhoto.mmWidth = mmWidth;
