@@ -102,6 +102,12 @@ public class StartGuideFragment extends PhotoBaseFragment implements View.OnClic
     }
 
     @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.guide_next) {
