@@ -122,6 +122,9 @@ public class EditorBottomBar extends ConstraintLayout implements BottomNavigatio
         appCompatTextView.setText(this.idphotoText + " 0");
         RecyclerView borderColorList = (RecyclerView) findViewById(R.id.idPhotos_editor_border_color_list);
         this.beautyItem = new BeautyItem(getContext().getAssets());
+        if (this.idPhotoView != null) {
+            this.idPhotoView.gpuImageProc.addAlgorithm(this.beautyItem);
+        }
         this.beautyLayout = (ConstraintLayout) findViewById(R.id.idPhotos_editor_beauty_layout);
         RecyclerView beautyList = (RecyclerView) findViewById(R.id.editor_beauty_recycler);
         beautyList.setAdapter(new BeautyAdapter(this.beautyItem));
@@ -199,8 +202,10 @@ public class EditorBottomBar extends ConstraintLayout implements BottomNavigatio
             backgroundColorAdapter.selectColor(iDPhotoView.getIdPhotoBackgroundColor());
         }
         // Registers the beauty adjustment with the photo's processor, next to the tune
-        // adjustments.
-        this.idPhotoView.gpuImageProc.addAlgorithm(this.beautyItem);
+        // adjustments. Before inflation finishes, onFinishInflate registers it instead.
+        if (this.beautyItem != null) {
+            this.idPhotoView.gpuImageProc.addAlgorithm(this.beautyItem);
+        }
     }
 
     @Override // cutout.OnBackgroundColorSelectedListener
