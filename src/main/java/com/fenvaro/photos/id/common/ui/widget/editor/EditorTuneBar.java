@@ -179,7 +179,7 @@ public class EditorTuneBar extends ConstraintLayout implements TuneMenuAdapter.L
         // contrast and sharpness store the value scaled by 0.3
         if ((adjustment instanceof ContrastAdjustment) || (adjustment instanceof SharpnessAdjustment)) {
             // Example: contrast stored as 0.3 with upper 1.0 gives 30, which becomes 100 here.
-            progress = (int) (progress / 0.3f);
+            progress = Math.round(((this.currentAdjustment.value - 0.0f) * 100.0f) / (range.getUpper().floatValue() - 0.0f) / 0.3f);
         }
         if (progress == 0) {
             this.seekBarLinearLayout.setSelected(false);
@@ -199,6 +199,10 @@ public class EditorTuneBar extends ConstraintLayout implements TuneMenuAdapter.L
         Range<Float> range = this.currentAdjustment.getRange();
         this.currentAdjustment.prepare();
         int progress = (int) (((this.currentAdjustment.value - 0.0f) * 100.0f) / (range.getUpper().floatValue() - 0.0f));
+        // contrast and sharpness store the value scaled by 0.3
+        if ((this.currentAdjustment instanceof ContrastAdjustment) || (this.currentAdjustment instanceof SharpnessAdjustment)) {
+            progress = Math.round(((this.currentAdjustment.value - 0.0f) * 100.0f) / (range.getUpper().floatValue() - 0.0f) / 0.3f);
+        }
         this.currentTitleProgressTextView.setText(getResources().getString(this.currentTitle) + " " + progress);
     }
 
