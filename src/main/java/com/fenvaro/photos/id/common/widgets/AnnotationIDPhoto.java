@@ -174,7 +174,7 @@ public class AnnotationIDPhoto extends q_2 {
         // draw at full alpha.
         paint.setColor(Color.RED);
         if (background.isGradient) {
-            LinearGradient linearGradient = new LinearGradient(0, 0, 0, scaledRect.height(), background.gradientStartColor, background.gradientEndColor, Shader.TileMode.CLAMP);
+            LinearGradient linearGradient = new LinearGradient(0, imageBounds.top, 0, imageBounds.bottom, background.gradientStartColor, background.gradientEndColor, Shader.TileMode.CLAMP);
             paint.setShader(linearGradient);
         } else {
             paint.setColor(background.color);
@@ -220,7 +220,7 @@ public class AnnotationIDPhoto extends q_2 {
         textPaint.getTextBounds(text, 0, text.length(), textBounds);
         if (textBounds.width() < textRect.width() || textRect.width() == 0) {
             this.text = text;
-        } else {
+        } else if (this.text != null) {
             // On rejection, the current text is measured again so draw keeps centring it
             // correctly.
             textPaint.getTextBounds(this.text, 0, this.text.length(), textBounds);
