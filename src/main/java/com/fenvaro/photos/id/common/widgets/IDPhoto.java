@@ -135,6 +135,8 @@ public class IDPhoto extends q_2 implements Parcelable {
         dest.writeParcelable(specificPhoto, flags);
         dest.writeParcelable(backgroundColor, flags);
         dest.writeInt(borderWidth);
+        dest.writeInt(borderColor);
+        dest.writeFloat(borderScale);
         // A presence flag precedes the optional bitmap, crop rect and rotation
         boolean hasBitmap = bitmap != null;
         // The reading constructor picks the same branch by SDK level, so both ends must agree on
@@ -158,6 +160,8 @@ public class IDPhoto extends q_2 implements Parcelable {
         this.specificPhoto = in.readParcelable(classLoader);
         this.backgroundColor = in.readParcelable(BackgroundColor.class.getClassLoader());
         borderWidth = in.readInt();
+        borderColor = in.readInt();
+        borderScale = in.readFloat();
         boolean hasBitmap;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             hasBitmap = in.readBoolean();
