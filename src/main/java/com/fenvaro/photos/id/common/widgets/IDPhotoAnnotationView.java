@@ -181,8 +181,8 @@ public class IDPhotoAnnotationView extends View {
     }
 
     /**
-     * The decode thread is created on first use and reused after that, so requests run one at a
-     * time in send order. Each one goes as message 1 with the item in obj and is handled by
+     * The decode thread is created on first use and reused until the view is detached, so requests
+     * run one at a time in send order. Each one goes as message 1 with the item in obj and is handled by
      * decodeCallback.
      */
     public void setPhotoItem(IDPhotoItem content) {
@@ -196,6 +196,15 @@ public class IDPhotoAnnotationView extends View {
         message.what = 1;
         message.obj = content;
         decodeHandler.sendMessage(message);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (decodeHandler != null) {
+            decodeHandler.getLooper().quitSafely();
+            decodeHandler = null;
+        }
     }
 
     public AnnotationIDPhoto getIDPhoto() {
