@@ -354,6 +354,15 @@ public class IDPhotoChangeBgView extends View {
         decodeHandler.sendMessage(message);
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (decodeHandler != null) {
+            decodeHandler.getLooper().quitSafely();
+            decodeHandler = null;
+        }
+    }
+
     /**
      * Parses and decodes the save, then posts a SaveCallback to the main looper so the results are
      * applied on the main thread.
@@ -467,10 +476,9 @@ public class IDPhotoChangeBgView extends View {
                 element.updateLayout();
                 element.updateOutline();
                 if (!oldBounds.isEmpty()) {
-                    element.paddedBounds.centerX();
-                    oldBounds.centerX();
-                    element.paddedBounds.centerY();
-                    oldBounds.centerY();
+                    element.matrix.postTranslate(oldBounds.centerX() - element.paddedBounds.centerX(),
+                            oldBounds.centerY() - element.paddedBounds.centerY());
+                    element.updateOutline();
                 }
                 if (element.selected) {
                     // Handle areas are recomputed only for a selected element, because only then
