@@ -279,7 +279,7 @@ public class IDPhotoView extends View implements IDPhoto.IDPhotoListener {
                 } else {
                     // The gradient is rebuilt on every draw so it follows the current photoRect
                     // height.
-                    LinearGradient gradient = new LinearGradient(0, 0, 0, idPhoto.scratchRectN.height(),
+                    LinearGradient gradient = new LinearGradient(0, idPhoto.scratchRectN.top, 0, idPhoto.scratchRectN.bottom,
                             idPhoto.backgroundColor.gradientStartColor, idPhoto.backgroundColor.gradientEndColor, Shader.TileMode.CLAMP);
                     idPhoto.paint.setShader(gradient);
                 }
