@@ -35,8 +35,8 @@ public class PositionPhotoView extends View implements TrimScaleListener.Callbac
     public final void onLayout(boolean changed, int left, int top, int right, int bottom) {
         // Order matters: onBitmapLayout rebuilds pivotRect and the matrix, and only then can
         // imageRect be mapped into targetRect. cropRect keeps that unrotated result. It runs once
-        // for each new bitmap (setBitmap and loadBitmap reset the matrix to identity), so later
-        // passes keep the moves made since.
+        // for each new bitmap or spec (setBitmap, loadBitmap and setSpecific reset the matrix to
+        // identity), so later passes keep the moves made since.
         super.onLayout(changed, left, top, right, bottom);
 
         if (controller != null) {
@@ -282,6 +282,9 @@ public class PositionPhotoView extends View implements TrimScaleListener.Callbac
     public void setSpecific(SpecificIDPhoto specificPhoto) {
         if (controller != null) {
             controller.specificPhoto = specificPhoto;
+            controller.rotation = 0;
+            controller.rotationDelta = 0;
+            controller.matrix.reset();
 
             requestLayout(); // 尺寸发生改变,需要布局
         }
@@ -468,9 +471,12 @@ public class PositionPhotoView extends View implements TrimScaleListener.Callbac
 
             float sc = controller.specificPhoto.pixelWidth / controller.pivotRect.width();
 
-            controller.matrix.postTranslate(dx, dy);
-            controller.matrix.postScale(sc, sc, scala.centerX(), scala.centerY());
-            canvas.drawBitmap(controller.bitmap, controller.matrix, controller.paint);
+            Matrix exportMatrix = new Matrix(controller.matrix);
+            exportMatrix.postTranslate(dx, dy);
+            exportMatrix.postScale(sc, sc, scala.centerX(), scala.centerY());
+            // The background shows through transparent pixels of the bitmap.
+            canvas.drawColor(controller.specificPhoto.backgroundColor);
+            canvas.drawBitmap(controller.bitmap, exportMatrix, controller.paint);
 
             return bitmap;
         }
