@@ -447,15 +447,11 @@ open class CutoutUtils : SolsaRexDialogFragment.SolsaRexListener, ObjectConstruc
             // This is the center's distance to the chosen edge and becomes the divisor of the
             // result.
             val distC = pointLineDistance(a, b, c, mEdgeRect.centerX(), mEdgeRect.centerY())
-            // This is the slope of the chosen edge, since a * x + b * y + c = 0 gives y = (-a / b)
-            // * x - c / b. It is only finite when b is nonzero, that is, when the edge is not
-            // vertical.
-            val linear = -a / b
-            // Builds the line through the chosen corner parallel to the chosen edge, as slope * x
-            // - y + (py - slope * px) = 0. Example: edge (0,0)-(4,0) gives slope 0. Corner (1,3)
+            // Builds the line through the chosen corner parallel to the chosen edge, as a * x
+            // + b * y - (a * px + b * py) = 0. Example: edge (0,0)-(4,0) gives slope 0. Corner (1,3)
             // gives the line y = 3. Center (2,1) is 2 from it and 1 from the edge, so the result
             // is 2.
-            return (pointLineDistance(linear, -1F, point[1] - linear * point[0], mEdgeRect.centerX(), mEdgeRect.centerY()) / distC).toFloat()
+            return (pointLineDistance(a, b, -(a * point[0] + b * point[1]), mEdgeRect.centerX(), mEdgeRect.centerY()) / distC).toFloat()
         }
 
         /**
