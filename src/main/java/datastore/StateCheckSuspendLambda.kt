@@ -5,11 +5,12 @@ internal class StateCheckSuspendLambda<T>(
 ) : suspend (DataState<T>) -> Boolean {
 
     /**
-     * Drops only the identical start object, and never when that object was data or a read
-     * failure.
+     * Drops only the identical start object, and never when that object was data, a read
+     * failure or the final state.
      */
     override suspend fun invoke(value: DataState<T>): Boolean =
         state !is Data &&
             state !is ReadException &&
+            state !is Final &&
             value === state
 }
