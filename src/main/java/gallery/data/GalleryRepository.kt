@@ -54,7 +54,7 @@ class GalleryRepository(applicationContext: Context) : DataSourceContract {
     /**
      * Preloading state reported by the shared [DataSourceSync].
      */
-    fun isDataPreloading(): Boolean = dataSource.isReady()
+    fun isDataPreloading(): Boolean = !dataSource.isReady()
 
     /**
      * The dao is built first because the holder needs it. Later repositories reuse the first
