@@ -36,21 +36,22 @@ class ExifSizeReader(val mediaDao: MediaDao) {
                         if (width == 0 || height == 0) {
                             val options = BitmapFactory.Options()
                             options.inJustDecodeBounds = true
-                            BitmapFactory.decodeFile(filePath, options)?.let {
-                                width = it.width
-                                height = it.height
+                            BitmapFactory.decodeFile(filePath, options)
+                            if (options.outWidth > 0 && options.outHeight > 0) {
+                                width = options.outWidth
+                                height = options.outHeight
                             }
                         }
 
                         width?.let { w ->
-                            if (imageItem.orientation2 / 90 % 2 == 0 || orientation / 90 % 2 == 0) {
+                            if (imageItem.orientation2 / 90 % 2 == 0 || orientation !in ExifInterface.ORIENTATION_TRANSPOSE..ExifInterface.ORIENTATION_ROTATE_270) {
                                 imageItem.width = w
                             } else {
                                 imageItem.height = w
                             }
                         }
                         height?.let { h ->
-                            if (imageItem.orientation2 / 90 % 2 == 0 || orientation / 90 % 2 == 0) {
+                            if (imageItem.orientation2 / 90 % 2 == 0 || orientation !in ExifInterface.ORIENTATION_TRANSPOSE..ExifInterface.ORIENTATION_ROTATE_270) {
                                 imageItem.height = h
                             } else {
                                 imageItem.width = h
