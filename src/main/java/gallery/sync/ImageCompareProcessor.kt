@@ -34,8 +34,8 @@ class ImageCompareProcessor(
             ItemEquality()
         )
 
-        // Any exception while the diff is dispatched is swallowed. Whatever the lists hold by then
-        // is still written below.
+        // Any exception while the diff is dispatched is logged, and nothing is written to the
+        // database below.
         try {
             diffResult.calculate().dispatch(
                 Collector(
@@ -46,7 +46,9 @@ class ImageCompareProcessor(
                     updateFeaturedList
                 )
             )
-        } catch (ignored: Exception) {
+        } catch (e: Exception) {
+            Log.e("ProcessTimer", "ImageCompareProcessor ---> dispatch failed", e)
+            return data
         }
 
         // Deletes and featured updates are written before inserts, and each DAO call is skipped
