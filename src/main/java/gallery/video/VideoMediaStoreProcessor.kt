@@ -48,9 +48,9 @@ class VideoMediaStoreProcessor(
                         updateList2.add(this)
                         val featureDateTaken = featureLabel
                         val formatYear = TimeFormatter.formatYear(video.timeMillis)
-                        // When the stored year label differs from the new date's year, an item
-                        // carrying the old label is queued for updateFeaturedLabels.
-                        if (featureDateTaken != formatYear) {
+                        // Only when the stored year label equals the new date's year is an item
+                        // carrying that label queued for a label refresh, as for images.
+                        if (featureDateTaken == formatYear) {
                             removeList.add(FeaturedVideoItem(video).apply {
                                 this.featureLabel = featureDateTaken
                             })
