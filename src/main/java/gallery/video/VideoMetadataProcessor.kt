@@ -18,6 +18,7 @@ class VideoMetadataProcessor(
             for (mediaItem in videoList.listIterator()) {
                 // A fresh retriever is used for each item.
                 val mRetriever = MediaMetadataRetriever()
+                try {
                 // A null or unreadable path throws here, and so does a non-numeric rotation below.
                 // The catch then ends the loop, keeping the items processed before it.
                 mRetriever.setDataSource(mediaItem.filePath)
@@ -106,6 +107,9 @@ class VideoMetadataProcessor(
                     updateFeaturedList.add(this)
                 }
 
+                } finally {
+                    mRetriever.release()
+                }
             }
         } catch (e: Exception) {
             // stop at the first video that can't be read
