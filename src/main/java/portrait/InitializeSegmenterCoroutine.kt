@@ -10,7 +10,7 @@ suspend fun initializeSegmenter(context: Context) {
     val ready = context.dataStore.data.map {
         it[PortraitSegmenter.portraitSegInitKey] ?: false
     }.first()
-    if (!ready) {
+    if (!ready || !java.io.File(context.cacheDir, "human_seg_modnet_hrnet_w18_opt_int8.nb").exists()) {
         // Any failure while opening or copying the asset is caught, so the flag is stored as false
         // and a later call retries the copy.
         val result = kotlin.runCatching {
