@@ -24,9 +24,13 @@ public final class PromotionUtils {
         view.gifts.clear();
         view.gifts.addAll(AppData.items);
         view.currentIndex = 0;
-        GiftData first = view.gifts.get(0);
-        if (first.localPath != null && new File(first.localPath).exists()) {
-            view.setImageBitmap(BitmapFactory.decodeFile(first.localPath));
+        for (int i = 0; i < view.gifts.size(); i++) {
+            GiftData gift = view.gifts.get(i);
+            if (gift.localPath != null && new File(gift.localPath).exists()) {
+                view.currentIndex = i;
+                view.setImageBitmap(BitmapFactory.decodeFile(gift.localPath));
+                break;
+            }
         }
     }
 }
