@@ -49,10 +49,10 @@ class AdMobNativeProvider : AdProvider() {
      * The tag comes from the simple class name, so renaming the class changes what getProviderTag
      * reports.
      */
-    val tag: String = AdMobNativeProvider::class.java.simpleName
+    override val tag: String = AdMobNativeProvider::class.java.simpleName
     /**
-     * Holds the loader from the most recent loadAd call. AdMobLoadListener.e reads it, so a later
-     * loadAd replaces the loader that an earlier listener checks.
+     * Holds the loader from the most recent loadAd call. Each AdMobLoadListener keeps the loader
+     * of its own loadAd call.
      */
     var adLoader: d_2? = null
 
@@ -252,6 +252,7 @@ class AdMobNativeProvider : AdProvider() {
         }
         val adRequest = e2_2(rb)
         val loader = adLoader!!
+        ha.loader = loader
         try {
             // All count ads are requested in this single call.
             loader.c.V3(loader.a.a(loader.b, adRequest), count)
@@ -271,6 +272,8 @@ class AdMobNativeProvider : AdProvider() {
         val onResult: (String, Int) -> Unit,
     ) : c_2() {
 
+        var loader: d_2? = null
+
         override fun c(error: k_2) {
             // On failure, missing equals requested minus loaded. For example, with count 3 and 1
             // loaded, onResult gets the error and 2.
@@ -285,7 +288,7 @@ class AdMobNativeProvider : AdProvider() {
          */
         override fun e() {
             integers[0]++
-            val loading = provider.adLoader?.let {
+            val loading = loader?.let {
                 try { it.c.g() } catch (e: RemoteException) {
                     f60.h("Failed to check if ad is loading.", e); false
                 }
