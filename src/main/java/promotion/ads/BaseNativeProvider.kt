@@ -200,10 +200,10 @@ abstract class BaseNativeProvider : AdProvider() {
     ) {
         val app = context.applicationContext
         if (app is Application) {
-            // When ads are off, nothing loads and onAdAttached(null) is reported. The callback
-            // must be non-null here.
+            // When ads are off, nothing loads and onAdAttached(null) is reported. A null callback
+            // is skipped here.
             if (app is AdApplication && !app.shouldShowAds()) {
-                callback!!.onAdAttached(null)
+                callback?.onAdAttached(null)
                 return
             }
         }
