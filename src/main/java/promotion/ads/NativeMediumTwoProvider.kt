@@ -9,7 +9,7 @@ import idphoto.ai.portrait.passport.R
  */
 class NativeMediumTwoProvider : BaseNativeProvider() {
 
-    val tag: String = NativeMediumTwoProvider::class.java.simpleName
+    override val tag: String = NativeMediumTwoProvider::class.java.simpleName
 
     override fun getLayoutResId(mediaAspect: Float): Int =
         R.layout.promotion_ads_layout_native_content_medium_type_2
