@@ -23,15 +23,15 @@ class CutoutScrollListener(private val fragment: SolsaRexDialogFragment) : Recyc
             // pathCount is the position of this group's first item in the flat shapePaths list.
             val listIndex = shapeFrame.pathCount
             if (fragment.setPaintSizeless) {
-                if (firstVisibleItemPosition <= listIndex) {
+                if (firstVisibleItemPosition < listIndex) {
                     fragment.shapeTitlePosition = j - 1
                     fragment.titleAdapter!!.setSelectedPosition(fragment.shapeTitlePosition)
                     break
-                } else if (firstVisibleItemPosition > listIndex && j == 5) {
+                } else if (firstVisibleItemPosition >= listIndex && j == 5) {
                     fragment.shapeTitlePosition = j
                     fragment.titleAdapter!!.setSelectedPosition(fragment.shapeTitlePosition)
                 }
-            } else if (firstVisibleItemPosition <= listIndex) {
+            } else if (firstVisibleItemPosition < listIndex) {
                 fragment.shapeTitlePosition = j - 1
                 fragment.titleAdapter!!.setSelectedPosition(fragment.shapeTitlePosition)
                 break
