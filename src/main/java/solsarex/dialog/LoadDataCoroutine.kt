@@ -80,9 +80,14 @@ class LoadDataCoroutine(private val fragment: SolsaRexDialogFragment) {
                             val selection = "_id=?"
                             path = FileUtils.getDataColumn(activity, MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection, arrayOf(id))
                         } else if ("com.android.providers.downloads.documents" == uri.authority) {
-                            // The downloads document id is parsed as a numeric row id.
-                            val contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), java.lang.Long.valueOf(docId))
-                            path = FileUtils.getDataColumn(activity, contentUri, null, null)
+                            // The downloads document id is used as a row id only when it is numeric.
+                            val rowId = docId.toLongOrNull()
+                            if (rowId != null) {
+                                val contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), rowId)
+                                path = FileUtils.getDataColumn(activity, contentUri, null, null)
+                            }
+                            // Otherwise the document uri itself is loaded.
+                            if (path == null) path = uri.toString()
                         }
                     } else if ("content".equals(uri.scheme, ignoreCase = true)) {
                         path = FileUtils.getDataColumn(activity, uri, null, null)
