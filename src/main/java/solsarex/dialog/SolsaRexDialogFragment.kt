@@ -404,9 +404,13 @@ class SolsaRexDialogFragment : DialogFragment(), DetailView.CutoutViewListener, 
             val br = BufferedReader(FileReader("/proc/cpuinfo"))
             // Only the last line of /proc/cpuinfo is kept, so the Hardware value is used only when
             // that line is the last one; otherwise Build.HARDWARE is used.
-            while (true) {
-                val st = br.readLine() ?: break
-                cpuLine = st
+            try {
+                while (true) {
+                    val st = br.readLine() ?: break
+                    cpuLine = st
+                }
+            } finally {
+                br.close()
             }
             if (cpuLine.contains("Hardware")) {
                 // Splits on the colon and following whitespace at most once, so a value that
@@ -934,13 +938,10 @@ class SolsaRexDialogFragment : DialogFragment(), DetailView.CutoutViewListener, 
                 shapeLayout.visibility = View.VISIBLE
                 bgSwitchView.visibility = View.GONE
                 cutoutView.setOperateMode(operateMode)
-                // Here shapePosition indexes the current title's pathItems, and both indices are
-                // range-checked before use.
-                if(shapeTitles != null && shapeTitlePosition < shapeTitles.size) {
-                    if(shapeTitles[shapeTitlePosition].paths != null
-                        && shapePosition < shapeTitles[shapeTitlePosition].paths.size) {
-                        shapeView.setShapePath(shapeTitles[shapeTitlePosition].paths[shapePosition].path)
-                    }
+                // Here shapePosition indexes the flat shapePaths list, and it is range-checked
+                // before use.
+                if(shapePaths != null && shapePosition < shapePaths.size) {
+                    shapeView.setShapePath(shapePaths[shapePosition].path)
                 }
                 shapeAdapter!!.setSelectedPosition(shapePosition)
                 updateOperateModeUi(operateMode)
