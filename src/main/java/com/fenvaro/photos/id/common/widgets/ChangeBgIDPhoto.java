@@ -182,8 +182,8 @@ public class ChangeBgIDPhoto extends q_2  {
         canvas.save();
         paint.setColor(Color.RED);
         if (background.isGradient) {
-            // The gradient height follows the drawn bitmap rect stored in sourceRect by layout.
-            LinearGradient linearGradient = new LinearGradient(0, 0, 0, sourceRect.height(), background.gradientStartColor, background.gradientEndColor, Shader.TileMode.CLAMP);
+            // The gradient spans the frame it fills, imageBounds.
+            LinearGradient linearGradient = new LinearGradient(0, imageBounds.top, 0, imageBounds.bottom, background.gradientStartColor, background.gradientEndColor, Shader.TileMode.CLAMP);
             paint.setShader(linearGradient);
         } else {
             paint.setColor(background.color);
