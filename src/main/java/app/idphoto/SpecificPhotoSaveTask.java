@@ -140,9 +140,9 @@ public final class SpecificPhotoSaveTask extends PhotoSaveTask {
         // Millimetres are pixels / dpi * 25.4, truncated to one decimal by rounding mode 1. For
         // example, 413 px at 300 dpi is 34.967 mm, stored as 34.9. A zero dpi gives infinity,
         // which the BigDecimal constructor rejects with NumberFormatException.
-        BigDecimal mmWidth = new BigDecimal((float)width * 1.0F / dpi * 25.4F);
+        BigDecimal mmWidth = new BigDecimal(Float.toString((float)width * 1.0F / dpi * 25.4F));
         this.specificPhoto.mmWidth = Float.parseFloat(mmWidth.setScale(1, 1).toString());
-        BigDecimal mmHeight = new BigDecimal((float)height * 1.0F / dpi * 25.4F);
+        BigDecimal mmHeight = new BigDecimal(Float.toString((float)height * 1.0F / dpi * 25.4F));
         this.specificPhoto.mmHeight = Float.parseFloat(mmHeight.setScale(1, 1).toString());
         return renderBitmap;
     }
