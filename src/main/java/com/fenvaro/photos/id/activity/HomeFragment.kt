@@ -230,12 +230,12 @@ class HomeFragment : BaseFaceDetectionFragment(), ResultListener, View.OnClickLi
     }
 
     /**
-     * Normalises first, then rotates only for 90 or 270 degrees. Other angles, including 180, are
-     * left as they are.
+     * Normalises first, then rotates for 90, 180 or 270 degrees. Other angles are left as they
+     * are.
      */
     override fun preprocessBitmap(bitmap: Bitmap, orientation: Float): Bitmap {
         var bmp = BitmapDecoder.normalize(bitmap)
-        if (orientation == 90f || orientation == 270f) {
+        if (orientation == 90f || orientation == 180f || orientation == 270f) {
             bmp = BitmapDecoder.rotate(bmp, orientation)
         }
         return bmp
@@ -283,12 +283,12 @@ class HomeFragment : BaseFaceDetectionFragment(), ResultListener, View.OnClickLi
                 specificIDPhoto.titleRes = R.string.idPhotos_photo_edit
                 specificIDPhoto.dpi = mmSize
                 specificIDPhoto.setBackgroundColor(Color.parseColor("#428eda"))
-                val decimal = BigDecimal((width * 1.0f / mmSize * 25.4f).toDouble())
+                val decimal = BigDecimal((width * 1.0f / mmSize * 25.4f).toString())
                 val set = decimal.setScale(1, BigDecimal.ROUND_DOWN)
                 specificIDPhoto.pixelWidth = width
                 var tmpWidth = set.toString()
                 specificIDPhoto.mmWidth = tmpWidth.toFloat()
-                val decimal1 = BigDecimal((height * 1.0f / mmSize * 25.4f).toDouble())
+                val decimal1 = BigDecimal((height * 1.0f / mmSize * 25.4f).toString())
                 val set1 = decimal1.setScale(1, BigDecimal.ROUND_DOWN)
                 specificIDPhoto.pixelHeight = height
                 tmpWidth = set1.toString()
