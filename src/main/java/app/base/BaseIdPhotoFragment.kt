@@ -24,9 +24,9 @@ abstract class BaseIdPhotoFragment: PhotoBaseFragment(), SettingDialog.SettingLi
         // 34.96, stored as 34.9 mm.
         if ((sizeType and 4) == 4) {
             // Pixel size is fixed: derive the millimetre size for this dpi.
-            spec.mmWidth = BigDecimal((spec.pixelWidth * 1.0f / dpi * 25.4f).toDouble())
+            spec.mmWidth = BigDecimal((spec.pixelWidth * 1.0f / dpi * 25.4f).toString())
                 .setScale(1, RoundingMode.DOWN).toString().toFloat()
-            spec.mmHeight = BigDecimal((spec.pixelHeight * 1.0f / dpi * 25.4f).toDouble())
+            spec.mmHeight = BigDecimal((spec.pixelHeight * 1.0f / dpi * 25.4f).toString())
                 .setScale(1, RoundingMode.DOWN).toString().toFloat()
         } else if ((sizeType and 2) == 2) {
             // Truncated, e.g. 1.5 in at 300 dpi gives 450 px.
