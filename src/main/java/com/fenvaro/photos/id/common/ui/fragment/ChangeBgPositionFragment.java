@@ -238,9 +238,10 @@ public class ChangeBgPositionFragment extends PhotoBaseFragment implements View.
                     public final void onDismiss() {
                         FragmentActivity activity = getActivity();
                         if (activity != null) {
-                            // Resets this screen's status bar once the dialog is dismissed.
+                            // Resets this screen's status bar, white with dark icons, once the dialog
+                            // is dismissed.
                             WindowUtils.setStatusBarColor(activity, android.R.color.white);
-                            WindowUtils.setLightStatusBar(activity, false);
+                            WindowUtils.setLightStatusBar(activity, true);
                         }
                     }
 
