@@ -59,6 +59,7 @@ public abstract class Specific<V> extends q_2<V> implements Parcelable {
         // requiresKey() is a subclass override called during base construction. It must not depend
         // on subclass fields, because those are not initialised yet.
         if (key == null && requiresKey()) {
+            array.recycle();
             throw new IllegalArgumentException(getClass().getSimpleName() + " does not have a key assigned.");
         }
 
@@ -68,6 +69,7 @@ public abstract class Specific<V> extends q_2<V> implements Parcelable {
             CharSequence cs = array.getText(2);
             title = cs != null ? cs.toString() : null;
         } else if (requiresTitle()) {
+            array.recycle();
             throw new IllegalArgumentException(getClass().getSimpleName() + " must have a title description.");
         }
 
