@@ -13,10 +13,12 @@ import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import androidx.navigation.NavController
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.startup.AppInitializer
+import app.dialog.SaveTipsDialog
 import app.ipc.BitmapAidl
 import com.fenvaro.photos.id.common.IDPhotoDatabaseInitializer
 import com.fenvaro.photos.id.common.data.bean.IDPhotoItem
@@ -50,11 +52,10 @@ class ChangeBackgroundFragmentTest {
     }
 
     /**
-     * Home's change-background flow: the screen opened with what ChangeBgPositionFragment hands on
-     * (SavedFragment is not in the build: a plain fragment stands at saved_fragment).
+     * Opens the screen with what ChangeBgPositionFragment hands on (SavedFragment is not in the
+     * build: a plain fragment stands at saved_fragment).
      */
-    @Test
-    fun pickedColourShowsAndSaveHandsThePhotoToTheSavedScreen() {
+    private fun open(specific: SpecificIDPhoto): Pair<MyPhotosHost, NavController> {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         registerMediaStore()
         val cutout = Bitmap.createBitmap(IntArray(40 * 40) { i -> if (i % 40 in 10..29 && i / 40 >= 10) Color.GREEN else 0 }, 40, 40, Bitmap.Config.ARGB_8888)
@@ -62,13 +63,27 @@ class ChangeBackgroundFragmentTest {
         val nav = (activity.supportFragmentManager.primaryNavigationFragment as NavHostFragment).navController
         (nav.graph.findNode(R.id.saved_fragment) as FragmentNavigator.Destination).className = Fragment::class.java.name
         nav.navigate(R.id.change_background_fragment, Bundle().apply {
-            putParcelable("specific", SpecificIDPhoto("ChangeBackground", 4).apply { pixelWidth = 40; pixelHeight = 40; dpi = 300 })
+            putParcelable("specific", specific)
             putParcelable("matrixArray", MatrixValues(FloatArray(9).also { Matrix().getValues(it) }))
             putParcelable("positionRectF", RectF(0f, 0f, 40f, 40f))
             putBinder("bitmapBinder", object : BitmapAidl.Stub() { override fun getBitmap() = cutout })
             putParcelable("imageUri", Uri.parse("file:///sdcard/portrait.jpg"))
         })
         ShadowLooper.idleMainLooper()
+        return activity to nav
+    }
+
+    /** The arguments that the save hands to the saved screen. */
+    private fun awaitSaved(activity: MyPhotosHost, nav: NavController): Bundle {
+        repeat(200) { if (nav.currentDestination?.id != R.id.saved_fragment) { ShadowLooper.idleMainLooper(); Thread.sleep(25) } }
+        assertEquals(R.id.saved_fragment, nav.currentDestination?.id)
+        return activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!!.requireArguments()
+    }
+
+    /** Home's change-background flow. */
+    @Test
+    fun pickedColourShowsAndSaveHandsThePhotoToTheSavedScreen() {
+        val (activity, nav) = open(SpecificIDPhoto("ChangeBackground", 4).apply { pixelWidth = 40; pixelHeight = 40; dpi = 300 })
         val photoView = activity.findViewById<IDPhotoChangeBgView>(R.id.change_bg_editor_view)
         assertEquals(Color.parseColor("#428eda"), backgroundOf(photoView))
 
@@ -79,10 +94,7 @@ class ChangeBackgroundFragmentTest {
 
         activity.findViewById<Toolbar>(R.id.change_bg_toolbar).menu.performIdentifierAction(R.id.key_id_photos_save, 0)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.dialog_setting_ok).performClick()
-        repeat(200) { if (nav.currentDestination?.id != R.id.saved_fragment) { ShadowLooper.idleMainLooper(); Thread.sleep(25) } }
-        assertEquals(R.id.saved_fragment, nav.currentDestination?.id)
-
-        val saved = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment!!.requireArguments()
+        val saved = awaitSaved(activity, nav)
         val uri = saved.getParcelable<Uri>("imageUri")!!
         val item = saved.getParcelable<IDPhotoItem>("idPhotoItem")!!
         assertEquals("ChangeBackground", saved.getParcelable<SpecificIDPhoto>("specific")!!.key)
@@ -94,5 +106,22 @@ class ChangeBackgroundFragmentTest {
                 .getAllMyPhotos().single { it.mediaId == ContentUris.parseId(uri) }
         }.get()
         assertEquals(listOf(1, item.sizeName), listOf(row.sizeType, row.sizeName))
+    }
+
+    /**
+     * When a large photo does not fit in memory, confirming the save tips saves at the next lower
+     * DPI: fewer pixels, the same millimetres.
+     */
+    @Test
+    fun confirmingALowerDpiKeepsTheMillimetreSize() {
+        // As home hands it on at 600 dpi: 40 px is 1.69 mm, cut to 1.6.
+        val (activity, nav) = open(SpecificIDPhoto("ChangeBackground", 4).apply { pixelWidth = 40; pixelHeight = 40; dpi = 600; mmWidth = 1.6f; mmHeight = 1.6f })
+        val screen = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment as ChangeBackgroundFragment
+        // The tips that updateDpi shows when its memory probe fails.
+        SaveTipsDialog(activity, 600).apply { listener = screen }.show()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.save_tips_ok).performClick()
+        val specific = awaitSaved(activity, nav).getParcelable<SpecificIDPhoto>("specific")!!
+        // At 450 dpi the 40 px become 30.
+        assertEquals(listOf(450, 30, 1.6f, 1.6f), listOf(specific.dpi, specific.pixelWidth, specific.mmWidth, specific.mmHeight))
     }
 }

@@ -95,6 +95,10 @@ class PhotoTrimFragmentTest {
         LiveDataHolder.instance.specificLiveData.value = trim.childAdapter.items.first { it.key == "trim_wide" }
         await { Math.abs(ratio() - 2f) < 0.01f }
         assertEquals("trim_wide", trim.currentPhoto.key)
+        // Back on the trim screen, back asks before leaving it.
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(trim.gestureHelper.isDialogShowing)
+        trim.gestureHelper.dismiss()
 
         activity.findViewById<View>(R.id.photo_trim_custom).performClick()
         val dialog = ShadowDialog.getLatestDialog()
