@@ -122,7 +122,7 @@ class VideoDetailFragment : DetailFragmentBase() {
 
     /** Mute preference loaded from [prefs]. */
     @JvmField
-    var isSoundOn = false
+    var isMuted = false
 
     lateinit var prefs: SecurePrefs
 
@@ -301,9 +301,9 @@ class VideoDetailFragment : DetailFragmentBase() {
         muteButton = view.findViewById(R.id.cgallery_detail_video_mute)
         // The stored flag is passed straight to setMuted, so it holds the muted state, and the
         // button is selected when sound is on.
-        muteButton.isSelected = !isSoundOn
+        muteButton.isSelected = !isMuted
         val player = PlayerController.factory.get(muteButton.context.applicationContext)
-        player.setMuted(isSoundOn)
+        player.setMuted(isMuted)
         muteButton.setOnClickListener(app.viewer.ActionClickListener(this, player, 1))
     }
 
@@ -401,10 +401,10 @@ class VideoDetailFragment : DetailFragmentBase() {
         override fun onClick(v: View?) {
             // The new muted state is the opposite of the current one, and it is stored under
             // KEY_VIDEO_PLAY_MUTE.
-            val soundOn = !player.isMuted()
-            player.setMuted(soundOn)
-            muteButton.isSelected = !soundOn
-            prefs.prefs.edit().putBoolean(KEY_VIDEO_PLAY_MUTE, soundOn).apply()
+            val muted = !player.isMuted()
+            player.setMuted(muted)
+            muteButton.isSelected = !muted
+            prefs.prefs.edit().putBoolean(KEY_VIDEO_PLAY_MUTE, muted).apply()
         }
     }
 
@@ -470,9 +470,9 @@ class VideoDetailFragment : DetailFragmentBase() {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         prefs = SecurePrefs.getInstance(context)
-        // onAttach runs before the view exists, so isSoundOn is already loaded when setupViews
+        // onAttach runs before the view exists, so isMuted is already loaded when setupViews
         // reads it. The default of true starts playback muted.
-        isSoundOn = prefs.prefs.getBoolean(KEY_VIDEO_PLAY_MUTE, true)
+        isMuted = prefs.prefs.getBoolean(KEY_VIDEO_PLAY_MUTE, true)
 
     }
 

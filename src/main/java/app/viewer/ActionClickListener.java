@@ -40,18 +40,18 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 // The flag flips first, so the button, the stored preference and the player all
                 // read the new value.
-                fragment.isSoundOn = !fragment.isSoundOn;
+                fragment.isMuted = !fragment.isMuted;
                 View view = fragment.muteButton;
-                view.setSelected(!fragment.isSoundOn);
+                view.setSelected(!fragment.isMuted);
                 SecurePrefs securePrefs = fragment.prefs;
-                boolean soundOn = fragment.isSoundOn;
-                // The stored value is isSoundOn itself, so true under this key means sound on.
+                boolean muted = fragment.isMuted;
+                // The stored value is isMuted itself, so true under this key means muted.
                 SharedPreferences.Editor edit = securePrefs.getPrefs().edit();
-                { edit.putBoolean("key-video-play-mute", soundOn); edit.apply(); }
-                playerController.setMuted(fragment.isSoundOn);
-                // Audio focus is requested only when the new state is sound off and the player is
+                { edit.putBoolean("key-video-play-mute", muted); edit.apply(); }
+                playerController.setMuted(fragment.isMuted);
+                // Audio focus is requested only when the new state is unmuted and the player is
                 // playing; every other case abandons it. A null audioManager skips both.
-                if (!fragment.isSoundOn && playerController.isPlaying()) {
+                if (!fragment.isMuted && playerController.isPlaying()) {
                     AudioManager audioManager = fragment.audioManager;
                     if (audioManager != null) {
                         audioManager.requestAudioFocus((AudioManager.OnAudioFocusChangeListener)null, 3, 1);
