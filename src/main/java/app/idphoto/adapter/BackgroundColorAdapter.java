@@ -97,9 +97,8 @@ public final class BackgroundColorAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         BackgroundViewHolder backgroundViewHolder = (BackgroundViewHolder) holder;
         BackgroundColor color = (BackgroundColor) this.colors.get(position);
-        int backgroundColor = color.gradientAngle;
         boolean isSelected = this.selectedIndex == position;
-        backgroundViewHolder.image.setBackgroundResource(backgroundColor);
+        backgroundViewHolder.image.setBackgroundResource(color.iconRes);
         if (!isSelected) {
             backgroundViewHolder.image.setImageResource(0);
         } else if (position != 1 && position != 3) {

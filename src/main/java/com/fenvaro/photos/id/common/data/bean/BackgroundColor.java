@@ -17,17 +17,17 @@ public class BackgroundColor extends q_2 implements Parcelable {
     public final boolean isGradient;
     public int gradientStartColor;
     public int gradientEndColor;
-    public int gradientAngle;
+    public int iconRes;
     /**
      * Stays white until something assigns it, so a fresh instance from the two-argument
      * constructor has a white colour.
      */
     public int color = Color.WHITE;
 
-    public BackgroundColor(boolean isGradient, int gradientAngle) {
+    public BackgroundColor(boolean isGradient, int iconRes) {
         super(null);
         this.isGradient = isGradient;
-        this.gradientAngle = gradientAngle;
+        this.iconRes = iconRes;
     }
 
     public IDPhotosPb$BackgroundColorPb toProto() {
@@ -51,7 +51,7 @@ public class BackgroundColor extends q_2 implements Parcelable {
         parcel.writeInt(isGradient ? 1 : 0);
         parcel.writeInt(gradientStartColor);
         parcel.writeInt(gradientEndColor);
-        parcel.writeInt(gradientAngle);
+        parcel.writeInt(iconRes);
         parcel.writeInt(color);
     }
 
@@ -74,12 +74,12 @@ public class BackgroundColor extends q_2 implements Parcelable {
         isGradient = parcel.readInt() == 1;
         gradientStartColor = parcel.readInt();
         gradientEndColor = parcel.readInt();
-        gradientAngle = parcel.readInt();
+        iconRes = parcel.readInt();
         color = parcel.readInt();
     }
 
     /**
-     * gradientAngle is not read from the message, so it keeps its default of 0 here.
+     * iconRes is not read from the message, so it keeps its default of 0 here.
      */
     public BackgroundColor(IDPhotosPb$BackgroundColorPb backgroundColorPb) {
         super(backgroundColorPb);
