@@ -136,24 +136,15 @@ public final class PhotoItemSaver implements Runnable {
             if (pfd == null) {
                 throw new IOException("OpenFileDescriptor failed");
             }
-            FileOutputStream fos = new FileOutputStream(pfd.getFileDescriptor());
-            try {
-                try {
-                    // JPEG goes through ExifWriter so the file carries a date-time tag in the default time
-                    // zone. Other formats are compressed at quality 100.
-                    if (format == Bitmap.CompressFormat.JPEG) {
-                        ExifWriter writer = new ExifWriter();
-                        writer.addTimestampTag(ExifWriter.TAG_DATE_TIME, System.currentTimeMillis(), TimeZone.getDefault());
-                        writer.writeExif(bitmap, fos);
-                    } else {
-                        bitmap.compress(format, 100, fos);
-                    }
-                } finally {
-                    try {
-                        fos.close();
-                    } finally {
-                        pfd.close();
-                    }
+            try (pfd; FileOutputStream fos = new FileOutputStream(pfd.getFileDescriptor())) {
+                // JPEG goes through ExifWriter so the file carries a date-time tag in the default time
+                // zone. Other formats are compressed at quality 100.
+                if (format == Bitmap.CompressFormat.JPEG) {
+                    ExifWriter writer = new ExifWriter();
+                    writer.addTimestampTag(ExifWriter.TAG_DATE_TIME, System.currentTimeMillis(), TimeZone.getDefault());
+                    writer.writeExif(bitmap, fos);
+                } else {
+                    bitmap.compress(format, 100, fos);
                 }
             } catch (IOException e) {
                 resolver.delete(insertUri, null, null);
