@@ -105,7 +105,6 @@ open class VideoItem : MediaItem {
                 arrayOf(mediaId.toString())
             )
         } catch (e: Exception) {
-            e.message
             -1
         }
         if (deleted == -1) {
