@@ -79,9 +79,9 @@ public final class ImageLoadTask implements Runnable {
                                 // DetectorInitTask attached.
                                 fragment.detector.detect(bitmapPrepared);
                             } else {
-                                // An unreadable image sets resultState 0 without posting an
-                                // update.
+                                // An unreadable image sets resultState 0 and posts an update.
                                 fragment.resultState = 0;
+                                fragment.postResultUpdate();
                             }
                         } catch (IOException e) {
                             Log.e("BaseFaceDetectionFragme", "" + e.getMessage());

@@ -175,7 +175,15 @@ class SpecificationsJobsTest {
         // The gallery button opens the picker; the camera button the camera screen.
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
         activity.findViewById<View>(R.id.specific_pickFromGallery_layout).performClick()
-        assertEquals(CGallerySelectActivity::class.java.name, shadowOf(activity).nextStartedActivityForResult.intent.component!!.className)
+        val picker = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(CGallerySelectActivity::class.java.name, picker.component!!.className)
+        // a picked file that is no image ends the load with the error view
+        val picked = java.io.File(app.filesDir, "not-an-image.jpg").apply { writeText("not an image") }
+        shadowOf(activity).receiveResult(picker, android.app.Activity.RESULT_OK,
+            Intent().putParcelableArrayListExtra("key-select-uris", arrayListOf(android.net.Uri.fromFile(picked))))
+        val loading = (activity.current as SpecificFragment).loadingDialog
+        await { loading.errorLayout.visibility == View.VISIBLE }
+        loading.dialog.cancel()
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo())
         activity.findViewById<View>(R.id.specific_pickFromCamera_layout).performClick()
         await { activity.current is CameraFragment }
