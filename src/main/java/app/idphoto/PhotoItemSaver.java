@@ -235,8 +235,7 @@ public final class PhotoItemSaver implements Runnable {
             Log.e("PhotoItemStorage", "IOException  " + e.getMessage());
             isError = true;
         }
-        // onFailed covers only read and decode failures. An IOException while saving is logged and
-        // reports nothing.
+        // onFailed covers read and decode failures, and an IOException while saving.
         if (!isError) {
             try {
                 String fileName = createFileName(format);
@@ -258,8 +257,8 @@ public final class PhotoItemSaver implements Runnable {
                     }
                 }
             } catch (IOException e) {
-                // 保存阶段的异常只记录日志，不回调失败
                 Log.e("PhotoItemStorage", "IOException  " + e.getMessage());
+                isError = true;
             }
         }
         if (isError && null != callback) {
