@@ -100,4 +100,14 @@ class CutoutAlbumTest {
         assertEquals(listOf("a.png"), names())
         assertEquals(listOf("a.png"), dir.list()!!.toList())
     }
+
+    @Test
+    fun aSharedCacheVideoIsHandedOnThroughTheFileProvider() = with(CutoutAlbum) {
+        File(dir, "c.mp4").writeBytes(ByteArray(10))
+        val grid = open()
+        grid.onZoomClick(grid.recyclerView, grid.shown().indexOf("c.mp4"))
+        grid.requireView().findViewById<android.view.View>(R.id.select_share).performClick()
+        val chooser = shadowOf(app).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("content", chooser.getParcelableArrayListExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!.single().scheme)
+    }
 }

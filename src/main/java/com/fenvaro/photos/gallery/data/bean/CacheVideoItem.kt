@@ -3,6 +3,7 @@ package com.fenvaro.photos.gallery.data.bean
 import android.content.ContentResolver
 import android.content.Context
 import android.net.Uri
+import androidx.core.content.FileProvider
 import java.io.File
 
 class CacheVideoItem : VideoItem {
@@ -13,8 +14,8 @@ class CacheVideoItem : VideoItem {
     }
 
     override fun providerUri(context: Context): Uri? {
-        // Returns a plain file URI here as well, unlike the image variant's FileProvider URI.
-        return filePath?.let { Uri.fromFile(File(it)) }
+        // Shares the file through this app's FileProvider authority, as the image variant does.
+        return filePath?.let { FileProvider.getUriForFile(context, context.packageName + ".fileprovider", File(it)) }
     }
 
     /**
