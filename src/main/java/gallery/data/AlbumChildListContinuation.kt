@@ -146,7 +146,7 @@ private fun MediaDao.recordCacheFiles(dir: File, bucketId: Int) {
         item.displayName = file.name
         item.title = file.nameWithoutExtension
         item.mimeType = mime
-        item.fileSize = file.length().toInt()
+        item.fileSize = file.length()
         item.bucketId = bucketId
         item.bucketName = dir.name
         item.timeMillis = file.lastModified()

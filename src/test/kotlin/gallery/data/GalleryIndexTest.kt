@@ -16,6 +16,7 @@ import app.data.SyncListener
 import com.fenvaro.photos.gallery.simple.startup.SimpleGalleryInitializer
 import java.awt.image.BufferedImage
 import java.io.File
+import java.io.RandomAccessFile
 import java.time.Duration
 import java.util.Locale
 import javax.imageio.ImageIO
@@ -87,7 +88,8 @@ class GalleryIndexTest {
 
     @Test
     fun indexesImagesAndVideoWithSizesAndDropsDeletedFiles() {
-        val clip = File(Environment.getExternalStorageDirectory(), "Movies/clip.mp4").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(10)) }
+        // a 5 GB video, its space not taken on disk
+        val clip = File(Environment.getExternalStorageDirectory(), "Movies/clip.mp4").apply { parentFile!!.mkdirs(); RandomAccessFile(this, "rw").use { it.setLength(5_000_000_000L) } }
         mapOf(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION to "90", MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH to "1920",
             MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT to "1080", MediaMetadataRetriever.METADATA_KEY_DURATION to "1500")
             .forEach { (key, value) -> ShadowMediaMetadataRetriever.addMetadata(clip.absolutePath, key, value) }
@@ -95,7 +97,7 @@ class GalleryIndexTest {
         waitFor { db { dao(repo).queryVideos().all { it.duration > 0 } } }
         assertEquals(listOf("b.jpg 32x16", "a.jpg 64x48"), db { dao(repo).queryImages().map { "${it.displayName} ${it.width}x${it.height}" } })
         val video = db { dao(repo).queryVideos().single() }
-        assertEquals("1080x1920 1500 1080 x 1920", "${video.width}x${video.height} ${video.duration} ${video.resolution}")
+        assertEquals("1080x1920 1500 1080 x 1920 5000000000", "${video.width}x${video.height} ${video.duration} ${video.resolution} ${video.fileSize}")
         assertEquals(2, repo.dataSource.images.size)
         assertEquals(1, repo.dataSource.videos.size)
 

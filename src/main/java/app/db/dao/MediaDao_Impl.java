@@ -277,7 +277,7 @@ public final class MediaDao_Impl implements MediaDao {
         item.mimeType = string(c, "mime_type");
         item.width = c.getInt(c.getColumnIndexOrThrow("width"));
         item.height = c.getInt(c.getColumnIndexOrThrow("height"));
-        item.fileSize = c.getInt(c.getColumnIndexOrThrow("_size"));
+        item.fileSize = c.getLong(c.getColumnIndexOrThrow("_size"));
         item.filePath = string(c, "_data");
         item.bucketId = c.getInt(c.getColumnIndexOrThrow("bucket_id"));
         item.bucketName = string(c, "bucket_display_name");

@@ -200,8 +200,7 @@ open class ImageItem : MediaItem {
                 var timeMillis: Long = cursor.getLong(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATE_TAKEN))
                 val rank: Long = cursor.getLong(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATE_ADDED))
                 var seq: Long = cursor.getLong(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATE_MODIFIED))
-                // Sizes above Int.MAX_VALUE bytes wrap when stored as an Int.
-                var fileSize: Int = cursor.getInt(cursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE))
+                var fileSize: Long = cursor.getLong(cursor.getColumnIndex(MediaStore.Files.FileColumns.SIZE))
                 if (filePath != null) {
                     val itemFile: File = File(filePath)
                     // A zero DATE_MODIFIED is replaced by the file's own last-modified time
@@ -211,7 +210,7 @@ open class ImageItem : MediaItem {
                     // A non-positive size falls back to the length on disk, which is 0 when the
                     // file is missing.
                     if (fileSize <= 0) {
-                        fileSize = itemFile.length().toInt()
+                        fileSize = itemFile.length()
                     }
                 }
                 // Without DATE_TAKEN, derive it from DATE_MODIFIED scaled up to 13 digits

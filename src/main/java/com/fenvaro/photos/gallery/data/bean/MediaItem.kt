@@ -29,7 +29,7 @@ abstract class MediaItem : TimedItem, Cloneable, ContentChecker, Parcelable {
     @JvmField
     var height = 0
     @JvmField
-    var fileSize = 0
+    var fileSize = 0L
     @JvmField
     var filePath: String? = null
     @JvmField
@@ -92,7 +92,7 @@ abstract class MediaItem : TimedItem, Cloneable, ContentChecker, Parcelable {
         seq = parcel.readLong()
         width = parcel.readInt()
         height = parcel.readInt()
-        fileSize = parcel.readInt()
+        fileSize = parcel.readLong()
         filePath = parcel.readString()
         bucketId = parcel.readInt()
         bucketName = parcel.readString()
@@ -136,7 +136,7 @@ abstract class MediaItem : TimedItem, Cloneable, ContentChecker, Parcelable {
         parcel.writeLong(seq)
         parcel.writeInt(width)
         parcel.writeInt(height)
-        parcel.writeInt(fileSize)
+        parcel.writeLong(fileSize)
         parcel.writeString(filePath)
         parcel.writeInt(bucketId)
         parcel.writeString(bucketName)

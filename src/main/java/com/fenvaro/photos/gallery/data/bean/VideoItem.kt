@@ -173,7 +173,7 @@ open class VideoItem : MediaItem {
                     cursor.getLong(cursor.getColumnIndex(MediaStore.MediaColumns.DATE_ADDED))
                 var datemodified: Long =
                     cursor.getLong(cursor.getColumnIndex(MediaStore.MediaColumns.DATE_MODIFIED))
-                var size = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns.SIZE))
+                var size = cursor.getLong(cursor.getColumnIndex(MediaStore.MediaColumns.SIZE))
                 // video/mp2p rows and .mpg names are dropped before any further columns are read.
                 if ("video/mp2p" == mime_type) {
                     return null
@@ -203,7 +203,7 @@ open class VideoItem : MediaItem {
                     }
                     // Only a non-positive size is replaced, with the file length.
                     if (size <= 0) {
-                        size = file.length().toInt()
+                        size = file.length()
                     }
                 }
                 // Without a date taken, scale the modification time up to 13 digits
