@@ -258,15 +258,12 @@ abstract class DetailFragmentBase : Fragment() {
             // hardware name, not used by the level calculation
             var hardware: String? = null
             try {
-                val reader = BufferedReader(FileReader("/proc/cpuinfo"))
                 var lastLine = ""
-                try {
+                BufferedReader(FileReader("/proc/cpuinfo")).use { reader ->
                     while (true) {
                         val line = reader.readLine() ?: break
                         lastLine = line
                     }
-                } finally {
-                    reader.close()
                 }
                 // Only the last line of /proc/cpuinfo is checked. It is split at the first colon
                 // plus whitespace, and the value after it is kept.

@@ -187,8 +187,7 @@ public final class PhotoItemSaver implements Runnable {
         if (!isSuccess) {
             return null;
         }
-        OutputStream os = new FileOutputStream(path);
-        try {
+        try (OutputStream os = new FileOutputStream(path)) {
             if (format == Bitmap.CompressFormat.JPEG) {
                 ExifWriter writer = new ExifWriter();
                 writer.addTimestampTag(ExifWriter.TAG_DATE_TIME, System.currentTimeMillis(), TimeZone.getDefault());
@@ -197,8 +196,6 @@ public final class PhotoItemSaver implements Runnable {
                 bitmap.compress(format, 100, os);
                 os.flush();
             }
-        } finally {
-            os.close();
         }
         final ContentValues values = buildContentValues(bitmap);
         return resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);

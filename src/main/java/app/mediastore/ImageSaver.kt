@@ -117,8 +117,7 @@ class ImageSaver(
             if (parentReady) success = file.createNewFile()
         }
         return if (success) {
-            val outputStream = FileOutputStream(file)
-            try {
+            FileOutputStream(file).use { outputStream ->
                 if (TextUtils.equals(mimeType, "image/jpeg")) {
                     val w = ExifWriter()
                     w.addTimestampTag(ExifWriter.TAG_DATE_TIME, System.currentTimeMillis(), TimeZone.getDefault())
@@ -127,8 +126,6 @@ class ImageSaver(
                     inputStream.copyTo(outputStream)
                     outputStream.flush()
                 }
-            } finally {
-                outputStream.close()
             }
             // The row is inserted after close, so it describes the finished file.
             val values = buildValues(bitmap, path, mimeType)

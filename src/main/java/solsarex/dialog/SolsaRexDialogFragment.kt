@@ -401,16 +401,13 @@ class SolsaRexDialogFragment : DialogFragment(), DetailView.CutoutViewListener, 
 
         var cpuInfo: String? = null
         try {
-            val br = BufferedReader(FileReader("/proc/cpuinfo"))
             // Only the last line of /proc/cpuinfo is kept, so the Hardware value is used only when
             // that line is the last one; otherwise Build.HARDWARE is used.
-            try {
+            BufferedReader(FileReader("/proc/cpuinfo")).use { br ->
                 while (true) {
                     val st = br.readLine() ?: break
                     cpuLine = st
                 }
-            } finally {
-                br.close()
             }
             if (cpuLine.contains("Hardware")) {
                 // Splits on the colon and following whitespace at most once, so a value that
